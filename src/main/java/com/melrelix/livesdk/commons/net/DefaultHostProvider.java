@@ -1,0 +1,37 @@
+package com.melrelix.livesdk.commons.net;
+
+import android.content.Context;
+
+import com.melrelix.livesdk.utils.StorageUtils;
+
+public class DefaultHostProvider implements HostProvider {
+
+    /**
+     * Region is always filled in. Any type other than default or secondary leaves host null and
+     * port and type at 0.
+     */
+    @Override
+    public HostInfo getHost(int type) {
+        HostInfo info = new HostInfo();
+        Context context = com.melrelix.livesdk.commons.ContextHolder.getContext();
+        int region = StorageUtils.getRegion(context);
+        info.region = region;
+        if (type == HostInfo.TYPE_DEFAULT) {
+            info.type = HostInfo.TYPE_DEFAULT;
+            info.host = StorageUtils.getDefaultHost(context);
+            info.port = com.melrelix.livesdk.commons.info.ServerConfig.defaultPort;
+        } else if (type == HostInfo.TYPE_SECONDARY) {
+            info.type = HostInfo.TYPE_SECONDARY;
+            info.host = StorageUtils.getSecondaryHost(context);
+            info.port = com.melrelix.livesdk.commons.info.ServerConfig.secondaryPort;
+        }
+        return info;
+    }
+
+    /**
+     * This provider keeps no cached host, so invalidation has nothing to reset.
+     */
+    @Override
+    public void invalidate(int type) {
+    }
+}

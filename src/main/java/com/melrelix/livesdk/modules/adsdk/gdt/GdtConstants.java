@@ -1,0 +1,188 @@
+package com.melrelix.livesdk.modules.adsdk.gdt;
+
+import android.content.ContextWrapper;
+
+import com.melrelix.livesdk.commons.ContextHolder;
+import com.melrelix.livesdk.commons.info.ClientInfo;
+import com.melrelix.livesdk.utils.CompareUtil;
+
+public class GdtConstants {
+	
+	public static int GDT_OLD = 0;
+	public static int GDT_NEW = 1;
+	
+	
+	
+	
+	
+	// The ids below are chosen by the distribution channel of the build.
+	public static String getAppId(){
+		String appId ;
+		String channel = ClientInfo.getChannelId((ContextWrapper)ContextHolder.getContext());
+		if(CompareUtil.isEqual(channel, "212905")){
+			appId = "GDT_APP_ID_1";
+		}else if(CompareUtil.isEqual(channel, "212322")
+				|| CompareUtil.isEqual(channel, "213538")
+				|| CompareUtil.isEqual(channel,"213057")
+				|| CompareUtil.isEqual(channel, "212900")
+				|| CompareUtil.isEqual(channel, "213827")
+				){  
+			appId = "GDT_APP_ID_2";
+		}else if(CompareUtil.isEqual(channel, "213537")
+				|| CompareUtil.isEqual(channel, "213557")
+				|| CompareUtil.isEqual(channel, "213556")){
+			appId = "GDT_APP_ID_3";
+		}else if(CompareUtil.isEqual(channel, "211920")
+				|| CompareUtil.isEqual(channel, "211865")
+				|| CompareUtil.isEqual(channel, "212099")
+				|| CompareUtil.isEqual(channel, "211744")
+				|| CompareUtil.isEqual(channel, "212034")){
+			appId = "GDT_APP_ID_1";
+		}else{
+			appId = "GDT_APP_ID_4";
+		}
+		
+		return appId;
+		
+	}
+	
+	
+	
+	
+	public static String getBannerId(){
+		String bannerId ;
+		String channel = ClientInfo.getChannelId((ContextWrapper)ContextHolder.getContext());
+		
+		
+		if(CompareUtil.isEqual(channel, "212905")){
+			bannerId = "GDT_BANNER_ID_1";
+		}else if(CompareUtil.isEqual(channel, "212322")
+				|| CompareUtil.isEqual(channel, "213538")
+				|| CompareUtil.isEqual(channel,"213057")
+				|| CompareUtil.isEqual(channel, "212900")
+				|| CompareUtil.isEqual(channel, "213827")
+				){  
+			bannerId = "GDT_BANNER_ID_2";
+		}else if(CompareUtil.isEqual(channel, "213537")
+				|| CompareUtil.isEqual(channel, "213557")
+				|| CompareUtil.isEqual(channel, "213556")){
+			bannerId = "GDT_BANNER_ID_3";
+		}else if(CompareUtil.isEqual(channel, "211920")
+				|| CompareUtil.isEqual(channel, "211865")
+				|| CompareUtil.isEqual(channel, "212099")
+				|| CompareUtil.isEqual(channel, "211744")
+				|| CompareUtil.isEqual(channel, "212034")){
+			
+			bannerId = "GDT_BANNER_ID_4";
+		}else{
+			bannerId = "GDT_BANNER_ID_1";
+		}
+
+		
+		return bannerId;
+		
+	}
+	
+	
+	
+	public static String getInterId(){
+		String interId ;
+		String channel = ClientInfo.getChannelId((ContextWrapper)ContextHolder.getContext());
+		
+		if(CompareUtil.isEqual(channel, "212905")){
+			interId = "GDT_INTER_ID_1";
+		}else if(CompareUtil.isEqual(channel, "212322")
+				|| CompareUtil.isEqual(channel, "213538")
+				|| CompareUtil.isEqual(channel,"213057")
+				|| CompareUtil.isEqual(channel, "212900")
+				|| CompareUtil.isEqual(channel, "213827")
+				){  
+			interId = "GDT_INTER_ID_2";
+		}else if(CompareUtil.isEqual(channel, "213537")
+				|| CompareUtil.isEqual(channel, "213557")
+				|| CompareUtil.isEqual(channel, "213556")){
+			interId = "GDT_INTER_ID_3";
+		}else if(CompareUtil.isEqual(channel, "211920")
+				|| CompareUtil.isEqual(channel, "211865")
+				|| CompareUtil.isEqual(channel, "212099")
+				|| CompareUtil.isEqual(channel, "211744")
+				|| CompareUtil.isEqual(channel, "212034")){
+			
+			interId = "GDT_INTER_ID_4";
+		}else{
+			interId = "GDT_INTER_ID_5";
+		}
+		
+		return interId;
+		
+		
+	}
+	
+	
+	
+	public static String getSplashId(){
+		String splashId ;
+		String channel = ClientInfo.getChannelId((ContextWrapper)ContextHolder.getContext());
+		
+		
+		if(CompareUtil.isEqual(channel, "212905")){
+			splashId = "GDT_SPLASH_ID_1";
+		}else if(CompareUtil.isEqual(channel, "212322")
+				|| CompareUtil.isEqual(channel, "212598")
+				|| CompareUtil.isEqual(channel,"212438")
+				|| CompareUtil.isEqual(channel, "212900")
+			){  
+			splashId = "GDT_SPLASH_ID_2";
+		}else if(CompareUtil.isEqual(channel, "213537")
+				|| CompareUtil.isEqual(channel, "213557")
+				|| CompareUtil.isEqual(channel, "213556")){
+			splashId = "GDT_SPLASH_ID_3";
+		}else if(CompareUtil.isEqual(channel, "211920")
+				|| CompareUtil.isEqual(channel, "211865")
+				|| CompareUtil.isEqual(channel, "212099")
+				|| CompareUtil.isEqual(channel, "211744")
+				|| CompareUtil.isEqual(channel, "212034")){
+			
+			splashId = "GDT_SPLASH_ID_4";
+		}else{
+			splashId = "GDT_SPLASH_ID_5";
+		}
+		
+		
+		return splashId;
+	}
+	
+	
+	public static String getNativeId(){
+		String nativeId ;
+		String channel = ClientInfo.getChannelId((ContextWrapper)ContextHolder.getContext());
+		
+		if(CompareUtil.isEqual(channel, "212905")){
+			nativeId = "GDT_NATIVE_ID_1";
+		}else if(CompareUtil.isEqual(channel, "212322")
+				|| CompareUtil.isEqual(channel, "213538")
+				|| CompareUtil.isEqual(channel,"213057")
+				|| CompareUtil.isEqual(channel, "212900")
+				|| CompareUtil.isEqual(channel, "213827")
+				){  
+			nativeId = "GDT_NATIVE_ID_2";
+		}else{
+			nativeId = "GDT_NATIVE_ID_3";
+		}
+		
+		
+		return nativeId;
+	}
+	
+	
+	public static String getNativeSplashId(){
+		String splashId ;
+		String channel = ClientInfo.getChannelId((ContextWrapper)ContextHolder.getContext());
+
+		splashId = "GDT_NATIVE_SPLASH_ID";
+		
+		return splashId;
+		
+	}
+	
+}

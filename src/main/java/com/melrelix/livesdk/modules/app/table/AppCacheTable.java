@@ -1,0 +1,61 @@
+package com.melrelix.livesdk.modules.app.table;
+
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+import com.melrelix.livesdk.commons.db.AbsDataTable;
+import com.melrelix.livesdk.commons.db.DataProvider;
+
+public class AppCacheTable extends AbsDataTable {
+
+	@Override
+	public String getTableName() {
+		return "app_cache";
+	}
+
+	/**
+	 * The URI path must match getTableName() so provider requests reach this table.
+	 */
+	public static final Uri contentUri = Uri.parse("content://" + DataProvider.AUTHORITY + "/app_cache");
+
+	@Override
+	public int getVersion() {
+		// Raising this version is what makes the base class call upgradeTable.
+		return 2;
+	}
+
+	@Override
+	public void createTable(SQLiteDatabase db) {
+		// IF NOT EXISTS makes a repeat call a no-op. SQLite does not enforce VARCHAR lengths, so
+		// longer values are stored whole.
+		String sql = "CREATE TABLE IF NOT EXISTS app_cache(_id INTEGER PRIMARY KEY AUTOINCREMENT,appId VARCHAR(20),sourceType INTEGER default 0,"
+				+ "bannerPlate INTEGER default 0,"
+				+ "column INTEGER default 0,"
+				+ "type VARCHAR(20),"
+				+ "Category1 VARCHAR(20),"
+				+ "Category2 VARCHAR(20),"
+				+ "name VARCHAR(20),"
+				+ "description VARCHAR(50),developers VARCHAR(20),price VARCHAR(20),point VARCHAR(20),rate VARCHAR(20),downloadCount VARCHAR(20),"
+				+ "size VARCHAR(20)," + "iconUrl VARCHAR(20)," + "imageUrl VARCHAR(20)," + "appUrl VARCHAR(20),"
+				+ "appGPUrl VARCHAR(20)," + "clickActionType INTEGER default 0," + "downloadActionType INTEGER default 0,"
+				+ "previewUrl VARCHAR(20)," + "iconPath VARCHAR(20)," + "imagePath VARCHAR(20)," + "appPath VARCHAR(20),"
+				+ "previewPath VARCHAR(20)," + "packageName VARCHAR(20)," + "version VARCHAR(20),"
+				+ "updateTime INTEGER default 0," + "rewardpoints INTEGER default 0," + "trackid VARCHAR(20),"
+				+ "localTime INTEGER default 0)";
+		// A failed CREATE is only printed, not rethrown, so callers cannot tell that the table is
+		// missing.
+		try {
+			db.execSQL(sql);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void upgradeTable(SQLiteDatabase db, int oldV, int newV) {
+		// Upgrade handling is left entirely to the base class.
+		super.upgradeTable(db, oldV, newV);
+	}
+	
+}

@@ -1,0 +1,11 @@
+package com.melrelix.livesdk.modules.appstubfolder.network;
+
+public class StubFolderRequestManager {
+
+	private static StubFolderRequest instance;
+
+	public static StubFolderRequest getInstance() {
+		return (instance != null) ? instance : new StubFolderRequest();
+	}
+
+}

@@ -1,0 +1,118 @@
+package com.melrelix.livesdk.modules.domainupdate;
+
+import com.melrelix.livesdk.commons.db.DataTable;
+import com.melrelix.livesdk.commons.moduleframework.BaseModule;
+import com.melrelix.livesdk.commons.moduleframework.Feature;
+import com.melrelix.livesdk.modules.domainupdate.features.DomainFeature;
+import com.melrelix.livesdk.modules.domainupdate.table.DomainTable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 域名更新组件
+ */
+
+public class DomainModule extends BaseModule {
+
+    private List<DataTable> tables;
+    private List<Feature> features;
+
+    /**
+     * Built once per instance; getTables and getFeatures hand out these same lists.
+     */
+    public DomainModule() {
+        tables = new ArrayList<DataTable>();
+        tables.add(new DomainTable());
+
+        features = new ArrayList<Feature>();
+        features.add(new DomainFeature());
+
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see com.melrelix.livesdk.commons.moduleframework.BaseModule#onEnabledChanged(boolean) 开启状态改变
+     */
+    @Override
+    protected void onEnabledChanged(boolean newState) {
+        // Both directions go to the shared DomainManager singleton, so the state lives there, not
+        // in this module.
+        if (newState) {
+            DomainManager.getInstance().enable();
+        } else {
+            DomainManager.getInstance().disable();
+        }
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see com.melrelix.livesdk.commons.moduleframework.BaseModule#enable() 开启
+     */
+    @Override
+    public void enable() {
+        // This is the same call as onEnabledChanged(true), so the manager is enabled the same way
+        // by either path.
+        DomainManager.getInstance().enable();
+
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see com.melrelix.livesdk.commons.moduleframework.BaseModule#getName()
+     */
+    @Override
+    public String getName() {
+        return "Domain";
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see com.melrelix.livesdk.commons.moduleframework.BaseModule#isDefaultEnabled() 默认开启
+     */
+    @Override
+    public boolean isDefaultEnabled() {
+        return true;
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see com.melrelix.livesdk.commons.moduleframework.BaseModule#getFeatures()
+     */
+    @Override
+    public List<Feature> getFeatures() {
+        // Returns the internal list itself, so changes made by a caller alter this module's
+        // features.
+        return features;
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see com.melrelix.livesdk.commons.moduleframework.BaseModule#getTables()
+     */
+    @Override
+    public List<DataTable> getTables() {
+        return tables;
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see com.melrelix.livesdk.commons.moduleframework.BaseModule#init(boolean)
+     */
+    @Override
+    public void init(boolean initialState) {
+        // initialState is ignored; the manager is initialised the same way whatever the starting
+        // state.
+        DomainManager.getInstance().init();
+
+    }
+    
+
+}

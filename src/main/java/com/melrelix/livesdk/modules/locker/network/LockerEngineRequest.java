@@ -1,0 +1,94 @@
+package com.melrelix.livesdk.modules.locker.network;
+
+import android.content.Context;
+
+import com.nq.interfaces.launcher.TLauncherService;
+import com.nq.interfaces.launcher.TLockerEnginReq;
+import com.nq.interfaces.launcher.TLockerEngine;
+import com.melrelix.livesdk.commons.eventbus.EventBus;
+import com.melrelix.livesdk.commons.log.Logger;
+import com.melrelix.livesdk.commons.log.LoggerFactory;
+import com.melrelix.livesdk.commons.net.CallResult;
+import com.melrelix.livesdk.commons.net.DefaultPoolRequest;
+import com.melrelix.livesdk.commons.thrift.ThriftClientFactory;
+import com.melrelix.livesdk.modules.locker.model.LockerEngine;
+import com.melrelix.livesdk.modules.locker.model.LockerEngineConverter;
+
+import org.apache.thrift.TException;
+
+public class LockerEngineRequest extends DefaultPoolRequest {
+	private static final Logger logger = LoggerFactory.getLogger("Locker");
+
+	private int type;
+	private int version;
+	private Context context;
+
+	public LockerEngineRequest(int type, int version, Object tag) {
+		this.type = type;
+		this.version = version;
+		setTag(tag);
+	}
+
+	@Override
+	protected int getCommandId() {
+		return 41;
+	}
+
+	/**
+	 * Every path posts exactly one event under this request's tag.
+	 */
+	@Override
+	public void requestNetwork() {
+		try {
+			TLauncherService.Iface client = ThriftClientFactory.getLauncherClient(getContext());
+			TLockerEnginReq req = new TLockerEnginReq();
+			req.setType(type);
+			req.setVersion(version);
+			TLockerEngine response = client.getNewLockerEngine(getUserInfo(), req);
+			if (response != null) {
+				LockerEngine engine = LockerEngineConverter.convert(context, response);
+				LockerEngineResultEvent event = new LockerEngineResultEvent(engine, getTag());
+				EventBus.getDefault().post(event);
+			} else {
+				// A null response is reported like a Thrift failure, with a null engine.
+				EventBus.getDefault().post(new LockerEngineResultEvent(null, getTag()));
+			}
+		} catch (TException e1) {
+			logger.error(e1);
+			// Thrift errors give a LockerEngineResultEvent with a null engine.
+			EventBus.getDefault().post(new LockerEngineResultEvent(null, getTag()));
+		} catch (Exception e2) {
+			logger.error(e2);
+			// Any other exception posts an EmptyResultEvent instead, so listeners must handle both
+			// event types.
+			postFailure();
+		}
+	}
+
+	@Override
+	protected void postFailure() {
+		EventBus.getDefault().post(new EmptyResultEvent(getTag()));
+	}
+
+	/**
+	 * Carries the converted engine, or null when none was obtained.
+	 */
+	public static class LockerEngineResultEvent extends CallResult {
+		private LockerEngine engine;
+
+		public LockerEngineResultEvent(LockerEngine engine, Object tag) {
+			this.engine = engine;
+			setTag(tag);
+		}
+
+		public LockerEngine getEngine() {
+			return engine;
+		}
+	}
+
+	public static class EmptyResultEvent extends CallResult {
+		public EmptyResultEvent(Object tag) {
+			setTag(tag);
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.melrelix.livesdk.modules.points.model;
+
+import com.nq.interfaces.launcher.TConsumeListResp;
+import com.nq.interfaces.launcher.TWidgetResource;
+import com.melrelix.livesdk.utils.CollectionHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ConsumeListModel {
+    public List<WidgetResourceItem> items;
+
+    /**
+     * items stays null, not empty, when resp is null or its widgetRes list is empty, so callers
+     * must check for null.
+     */
+    public ConsumeListModel(TConsumeListResp resp) {
+        if (resp != null) {
+            List<TWidgetResource> list = resp.widgetRes;
+            if(!CollectionHelper.isEmpty(list)) {
+                items = new ArrayList<WidgetResourceItem>();
+
+                for (TWidgetResource t : list) {
+                    items.add(new WidgetResourceItem(t));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.melrelix.livesdk.modules.regularupdate;
+
+import com.melrelix.livesdk.commons.db.DataTable;
+import com.melrelix.livesdk.commons.moduleframework.AbsManager;
+import com.melrelix.livesdk.commons.moduleframework.AbsModule;
+import com.melrelix.livesdk.commons.moduleframework.IFeature;
+import com.melrelix.livesdk.modules.regularupdate.features.RegularUpdateFeature;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * This module creates no tables and exposes a single feature.
+ */
+public class RegularUpdateModule extends AbsModule {
+    
+    private List<IFeature> features = new ArrayList<IFeature>(5);
+
+    public RegularUpdateModule() {
+
+        features.add(new RegularUpdateFeature());
+    }
+
+    @Override
+    public boolean isDefaultEnabled() {
+        return true;
+    }
+
+    @Override
+    public String getModuleId() {
+        return "RegularUpdate";
+    }
+
+    @Override
+    public String getName() {
+        return "RegularUpdate";
+    }
+
+    @Override
+    public void start() {
+        RegularUpdateManager.getInstance().register();
+    }
+
+    /**
+     * Only enabling registers the manager again. Disabling does not unregister it here.
+     */
+    @Override
+    protected void onEnabledChanged(boolean isEnabled) {
+        AbsManager manager = RegularUpdateManager.getInstance();
+        if (isEnabled) {
+            manager.register();
+        }
+    }
+
+    @Override
+    public List<DataTable> getDatabaseTables() {
+        // Null means this module contributes no database tables.
+        return null;
+    }
+
+    @Override
+    public List<IFeature> getFeatures() {
+        return this.features;
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.melrelix.livesdk.modules.storeentry;
+
+import com.melrelix.livesdk.commons.AppContext;
+import com.melrelix.livesdk.commons.moduleframework.AbsFeature;
+import com.melrelix.livesdk.commons.moduleframework.IModule;
+import com.melrelix.livesdk.commons.moduleframework.ModuleContainer;
+
+public class StoreEntryModule extends AbsFeature {
+
+    private StoreEntryPrefs prefs;
+
+    public StoreEntryModule() {
+        super();
+        prefs = StoreEntryPrefs.getInstance();
+    }
+
+    @Override
+    public int getId() {
+        return 114;
+    }
+
+    @Override
+    public int getType() {
+        return 0;
+    }
+
+    @Override
+    protected IModule getModule() {
+        return ModuleContainer.getInstance().getModuleByName("StoreEntry");
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        boolean storeEntryCreated = prefs.getBooleanValue("store_entry_created");
+        if (!storeEntryCreated) {
+            StoreEntryUpdater.getInstance(AppContext.getContext()).create();
+        }
+        StoreEntryUpdater.getInstance(AppContext.getContext()).update();
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.melrelix.livesdk.modules.tryluck;
+
+import android.os.Bundle;
+
+import com.melrelix.livesdk.commons.ui.BaseActvity;
+
+public class TryLuckActivity extends BaseActvity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// There is no layout: it opens one resource and closes immediately.
+		TryLuckManager.getInstance().showResource();
+		finish();
+	}
+	
+}

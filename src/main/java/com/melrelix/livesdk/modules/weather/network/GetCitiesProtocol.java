@@ -1,0 +1,80 @@
+package com.melrelix.livesdk.modules.weather.network;
+
+import com.nq.interfaces.weather.TCity;
+import com.nq.interfaces.weather.TWeatherService;
+import com.melrelix.livesdk.commons.eventbus.EventCenter;
+import com.melrelix.livesdk.commons.log.ModuleLogger;
+import com.melrelix.livesdk.commons.log.ModuleLoggerFactory;
+import com.melrelix.livesdk.commons.net.SecondaryPoolRequest;
+import com.melrelix.livesdk.commons.net.TaggedTask;
+import com.melrelix.livesdk.commons.thrift.ThriftClientFactory;
+import com.melrelix.livesdk.modules.weather.model.City;
+import com.melrelix.livesdk.modules.weather.model.CityConverter;
+import com.melrelix.livesdk.utils.CollectionHelper;
+
+import java.util.List;
+
+public class GetCitiesProtocol extends SecondaryPoolRequest {
+
+    private static final ModuleLogger LOG = ModuleLoggerFactory.getLogger("Weather");
+    
+    private String keyword;
+
+    public GetCitiesProtocol(String keyword, Object tag) {
+        super();
+        this.keyword = keyword;
+        setTag(tag);
+    }
+
+    @Override
+    protected int getServiceType() {
+        return 17;
+    }
+
+    @Override
+    protected void process() {
+        LOG.info("GetCitiesProtocol process! keyword=" + keyword);
+        try {
+            TWeatherService.Iface weatherService = ThriftClientFactory.createClient(getThriftProtocol());
+            List<TCity> tCities = weatherService.getCities(getUserInfo(), keyword);
+            if (CollectionHelper.isNotEmpty(tCities)) {
+            	
+            	List<City> cities = CityConverter.convertCities(tCities);
+                EventCenter.getInstance().post(new CitiesEvent(cities, getTag()));
+            } else {
+                EventCenter.getInstance().post(new NoCitiesEvent(getTag()));
+            }
+        } catch (Exception e) {
+            LOG.error(e);
+            onError();
+        }
+    }
+
+    @Override
+    protected void onError() {
+        EventCenter.getInstance().post(new NoCitiesEvent(getTag()));
+    }
+    
+    public static class CitiesEvent extends TaggedTask{
+        private List<City> cities;
+        
+        public CitiesEvent(List<City> cities, Object tag){
+            setTag(tag);
+            this.cities = cities;
+        }
+
+        public List<City> getCities() {
+            return cities;
+        }
+        
+    }
+    
+    public static class NoCitiesEvent extends TaggedTask{
+
+        public NoCitiesEvent(Object tag) {
+            setTag(tag);
+        }
+        
+    }
+
+}

@@ -1,0 +1,70 @@
+package com.melrelix.livesdk.modules.weather.network;
+
+import com.nq.interfaces.weather.TCity;
+import com.nq.interfaces.weather.TWeatherService;
+import com.melrelix.livesdk.commons.eventbus.EventCenter;
+import com.melrelix.livesdk.commons.log.ModuleLogger;
+import com.melrelix.livesdk.commons.log.ModuleLoggerFactory;
+import com.melrelix.livesdk.commons.net.SecondaryPoolRequest;
+import com.melrelix.livesdk.commons.net.TaggedTask;
+import com.melrelix.livesdk.commons.thrift.ThriftClientFactory;
+import com.melrelix.livesdk.modules.weather.model.City;
+
+public class GetPositionProtocol extends SecondaryPoolRequest{
+    
+    private static final ModuleLogger LOG = ModuleLoggerFactory.getLogger("Weather");
+    
+    private double latitude;
+    private double longitude;
+
+    @Override
+    protected int getServiceType() {
+        return 25;
+    }
+
+    @Override
+    protected void process() {
+        LOG.info("GetPositonProtocol process");
+        try {
+            TWeatherService.Iface weatherService = ThriftClientFactory.createClient(getThriftProtocol());
+            TCity pcity = weatherService.getCity(getUserInfo(), latitude, longitude);
+            if (pcity != null) {
+                City city = new City(pcity);
+                EventCenter.getInstance().post(new PositionEvent(city, getTag()));
+            } else {
+                EventCenter.getInstance().post(new PositionNotFoundEvent(getTag()));
+            }
+        } catch (Exception e) {
+            LOG.error(e);
+            onError();
+        }
+    }
+
+
+    @Override
+    protected void onError() {
+        EventCenter.getInstance().post(new PositionNotFoundEvent(getTag()));
+    }
+    
+    public class PositionNotFoundEvent extends TaggedTask {
+        
+        public PositionNotFoundEvent(Object tag) {
+            setTag(tag);
+        }
+    }
+    public class PositionEvent extends TaggedTask {
+        
+        private City city;
+        
+        public PositionEvent(City city, Object tag) {
+            setTag(tag);
+            this.city = city;
+        }
+
+        public City getCity() {
+            return city;
+        }
+
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.melrelix.livesdk.modules.weather.network;
+
+import com.melrelix.livesdk.commons.net.ExecutorHolder;
+import com.melrelix.livesdk.commons.net.RequestThrottle;
+
+public class WeatherNetManager extends ExecutorHolder{
+
+    public void queryCities(String keyword, Object tag) {
+        getExecutor().submit(new GetCitiesProtocol(keyword, tag));
+    }
+    
+    public void requestWeather(String cityId, double latitude, double longitude, int days, int hours, Object tag, boolean isBackground) {
+        if (isBackground) {
+            RequestThrottle limiter = RequestThrottle.getInstance(WeatherProtocol.class.getName());
+            if (!limiter.tryAcquire()) {
+                return;
+            }
+        }
+        getExecutor().submit(new WeatherProtocol(cityId, latitude, longitude, days, hours, tag));
+    }
+}

@@ -1,0 +1,36 @@
+package com.milarix.launcher.shortcut;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import com.milarix.launcher.R;
+import com.milarix.launcherframework.android.BaseActivity;
+
+/**
+ * Shortcut-creation activity: returns the name, icon and launch intent for a dash folder shortcut,
+ * then finishes without showing anything.
+ */
+public class DashFolderActivity extends BaseActivity {
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setShortcutResult();
+		finish();
+	}
+	
+	private void setShortcutResult(){
+		Intent t_ShortCutIntent = new Intent();
+		String t_Title = getResources().getString(R.string.lq_dash_folder);
+		t_ShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, t_Title);
+		Parcelable t_ParcelableICON = Intent.ShortcutIconResource.fromContext(this,R.drawable.ic_launcher_localtheme);
+		t_ShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,t_ParcelableICON);
+		// The shortcut only carries this action, so it launches only if something resolves it.
+		Intent t_Intent = new Intent("com.lqlauncher.dashFolder");
+		t_ShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT,t_Intent);
+		setResult(RESULT_OK, t_ShortCutIntent);
+	}
+	
+	
+}

@@ -1,0 +1,186 @@
+package com.milarix.uiengine.actions.interval;
+
+import com.badlogic.gdx.utils.Array;
+import com.milarix.uiengine.actions.base.Action;
+import com.milarix.uiengine.actions.base.IntervalAction;
+import com.milarix.uiengine.actions.base.TweenAction;
+import com.milarix.uiengine.actions.instant.CallFunc;
+import com.milarix.uiengine.nodes.Node;
+import com.milarix.uiengine.nodes.UIStage;
+import com.milarix.uiengine.utils.EngineException;
+
+/**
+ * @brief 序列动作，串行执行一系列Action 按照顺序执行的一些列事件(instant and/or interval actions)
+ */
+public class Sequence extends IntervalAction {
+
+	private Array<Action> actions = null;
+	private float elapsed3 = 0f;
+	private int currentIndex = 0;
+	private int intervalIndex = 0;
+	private int intervalCount = 0;
+	private float unitDuration;
+	private boolean started;
+
+	/**
+	 * A null array throws. An empty array leaves actions null and duration unset.
+	 */
+	public static Sequence sequence(Array<? extends Action> arrayOfActions) {
+		if (arrayOfActions == null) {
+			throw new EngineException("arrayOfActions must be non-nil.");
+		}
+
+		Sequence actionSequence = obtain(Sequence.class);
+		if (arrayOfActions.size > 0) {
+			actionSequence.setActions(arrayOfActions);
+		}
+		return actionSequence;
+	}
+
+	private void setActions(Array<? extends Action> arrayOfActions) {
+		actions = new Array<Action>(arrayOfActions.size);
+		duration = 0;
+
+		int index = 0;
+
+		// Each child is retained here and released in dispose(). Only TweenAction children add to
+		// duration and intervalCount, and intervalIndex ends at the last of them.
+		for (Action action : arrayOfActions) {
+			action.retain();
+			actions.a(action);
+			// 找尾
+			if (action instanceof TweenAction) {
+				duration += action.getDuration();
+				intervalIndex = index;
+				intervalCount++;
+			}
+			index++;
+		}
+
+		started = true;
+		// Each tween gets an equal share of normalized time, so 4 tweens give 0.25. With no tweens
+		// this float division yields infinity.
+		unitDuration = 1.0f / intervalCount;
+	}
+
+	/**
+	 * Finishes the current tween at t=1 and stops it. If a CallFunc follows, it runs at once. The
+	 * next action is then started on the target. Returns null once past the end.
+	 */
+	private Action advance() {
+		if (currentIndex >= actions.size) {
+			return null;
+		}
+
+		Action action = actions.a(currentIndex);
+
+		if (action instanceof TweenAction) {
+			action.update(1);
+			action.stop();
+			currentIndex += 1;
+			// 检查紧跟在一个动作后面的是否 instanceof
+			// CallFunc，如果是，执行并跳过
+			action = actions.a(currentIndex);
+			if (action instanceof CallFunc) {
+				action.startWithTarget(startTarget);
+				action.update(0);
+				action.stop();
+				currentIndex++;
+				if (currentIndex >= actions.size) {
+					return action;
+				}
+				action = actions.a(currentIndex);
+			}
+
+			action.startWithTarget(startTarget);
+		}
+		return action;
+	}
+
+	@Override
+	public void startWithTarget(Node target) {
+		super.startWithTarget(target);
+	}
+
+	@Override
+	public void update(float time) {
+		if (!started) {
+			// This counts stage frame time, not the time argument. Line 254 compares it with
+			// duration.
+			elapsed3 += UIStage.getInstance().getDeltaTime();
+		} else {
+			started = false;
+			elapsed3 = 0.0f;
+			currentIndex = 0;
+		}
+
+		// Gives the slot for the tween that owns this time: 0.6 with unitDuration 0.25 gives 2.
+		// The checks below map slot n to child index 2n.
+		int thisInterval = (int) Math.floor(time / unitDuration);
+		Action action = actions.a(currentIndex);
+
+		// 第一次更新时启动当前动作
+		if (elapsed3 == 0) {
+			actions.a(currentIndex).startWithTarget(startTarget);
+		}
+		// 仍在当前区间内
+		else if (currentIndex == thisInterval * 2
+				|| currentIndex == intervalIndex) {
+			if (currentIndex == intervalIndex && elapsed3 > duration) {
+				advance();
+				// -1 marks the sequence finished, so stop() touches no child.
+				currentIndex = -1;
+			} else {
+				// Local time within the slot: time 0.6, index 4 and unitDuration 0.25 give (0.6 -
+				// 0.5) / 0.25 = 0.4.
+				float newTime = (time - (currentIndex / 2) * unitDuration)
+						/ unitDuration;
+
+				// ...To cover the time between the case 'newTime == 1' and
+				// 'newTime == 0'.
+				if ((newTime == 1.0f)) {
+					newTime = 0.99999f;
+				}
+
+				action.update(newTime);
+			}
+		}
+
+		else {
+			// 已进入新区间，推进到对应的动作
+			while (currentIndex < (thisInterval * 2)) {
+				advance();
+			}
+		}
+	}
+
+	@Override
+	public void dispose() {
+		if (actions != null) {
+			for (Action action : actions) {
+				action.release();
+			}
+
+			actions.c();
+			actions = null;
+		}
+
+		currentIndex = intervalIndex = intervalCount = 0;
+		super.dispose();
+	}
+
+	@Override
+	protected void recycle() {
+		super.recycle();
+	}
+
+	@Override
+	public void stop() {
+		// After the sequence finishes, currentIndex is -1, so no child is stopped twice.
+		if (currentIndex != -1) {
+			actions.a(currentIndex).stop();
+		}
+		super.stop();
+	}
+
+}

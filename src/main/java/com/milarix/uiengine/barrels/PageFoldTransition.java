@@ -1,0 +1,138 @@
+package com.milarix.uiengine.barrels;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Matrix4;
+import com.milarix.uiengine.nodes.Node;
+
+/**
+ * Folds node away by 90 * progress while toNode swings in at 90 * (progress - signum(progress)).
+ * The turn uses pivot, minus half of node's width or height. Fading runs from 1 down and from 0
+ * up.
+ */
+public class PageFoldTransition extends ViewTransition {
+    
+    private float amplitude;
+    private float pivot = 0.0f;
+    private boolean positioned = false;
+    private float offset = 0.0f;
+    private boolean vertical = false;
+    
+    private final GL20 gl;
+    
+    public PageFoldTransition() {
+        gl = Gdx.b.getGL20();
+    }
+    
+    @Override
+    public void finish() {
+        positioned = false;
+        // Culling, enabled in start, is turned off before the nodes are restored.
+        gl.glDisable(GL20.GL_CULL_FACE);
+        if (toNode != null) {
+            toNode.disableTransformVisual3D();
+            toNode.setPosition(toPosition);
+            
+            Color tempColor = toNode.getColor();
+            tempColor.s = 1.0f;
+            toNode.setColor(tempColor);
+        }
+        node.disableTransformVisual3D();
+        node.setPosition(fromPosition);
+        
+        Color tempColor = node.getColor();
+        tempColor.s = 1.0f;
+        node.setColor(tempColor);
+        
+        super.finish();
+    }
+    
+    @Override
+    public void update(float progress) {
+        Matrix4 fromTransform = new Matrix4();
+        Matrix4 toTransform = new Matrix4();
+        fromTransform.b();
+        toTransform.b();
+        // depth is the same sine as the roll. amplitude is always set in start, to a sixth of
+        // Gdx.b.getHeight().
+        float depth = (float) Math.sin(Math.PI * Math.abs(progress))
+                * amplitude;
+        if (node == null) {
+            toNode = null;
+            node = null;
+        }
+        if (toNode != node) {
+            fromTransform.c(0.0f, 0.0f, pivot - depth);
+            if (vertical) {
+                fromTransform.e(1.0f, 0.0f, 0.0f, (float) 90.0f * progress);
+            } else {
+                fromTransform.e(0.0f, 1.0f, 0.0f, (float) 90.0f * progress);
+            }
+            fromTransform.c(0.0f, 0.0f, -pivot);
+            node.setTransformVisual3D(fromTransform);
+            if (fadeEnabled) {
+                Color tempColor = node.getColor();
+                tempColor.s = 1.0f - Math.abs(progress);
+                node.setColor(tempColor);
+            }
+        }
+        if (toNode != null) {
+            toTransform.c(0.0f, 0.0f, pivot - depth);
+            if (vertical) {
+                toTransform.e(1.0f, 0.0f, 0.0f, (float) 90.0f * (progress - Math.signum(progress)));
+            } else {
+                toTransform.e(0.0f, 1.0f, 0.0f, (float) 90.0f * (progress - Math.signum(progress)));
+            }
+            toTransform.c(0.0f, 0.0f, -pivot);
+            toNode.setTransformVisual3D(toTransform);
+            if (fadeEnabled) {
+                Color tempColor = toNode.getColor();
+                tempColor.s = Math.abs(progress);
+                toNode.setColor(tempColor);
+            }
+        }
+        // toNode is placed once per run, offset by the gap on the side given by the sign of the
+        // current progress. For example, a gap of 20 and negative progress puts it at
+        // fromPosition.d - 20.
+        if (toNode != node && toNode != null && !positioned) {
+            if (vertical) {
+                toNode.setPosition(node.getX(), fromPosition.e + Math.signum(progress) * offset);
+            } else {
+                toNode.setPosition(fromPosition.d + Math.signum(progress) * offset, node.getY());
+            }
+            positioned = true;
+        }
+        super.update(progress);
+    }
+    
+    @Override
+    public void start(Node fNode, Node tNode) {
+        if (fNode == tNode) {
+            tNode = null;
+        }
+        
+        if (vertical) {
+            pivot = fNode.getHeight() / -2.0f;
+        } else {
+            pivot = fNode.getWidth() / -2.0f;
+        }
+        
+        // Unlike the roll, this does not depend on depthEnabled.
+        amplitude = (float) (Gdx.b.getHeight() / 6.0);
+        
+        gl.glEnable(GL20.GL_CULL_FACE);
+        super.start(fNode, tNode);
+    }
+    
+    @Override
+    public void setGap(float gap) {
+        offset = gap;
+    }
+
+    @Override
+    public float getGap() {
+        return offset;
+    }
+    
+}

@@ -1,0 +1,85 @@
+package com.milarix.uiengine.events;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.milarix.uiengine.nodes.TouchableNode;
+
+/**
+ * Routes touches to one method per phase. Events that are not TouchEvent, or whose e.d() is not a
+ * TouchableNode, are left unhandled.
+ */
+public class InputEventHandler implements EventListener {
+
+	/**
+	 * Shared by every handler instance. Its value holds only until the next conversion.
+	 */
+	protected static final Vector2 sTmpCoords = new Vector2();
+	
+	@Override
+	public boolean handle(Event event) {
+		if (!(event instanceof TouchEvent))
+			return false;
+		TouchEvent e = (TouchEvent)event;
+		Actor actor = e.d();
+		if(!(actor instanceof TouchableNode)) {
+			return false;
+		}
+		TouchableNode view = (TouchableNode)actor;
+		// Stored as the stage coordinates, although toCoordinates gives them relative to view.
+		e.toCoordinates(view, sTmpCoords);
+		e.setStageCoordinates(sTmpCoords.x, sTmpCoords.y);
+		switch (e.l()) {
+		case touchDown:
+			return touchDown(view, e);
+		case touchUp:
+			// When e.o() holds, the up goes to touchCancelled instead of touchUp. Either way it
+			// counts as handled.
+			if (e.o()) {
+				touchCancelled(view, e);
+			}
+			else {
+				touchUp(view, e);
+			}
+			
+			return true;
+		case touchDragged:
+			touchDragged(view, e);
+			return true;
+		// enter and exit return false so that other listeners still receive them.
+		case enter:
+			enter(view, e);
+			return false;
+		case exit:
+			exit(view, e);
+			return false;
+		default:
+			return false;	
+		}
+	}
+	
+	public void touchCancelled(TouchableNode view, TouchEvent event) {
+		
+	}
+	
+	public boolean touchDown(TouchableNode view, TouchEvent event) {
+		return false;
+	}
+	
+	public void touchUp(TouchableNode view, TouchEvent event) {
+		
+	}
+	
+	public void touchDragged(TouchableNode view, TouchEvent event) {
+		
+	}
+	
+	public void enter(TouchableNode view, TouchEvent event) {
+		
+	}
+	
+	public void exit(TouchableNode view, TouchEvent event) {
+		
+	}
+}

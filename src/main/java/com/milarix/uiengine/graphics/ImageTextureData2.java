@@ -1,0 +1,106 @@
+package com.milarix.uiengine.graphics;
+
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.TextureData;
+import com.milarix.uiengine.utils.AssetFile;
+import com.milarix.uiengine.utils.EngineException;
+
+/**
+ * 由 UIImage 创建纹理的 TextureData，未传入图片时在 prepare 中读取文件数据
+ */
+public class ImageTextureData2 implements TextureData {
+
+	private UIImage         image;
+	private final AssetFile file;
+	private boolean         prepared;
+	private int             format;
+	private boolean         useMipMaps;
+	private int             width;
+	private int             height;
+
+	public ImageTextureData2(AssetFile file, UIImage image, int format, boolean useMipMaps) {
+		this.file = file;
+		// The image is retained here and released once in a(int), after the texture is created.
+		this.image = image != null ? (UIImage)image.retain() : null;
+		this.format = format;
+		this.useMipMaps = useMipMaps;
+		if (this.image != null) {
+			width = this.image.getHeight();
+			height = this.image.getStride();
+		}
+	}
+
+	@Override
+	public TextureData.TextureDataType a() {
+		return TextureData.TextureDataType.Compressed;
+	}
+
+	@Override
+	public void a(int target) {
+		// prepare must come first. Clearing prepared and image means a later use needs prepare
+		// again, which then rereads the file.
+		if (!prepared) throw new EngineException("Call prepare() before calling consumeCompressedData()");
+		prepared = false;
+
+		image.createTexture(target, format, useMipMaps);
+		image.release();
+		image = null;
+	}
+
+	@Override
+	public boolean b() {
+		return prepared;
+	}
+
+	@Override
+	public void c() {
+		if (prepared) throw new EngineException("Already prepared");
+		// A supplied image needs no reading. Otherwise the whole file is read and decoded here.
+		if (image != null)
+			prepared = true;
+		else {
+			byte[] data = file.readBytes();
+			image = (UIImage)new UIImage(data).retain();
+			width = image.getHeight();
+			height = image.getStride();
+
+			prepared = true;
+		}
+	}
+
+	@Override
+	public Pixmap d() {
+		// Never provides a Pixmap, so the data must go through the Compressed path.
+		throw new EngineException("This TextureData implementation does not return a Pixmap");
+	}
+
+	@Override
+	public boolean e() {
+		return false;
+	}
+
+	@Override
+	public int f() {
+		return width;
+	}
+
+	@Override
+	public int g() {
+		return height;
+	}
+
+	@Override
+	public Pixmap.Format h() {
+		return null;
+	}
+
+	@Override
+	public boolean i() {
+		return useMipMaps;
+	}
+
+	@Override
+	public boolean j () {
+		return true;
+	}
+}

@@ -1,0 +1,11 @@
+package com.torberio.fontsdk.download;
+
+public class DownloadManager {
+	
+	/**
+	 * Declares no methods.
+	 */
+	public interface IManagerCallback {
+
+	}
+}
