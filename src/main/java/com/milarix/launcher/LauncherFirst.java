@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.android.launcher.sdk10.Launcher;
-import com.milarix.launcherframework.android.BaseActivity;
+import com.melrelix.live.BaseActvity;
 
-public class LauncherFirst extends BaseActivity{
+public class LauncherFirst extends BaseActvity{
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -2,9 +2,9 @@ package com.milarix.launcher;
 
 import android.os.Bundle;
 
-import com.milarix.launcherframework.android.BaseActivity;
+import com.melrelix.live.BaseActvity;
 
-public class MockHome extends BaseActivity{
+public class MockHome extends BaseActvity{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

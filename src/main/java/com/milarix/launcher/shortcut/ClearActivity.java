@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.milarix.launcher.R;
-import com.milarix.launcherframework.android.BaseActivity;
+import com.melrelix.live.BaseActvity;
 
 /**
  * Shortcut-creation activity: returns the name, icon and launch intent for a clear shortcut as its
  * result, then finishes without showing anything.
  */
-public class ClearActivity extends BaseActivity {
+public class ClearActivity extends BaseActvity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

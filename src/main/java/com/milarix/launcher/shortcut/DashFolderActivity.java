@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.milarix.launcher.R;
-import com.milarix.launcherframework.android.BaseActivity;
+import com.melrelix.live.BaseActvity;
 
 /**
  * Shortcut-creation activity: returns the name, icon and launch intent for a dash folder shortcut,
  * then finishes without showing anything.
  */
-public class DashFolderActivity extends BaseActivity {
+public class DashFolderActivity extends BaseActvity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

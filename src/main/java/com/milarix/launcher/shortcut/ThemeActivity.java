@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.milarix.launcher.R;
-import com.milarix.launcherframework.android.BaseActivity;
+import com.melrelix.live.BaseActvity;
 
 /**
  * Shortcut-creation activity: returns the name, icon and launch intent for a local theme shortcut,
  * then finishes without showing anything.
  */
-public class ThemeActivity extends BaseActivity {
+public class ThemeActivity extends BaseActvity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.milarix.launcher.R;
-import com.milarix.launcherframework.android.BaseActivity;
+import com.melrelix.live.BaseActvity;
 import com.melrelix.livesdk.modules.tryluck.TryLuckActivity;
 
 /**
  * Shortcut-creation activity: returns the name, icon and launch intent for a try-luck shortcut,
  * then finishes without showing anything.
  */
-public class TryLuckShortcutActivity extends BaseActivity {
+public class TryLuckShortcutActivity extends BaseActvity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

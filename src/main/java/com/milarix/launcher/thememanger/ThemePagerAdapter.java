@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Pager whose pages are the added fragments, kept in insertion order. Titles come from those
  * fragments.
  */
-public class ThemePagerAdapter extends android.support.v4.app.f implements PageTitleProvider {
+public class ThemePagerAdapter extends android.support.v4.app.FragmentPagerAdapter implements PageTitleProvider {
 
 	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
@@ -55,7 +55,7 @@ public class ThemePagerAdapter extends android.support.v4.app.f implements PageT
 	}
 
 	@Override
-	public void b(View view) {
-		super.b(view);
+	public void finishUpdate(View view) {
+		super.finishUpdate(view);
 	}
 }

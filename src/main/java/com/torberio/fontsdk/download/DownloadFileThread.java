@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.torberio.fontsdk.http.HttpRequestService;
-import com.torberio.fontsdk.util.GlobalConfig;
+import com.torberio.fontsdk.GlobalConfig;
 import com.torberio.fontsdk.util.MD5Util;
 import com.torberio.fontsdk.util.MemoryUtil;
 import com.torberio.fontsdk.util.NetworkTools;

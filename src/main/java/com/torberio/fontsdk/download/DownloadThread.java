@@ -7,7 +7,7 @@ import com.torberio.fontsdk.download.database.Constants;
 import com.torberio.fontsdk.download.database.DatabaseManager;
 import com.torberio.fontsdk.http.HttpRequestService;
 import com.torberio.fontsdk.util.FileUtil;
-import com.torberio.fontsdk.util.GlobalConfig;
+import com.torberio.fontsdk.GlobalConfig;
 import com.torberio.fontsdk.util.JsonUtil;
 import com.torberio.fontsdk.util.MD5Util;
 import com.torberio.fontsdk.util.NetworkTools;

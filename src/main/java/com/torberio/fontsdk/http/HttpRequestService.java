@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Proxy;
 import android.os.Build;
 
-import com.torberio.fontsdk.util.GlobalConfig;
+import com.torberio.fontsdk.GlobalConfig;
 
 import java.io.IOException;
 import java.io.InputStream;

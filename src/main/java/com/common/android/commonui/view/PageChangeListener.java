@@ -5,5 +5,5 @@ import android.support.v4.view.ViewPager;
 /**
  * Listen for changes in ViewPager
  */
-public interface PageChangeListener extends ViewPager.f {
+public interface PageChangeListener extends ViewPager.OnPageChangeListener {
 }

@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.nq.interfaces.launcher.LauncherResource;
-import com.nq.interfaces.launcher.LauncherResourceResponse;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.LauncherResource;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.LauncherResourceResponse;
 import com.melrelix.live.common.net.StatReporter;
 import com.melrelix.live.common.util.AnimationUtil;
 import com.melrelix.live.common.util.Logger;

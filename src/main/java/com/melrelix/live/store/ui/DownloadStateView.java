@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.nq.interfaces.launcher.ConsumeThemeResp;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.ConsumeThemeResp;
 import com.melrelix.live.common.net.ToastHelper;
 import com.melrelix.live.common.util.LogUtil;
 import com.melrelix.live.common.util.MResource;

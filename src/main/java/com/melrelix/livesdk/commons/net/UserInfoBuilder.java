@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Build;
 
-import com.nq.interfaces.userinfo.TClientInfo;
-import com.nq.interfaces.userinfo.TMobileInfo;
-import com.nq.interfaces.userinfo.TServiceInfo;
-import com.nq.interfaces.userinfo.TUserInfo;
+import com.melrelix.livesdk.commons.thrift.interfaces.userinfo.TClientInfo;
+import com.melrelix.livesdk.commons.thrift.interfaces.userinfo.TMobileInfo;
+import com.melrelix.livesdk.commons.thrift.interfaces.userinfo.TServiceInfo;
+import com.melrelix.livesdk.commons.thrift.interfaces.userinfo.TUserInfo;
 import com.melrelix.livesdk.commons.info.ClientInfo;
 import com.melrelix.livesdk.commons.info.MobileInfo;
 import com.melrelix.livesdk.commons.system.TimeProvider;

@@ -2,7 +2,7 @@ package com.melrelix.livesdk.modules.tryluck;
 
 import android.os.Bundle;
 
-import com.melrelix.livesdk.commons.ui.BaseActvity;
+import com.melrelix.live.BaseActvity;
 
 public class TryLuckActivity extends BaseActvity {
 

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.nq.interfaces.launcher.TTryLuckResource;
-import com.nq.interfaces.launcher.TTryLuckResourceResp;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TTryLuckResource;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TTryLuckResourceResp;
 import com.melrelix.livesdk.commons.AppContext;
 import com.melrelix.livesdk.commons.db.DataProvider;
 import com.melrelix.livesdk.commons.eventbus.EventDispatcher;

@@ -19,7 +19,7 @@ import com.melrelix.livesdk.commons.image.ImageListener;
 import com.melrelix.livesdk.commons.image.ImageManager;
 import com.melrelix.livesdk.commons.log.SdkLogFactory;
 import com.melrelix.livesdk.commons.log.SdkLogger;
-import com.melrelix.livesdk.commons.ui.BaseActvity;
+import com.melrelix.live.BaseActvity;
 import com.melrelix.livesdk.modules.adsdk.chaping.model.YoudaoAd;
 import com.melrelix.livesdk.modules.app.AppInfo;
 import com.melrelix.livesdk.modules.app.AppManager;

@@ -8,7 +8,7 @@ import android.view.View;
 import com.melrelix.live.R;
 import com.melrelix.livesdk.commons.log.SdkLogFactory;
 import com.melrelix.livesdk.commons.log.SdkLogger;
-import com.melrelix.livesdk.commons.ui.BaseActvity;
+import com.melrelix.live.BaseActvity;
 import com.qq.e.ads.interstitial.InterstitialAD;
 import com.qq.e.ads.interstitial.InterstitialADListener;
 

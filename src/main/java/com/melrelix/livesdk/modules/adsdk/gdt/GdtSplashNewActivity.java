@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.melrelix.live.R;
 import com.melrelix.livesdk.commons.log.NqLogFactory;
 import com.melrelix.livesdk.commons.log.NqLogger;
-import com.melrelix.livesdk.commons.ui.BaseActvity;
+import com.melrelix.live.BaseActvity;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 

@@ -2,8 +2,8 @@ package com.melrelix.livesdk.modules.app.network;
 
 import android.content.Context;
 
-import com.nq.interfaces.launcher.TAppResource;
-import com.nq.interfaces.launcher.TLauncherService;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TAppResource;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TLauncherService;
 import com.melrelix.livesdk.commons.eventbus.EventBus;
 import com.melrelix.livesdk.commons.log.ILogger;
 import com.melrelix.livesdk.commons.log.LoggerFactory;
@@ -65,7 +65,7 @@ public class AppDetailTask extends DefaultPoolRequest {
 				// this answer belongs to.
 				EventBus.getDefault().post(new AppDetailEvent(appInfo, getTag(), true));
 			}
-		} catch (org.apache.thrift.c e) {
+		} catch (org.apache.thrift.TApplicationException e) {
 			logger.error("AppDetailProtocal process() server is empty");
 			onError();
 		} catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.melrelix.livesdk.modules.apptype.model;
 
-import com.nq.interfaces.launcher.TAppTypeInfo;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TAppTypeInfo;
 import com.melrelix.livesdk.utils.StringUtils;
 
 public class AppTypeConverter {

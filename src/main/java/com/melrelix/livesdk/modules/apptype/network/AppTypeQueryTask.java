@@ -2,10 +2,10 @@ package com.melrelix.livesdk.modules.apptype.network;
 
 import android.content.Context;
 
-import com.nq.interfaces.launcher.TAppTypeInfo;
-import com.nq.interfaces.launcher.TAppTypeInfoQuery;
-import com.nq.interfaces.launcher.TAppTypeInfoQueryResult;
-import com.nq.interfaces.launcher.TLauncherService;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TAppTypeInfo;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TAppTypeInfoQuery;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TAppTypeInfoQueryResult;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TLauncherService;
 import com.melrelix.livesdk.commons.ApplicationContext;
 import com.melrelix.livesdk.commons.eventbus.EventBus;
 import com.melrelix.livesdk.commons.log.Logger;

@@ -3,7 +3,7 @@ package com.melrelix.livesdk.modules.locker.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.nq.interfaces.launcher.TLockerEngine;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TLockerEngine;
 import com.melrelix.livesdk.utils.StorageUtils;
 import com.melrelix.livesdk.utils.StringUtils;
 

@@ -2,9 +2,9 @@ package com.melrelix.livesdk.modules.locker.network;
 
 import android.content.Context;
 
-import com.nq.interfaces.launcher.TLauncherService;
-import com.nq.interfaces.launcher.TLockerEnginReq;
-import com.nq.interfaces.launcher.TLockerEngine;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TLauncherService;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TLockerEnginReq;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TLockerEngine;
 import com.melrelix.livesdk.commons.eventbus.EventBus;
 import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.livesdk.commons.log.LoggerFactory;

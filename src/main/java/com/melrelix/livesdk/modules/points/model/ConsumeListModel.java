@@ -1,7 +1,7 @@
 package com.melrelix.livesdk.modules.points.model;
 
-import com.nq.interfaces.launcher.TConsumeListResp;
-import com.nq.interfaces.launcher.TWidgetResource;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TConsumeListResp;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TWidgetResource;
 import com.melrelix.livesdk.utils.CollectionHelper;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.melrelix.livesdk.modules.points.model;
 
-import com.nq.interfaces.launcher.TConsumePointsResp;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TConsumePointsResp;
 
 public class ConsumePointsModel {
     public int respCode;

@@ -1,6 +1,6 @@
 package com.melrelix.livesdk.modules.points.model;
 
-import com.nq.interfaces.userinfo.TPointsInfo;
+import com.melrelix.livesdk.commons.thrift.interfaces.userinfo.TPointsInfo;
 
 public class PointsInfo {
     public int expirePoints;

@@ -1,6 +1,6 @@
 package com.melrelix.livesdk.modules.points.model;
 
-import com.nq.interfaces.launcher.TRewardPointsResp;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TRewardPointsResp;
 
 import java.util.Map;
 

@@ -1,6 +1,6 @@
 package com.melrelix.livesdk.modules.points.model;
 
-import com.nq.interfaces.launcher.TWidgetResource;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TWidgetResource;
 import com.melrelix.livesdk.commons.AppContext;
 import com.melrelix.livesdk.modules.theme.ThemeInfo;
 

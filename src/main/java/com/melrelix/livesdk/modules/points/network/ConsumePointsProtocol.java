@@ -2,9 +2,9 @@ package com.melrelix.livesdk.modules.points.network;
 
 import android.database.Cursor;
 
-import com.nq.interfaces.launcher.TConsumePointsResp;
-import com.nq.interfaces.launcher.TLauncherService;
-import com.nq.interfaces.userinfo.TPointsChangeInfo;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TConsumePointsResp;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TLauncherService;
+import com.melrelix.livesdk.commons.thrift.interfaces.userinfo.TPointsChangeInfo;
 import com.melrelix.livesdk.commons.AppContext;
 import com.melrelix.livesdk.commons.eventbus.EventCenter;
 import com.melrelix.livesdk.commons.log.ILogger;

@@ -1,7 +1,7 @@
 package com.melrelix.livesdk.modules.points.network;
 
-import com.nq.interfaces.launcher.TLauncherService;
-import com.nq.interfaces.launcher.TThemeResource;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TLauncherService;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TThemeResource;
 import com.melrelix.livesdk.commons.AppContext;
 import com.melrelix.livesdk.commons.eventbus.EventCenter;
 import com.melrelix.livesdk.commons.log.ILogger;

@@ -1,6 +1,6 @@
 package com.melrelix.livesdk.modules.weather.model;
 
-import com.nq.interfaces.weather.TCity;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TCity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.melrelix.livesdk.modules.weather.model;
 
-import com.nq.interfaces.weather.TCurrentWeather;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TCurrentWeather;
 
 /**
  * <p/>

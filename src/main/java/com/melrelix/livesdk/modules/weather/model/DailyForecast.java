@@ -1,6 +1,6 @@
 package com.melrelix.livesdk.modules.weather.model;
 
-import com.nq.interfaces.weather.TDailyForecasts;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TDailyForecasts;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

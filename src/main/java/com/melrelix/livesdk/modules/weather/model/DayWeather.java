@@ -1,6 +1,6 @@
 package com.melrelix.livesdk.modules.weather.model;
 
-import com.nq.interfaces.weather.TDay;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TDay;
 
 public class DayWeather {
 

@@ -1,6 +1,6 @@
 package com.melrelix.livesdk.modules.weather.model;
 
-import com.nq.interfaces.weather.TPM25;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TPM25;
 
 public class Pm25  {
 

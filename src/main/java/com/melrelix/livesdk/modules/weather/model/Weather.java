@@ -1,9 +1,9 @@
 package com.melrelix.livesdk.modules.weather.model;
 
-import com.nq.interfaces.weather.TDailyForecasts;
-import com.nq.interfaces.weather.THourlyForecasts;
-import com.nq.interfaces.weather.TLifeExponent;
-import com.nq.interfaces.weather.TWeather;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TDailyForecasts;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.THourlyForecasts;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TLifeExponent;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TWeather;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.melrelix.livesdk.modules.weather.model;
 
-import com.nq.interfaces.weather.TWind;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TWind;
 
 public class Wind {
 

@@ -1,7 +1,7 @@
 package com.melrelix.livesdk.modules.weather.network;
 
-import com.nq.interfaces.weather.TCity;
-import com.nq.interfaces.weather.TWeatherService;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TCity;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TWeatherService;
 import com.melrelix.livesdk.commons.eventbus.EventCenter;
 import com.melrelix.livesdk.commons.log.ModuleLogger;
 import com.melrelix.livesdk.commons.log.ModuleLoggerFactory;

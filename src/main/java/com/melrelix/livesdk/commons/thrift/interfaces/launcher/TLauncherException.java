@@ -2,9 +2,9 @@ package com.melrelix.livesdk.commons.thrift.interfaces.launcher;
 
 import com.melrelix.livesdk.commons.thrift.commons.annotaion.Index;
 
-import org.apache.thrift.f;
+import org.apache.thrift.TException;
 
-public class TLauncherException extends f {
+public class TLauncherException extends TException {
 
     private static final long serialVersionUID = 5137374549636890890L;
     

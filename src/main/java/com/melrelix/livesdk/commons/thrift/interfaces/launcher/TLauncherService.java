@@ -8,7 +8,7 @@ import com.melrelix.livesdk.commons.thrift.interfaces.userinfo.TUserInfo;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.thrift.f;
+import org.apache.thrift.TException;
 
 /**
  * Holder for the Iface contract. Every call takes the caller's TUserInfo as its first argument.
@@ -19,7 +19,7 @@ public class TLauncherService {
         public TAppResource getAppDetail(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("resourceId") String resourceId)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         /**
          * column, offset and length are plain ints passed as given. The same trio appears in
@@ -30,24 +30,24 @@ public class TLauncherService {
                 @ParameterName("column") int column,
                 @ParameterName("offset") int offset,
                 @ParameterName("length") int length)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         public TThemeResource getThemeDetail(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("resourceId") String resourceId)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         public List<TThemeResource> getThemeList(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("column") int column,
                 @ParameterName("offset") int offset,
                 @ParameterName("length") int length)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         public TWallpaperResource getWallpaperDetail(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("resourceId") String resourceId)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         /**
          * type comes before the column, offset and length trio.
@@ -58,7 +58,7 @@ public class TLauncherService {
                 @ParameterName("column") int column,
                 @ParameterName("offset") int offset,
                 @ParameterName("length") int length)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         /**
          * Takes the same arguments as getWallpaperList but returns a TGetWallpaperListZTEResp
@@ -70,12 +70,12 @@ public class TLauncherService {
                 @ParameterName("column") int column,
                 @ParameterName("offset") int offset,
                 @ParameterName("length") int length)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         public List<TAppResource> getInstallAssociationAppList(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("appPkg") String appPkg)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         /**
          * Sends a list of strings as req and gets a list of strings back.
@@ -83,12 +83,12 @@ public class TLauncherService {
         public List<String> getAdPkgs(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("req") List<String> req)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         public TLockerResource getLockerDetail(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("resourceId") String resourceId)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         /**
          * otherArgs is an open string map for options beyond the fixed parameters.
@@ -99,12 +99,12 @@ public class TLauncherService {
                 @ParameterName("column") int column,
                 @ParameterName("offset") int offset,
                 @ParameterName("length") int length,
-                @ParameterName("otherArgs") Map<String, String> otherArgs) throws TLauncherException, f;
+                @ParameterName("otherArgs") Map<String, String> otherArgs) throws TLauncherException, TException;
 
         public TLockerEngine getNewLockerEngine(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("req") TLockerEnginReq req)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         /**
          * installedApps uses TAppTypeInfoQuery, the same type getAppTypeInfo takes as query.
@@ -112,12 +112,12 @@ public class TLauncherService {
         public List<TAppResource> getRecommendAppList(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("installedApps") TAppTypeInfoQuery installedApps)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         public TUnlockAdResponse getUnlockAds(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("req") TUnlockAdReq req)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         /**
          * The four upload calls return nothing, so a failure shows only as a thrown exception.
@@ -125,22 +125,22 @@ public class TLauncherService {
         public void uploadFeedback(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("feedback") TFeedback feedback)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         public void uploadLog(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("uploadRequest") TLogUploadRequest uploadRequest)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         public void uploadPackageAction(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("packageAction") TPackageAction packageAction)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         public void uploadResourceAction(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("resourceAction") TResourceAction resourceAction)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         /**
          * activeFlag is a plain int passed as given.
@@ -148,21 +148,21 @@ public class TLauncherService {
         public TActiveResult activateUser(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("activeFlag") int activeFlag)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         public TPointsInfo getPoints(
                 @ParameterName("userInfo") TUserInfo userInfo)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         public List<TWidgetResource> getDailyList_New(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("otherArgs") Map<String, String> otherArgs)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         public TNewVersionResp getNewVersion(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("newVersionReq") TNewVersionReq newVersionReq)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         /**
          * rewardPointsNew takes a list of TPointsChangeInfo, while consumePointsNew takes a single
@@ -171,38 +171,38 @@ public class TLauncherService {
         public TRewardPointsResp rewardPointsNew(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("pointsChangeInfoList") List<TPointsChangeInfo> pointsChangeInfoList)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         public TConsumePointsResp consumePointsNew(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("pointsChangeInfo") TPointsChangeInfo pointsChangeInfo)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         public TConsumeListResp getConsumeListNew(
                 @ParameterName("userInfo") TUserInfo userInfo)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         public TBandge getBandge(
                 @ParameterName("userInfo") TUserInfo userInfo)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         public TLqWidget getLqWidgetInfo(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("lqWidgetInfoReq") TLqWidgetInfoReq lqWidgetInfoReq)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         public TLqWidgetListResp getLqWidgetList(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("lqWidgetListReq") TLqWidgetListReq lqWidgetListReq)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         public TAssociateNewResp getNewAssociationApps(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("associateNewReq") TAssociateNewReq associateNewReq)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         /**
-         * Declares only TLauncherException, so callers need not handle f here.
+         * Declares only TLauncherException, so callers need not handle TException here.
          */
         public TCenterNumResp getSMSCenterNum(
                 @ParameterName("userInfo") TUserInfo userInfo)
@@ -211,7 +211,7 @@ public class TLauncherService {
         public TBannerAdResponse getBannerAds(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("req") TBannerAdReq req)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         /**
          * This overload of getBannerAds takes a TUnlockAdReq. Both overloads name the parameter
@@ -220,7 +220,7 @@ public class TLauncherService {
         public TBannerAdResponse getBannerAds(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("req") TUnlockAdReq req)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         /**
          * getSplashAds shares the TBannerAdReq request and the TBannerAdResponse result with the
@@ -229,7 +229,7 @@ public class TLauncherService {
         public TBannerAdResponse getSplashAds(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("req") TBannerAdReq req)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         public TFloatIconResp getFloatIconAds(
                 @ParameterName("userInfo") TUserInfo userInfo,
@@ -247,7 +247,7 @@ public class TLauncherService {
         public TGetBannerListResp getBannerList_New2(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("plate") int plate)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         /**
          * 获取虚拟文件夹的应用
@@ -256,7 +256,7 @@ public class TLauncherService {
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("folderIds") List<String> folderIds,
                 @ParameterName("sence") int sence)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         /**
          * 获取预装广告应用
@@ -265,46 +265,46 @@ public class TLauncherService {
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("resId") String resId,
                 @ParameterName("tags") List<String> tags)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         public TAppTypeInfoQueryResult getAppTypeInfo(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("query") TAppTypeInfoQuery query)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         public TClickedChapingAdResp getClickedChapingAd(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("req") TClickedChapingAdReq req)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         public TAssociateResResp getAssociateResources(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("associateResReq") TAssociateResReq associateResReq)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         public TRegularUpdateResp regularUpdate(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("updateReq") TRegularUpdateReq updateReq)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         public TTryLuckResourceResp getTryLuckResourceList(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("tryLuckResourceReq") TTryLuckResourceReq tryLuckResourceReq)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         public TPushResp getPushList(
                 @ParameterName("userInfo") TUserInfo userInfo)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         public TSearchHotWordResp getSearchHotWordList(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("searchHotWordReq") TSearchHotWordReq searchHotWordReq)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         public TClassFolderAppListResp getClassFolderAppList(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("classFolderAppListReq") TClassFolderAppListReq classFolderAppListReq)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
         /**
          * getPushListV2 takes a TPushRequest and returns TPushWithSceneResponse, while getPushList
@@ -313,7 +313,7 @@ public class TLauncherService {
         public TPushWithSceneResponse getPushListV2(
                 @ParameterName("userInfo") TUserInfo userInfo,
                 @ParameterName("request") TPushRequest request)
-                throws TLauncherException, f;
+                throws TLauncherException, TException;
 
     }
 }

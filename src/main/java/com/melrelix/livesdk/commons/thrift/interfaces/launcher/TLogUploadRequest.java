@@ -4,7 +4,7 @@ import com.melrelix.livesdk.commons.thrift.commons.annotaion.Index;
 
 import java.nio.ByteBuffer;
 
-import org.apache.thrift.e;
+import org.apache.thrift.TBaseHelper;
 
 public class TLogUploadRequest {
 
@@ -31,9 +31,9 @@ public class TLogUploadRequest {
 	 * @return the byteStream
 	 */
 	public byte[] getByteStream() {
-		// Reading replaces the stored buffer with the result of e.c, so each call changes
+		// Reading replaces the stored buffer with the result of TBaseHelper.rightSize, so each call changes
 		// byteStream. A null result makes this getter return null.
-		this.setByteStream(e.c(byteStream));
+		this.setByteStream(TBaseHelper.rightSize(byteStream));
 		// array() returns the whole backing array, ignoring position and limit. It throws for a
 		// read-only or direct buffer.
 		return byteStream == null ? null : byteStream.array();

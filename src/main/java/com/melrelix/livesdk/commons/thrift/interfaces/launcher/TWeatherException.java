@@ -2,12 +2,12 @@ package com.melrelix.livesdk.commons.thrift.interfaces.launcher;
 
 import com.melrelix.livesdk.commons.thrift.commons.annotaion.Index;
 
-import org.apache.thrift.f;
+import org.apache.thrift.TException;
 
 /**
  * Carries an error code and a description. Both are strings and may be null.
  */
-public class TWeatherException extends f {
+public class TWeatherException extends TException {
 	
 	/**
 	 * 错误码

@@ -5,7 +5,7 @@ import com.melrelix.livesdk.commons.thrift.interfaces.userinfo.TUserInfo;
 
 import java.util.List;
 
-import org.apache.thrift.f;
+import org.apache.thrift.TException;
 
 /** 天气服务*/
 public class TWeatherService {
@@ -15,7 +15,7 @@ public class TWeatherService {
 		 * 通过经纬度获取城市信息
 		 **/
 		public TCity getCity(@ParameterName("userInfo") TUserInfo userInfo, @ParameterName("lat") double lat,
-				@ParameterName("lon") double lon) throws TWeatherException, f;
+				@ParameterName("lon") double lon) throws TWeatherException, TException;
 
 		/**
 		 * 通过关键字获取匹配的城市列表
@@ -25,7 +25,7 @@ public class TWeatherService {
 		 * @return 城市列表
 		 **/
 		public List<TCity> getCities(@ParameterName("userInfo") TUserInfo userInfo,
-				@ParameterName("keyword") String keyword) throws TWeatherException, f;
+				@ParameterName("keyword") String keyword) throws TWeatherException, TException;
 
 		/**
 		 * 获取天气数据
@@ -41,6 +41,6 @@ public class TWeatherService {
 		public TWeather getWeather(@ParameterName("userInfo") TUserInfo userInfo,
 				@ParameterName("cityId") String cityId, @ParameterName("lat") double lat,
 				@ParameterName("lon") double lon, @ParameterName("days") int days,
-				@ParameterName("hours") int hours) throws TWeatherException, f;
+				@ParameterName("hours") int hours) throws TWeatherException, TException;
 	}
 }
