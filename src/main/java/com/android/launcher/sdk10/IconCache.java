@@ -1,0 +1,62 @@
+package com.android.launcher.sdk10;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.milarix.launcherframework.resources.utils.DrawableUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+
+/**
+ * The icons of the activities that the home screen's items open, drawn at the launcher's icon size.
+ */
+public class IconCache {
+
+	private final PackageManager packageManager;
+	private final int iconSize;
+	private final HashMap<ComponentName, Bitmap> icons = new HashMap<ComponentName, Bitmap>();
+
+	public IconCache(Context context) {
+		packageManager = context.getPackageManager();
+		iconSize = context.getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
+	}
+
+	/**
+	 * The icon of the activity that the intent resolves to, or null when none answers it.
+	 */
+	public synchronized Bitmap getIcon(Intent intent) {
+		ResolveInfo info = intent != null ? packageManager.resolveActivity(intent, 0) : null;
+		if (info == null || info.activityInfo == null) {
+			return null;
+		}
+		ComponentName component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+		Bitmap icon = icons.get(component);
+		if (icon == null) {
+			icon = DrawableUtils.drawableToBitmap(info.loadIcon(packageManager), iconSize, iconSize);
+			icons.put(component, icon);
+		}
+		return icon;
+	}
+
+	/**
+	 * The icon as PNG bytes for the database, or null without an icon.
+	 */
+	static byte[] flatten(Bitmap icon) {
+		if (icon == null) {
+			return null;
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		icon.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+
+	static Bitmap unflatten(byte[] data) {
+		return data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+	}
+}
