@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.android.launcher.sdk10.Launcher;
 import com.melrelix.live.BaseActvity;
 
 public class LauncherFirst extends BaseActvity{
@@ -35,7 +34,7 @@ public class LauncherFirst extends BaseActvity{
             intent.setPackage(context.getPackageName());
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            intent.setComponent(new ComponentName(context, Launcher.class));
+            intent.setComponent(new ComponentName(context, LiveLauncher.class));
             context.startActivity(intent);
         }
         

@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import com.android.launcher.sdk10.Launcher;
-
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -73,11 +71,11 @@ public class LiveForegroundEmptyService extends Service {
 
 	protected void startForegroundNotification(Intent intent) {
 		CharSequence tickerText = getText(R.string.lf_foreground_notification_title);
-		Notification notification = new Notification(R.drawable.logo, tickerText, System.currentTimeMillis());
-		Intent notificationIntent = new Intent(this, Launcher.class);
+		Intent notificationIntent = new Intent(this, LiveLauncher.class);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-		notification.setLatestEventInfo(this, getText(R.string.lf_foreground_notification_message),
-				getText(R.string.lf_foreground_notification_title), pendingIntent);
+		Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.logo).setTicker(tickerText)
+				.setContentTitle(getText(R.string.lf_foreground_notification_message))
+				.setContentText(getText(R.string.lf_foreground_notification_title)).setContentIntent(pendingIntent).build();
 
 		int notifyId = 2243;
 		applyForeground(notifyId, new Notification(), intent);

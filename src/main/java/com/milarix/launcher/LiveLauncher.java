@@ -148,8 +148,8 @@ public class LiveLauncher extends LFSupportEditTextLauncher {
         
         TextFactoryInstaller.installDefaultTextFactory();
 
-   		com.milarix.statusbar.StatusBarTint tintManager = new com.milarix.statusbar.StatusBarTint(this);
-		tintManager.setTintEnabled(true);
+   		com.milarix.launcher.utils.StatusBarTinter tintManager = new com.milarix.launcher.utils.StatusBarTinter(this);
+		tintManager.setStatusBarTintEnabled(true);
 		tintManager.setTintResource(android.R.color.transparent);
         screenReceiver = new AdEventReceiver();
         IntentFilter adfilter = new IntentFilter();

@@ -18,7 +18,7 @@ public class AppInfo extends ItemInfo {
 	 */
 	public String label;
 
-	AppInfo(ComponentName component, String label) {
+	public AppInfo(ComponentName component, String label) {
 		this.label = label;
 		title = label;
 		itemType = LauncherSettings.Favorites.ITEM_TYPE_APPLICATION;
@@ -29,5 +29,16 @@ public class AppInfo extends ItemInfo {
 
 	public ComponentName getComponentName() {
 		return intent.getComponent();
+	}
+
+	/**
+	 * A home screen item that opens this app.
+	 */
+	public ShortcutInfo makeShortcut() {
+		ShortcutInfo shortcut = new ShortcutInfo();
+		shortcut.itemType = LauncherSettings.Favorites.ITEM_TYPE_APPLICATION;
+		shortcut.title = title;
+		shortcut.intent = intent;
+		return shortcut;
 	}
 }

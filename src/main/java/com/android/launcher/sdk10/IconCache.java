@@ -28,17 +28,16 @@ public class IconCache {
 	}
 
 	/**
-	 * The icon of the activity that the intent resolves to, or null when none answers it.
+	 * The icon of the activity that the intent resolves to, or the default icon when none answers it.
 	 */
 	public synchronized Bitmap getIcon(Intent intent) {
 		ResolveInfo info = intent != null ? packageManager.resolveActivity(intent, 0) : null;
-		if (info == null || info.activityInfo == null) {
-			return null;
-		}
-		ComponentName component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+		ComponentName component = info != null && info.activityInfo != null
+				? new ComponentName(info.activityInfo.packageName, info.activityInfo.name) : null;
 		Bitmap icon = icons.get(component);
 		if (icon == null) {
-			icon = DrawableUtils.drawableToBitmap(info.loadIcon(packageManager), iconSize, iconSize);
+			icon = DrawableUtils.drawableToBitmap(component != null ? info.loadIcon(packageManager)
+					: packageManager.getDefaultActivityIcon(), iconSize, iconSize);
 			icons.put(component, icon);
 		}
 		return icon;

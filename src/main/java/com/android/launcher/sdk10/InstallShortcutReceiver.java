@@ -37,12 +37,19 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
 		if (!data.getBooleanExtra("duplicate", true) && LauncherModel.shortcutExists(context, name, intent)) {
 			return;
 		}
-		final ShortcutInfo info = new ShortcutInfo();
-		info.title = name;
-		info.intent = intent;
-		info.setIcon(loadIcon(context, data));
 		// Placed by the home screen: now if it runs, else when it loads.
-		LauncherModel.addItemToDatabase(context, info, LauncherSettings.Favorites.CONTAINER_DESKTOP, -1, -1, -1);
+		install(context, data, LauncherSettings.Favorites.CONTAINER_DESKTOP, -1, -1, -1);
+	}
+
+	/**
+	 * Stores the shortcut that the extras of data describe, and shows it on the running home screen.
+	 */
+	static void install(Context context, Intent data, long container, int screen, int cellX, int cellY) {
+		final ShortcutInfo info = new ShortcutInfo();
+		info.title = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+		info.intent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+		info.setIcon(loadIcon(context, data));
+		LauncherModel.addItemToDatabase(context, info, container, screen, cellX, cellY);
 		UIAndroidHelper.runOnGdxUiThread(new Runnable() {
 			@Override
 			public void run() {

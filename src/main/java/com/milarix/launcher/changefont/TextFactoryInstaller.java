@@ -1,13 +1,13 @@
 package com.milarix.launcher.changefont;
 
-import com.milarix.launcherframework.factory.LauncherTextFactory;
+import com.milarix.launcherframework.factory.LFTextFactory;
 import com.milarix.uiengine.widgets.textlabels.UITextLabel;
 
 public class TextFactoryInstaller extends UITextLabel {
 
 	public static void installDefaultTextFactory() {
-		// Replaces the static default text factory inherited from UITextLabel with a
-		// LauncherTextFactory.
-		sDefaultTextFactory = new LauncherTextFactory();
+		// Replaces the static default text factory inherited from UITextLabel with
+		// an LFTextFactory.
+		sDefaultTextFactory = new LFTextFactory();
 	}
 }

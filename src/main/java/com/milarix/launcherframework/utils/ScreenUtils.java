@@ -22,7 +22,7 @@ public class ScreenUtils {
 		// Only the device matched by isZteQ505T uses the true height.
 		if (isZteQ505T()) {
 			
-			return Gdx.graphics.getTrueHeight();
+			return Gdx.graphics.getDisplayMode().height;
 		}
 		return Gdx.graphics.getHeight();
 	}
@@ -106,6 +106,13 @@ public class ScreenUtils {
 		return result;
 	}
 	
+	/**
+	 * The devices whose home screen is laid out over the true screen height.
+	 */
+	public static boolean isSpecialScreen() {
+		return isZteQ505T() || isZteU795();
+	}
+
 	public static boolean isZteQ505T() {
 		// An exact, case-sensitive match on MANUFACTURER__BRAND__MODEL.
 		return getDeviceSignature().equals("ZTE__ZTE__ZTE Q505T");

@@ -1,0 +1,146 @@
+package com.android.launcher.sdk10;
+
+import android.app.WallpaperManager;
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetManager;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+
+import com.milarix.launcherframework.log.LauncherLogger;
+import com.milarix.launcherframework.logcat.LogUtils;
+import com.milarix.launcherframework.views.LauncherView;
+import com.milarix.uiengine.backends.android.UIAndroidActivity;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * The home screen activity: a GL view that shows the LauncherView a subclass creates.
+ */
+public abstract class Launcher extends UIAndroidActivity {
+
+	private static final int REQUEST_PICK_APPWIDGET = 9;
+
+	/**
+	 * An activity's answer to an add, with the cell the item is to take.
+	 */
+	public static class PendingAddArguments {
+		public int requestCode;
+		public int resultCode;
+		public Intent intent;
+		public long container;
+		public int screen;
+		public int cellX;
+		public int cellY;
+	}
+
+	protected View rootView;
+
+	/**
+	 * Where the item that an activity is asked for goes; container NO_ID while none is asked for.
+	 */
+	protected final ItemInfo pendingAddInfo = new ItemInfo();
+
+	protected WidgetHelper widgetHelper;
+	protected final WallpaperHelper wallpaperHelper = new WallpaperHelper();
+
+	private IconCache iconCache;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		iconCache = new IconCache(this);
+		widgetHelper = new WidgetHelper();
+		rootView = initializeGLSurfaceViewForLauncher(createLauncherView());
+		setContentView(rootView);
+		setApplicationLogger(createLogger());
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		applyThemeWallpaper();
+	}
+
+	public IconCache getIconCache() {
+		return iconCache;
+	}
+
+	public abstract LauncherView createLauncherView();
+
+	protected LauncherLogger createLogger() {
+		return new LauncherLogger();
+	}
+
+	/**
+	 * Sets the wallpaper of a theme applied while the launcher was away.
+	 */
+	public void applyThemeWallpaper() {
+	}
+
+	public void showWallpaperPicker() {
+		startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), null));
+	}
+
+	/**
+	 * Opens the local themes, as the theme shortcut does.
+	 */
+	public void showThemePicker() {
+		try {
+			startActivity(new Intent("com.lqlauncher.LocalTheme").setPackage(getPackageName()));
+		} catch (ActivityNotFoundException e) {
+			LogUtils.error("Launcher", "No theme picker: " + e);
+		}
+	}
+
+	/**
+	 * Adds the shortcut that an activity answered with at the pending cell.
+	 */
+	public void completeAdd(PendingAddArguments args) {
+		if (args.intent != null && args.intent.hasExtra(Intent.EXTRA_SHORTCUT_INTENT)) {
+			InstallShortcutReceiver.install(this, args.intent, args.container, args.screen, args.cellX, args.cellY);
+		}
+		resetPendingAdd();
+	}
+
+	public void resetPendingAdd() {
+		pendingAddInfo.container = ItemInfo.NO_ID;
+		pendingAddInfo.screen = -1;
+		pendingAddInfo.cellX = -1;
+		pendingAddInfo.cellY = -1;
+	}
+
+	/**
+	 * Picks an app widget with the system's picker; a pick that is not completed gives its id back.
+	 */
+	public class WidgetHelper {
+
+		private final AppWidgetHost host = new AppWidgetHost(Launcher.this, 1024);
+
+		public void pickWidget() {
+			Intent pick = new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK);
+			pick.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, host.allocateAppWidgetId());
+			startActivityForResult(pick, REQUEST_PICK_APPWIDGET);
+		}
+
+		public void handleActivityResult(int requestCode, int resultCode, Intent data, long container, int screen, int cellX, int cellY) {
+			if (requestCode == REQUEST_PICK_APPWIDGET && data != null && data.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_ID)) {
+				host.deleteAppWidgetId(data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+			}
+		}
+	}
+
+	public class WallpaperHelper {
+
+		public void setWallpaperStream(InputStream in) throws IOException {
+			WallpaperManager.getInstance(Launcher.this).setStream(in);
+		}
+
+		public void setWallpaperBitmap(Bitmap bitmap) throws IOException {
+			WallpaperManager.getInstance(Launcher.this).setBitmap(bitmap);
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package com.milarix.launcherframework.nodes;
+
+import android.graphics.Bitmap;
+
+import com.android.launcher.sdk10.IconCache;
+import com.android.launcher.sdk10.ShortcutInfo;
+import com.badlogic.gdx.graphics.Texture;
+import com.milarix.launcherframework.factory.LFAbsAppIconFactory;
+import com.milarix.launcherframework.factory.LFAppIconFactory;
+import com.milarix.launcherframework.utils.LauncherUtils;
+import com.milarix.uiengine.events.ClickListener2;
+import com.milarix.uiengine.events.TouchEvent;
+import com.milarix.uiengine.graphics.UIGraphics2D;
+import com.milarix.uiengine.nodes.Sprite;
+import com.milarix.uiengine.nodes.TouchableNode;
+
+/**
+ * An item shown as its icon over its title; a click opens the item's intent.
+ */
+public class IconNode extends ItemNode implements ClickListener2 {
+
+	private static LFAbsAppIconFactory iconFactory;
+
+	private final Sprite image;
+
+	public IconNode(ShortcutInfo info, IconCache iconCache, int width, int height) {
+		super(info);
+		if (iconFactory == null) {
+			iconFactory = new LFAppIconFactory();
+		}
+		Bitmap bitmap = iconFactory.createIconBitmap(info.getIcon(iconCache), String.valueOf(info.title), null,
+				12 * com.badlogic.gdx.Gdx.graphics.getDensity(), width, height);
+		image = new Sprite(new Texture(UIGraphics2D.toPixmapRecycling(bitmap, true)));
+		addChild(image);
+		setOnClickListener(this);
+	}
+
+	@Override
+	public void setSize(float width, float height) {
+		super.setSize(width, height);
+		if (image != null) {
+			image.setPosition(width / 2, height / 2);
+		}
+	}
+
+	@Override
+	public void onClick(TouchableNode source, TouchEvent event) {
+		LauncherUtils.launchIntent(info.intent, info);
+	}
+}

@@ -1,0 +1,24 @@
+package com.milarix.launcherframework.utils;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+
+import com.android.launcher.sdk10.ItemInfo;
+import com.milarix.launcherframework.logcat.LogUtils;
+import com.milarix.uiengine.backends.android.UIAndroidHelper;
+
+public class LauncherUtils {
+
+	/**
+	 * Starts what an item of the home screen opens, in its own task.
+	 */
+	public static void launchIntent(Intent intent, ItemInfo info) {
+		try {
+			UIAndroidHelper.startActivity(new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		} catch (ActivityNotFoundException e) {
+			LogUtils.error("LauncherUtils", "Nothing opens " + info.title + ": " + e);
+		} catch (SecurityException e) {
+			LogUtils.error("LauncherUtils", "Not allowed to open " + info.title + ": " + e);
+		}
+	}
+}

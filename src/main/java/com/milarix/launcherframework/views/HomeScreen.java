@@ -1,0 +1,143 @@
+package com.milarix.launcherframework.views;
+
+import android.content.ComponentName;
+import android.content.Context;
+
+import com.android.launcher.sdk10.AppInfo;
+import com.android.launcher.sdk10.ItemInfo;
+import com.android.launcher.sdk10.LauncherModel;
+import com.android.launcher.sdk10.LauncherSettings;
+import com.android.launcher.sdk10.ShortcutInfo;
+import com.milarix.launcherframework.nodes.ItemNode;
+import com.milarix.launcherframework.scene.LauncherScene;
+import com.milarix.launcherframework.utils.ScreenUtils;
+import com.milarix.launcherframework.views.hotseat.Hotseat;
+import com.milarix.launcherframework.views.menu.Menu;
+import com.milarix.uiengine.backends.android.UIAndroidHelper;
+import com.milarix.uiengine.nodes.TouchableNode;
+import com.milarix.uiengine.widgets.draglayer.DragLayer;
+import com.milarix.uiengine.widgets.pagectrol.PageControl;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+/**
+ * The home screen: the workspace's pages, the page control under them and the hotseat along the
+ * bottom, with the home layer, the menu and the drag layer above. init() shows the stored items and
+ * puts each installed app that has none on a free cell.
+ */
+public abstract class HomeScreen extends TouchableNode {
+
+	protected final LauncherScene scene;
+	protected final float screenHeight;
+	protected final PageControl pageControl;
+	protected final HomeLayer homeLayer;
+	protected final Menu menu;
+	protected final DragLayer dragLayer;
+	private final Workspace workspace;
+	private final Hotseat hotseat;
+
+	public HomeScreen(LauncherScene scene) {
+		this.scene = scene;
+		screenHeight = ScreenUtils.getScreenHeight();
+		setSize(scene.getWidth(), scene.getHeight());
+		hotseat = createHotseat(scene);
+		workspace = createWorkspace(scene);
+		pageControl = createPageControl(scene);
+		homeLayer = createHomeLayer(scene);
+		menu = createMenu(scene);
+		dragLayer = new DragLayer();
+		dragLayer.setSize(getWidth(), getHeight());
+
+		float pageControlBand = getHeight() / 24;
+		pageControl.setPosition(getWidth() / 2, hotseat.getHeight() + pageControlBand / 2);
+		workspace.setMargins(getHeight() / 16, hotseat.getHeight() + pageControlBand);
+		workspace.setIndicator(pageControl);
+		addChild(workspace);
+		addChild(pageControl);
+		addChild(hotseat);
+		addChild(homeLayer);
+		if (menu != null) {
+			addChild(menu);
+		}
+		addChild(dragLayer);
+		dragLayer.addDropTarget(workspace);
+	}
+
+	public LauncherScene getScene() {
+		return scene;
+	}
+
+	public abstract Workspace createWorkspace(LauncherScene scene);
+
+	public abstract Hotseat createHotseat(LauncherScene scene);
+
+	protected abstract HomeLayer createHomeLayer(LauncherScene scene);
+
+	protected abstract PageControl createPageControl(LauncherScene scene);
+
+	protected abstract Menu createMenu(LauncherScene scene);
+
+	public void init() {
+		Context context = UIAndroidHelper.getContext();
+		ArrayList<ShortcutInfo> items = LauncherModel.loadItems(context);
+		boolean hotseatStored = false;
+		for (ShortcutInfo item : items) {
+			hotseatStored |= item.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT;
+		}
+		if (!hotseatStored) {
+			items.addAll(hotseat.createDefaultItems(context));
+		}
+		workspace.addPage();
+		HashSet<ComponentName> placed = new HashSet<ComponentName>();
+		for (ShortcutInfo item : items) {
+			if (item.itemType == LauncherSettings.Favorites.ITEM_TYPE_APPLICATION) {
+				placed.add(item.intent.getComponent());
+			}
+			bindItem(item);
+		}
+		for (AppInfo app : LauncherModel.loadAllApps(context)) {
+			if (!placed.contains(app.getComponentName())) {
+				bindItem(app.makeShortcut());
+			}
+		}
+	}
+
+	/**
+	 * Shows an item where it is stored: in the hotseat, or on the workspace.
+	 */
+	public void bindItem(ItemInfo item) {
+		if (item.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
+			hotseat.addInScreen(scene.createItemNode((ShortcutInfo) item, hotseat.getHeight(), hotseat.getHeight()),
+					item.screen, item.cellX, item.cellY, 1, 1);
+		} else {
+			addItem(scene.createItemNode((ShortcutInfo) item, workspace.getWidth() / Workspace.COLUMNS,
+					workspace.getHeight() / Workspace.ROWS));
+		}
+	}
+
+	public void addItem(ItemNode child) {
+		workspace.addItem(child);
+	}
+
+	public void onSizeChanged(int width, int height) {
+	}
+
+	public boolean isConfigMode() {
+		return false;
+	}
+
+	protected void enterConfigMode() {
+	}
+
+	protected void exitConfigMode() {
+	}
+
+	public Workspace getWorkspaceView() {
+		return workspace;
+	}
+
+	public Hotseat getHotseat() {
+		return hotseat;
+	}
+}
