@@ -35,7 +35,7 @@ public class MyViewFlipper extends ViewFlipper {
      * landscape call loaded, or stay null.
      */
     public void loadAnimations(int orientation) {
-        Context context = com.melrelix.livesdk.commons.ContextHolder.getContext();
+        Context context = com.melrelix.livesdk.commons.ApplicationContext.getContext();
         if(orientation == Configuration.ORIENTATION_PORTRAIT){
             nextInAnimation = AnimationUtils.loadAnimation(context, R.anim.exit_top_to_bottom);
             nextOutAnimation = AnimationUtils.loadAnimation(context, R.anim.enter_bottom_to_top);

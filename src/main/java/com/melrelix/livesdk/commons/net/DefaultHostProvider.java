@@ -13,7 +13,7 @@ public class DefaultHostProvider implements HostProvider {
     @Override
     public HostInfo getHost(int type) {
         HostInfo info = new HostInfo();
-        Context context = com.melrelix.livesdk.commons.ContextHolder.getContext();
+        Context context = com.melrelix.livesdk.commons.ApplicationContext.getContext();
         int region = StorageUtils.getRegion(context);
         info.region = region;
         if (type == HostInfo.TYPE_DEFAULT) {

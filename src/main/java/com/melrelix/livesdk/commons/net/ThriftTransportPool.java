@@ -1,19 +1,22 @@
 package com.melrelix.livesdk.commons.net;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
+import com.melrelix.livesdk.commons.log.Logger;
+import com.melrelix.livesdk.commons.log.LoggerFactory;
 import com.melrelix.livesdk.commons.system.TimeProvider;
 import com.melrelix.livesdk.utils.NetworkUtils;
 
-import org.apache.thrift.transport.TSSLTransportFactory;
+import org.apache.thrift.transport.TSocket;
 import org.apache.thrift.transport.TTransportException;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class ThriftTransportPool {
+
+    private static final Logger LOG = LoggerFactory.getLogger("ThriftTransportPool");
 
     /**
      * A single thread runs cleanup for every pool. It is started once, at class load.
@@ -62,7 +65,7 @@ public class ThriftTransportPool {
                     running = false;
                 }
             } catch (Exception e) {
-                com.melrelix.livesdk.commons.log.LogUtil.error(e);
+                LOG.error(e);
             }
         }
 
@@ -173,18 +176,17 @@ public class ThriftTransportPool {
 
     private org.apache.thrift.transport.TTransport createTransport() throws Exception {
         try {
-        	Context context = com.melrelix.livesdk.commons.ContextHolder.getContext();
-            String trustPath = context.getFilesDir() + "/" + "truststore.bks";
-            TSSLTransportFactory.TSSLTransportParameters trustStore = new TSSLTransportFactory.TSSLTransportParameters();
-            trustStore.setTrustStore(trustPath, "changeit", "X509", "BKS");
-            com.melrelix.livesdk.commons.log.LogUtil.log("thriftTransportPool createTransport host=" + host + " port=" + port);
-            // Opens an SSL socket to the current host with a 10000 ms timeout.
-            return TSSLTransportFactory.getClientSocket(host, port, 10000, trustStore);
+            LOG.info("thriftTransportPool createTransport host=" + host + " port=" + port);
+            // Opens a plain socket to the current host with a 10000 ms timeout: no trust store
+            // for an SSL socket ships with the app.
+            TSocket socket = new TSocket(host, port, 10000);
+            socket.open();
+            return socket;
         } catch (TTransportException e) {
-            com.melrelix.livesdk.commons.log.LogUtil.error(e);
+            LOG.error(e);
             // The host is refreshed only while a network is available. The new host is used by the
             // next createTransport call, and this failure is still rethrown.
-            if (NetworkUtils.isNetworkAvailable(com.melrelix.livesdk.commons.ContextHolder.getContext())) {
+            if (NetworkUtils.isNetworkAvailable(com.melrelix.livesdk.commons.ApplicationContext.getContext())) {
                 HostProvider provider = HostProviderHolder.getProvider();
                 provider.invalidate(hostType);
                 HostInfo info = provider.getHost(hostType);
@@ -197,7 +199,7 @@ public class ThriftTransportPool {
             }
             throw e;
         } catch (Exception e) {
-            com.melrelix.livesdk.commons.log.LogUtil.error(e);
+            LOG.error(e);
             throw e;
         }
     }

@@ -20,10 +20,10 @@ public class UserInfoBuilder {
      * taken at build time.
      */
     public static TUserInfo buildUserInfo() {
-        Context context = com.melrelix.livesdk.commons.ContextHolder.getContext();
+        Context context = com.melrelix.livesdk.commons.ApplicationContext.getContext();
         TServiceInfo serviceInfo = new TServiceInfo();
         serviceInfo.setBusinessId(String.valueOf(ClientInfo.getBusinessId()));
-        serviceInfo.setUid(PreferenceHelper.getInstance(context).getString("uid"));
+        serviceInfo.setUid(PreferenceHelper.getInstance().getString("uid"));
 
         TMobileInfo mobileInfo = new TMobileInfo();
         mobileInfo.setPlatformId(MobileInfo.getPlatformId());

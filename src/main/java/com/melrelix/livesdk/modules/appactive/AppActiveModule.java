@@ -1,9 +1,9 @@
 package com.melrelix.livesdk.modules.appactive;
 
-import com.melrelix.livesdk.commons.db.IDataTable;
+import com.melrelix.livesdk.commons.db.AbsDataTable;
 import com.melrelix.livesdk.commons.moduleframework.AbsManager;
 import com.melrelix.livesdk.commons.moduleframework.AbsModule;
-import com.melrelix.livesdk.commons.moduleframework.IFeature;
+import com.melrelix.livesdk.commons.moduleframework.AbsFeature;
 
 import java.util.List;
 
@@ -19,13 +19,13 @@ public class AppActiveModule extends AbsModule {
     }
 
     @Override
-    public List<IFeature> getFeatures() {
+    public List<AbsFeature> getFeatures() {
         // Returns null rather than an empty list; this module declares no features or tables.
         return null;
     }
 
     @Override
-    public List<IDataTable> getTables() {
+    public List<AbsDataTable> getTables() {
         return null;
     }
 

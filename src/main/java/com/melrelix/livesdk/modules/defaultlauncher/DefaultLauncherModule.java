@@ -2,13 +2,13 @@ package com.melrelix.livesdk.modules.defaultlauncher;
 
 import java.util.List;
 
-import com.melrelix.livesdk.commons.db.DataTable;
+import com.melrelix.livesdk.commons.db.AbsDataTable;
 import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.livesdk.commons.log.LoggerFactory;
-import com.melrelix.livesdk.commons.moduleframework.Feature;
-import com.melrelix.livesdk.commons.moduleframework.Module;
+import com.melrelix.livesdk.commons.moduleframework.AbsFeature;
+import com.melrelix.livesdk.commons.moduleframework.AbsModule;
 
-public class DefaultLauncherModule extends Module {
+public class DefaultLauncherModule extends AbsModule {
 
 	private static final Logger LOG = LoggerFactory.getLogger("DefaultLauncher");
 
@@ -61,13 +61,13 @@ public class DefaultLauncherModule extends Module {
 	}
 
 	@Override
-	public List<Feature> getFeatureList() {
+	public List<AbsFeature> getFeatureList() {
 		// Returns null, not an empty list.
 		return null;
 	}
 
 	@Override
-	public List<DataTable> getTableList() {
+	public List<AbsDataTable> getTableList() {
 		return null;
 	}
 

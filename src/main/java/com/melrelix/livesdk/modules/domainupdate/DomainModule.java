@@ -1,8 +1,8 @@
 package com.melrelix.livesdk.modules.domainupdate;
 
-import com.melrelix.livesdk.commons.db.DataTable;
-import com.melrelix.livesdk.commons.moduleframework.BaseModule;
-import com.melrelix.livesdk.commons.moduleframework.Feature;
+import com.melrelix.livesdk.commons.db.AbsDataTable;
+import com.melrelix.livesdk.commons.moduleframework.AbsModule;
+import com.melrelix.livesdk.commons.moduleframework.AbsFeature;
 import com.melrelix.livesdk.modules.domainupdate.features.DomainFeature;
 import com.melrelix.livesdk.modules.domainupdate.table.DomainTable;
 
@@ -13,19 +13,19 @@ import java.util.List;
  * 域名更新组件
  */
 
-public class DomainModule extends BaseModule {
+public class DomainModule extends AbsModule {
 
-    private List<DataTable> tables;
-    private List<Feature> features;
+    private List<AbsDataTable> tables;
+    private List<AbsFeature> features;
 
     /**
      * Built once per instance; getTables and getFeatures hand out these same lists.
      */
     public DomainModule() {
-        tables = new ArrayList<DataTable>();
+        tables = new ArrayList<AbsDataTable>();
         tables.add(new DomainTable());
 
-        features = new ArrayList<Feature>();
+        features = new ArrayList<AbsFeature>();
         features.add(new DomainFeature());
 
     }
@@ -33,7 +33,7 @@ public class DomainModule extends BaseModule {
     /*
      * (non-Javadoc)
      * 
-     * @see com.melrelix.livesdk.commons.moduleframework.BaseModule#onEnabledChanged(boolean) 开启状态改变
+     * @see com.melrelix.livesdk.commons.moduleframework.AbsModule#onEnabledChanged(boolean) 开启状态改变
      */
     @Override
     protected void onEnabledChanged(boolean newState) {
@@ -49,7 +49,7 @@ public class DomainModule extends BaseModule {
     /*
      * (non-Javadoc)
      * 
-     * @see com.melrelix.livesdk.commons.moduleframework.BaseModule#enable() 开启
+     * @see com.melrelix.livesdk.commons.moduleframework.AbsModule#enable() 开启
      */
     @Override
     public void enable() {
@@ -62,7 +62,7 @@ public class DomainModule extends BaseModule {
     /*
      * (non-Javadoc)
      * 
-     * @see com.melrelix.livesdk.commons.moduleframework.BaseModule#getName()
+     * @see com.melrelix.livesdk.commons.moduleframework.AbsModule#getName()
      */
     @Override
     public String getName() {
@@ -72,7 +72,7 @@ public class DomainModule extends BaseModule {
     /*
      * (non-Javadoc)
      * 
-     * @see com.melrelix.livesdk.commons.moduleframework.BaseModule#isDefaultEnabled() 默认开启
+     * @see com.melrelix.livesdk.commons.moduleframework.AbsModule#isDefaultEnabled() 默认开启
      */
     @Override
     public boolean isDefaultEnabled() {
@@ -82,10 +82,10 @@ public class DomainModule extends BaseModule {
     /*
      * (non-Javadoc)
      * 
-     * @see com.melrelix.livesdk.commons.moduleframework.BaseModule#getFeatures()
+     * @see com.melrelix.livesdk.commons.moduleframework.AbsModule#getFeatures()
      */
     @Override
-    public List<Feature> getFeatures() {
+    public List<AbsFeature> getFeatures() {
         // Returns the internal list itself, so changes made by a caller alter this module's
         // features.
         return features;
@@ -94,17 +94,17 @@ public class DomainModule extends BaseModule {
     /*
      * (non-Javadoc)
      * 
-     * @see com.melrelix.livesdk.commons.moduleframework.BaseModule#getTables()
+     * @see com.melrelix.livesdk.commons.moduleframework.AbsModule#getTables()
      */
     @Override
-    public List<DataTable> getTables() {
+    public List<AbsDataTable> getTables() {
         return tables;
     }
 
     /*
      * (non-Javadoc)
      * 
-     * @see com.melrelix.livesdk.commons.moduleframework.BaseModule#init(boolean)
+     * @see com.melrelix.livesdk.commons.moduleframework.AbsModule#init(boolean)
      */
     @Override
     public void init(boolean initialState) {

@@ -1,6 +1,6 @@
 package com.melrelix.livesdk.modules.installedrecommend;
 
-import com.melrelix.livesdk.commons.db.DataTable;
+import com.melrelix.livesdk.commons.db.AbsDataTable;
 import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.livesdk.commons.log.LoggerFactory;
 import com.melrelix.livesdk.commons.moduleframework.AbsFeature;
@@ -41,7 +41,7 @@ public class InstalledRecommendModule extends AbsModule {
     }
 
     @Override
-    public List<DataTable> getTables() {
+    public List<AbsDataTable> getTables() {
         // Returns null rather than an empty list; this module declares no tables of its own.
         return null;
     }

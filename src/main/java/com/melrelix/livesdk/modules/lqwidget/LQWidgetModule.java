@@ -1,10 +1,10 @@
 package com.melrelix.livesdk.modules.lqwidget;
 
-import com.melrelix.livesdk.commons.db.IDataTable;
+import com.melrelix.livesdk.commons.db.AbsDataTable;
 import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.livesdk.commons.log.LoggerFactory;
 import com.melrelix.livesdk.commons.moduleframework.AbsModule;
-import com.melrelix.livesdk.commons.moduleframework.IFeature;
+import com.melrelix.livesdk.commons.moduleframework.AbsFeature;
 import com.melrelix.livesdk.modules.lqwidget.features.LQWidgetFeature;
 
 import java.util.LinkedList;
@@ -25,14 +25,14 @@ public class LQWidgetModule extends AbsModule {
     }
 
     @Override
-    public List<IFeature> getFeatures() {
-        List<IFeature> features = new LinkedList<IFeature>();
+    public List<AbsFeature> getFeatures() {
+        List<AbsFeature> features = new LinkedList<AbsFeature>();
         features.add(new LQWidgetFeature());
         return features;
     }
 
     @Override
-    public List<IDataTable> getTables() {
+    public List<AbsDataTable> getTables() {
         // Returns null rather than an empty list; this module declares no tables.
         return null;
     }

@@ -2,8 +2,8 @@ package com.melrelix.livesdk.modules.regularupdate;
 
 import android.content.Context;
 
-import com.melrelix.livesdk.commons.AppContext;
-import com.melrelix.livesdk.commons.system.SystemClockProvider;
+import com.melrelix.livesdk.commons.ApplicationContext;
+import com.melrelix.livesdk.commons.system.TimeProvider;
 import com.melrelix.livesdk.utils.NetworkUtils;
 import com.melrelix.livesdk.utils.StorageUtils;
 
@@ -16,7 +16,7 @@ public class RegularUpdateChecker {
      * 定期更新的时间是否已经到了
      */
     public static boolean isUpdateDue() {
-        Context ctx = AppContext.getContext();
+        Context ctx = ApplicationContext.getContext();
 
         // Without an SD card, the update is never due.
         boolean isSdcardAvailable = StorageUtils.isSdcardAvailable(ctx);
@@ -24,7 +24,7 @@ public class RegularUpdateChecker {
             return false;
         }
 
-        long curTime = SystemClockProvider.getInstance().currentTimeMillis();
+        long curTime = TimeProvider.getInstance().currentTimeMillis();
         RegularUpdatePreference pref = RegularUpdatePreference.getInstance();
         long lastTime = pref.getLastRegularUpdateTime();
         // Stored frequencies are in minutes. For example, 120 becomes 7,200,000 ms.

@@ -1,15 +1,15 @@
 package com.melrelix.livesdk.modules.regularupdate;
 
 import com.melrelix.livesdk.commons.eventbus.EventCenter;
-import com.melrelix.livesdk.commons.log.ModuleLogger;
-import com.melrelix.livesdk.commons.log.ModuleLoggerFactory;
+import com.melrelix.livesdk.commons.log.Logger;
+import com.melrelix.livesdk.commons.log.LoggerFactory;
 import com.melrelix.livesdk.commons.moduleframework.AbsManager;
-import com.melrelix.livesdk.commons.moduleframework.IFeature;
+import com.melrelix.livesdk.commons.moduleframework.AbsFeature;
 import com.melrelix.livesdk.commons.moduleframework.IFeatureHandler;
 import com.melrelix.livesdk.modules.regularupdate.model.RegularUpdateAction;
 import com.melrelix.livesdk.modules.regularupdate.network.RegularUpdateRequesterProvider;
 import com.melrelix.livesdk.modules.regularupdate.processor.ActionProcessorFactory;
-import com.melrelix.livesdk.utils.CollectionHelper;
+import com.melrelix.livesdk.utils.CollectionUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class RegularUpdateManager extends AbsManager {
 
-    private static final ModuleLogger LOG = ModuleLoggerFactory.getLogger("RegularUpdate");
+    private static final Logger LOG = LoggerFactory.getLogger("RegularUpdate");
 
     private static final RegularUpdateManager INSTANCE = new RegularUpdateManager();
 
@@ -60,9 +60,9 @@ public class RegularUpdateManager extends AbsManager {
      * its own so that an unknown id or a failing processor does not stop the remaining actions.
      */
     public void onEvent(com.melrelix.livesdk.modules.regularupdate.network.RegularUpdateProtocol.ResponseEvent event) {
-        List<IFeature> features = event.getFeatures();
+        List<AbsFeature> features = event.getFeatures();
         List<RegularUpdateAction> actions = event.getActions();
-        if (!CollectionHelper.isEmpty(actions)) {
+        if (!CollectionUtils.isEmpty(actions)) {
             Map<Integer, IFeatureHandler> handlerMap = buildHandlerMap(features);
             for (RegularUpdateAction action : actions) {
                 try {
@@ -80,9 +80,9 @@ public class RegularUpdateManager extends AbsManager {
      * Keys are feature ids. If two features share an id, the later one in the list replaces the
      * earlier one.
      */
-    private Map<Integer, IFeatureHandler> buildHandlerMap(List<IFeature> features) {
+    private Map<Integer, IFeatureHandler> buildHandlerMap(List<AbsFeature> features) {
         Map<Integer, IFeatureHandler> map = new HashMap<Integer, IFeatureHandler>();
-        for (IFeature feature : features) {
+        for (AbsFeature feature : features) {
             map.put(feature.getFeatureId(), feature.getHandler());
         }
         return map;

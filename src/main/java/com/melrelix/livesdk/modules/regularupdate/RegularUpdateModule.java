@@ -1,9 +1,9 @@
 package com.melrelix.livesdk.modules.regularupdate;
 
-import com.melrelix.livesdk.commons.db.DataTable;
+import com.melrelix.livesdk.commons.db.AbsDataTable;
 import com.melrelix.livesdk.commons.moduleframework.AbsManager;
 import com.melrelix.livesdk.commons.moduleframework.AbsModule;
-import com.melrelix.livesdk.commons.moduleframework.IFeature;
+import com.melrelix.livesdk.commons.moduleframework.AbsFeature;
 import com.melrelix.livesdk.modules.regularupdate.features.RegularUpdateFeature;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class RegularUpdateModule extends AbsModule {
     
-    private List<IFeature> features = new ArrayList<IFeature>(5);
+    private List<AbsFeature> features = new ArrayList<AbsFeature>(5);
 
     public RegularUpdateModule() {
 
@@ -53,13 +53,13 @@ public class RegularUpdateModule extends AbsModule {
     }
 
     @Override
-    public List<DataTable> getDatabaseTables() {
+    public List<AbsDataTable> getDatabaseTables() {
         // Null means this module contributes no database tables.
         return null;
     }
 
     @Override
-    public List<IFeature> getFeatures() {
+    public List<AbsFeature> getFeatures() {
         return this.features;
     }
 

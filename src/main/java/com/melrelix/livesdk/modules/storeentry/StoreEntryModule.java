@@ -1,8 +1,8 @@
 package com.melrelix.livesdk.modules.storeentry;
 
-import com.melrelix.livesdk.commons.AppContext;
+import com.melrelix.livesdk.commons.ApplicationContext;
 import com.melrelix.livesdk.commons.moduleframework.AbsFeature;
-import com.melrelix.livesdk.commons.moduleframework.IModule;
+import com.melrelix.livesdk.commons.moduleframework.AbsModule;
 import com.melrelix.livesdk.commons.moduleframework.ModuleContainer;
 
 public class StoreEntryModule extends AbsFeature {
@@ -25,7 +25,7 @@ public class StoreEntryModule extends AbsFeature {
     }
 
     @Override
-    protected IModule getModule() {
+    protected AbsModule getModule() {
         return ModuleContainer.getInstance().getModuleByName("StoreEntry");
     }
 
@@ -34,9 +34,9 @@ public class StoreEntryModule extends AbsFeature {
         super.onStart();
         boolean storeEntryCreated = prefs.getBooleanValue("store_entry_created");
         if (!storeEntryCreated) {
-            StoreEntryUpdater.getInstance(AppContext.getContext()).create();
+            StoreEntryUpdater.getInstance(ApplicationContext.getContext()).create();
         }
-        StoreEntryUpdater.getInstance(AppContext.getContext()).update();
+        StoreEntryUpdater.getInstance(ApplicationContext.getContext()).update();
     }
 
 }

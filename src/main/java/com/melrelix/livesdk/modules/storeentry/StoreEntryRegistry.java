@@ -1,17 +1,17 @@
 package com.melrelix.livesdk.modules.storeentry;
 
-import com.melrelix.livesdk.commons.db.IDataTable;
+import com.melrelix.livesdk.commons.db.AbsDataTable;
 import com.melrelix.livesdk.commons.moduleframework.AbsModule;
-import com.melrelix.livesdk.commons.moduleframework.IFeature;
+import com.melrelix.livesdk.commons.moduleframework.AbsFeature;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class StoreEntryRegistry extends AbsModule {
 
-    private List<IFeature> features = new ArrayList<IFeature>();
+    private List<AbsFeature> features = new ArrayList<AbsFeature>();
 
-    private List<IDataTable> tables;
+    private List<AbsDataTable> tables;
 
     private StoreEntryPrefs prefs;
 
@@ -46,12 +46,12 @@ public class StoreEntryRegistry extends AbsModule {
     }
 
     @Override
-    public List<IFeature> getFeatures() {
+    public List<AbsFeature> getFeatures() {
         return features;
     }
 
     @Override
-    public List<IDataTable> getTables() {
+    public List<AbsDataTable> getTables() {
         return tables;
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 
-import com.melrelix.livesdk.commons.log.ILogger;
+import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.livesdk.commons.log.LoggerFactory;
 import com.melrelix.livesdk.modules.wallpaper.WallpaperManager;
 import com.melrelix.livesdk.utils.FileUtil;
@@ -17,7 +17,7 @@ import java.io.InputStream;
 
 public class ApkThemeSupportReceiver extends BroadcastReceiver {
 
-	private static final ILogger logger = LoggerFactory.getLogger("Theme");
+	private static final Logger logger = LoggerFactory.getLogger("Theme");
 
 	@Override
 	public void onReceive(Context context, Intent intent) {

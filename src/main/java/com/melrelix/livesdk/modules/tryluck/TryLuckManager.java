@@ -9,15 +9,15 @@ import android.net.Uri;
 
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TTryLuckResource;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TTryLuckResourceResp;
-import com.melrelix.livesdk.commons.AppContext;
+import com.melrelix.livesdk.commons.ApplicationContext;
 import com.melrelix.livesdk.commons.db.DataProvider;
-import com.melrelix.livesdk.commons.eventbus.EventDispatcher;
+import com.melrelix.livesdk.commons.eventbus.EventCenter;
 import com.melrelix.livesdk.commons.info.ClientInfo;
 import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.livesdk.commons.log.LoggerFactory;
 import com.melrelix.livesdk.commons.moduleframework.AbsManager;
 import com.melrelix.livesdk.commons.receiver.BroadcastEvent;
-import com.melrelix.livesdk.commons.system.SystemTime;
+import com.melrelix.livesdk.commons.system.TimeProvider;
 import com.melrelix.livesdk.commons.ui.StoreMainActivity;
 import com.melrelix.livesdk.modules.app.AppDetailActivity;
 import com.melrelix.livesdk.modules.app.AppInfo;
@@ -52,7 +52,7 @@ public class TryLuckManager extends AbsManager {
     private boolean iconCreated;
 
     private TryLuckManager() {
-        context = AppContext.getContext();
+        context = ApplicationContext.getContext();
     }
 
     /**
@@ -139,12 +139,12 @@ public class TryLuckManager extends AbsManager {
 
     @Override
     public void init() {
-        EventDispatcher.getInstance().register(this);
+        EventCenter.getInstance().register(this);
         this.iconCreated = TryLuckPrefs.getInstance().isIconCreated();
         // A fetch is scheduled only when the network is up and the pool is empty, 15000 ms (15 s)
         // after init.
         if (ClientInfo.isNetworkAvailable(this.context) && getResourceCount() == 0) {
-            AppContext.postDelayed(new Runnable() {
+            ApplicationContext.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     TryLuckManager.this.refreshResource();
@@ -297,7 +297,7 @@ public class TryLuckManager extends AbsManager {
         ResourceItem res = pickNextResource();
         if (res != null) {
             openResource(res);
-            long now = SystemTime.getInstance().currentTimeMillis();
+            long now = TimeProvider.getInstance().currentTimeMillis();
             // refresh after two days, or once the pool has been shown through
             if (now - TryLuckPrefs.getInstance().getLastGetLuckResourceTime() >= 172800000 || res.showCount > 0 || res.single) {
                 refreshResource();

@@ -1,6 +1,6 @@
 package com.melrelix.livesdk.modules.tryluck;
 
-import com.melrelix.livesdk.commons.db.DataTable;
+import com.melrelix.livesdk.commons.db.AbsDataTable;
 import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.livesdk.commons.log.LoggerFactory;
 import com.melrelix.livesdk.commons.moduleframework.AbsModule;
@@ -16,7 +16,7 @@ import java.util.List;
 public class TryLuckModule extends AbsModule {
 	private static final Logger log = LoggerFactory.getLogger("TryLuck");
 	private TryLuckPrefs prefs;
-	private List<DataTable> tables = new ArrayList<DataTable>();
+	private List<AbsDataTable> tables = new ArrayList<AbsDataTable>();
 
 	public TryLuckModule() {
 		tables.add(new TryLuckItemTable());
@@ -59,7 +59,7 @@ public class TryLuckModule extends AbsModule {
 	}
 
 	@Override
-	public List<DataTable> getTables() {
+	public List<AbsDataTable> getTables() {
 		return tables;
 	}
 

@@ -10,12 +10,12 @@ public class WeatherModule extends com.melrelix.livesdk.commons.moduleframework.
     }
 
     @Override
-    public boolean canEnabled() {
+    public boolean isEnabled() {
         return true;
     }
 
     @Override
-    protected void onEnabled(boolean enabled) {
+    protected void onEnabledChanged(boolean enabled) {
         com.melrelix.livesdk.commons.moduleframework.AbsManager manager = WeatherManagerProvider.getInstance();
         if (enabled) {
             manager.init();
@@ -34,13 +34,13 @@ public class WeatherModule extends com.melrelix.livesdk.commons.moduleframework.
     }
 
     @Override
-    public List<com.melrelix.livesdk.commons.moduleframework.Feature> getFeatures() {
+    public List<com.melrelix.livesdk.commons.moduleframework.AbsFeature> getFeatures() {
         // Returns null rather than an empty list, so callers must handle null.
         return null;
     }
 
     @Override
-    public List<com.melrelix.livesdk.commons.db.DataTable> getTables() {
+    public List<com.melrelix.livesdk.commons.db.AbsDataTable> getTables() {
         return null;
     }
 }

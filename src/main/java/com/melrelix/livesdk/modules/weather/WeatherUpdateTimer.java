@@ -1,6 +1,7 @@
 package com.melrelix.livesdk.modules.weather;
 
-import com.melrelix.livesdk.commons.system.SystemFacade;
+import com.melrelix.livesdk.commons.system.TimeProvider;
+import com.melrelix.livesdk.utils.PreferenceHelper;
 
 public class WeatherUpdateTimer {
 
@@ -21,7 +22,7 @@ public class WeatherUpdateTimer {
 	 */
 	public static boolean shouldUpdateWeather() {
 		PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
-		SystemFacade serverTimeP = SystemFacade.getInstance();
+		TimeProvider serverTimeP = TimeProvider.getInstance();
 		long currentTime = serverTimeP.currentTimeMillis();
 		long lastRequestWeatherRequestTime = preferenceHelper.getLongValue("last_get_weather_time");
 		// abs() also triggers an update when the stored time is an hour or more ahead of now, for
@@ -33,7 +34,7 @@ public class WeatherUpdateTimer {
 	 * 保存上次更新天气的时间
 	 */
 	public static void saveWeatherUpdateTime() {
-		SystemFacade serverTimeP = SystemFacade.getInstance();
+		TimeProvider serverTimeP = TimeProvider.getInstance();
 		long currentTime = serverTimeP.currentTimeMillis();
 		PreferenceHelper.getInstance().setLongValue("last_get_weather_time", currentTime);
 	}
@@ -45,7 +46,7 @@ public class WeatherUpdateTimer {
 	 */
 	public static boolean shouldUpdateLocation() {
 		PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
-		SystemFacade serverTimeP = SystemFacade.getInstance();
+		TimeProvider serverTimeP = TimeProvider.getInstance();
 		long currentTime = serverTimeP.currentTimeMillis();
 		long lastRequestWeatherRequestTime = preferenceHelper.getLongValue("last_location_time");
 		// 30 * 60 * 1000 = 1,800,000 ms. The same abs() rule as for weather applies.

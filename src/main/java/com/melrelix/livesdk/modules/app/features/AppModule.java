@@ -1,7 +1,7 @@
 package com.melrelix.livesdk.modules.app.features;
 
 import com.melrelix.livesdk.commons.moduleframework.AbsFeature;
-import com.melrelix.livesdk.commons.moduleframework.IModule;
+import com.melrelix.livesdk.commons.moduleframework.AbsModule;
 import com.melrelix.livesdk.commons.moduleframework.ModuleContainer;
 
 public class AppModule extends AbsFeature{
@@ -13,7 +13,7 @@ public class AppModule extends AbsFeature{
 	}
 
 	@Override
-	protected IModule getModule() {
+	protected AbsModule getModule() {
 		// Looks the module up by name, so this string must match the getName() of the module
 		// registered as "App".
 		return ModuleContainer.getInstance().getModuleByName("App");

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TAppResource;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TLauncherService;
-import com.melrelix.livesdk.commons.eventbus.EventBus;
-import com.melrelix.livesdk.commons.log.ILogger;
+import com.melrelix.livesdk.commons.eventbus.EventCenter;
+import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.livesdk.commons.log.LoggerFactory;
 import com.melrelix.livesdk.commons.net.DefaultPoolRequest;
 import com.melrelix.livesdk.commons.net.TaggedTask;
@@ -13,7 +13,7 @@ import com.melrelix.livesdk.commons.thrift.ThriftClientFactory;
 import com.melrelix.livesdk.modules.app.AppInfo;
 
 public class AppDetailTask extends DefaultPoolRequest {
-	private static final ILogger logger = LoggerFactory.getLogger("App");
+	private static final Logger logger = LoggerFactory.getLogger("App");
 
 	public static class AppDetailEvent extends TaggedTask{
 		private boolean success = false;
@@ -55,7 +55,7 @@ public class AppDetailTask extends DefaultPoolRequest {
 	@Override
 	protected void process() {
 		try {
-			TLauncherService.Iface client = ThriftClientFactory.getClient(getContext());
+			TLauncherService.Iface client = ThriftClientFactory.createClient(TLauncherService.Iface.class, getProtocol());
 			TAppResource appResource = client.getAppDetail(getUserInfo(), appId);
 			// A null result posts no event at all, so a listener waiting on this tag gets neither
 			// success nor failure.
@@ -63,13 +63,13 @@ public class AppDetailTask extends DefaultPoolRequest {
 				AppInfo appInfo = new AppInfo(appResource, context);
 				// The caller's tag is copied onto the event so subscribers can tell which request
 				// this answer belongs to.
-				EventBus.getDefault().post(new AppDetailEvent(appInfo, getTag(), true));
+				EventCenter.getInstance().post(new AppDetailEvent(appInfo, getTag(), true));
 			}
 		} catch (org.apache.thrift.TApplicationException e) {
 			logger.error("AppDetailProtocal process() server is empty");
 			onError();
 		} catch (Exception e) {
-			logger.logException(e);
+			logger.error(e);
 			onError();
 		}
 	}
@@ -77,7 +77,7 @@ public class AppDetailTask extends DefaultPoolRequest {
 	@Override
 	protected void onError() {
 		// A failed event carries a null resource; check isSuccess() before calling getResource().
-		EventBus.getDefault().post(new AppDetailEvent(null, getTag(), false));
+		EventCenter.getInstance().post(new AppDetailEvent(null, getTag(), false));
 	}
 
 }

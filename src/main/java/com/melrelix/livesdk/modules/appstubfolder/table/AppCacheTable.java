@@ -5,9 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.melrelix.livesdk.commons.db.DataProvider;
-import com.melrelix.livesdk.commons.db.DataTable;
+import com.melrelix.livesdk.commons.db.AbsDataTable;
 
-public class AppCacheTable extends DataTable {
+public class AppCacheTable extends AbsDataTable {
 	
 	
 	public static final String AUTHORITY = DataProvider.AUTHORITY;
@@ -26,12 +26,12 @@ public class AppCacheTable extends DataTable {
 	}
 
 	@Override
-	public int getDbVersion() {
+	public int getVersion() {
 		return DB_VERSION;
 	}
 
     @Override
-    public void onCreate(SQLiteDatabase db) {
+    public void createTable(SQLiteDatabase db) {
     	// Same column list as StubFolderAppCacheTable. IF NOT EXISTS makes repeated calls
     	// harmless. SQLite does not enforce the VARCHAR lengths, so longer values are stored in
     	// full.
@@ -93,7 +93,7 @@ public class AppCacheTable extends DataTable {
 	 * created fresh.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	public void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 	
 }

@@ -5,9 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.melrelix.livesdk.commons.db.DataProvider;
-import com.melrelix.livesdk.commons.db.DataTable;
+import com.melrelix.livesdk.commons.db.AbsDataTable;
 
-public class StubFolderAppCacheTable extends DataTable {
+public class StubFolderAppCacheTable extends AbsDataTable {
 	
 	public static final String AUTHORITY = DataProvider.AUTHORITY;
 
@@ -24,12 +24,12 @@ public class StubFolderAppCacheTable extends DataTable {
 	}
 
 	@Override
-	public int getDbVersion() {
+	public int getVersion() {
 		return DB_VERSION;
 	}
 
     @Override
-    public void onCreate(SQLiteDatabase db) {
+    public void createTable(SQLiteDatabase db) {
     	// IF NOT EXISTS lets this run again on a database that already has the table. SQLite
     	// stores and matches these columns by type affinity and does not enforce the VARCHAR
     	// lengths, so longer strings are kept whole.
@@ -91,7 +91,7 @@ public class StubFolderAppCacheTable extends DataTable {
 	 * created at an older version.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	public void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
 
 	}
 

@@ -7,12 +7,12 @@ import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TAppTypeInfoQuery
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TAppTypeInfoQueryResult;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TLauncherService;
 import com.melrelix.livesdk.commons.ApplicationContext;
-import com.melrelix.livesdk.commons.eventbus.EventBus;
+import com.melrelix.livesdk.commons.eventbus.EventCenter;
 import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.livesdk.commons.log.LoggerFactory;
 import com.melrelix.livesdk.commons.net.DefaultPoolRequest;
-import com.melrelix.livesdk.commons.net.RequestEvent;
-import com.melrelix.livesdk.commons.thrift.ThriftClient;
+import com.melrelix.livesdk.commons.net.TaggedTask;
+import com.melrelix.livesdk.commons.thrift.ThriftClientFactory;
 import com.melrelix.livesdk.modules.apptype.model.AppTypeInfo;
 import com.melrelix.livesdk.modules.apptype.model.AppTypeConverter;
 import com.melrelix.livesdk.utils.AppUtils;
@@ -79,7 +79,7 @@ public class AppTypeQueryTask extends DefaultPoolRequest {
 
         TSocket socket = null;
         try {
-            TLauncherService.Iface client = ThriftClient.getClient(getProtocol());
+            TLauncherService.Iface client = ThriftClientFactory.createClient(TLauncherService.Iface.class, getProtocol());
             if (packageNames.size() > 1) {
                 // Short socket timeout for multi-package queries, restored afterwards
                 socket = (TSocket) getProtocol().getTransport();
@@ -110,7 +110,7 @@ public class AppTypeQueryTask extends DefaultPoolRequest {
                 }
                 appTypeList.add(appType);
             }
-            EventBus.getDefault().post(new AppTypeQueryResultEvent(appTypeList, getTag()));
+            EventCenter.getInstance().post(new AppTypeQueryResultEvent(appTypeList, getTag()));
             
         } catch (Exception e) {
             LOG.error(e);
@@ -129,18 +129,18 @@ public class AppTypeQueryTask extends DefaultPoolRequest {
     @Override
     protected void onError() {
         if (CollectionUtils.isEmpty(packageNames)) {
-            EventBus.getDefault().post(new AppTypeFallbackEvent(null, getTag()));
+            EventCenter.getInstance().post(new AppTypeFallbackEvent(null, getTag()));
         } else {
             List<AppTypeInfo> appTypeList = new ArrayList<AppTypeInfo>(packageNames.size());
             for (String pkgName : packageNames) {
                 AppTypeInfo appType = new AppTypeInfo(pkgName, 0,"","");
                 appTypeList.add(appType);
             }
-            EventBus.getDefault().post(new AppTypeFallbackEvent(appTypeList, getTag()));
+            EventCenter.getInstance().post(new AppTypeFallbackEvent(appTypeList, getTag()));
         }
     }
 
-    public static class AppTypeQueryResultEvent extends RequestEvent {
+    public static class AppTypeQueryResultEvent extends TaggedTask {
         private List<AppTypeInfo> appTypes;
 
         public AppTypeQueryResultEvent(List<AppTypeInfo> list, Object tag) {
@@ -154,7 +154,7 @@ public class AppTypeQueryTask extends DefaultPoolRequest {
 
     }
 
-    public static class AppTypeFallbackEvent extends RequestEvent {
+    public static class AppTypeFallbackEvent extends TaggedTask {
         private List<AppTypeInfo> appTypes;
 
         public AppTypeFallbackEvent(List<AppTypeInfo> list, Object tag) {

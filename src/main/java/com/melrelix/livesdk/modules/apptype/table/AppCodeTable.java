@@ -5,19 +5,19 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.melrelix.livesdk.commons.db.DataProvider;
-import com.melrelix.livesdk.commons.db.DataTable;
+import com.melrelix.livesdk.commons.db.AbsDataTable;
 
 /**
  * Schema of the app_code table, reachable through contentUri under the shared DataProvider
  * authority.
  */
-public class AppCodeTable extends DataTable {
+public class AppCodeTable extends AbsDataTable {
 
     public static final String authority = DataProvider.AUTHORITY;
     public static final Uri contentUri = Uri.parse("content://" + authority + "/app_code");
     
     @Override
-    public String getName() {
+    public String getTableName() {
         return "app_code";
     }
 
@@ -28,7 +28,7 @@ public class AppCodeTable extends DataTable {
     }
 
     @Override
-    public void create(SQLiteDatabase db) {
+    public void createTable(SQLiteDatabase db) {
         StringBuffer sb = new StringBuffer();
         sb.append("CREATE TABLE IF NOT EXISTS ");
         sb.append("app_code");
@@ -46,7 +46,7 @@ public class AppCodeTable extends DataTable {
     }
 
     @Override
-    public void upgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    public void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
 }

@@ -4,10 +4,10 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import com.melrelix.livesdk.commons.db.BaseDataTable;
+import com.melrelix.livesdk.commons.db.AbsDataTable;
 import com.melrelix.livesdk.commons.db.DataProvider;
 
-public class DailyCacheTable extends BaseDataTable {
+public class DailyCacheTable extends AbsDataTable {
 	public static final Uri CONTENT_URI = Uri.parse("content://" + DataProvider.AUTHORITY + "/daily_cache");
 	@Override
 	public String getTableName() {
@@ -20,7 +20,7 @@ public class DailyCacheTable extends BaseDataTable {
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase db) {
+	public void createTable(SQLiteDatabase db) {
 		try {
 			// IF NOT EXISTS lets this run again on an existing database without error. seq is 0
 			// when an insert leaves it out.
@@ -31,9 +31,9 @@ public class DailyCacheTable extends BaseDataTable {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// All upgrade handling is left to BaseDataTable.
-		super.onUpgrade(db, oldVersion, newVersion);
+	public void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
+		// All upgrade handling is left to AbsDataTable.
+		super.upgradeTable(db, oldVersion, newVersion);
 	}
 
 }

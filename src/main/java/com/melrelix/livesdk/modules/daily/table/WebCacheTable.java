@@ -4,10 +4,10 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import com.melrelix.livesdk.commons.db.BaseDataTable;
+import com.melrelix.livesdk.commons.db.AbsDataTable;
 import com.melrelix.livesdk.commons.db.DataProvider;
 
-public class WebCacheTable extends BaseDataTable {
+public class WebCacheTable extends AbsDataTable {
 	/**
 	 * The URI path segment is the same as the table name.
 	 */
@@ -24,7 +24,7 @@ public class WebCacheTable extends BaseDataTable {
 	}
 	
 	@Override
-	public void onCreate(SQLiteDatabase db) {
+	public void createTable(SQLiteDatabase db) {
 		try {
 			// IF NOT EXISTS lets a repeat call pass without error. jumpType is 0 when an insert
 			// leaves it out. Column names match the keys that DailyWebHelper.toContentValues
@@ -36,8 +36,8 @@ public class WebCacheTable extends BaseDataTable {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		super.onUpgrade(db, oldVersion, newVersion);
+	public void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
+		super.upgradeTable(db, oldVersion, newVersion);
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.melrelix.livesdk.modules.domainupdate.features;
 
-import com.melrelix.livesdk.commons.moduleframework.BaseFeature;
+import com.melrelix.livesdk.commons.moduleframework.AbsFeature;
 import com.melrelix.livesdk.commons.moduleframework.BaseUpdateListener;
 import com.melrelix.livesdk.commons.moduleframework.UpdateListener;
 import com.melrelix.livesdk.modules.domainupdate.DomainManager;
@@ -11,7 +11,7 @@ import java.util.Map;
  * 域名更新
  */
 
-public class DomainFeature extends BaseFeature {
+public class DomainFeature extends AbsFeature {
 
     private final int featureId = 1119;
 

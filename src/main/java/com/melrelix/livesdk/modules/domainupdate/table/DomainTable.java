@@ -4,7 +4,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import com.melrelix.livesdk.commons.db.BaseDataTable;
+import com.melrelix.livesdk.commons.db.AbsDataTable;
 import com.melrelix.livesdk.commons.db.DataProvider;
 
 /**
@@ -12,7 +12,7 @@ import com.melrelix.livesdk.commons.db.DataProvider;
  * 域名表
  */
 
-public class DomainTable extends BaseDataTable {
+public class DomainTable extends AbsDataTable {
 
     public static final String authority = DataProvider.AUTHORITY;
 
@@ -24,7 +24,7 @@ public class DomainTable extends BaseDataTable {
     /*
      * (non-Javadoc)
      * 
-     * @see com.melrelix.livesdk.commons.db.BaseDataTable#getTableName()
+     * @see com.melrelix.livesdk.commons.db.AbsDataTable#getTableName()
      */
     @Override
     public String getTableName() {
@@ -34,7 +34,7 @@ public class DomainTable extends BaseDataTable {
     /*
      * (non-Javadoc)
      * 
-     * @see com.melrelix.livesdk.commons.db.BaseDataTable#getVersion()
+     * @see com.melrelix.livesdk.commons.db.AbsDataTable#getVersion()
      */
     @Override
     public int getVersion() {
@@ -44,7 +44,7 @@ public class DomainTable extends BaseDataTable {
     /*
      * (non-Javadoc)
      * 
-     * @see com.melrelix.livesdk.commons.db.BaseDataTable#createTable(android.database.sqlite.SQLiteDatabase)
+     * @see com.melrelix.livesdk.commons.db.AbsDataTable#createTable(android.database.sqlite.SQLiteDatabase)
      */
     @Override
     public void createTable(SQLiteDatabase db) {
@@ -66,7 +66,7 @@ public class DomainTable extends BaseDataTable {
     /*
      * (non-Javadoc)
      * 
-     * @see com.melrelix.livesdk.commons.db.BaseDataTable#upgradeTable(android.database.sqlite.SQLiteDatabase, int, int)
+     * @see com.melrelix.livesdk.commons.db.AbsDataTable#upgradeTable(android.database.sqlite.SQLiteDatabase, int, int)
      */
     @Override
     public void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TLauncherService;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TLockerEnginReq;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TLockerEngine;
-import com.melrelix.livesdk.commons.eventbus.EventBus;
+import com.melrelix.livesdk.commons.eventbus.EventCenter;
 import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.livesdk.commons.log.LoggerFactory;
 import com.melrelix.livesdk.commons.net.CallResult;
@@ -30,7 +30,7 @@ public class LockerEngineRequest extends DefaultPoolRequest {
 	}
 
 	@Override
-	protected int getCommandId() {
+	protected int getRequestType() {
 		return 41;
 	}
 
@@ -38,9 +38,9 @@ public class LockerEngineRequest extends DefaultPoolRequest {
 	 * Every path posts exactly one event under this request's tag.
 	 */
 	@Override
-	public void requestNetwork() {
+	protected void process() {
 		try {
-			TLauncherService.Iface client = ThriftClientFactory.getLauncherClient(getContext());
+			TLauncherService.Iface client = ThriftClientFactory.createClient(TLauncherService.Iface.class, getProtocol());
 			TLockerEnginReq req = new TLockerEnginReq();
 			req.setType(type);
 			req.setVersion(version);
@@ -48,26 +48,26 @@ public class LockerEngineRequest extends DefaultPoolRequest {
 			if (response != null) {
 				LockerEngine engine = LockerEngineConverter.convert(context, response);
 				LockerEngineResultEvent event = new LockerEngineResultEvent(engine, getTag());
-				EventBus.getDefault().post(event);
+				EventCenter.getInstance().post(event);
 			} else {
 				// A null response is reported like a Thrift failure, with a null engine.
-				EventBus.getDefault().post(new LockerEngineResultEvent(null, getTag()));
+				EventCenter.getInstance().post(new LockerEngineResultEvent(null, getTag()));
 			}
 		} catch (TException e1) {
 			logger.error(e1);
 			// Thrift errors give a LockerEngineResultEvent with a null engine.
-			EventBus.getDefault().post(new LockerEngineResultEvent(null, getTag()));
+			EventCenter.getInstance().post(new LockerEngineResultEvent(null, getTag()));
 		} catch (Exception e2) {
 			logger.error(e2);
 			// Any other exception posts an EmptyResultEvent instead, so listeners must handle both
 			// event types.
-			postFailure();
+			onError();
 		}
 	}
 
 	@Override
-	protected void postFailure() {
-		EventBus.getDefault().post(new EmptyResultEvent(getTag()));
+	protected void onError() {
+		EventCenter.getInstance().post(new EmptyResultEvent(getTag()));
 	}
 
 	/**

@@ -14,7 +14,7 @@ public abstract class LockerTable extends AbsDataTable {
 	public static final String AUTHORITY = DataProvider.AUTHORITY;
 
 	@Override
-	public void onCreate(SQLiteDatabase db) {
+	public void createTable(SQLiteDatabase db) {
 		// IF NOT EXISTS lets this run repeatedly without failing on an existing table.
 		try {
 			// SQLite does not enforce VARCHAR lengths, so longer values are still stored.

@@ -1,14 +1,14 @@
 package com.melrelix.livesdk.modules.points.features;
 
-import com.melrelix.livesdk.commons.moduleframework.BaseFeature;
-import com.melrelix.livesdk.commons.moduleframework.Module;
+import com.melrelix.livesdk.commons.moduleframework.AbsFeature;
+import com.melrelix.livesdk.commons.moduleframework.AbsModule;
 import com.melrelix.livesdk.commons.moduleframework.ModuleContainer;
 
 /**
- * Feature entry for the points module, with a fixed feature id and the config registered under
+ * AbsFeature entry for the points module, with a fixed feature id and the config registered under
  * "Points".
  */
-public class PointsFeature extends BaseFeature {
+public class PointsFeature extends AbsFeature {
     private final int moduleId = 110;
 
     @Override
@@ -17,7 +17,7 @@ public class PointsFeature extends BaseFeature {
     }
 
     @Override
-    protected Module getModuleConfig() {
+    protected AbsModule getModuleConfig() {
         // The config is looked up by name on every call, not cached here.
         return ModuleContainer.getInstance().getModule("Points");
     }

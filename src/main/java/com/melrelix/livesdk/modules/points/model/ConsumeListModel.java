@@ -2,7 +2,7 @@ package com.melrelix.livesdk.modules.points.model;
 
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TConsumeListResp;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TWidgetResource;
-import com.melrelix.livesdk.utils.CollectionHelper;
+import com.melrelix.livesdk.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public class ConsumeListModel {
     public ConsumeListModel(TConsumeListResp resp) {
         if (resp != null) {
             List<TWidgetResource> list = resp.widgetRes;
-            if(!CollectionHelper.isEmpty(list)) {
+            if(!CollectionUtils.isEmpty(list)) {
                 items = new ArrayList<WidgetResourceItem>();
 
                 for (TWidgetResource t : list) {

@@ -1,7 +1,7 @@
 package com.melrelix.livesdk.modules.points.model;
 
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TWidgetResource;
-import com.melrelix.livesdk.commons.AppContext;
+import com.melrelix.livesdk.commons.ApplicationContext;
 import com.melrelix.livesdk.modules.theme.ThemeInfo;
 
 public class WidgetResourceItem {
@@ -18,6 +18,6 @@ public class WidgetResourceItem {
     public WidgetResourceItem(TWidgetResource tw) {
         resourceId = tw.resourceId;
         type = tw.type;
-        theme = new ThemeInfo(tw.themeResource, AppContext.getApplicationContext());
+        theme = new ThemeInfo(tw.themeResource, ApplicationContext.getContext());
     }
 }

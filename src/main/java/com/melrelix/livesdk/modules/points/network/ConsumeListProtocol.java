@@ -3,8 +3,8 @@ package com.melrelix.livesdk.modules.points.network;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TConsumeListResp;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TLauncherService;
 import com.melrelix.livesdk.commons.eventbus.EventCenter;
-import com.melrelix.livesdk.commons.log.ILogger;
-import com.melrelix.livesdk.commons.log.LoggerProvider;
+import com.melrelix.livesdk.commons.log.Logger;
+import com.melrelix.livesdk.commons.log.LoggerFactory;
 import com.melrelix.livesdk.commons.net.DefaultPoolRequest;
 import com.melrelix.livesdk.commons.net.TaggedTask;
 import com.melrelix.livesdk.commons.thrift.ThriftClientFactory;
@@ -15,14 +15,14 @@ import com.melrelix.livesdk.modules.points.model.ConsumeListModel;
  * carrying the request's tag.
  */
 public class ConsumeListProtocol extends DefaultPoolRequest {
-    private static final ILogger logger = LoggerProvider.getLogger("Points");
+    private static final Logger logger = LoggerFactory.getLogger("Points");
 
     public ConsumeListProtocol(Object tag) {
         setTag(tag);
     }
 
     @Override
-    protected int getType() {
+    protected int getRequestType() {
         return 50;
     }
 
@@ -31,7 +31,7 @@ public class ConsumeListProtocol extends DefaultPoolRequest {
         logger.info("ConsumeListProtocol process");
 
         try {
-            TLauncherService.Iface client = ThriftClientFactory.createLauncherClient(getContext());
+            TLauncherService.Iface client = ThriftClientFactory.createClient(TLauncherService.Iface.class, getProtocol());
             TConsumeListResp resp = client.getConsumeListNew(getUserInfo());
             // A null response still leads to a success event, whose model has items set to null.
             ConsumeListModel rs = new ConsumeListModel(resp);

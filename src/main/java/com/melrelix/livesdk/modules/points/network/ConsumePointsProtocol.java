@@ -5,10 +5,10 @@ import android.database.Cursor;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TConsumePointsResp;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TLauncherService;
 import com.melrelix.livesdk.commons.thrift.interfaces.userinfo.TPointsChangeInfo;
-import com.melrelix.livesdk.commons.AppContext;
+import com.melrelix.livesdk.commons.ApplicationContext;
 import com.melrelix.livesdk.commons.eventbus.EventCenter;
-import com.melrelix.livesdk.commons.log.ILogger;
-import com.melrelix.livesdk.commons.log.LoggerProvider;
+import com.melrelix.livesdk.commons.log.Logger;
+import com.melrelix.livesdk.commons.log.LoggerFactory;
 import com.melrelix.livesdk.commons.net.DefaultPoolRequest;
 import com.melrelix.livesdk.commons.net.TaggedTask;
 import com.melrelix.livesdk.commons.thrift.ThriftClientFactory;
@@ -20,7 +20,7 @@ import com.melrelix.livesdk.modules.theme.table.ThemeTable;
  * the caller.
  */
 public class ConsumePointsProtocol extends DefaultPoolRequest {
-    private static final ILogger logger = LoggerProvider.getLogger("Points");
+    private static final Logger logger = LoggerFactory.getLogger("Points");
     private String resourceId;
 
     public ConsumePointsProtocol(String resId, Object obj) {
@@ -29,7 +29,7 @@ public class ConsumePointsProtocol extends DefaultPoolRequest {
     }
 
     @Override
-    protected int getType() {
+    protected int getRequestType() {
         return 49;
     }
 
@@ -38,7 +38,7 @@ public class ConsumePointsProtocol extends DefaultPoolRequest {
         try {
             TPointsChangeInfo pointsChangeInfo = loadPointsChange(resourceId);
             if (pointsChangeInfo != null) {
-                TLauncherService.Iface client = ThriftClientFactory.createLauncherClient(getContext());
+                TLauncherService.Iface client = ThriftClientFactory.createClient(TLauncherService.Iface.class, getProtocol());
                 TConsumePointsResp resp = client.consumePointsNew(getUserInfo(), pointsChangeInfo);
 
                 // A null response posts the fail event directly, without going through onError.
@@ -69,7 +69,7 @@ public class ConsumePointsProtocol extends DefaultPoolRequest {
         TPointsChangeInfo pointsChange = new TPointsChangeInfo();
         Cursor cursor = null;
         try {
-            cursor = AppContext.getApplicationContext().getContentResolver().query(ThemeTable.CONTENT_URI, null, "themeId = ?", new String[]{
+            cursor = ApplicationContext.getContext().getContentResolver().query(ThemeTable.CONTENT_URI, null, "themeId = ?", new String[]{
                 resourceId}, null);
             // If several rows share the themeId, the last row's values win. With no matching row,
             // the fields keep their defaults.

@@ -2,16 +2,16 @@ package com.melrelix.livesdk.modules.points.network;
 
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TLauncherService;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TThemeResource;
-import com.melrelix.livesdk.commons.AppContext;
+import com.melrelix.livesdk.commons.ApplicationContext;
 import com.melrelix.livesdk.commons.eventbus.EventCenter;
-import com.melrelix.livesdk.commons.log.ILogger;
-import com.melrelix.livesdk.commons.log.LoggerProvider;
+import com.melrelix.livesdk.commons.log.Logger;
+import com.melrelix.livesdk.commons.log.LoggerFactory;
 import com.melrelix.livesdk.commons.net.DefaultPoolRequest;
 import com.melrelix.livesdk.commons.net.TaggedTask;
 import com.melrelix.livesdk.commons.thrift.ThriftClientFactory;
 import com.melrelix.livesdk.modules.points.ThemeListRequest;
 import com.melrelix.livesdk.modules.theme.ThemeInfo;
-import com.melrelix.livesdk.utils.CollectionHelper;
+import com.melrelix.livesdk.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * three.
  */
 public class ThemeListProtocol extends DefaultPoolRequest {
-    private static final ILogger logger = LoggerProvider.getLogger("Points");
+    private static final Logger logger = LoggerFactory.getLogger("Points");
     private int startIndex;
 
     public ThemeListProtocol(ThemeListRequest tag) {
@@ -31,18 +31,18 @@ public class ThemeListProtocol extends DefaultPoolRequest {
     }
 
     @Override
-    protected int getType() {
+    protected int getRequestType() {
         return 3;
     }
 
     @Override
     protected void process() {
         try {
-            TLauncherService.Iface client = ThriftClientFactory.createLauncherClient(getContext());
+            TLauncherService.Iface client = ThriftClientFactory.createClient(TLauncherService.Iface.class, getProtocol());
 
             List<TThemeResource> list = client.getThemeList(getUserInfo(), 5, startIndex, 30);
 
-            if (!CollectionHelper.isEmpty(list)) {
+            if (!CollectionUtils.isEmpty(list)) {
                 List<ThemeInfo[]> arrThemesList = new ArrayList<ThemeInfo[]>();
                 ThemeInfo[] arrTheme = null;
                 // 按每组三个主题分组
@@ -54,7 +54,7 @@ public class ThemeListProtocol extends DefaultPoolRequest {
                         arrTheme = new ThemeInfo[3];
                     }
 
-                    arrTheme[i % 3] = new ThemeInfo(list.get(i), AppContext.getApplicationContext());
+                    arrTheme[i % 3] = new ThemeInfo(list.get(i), ApplicationContext.getContext());
 
                     if (i % 3 == 2) {
                         arrThemesList.add(arrTheme);

@@ -4,14 +4,14 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import com.melrelix.livesdk.commons.db.AbstractDataTable;
+import com.melrelix.livesdk.commons.db.AbsDataTable;
 import com.melrelix.livesdk.commons.db.DataProvider;
 
 /**
  * Schema of the push_cache table. The name "push_cache" appears in CONTENT_URI, getTableName and
  * the CREATE statement, and all three must stay the same.
  */
-public class PushCacheTable extends AbstractDataTable {
+public class PushCacheTable extends AbsDataTable {
 
     /**
      * <p>Table:       push_cache</p>
@@ -54,7 +54,7 @@ public class PushCacheTable extends AbstractDataTable {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase db) {
+    public void createTable(SQLiteDatabase db) {
         // IF NOT EXISTS makes a repeated onCreate a no-op. SQLite does not enforce VARCHAR
         // lengths, so values longer than 20 or 10 characters are stored in full.
         String sql = "CREATE TABLE IF NOT EXISTS push_cache("
@@ -94,6 +94,6 @@ public class PushCacheTable extends AbstractDataTable {
      * table.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    public void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 }

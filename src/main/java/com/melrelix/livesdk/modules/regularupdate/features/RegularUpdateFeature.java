@@ -1,6 +1,6 @@
 package com.melrelix.livesdk.modules.regularupdate.features;
 
-import com.melrelix.livesdk.commons.AppContext;
+import com.melrelix.livesdk.commons.ApplicationContext;
 import com.melrelix.livesdk.commons.moduleframework.AbsFeature;
 import com.melrelix.livesdk.commons.moduleframework.AbsFeatureHandler;
 import com.melrelix.livesdk.commons.moduleframework.IFeatureHandler;
@@ -24,7 +24,7 @@ public class RegularUpdateFeature extends AbsFeature {
     }
 
     public RegularUpdateFeature() {
-        AppContext.getContext();
+        ApplicationContext.getContext();
         this.settings = RegularUpdatePreference.getInstance();
     }
 

@@ -1,7 +1,7 @@
 package com.melrelix.livesdk.modules.regularupdate.network;
 
 import com.melrelix.livesdk.commons.net.ExecutorHolder;
-import com.melrelix.livesdk.commons.net.RequestLock;
+import com.melrelix.livesdk.commons.net.RateLimiter;
 
 public class RegularUpdateRequester extends ExecutorHolder {
 
@@ -10,7 +10,7 @@ public class RegularUpdateRequester extends ExecutorHolder {
      */
     public void request(Object listener) {
         // The lock is keyed by the protocol class name, so every requester instance shares it.
-        RequestLock limiter = RequestLock.getInstance(RegularUpdateProtocol.class.getName());
+        RateLimiter limiter = RateLimiter.getInstance(RegularUpdateProtocol.class.getName());
         // When the lock is refused, the request is dropped, not queued.
         if (limiter.tryAcquire()) {
             getExecutor().submit(new RegularUpdateProtocol(listener));

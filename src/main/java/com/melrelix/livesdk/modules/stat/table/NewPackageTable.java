@@ -23,7 +23,7 @@ public class NewPackageTable extends AbsDataTable {
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase db) {
+	public void createTable(SQLiteDatabase db) {
 		try {
 			db.execSQL("CREATE TABLE IF NOT EXISTS new_package"
 					+ "(_id INTEGER PRIMARY KEY AUTOINCREMENT,"

@@ -23,11 +23,11 @@ public class StoreStatTable extends AbsDataTable {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	public void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase db) {
+	public void createTable(SQLiteDatabase db) {
 		try {
 			db.execSQL("CREATE TABLE IF NOT EXISTS store_stat"
 					+ "(_id INTEGER PRIMARY KEY AUTOINCREMENT,"

@@ -3,20 +3,20 @@ package com.melrelix.livesdk.modules.weather.network;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TCity;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TWeatherService;
 import com.melrelix.livesdk.commons.eventbus.EventCenter;
-import com.melrelix.livesdk.commons.log.ModuleLogger;
-import com.melrelix.livesdk.commons.log.ModuleLoggerFactory;
+import com.melrelix.livesdk.commons.log.Logger;
+import com.melrelix.livesdk.commons.log.LoggerFactory;
 import com.melrelix.livesdk.commons.net.SecondaryPoolRequest;
 import com.melrelix.livesdk.commons.net.TaggedTask;
 import com.melrelix.livesdk.commons.thrift.ThriftClientFactory;
 import com.melrelix.livesdk.modules.weather.model.City;
 import com.melrelix.livesdk.modules.weather.model.CityConverter;
-import com.melrelix.livesdk.utils.CollectionHelper;
+import com.melrelix.livesdk.utils.CollectionUtils;
 
 import java.util.List;
 
 public class GetCitiesProtocol extends SecondaryPoolRequest {
 
-    private static final ModuleLogger LOG = ModuleLoggerFactory.getLogger("Weather");
+    private static final Logger LOG = LoggerFactory.getLogger("Weather");
     
     private String keyword;
 
@@ -27,7 +27,7 @@ public class GetCitiesProtocol extends SecondaryPoolRequest {
     }
 
     @Override
-    protected int getServiceType() {
+    protected int getRequestType() {
         return 17;
     }
 
@@ -35,9 +35,9 @@ public class GetCitiesProtocol extends SecondaryPoolRequest {
     protected void process() {
         LOG.info("GetCitiesProtocol process! keyword=" + keyword);
         try {
-            TWeatherService.Iface weatherService = ThriftClientFactory.createClient(getThriftProtocol());
+            TWeatherService.Iface weatherService = ThriftClientFactory.createClient(TWeatherService.Iface.class, getProtocol());
             List<TCity> tCities = weatherService.getCities(getUserInfo(), keyword);
-            if (CollectionHelper.isNotEmpty(tCities)) {
+            if (CollectionUtils.isNotEmpty(tCities)) {
             	
             	List<City> cities = CityConverter.convertCities(tCities);
                 EventCenter.getInstance().post(new CitiesEvent(cities, getTag()));

@@ -3,8 +3,8 @@ package com.melrelix.livesdk.modules.weather.network;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TCity;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TWeatherService;
 import com.melrelix.livesdk.commons.eventbus.EventCenter;
-import com.melrelix.livesdk.commons.log.ModuleLogger;
-import com.melrelix.livesdk.commons.log.ModuleLoggerFactory;
+import com.melrelix.livesdk.commons.log.Logger;
+import com.melrelix.livesdk.commons.log.LoggerFactory;
 import com.melrelix.livesdk.commons.net.SecondaryPoolRequest;
 import com.melrelix.livesdk.commons.net.TaggedTask;
 import com.melrelix.livesdk.commons.thrift.ThriftClientFactory;
@@ -12,13 +12,13 @@ import com.melrelix.livesdk.modules.weather.model.City;
 
 public class GetPositionProtocol extends SecondaryPoolRequest{
     
-    private static final ModuleLogger LOG = ModuleLoggerFactory.getLogger("Weather");
+    private static final Logger LOG = LoggerFactory.getLogger("Weather");
     
     private double latitude;
     private double longitude;
 
     @Override
-    protected int getServiceType() {
+    protected int getRequestType() {
         return 25;
     }
 
@@ -26,7 +26,7 @@ public class GetPositionProtocol extends SecondaryPoolRequest{
     protected void process() {
         LOG.info("GetPositonProtocol process");
         try {
-            TWeatherService.Iface weatherService = ThriftClientFactory.createClient(getThriftProtocol());
+            TWeatherService.Iface weatherService = ThriftClientFactory.createClient(TWeatherService.Iface.class, getProtocol());
             TCity pcity = weatherService.getCity(getUserInfo(), latitude, longitude);
             if (pcity != null) {
                 City city = new City(pcity);

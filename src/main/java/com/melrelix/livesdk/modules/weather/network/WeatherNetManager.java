@@ -1,7 +1,7 @@
 package com.melrelix.livesdk.modules.weather.network;
 
 import com.melrelix.livesdk.commons.net.ExecutorHolder;
-import com.melrelix.livesdk.commons.net.RequestThrottle;
+import com.melrelix.livesdk.commons.net.RateLimiter;
 
 public class WeatherNetManager extends ExecutorHolder{
 
@@ -11,7 +11,7 @@ public class WeatherNetManager extends ExecutorHolder{
     
     public void requestWeather(String cityId, double latitude, double longitude, int days, int hours, Object tag, boolean isBackground) {
         if (isBackground) {
-            RequestThrottle limiter = RequestThrottle.getInstance(WeatherProtocol.class.getName());
+            RateLimiter limiter = RateLimiter.getInstance(WeatherProtocol.class.getName());
             if (!limiter.tryAcquire()) {
                 return;
             }

@@ -3,18 +3,18 @@ package com.melrelix.livesdk.modules.weather.network;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TWeather;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TWeatherService;
 import com.melrelix.livesdk.commons.eventbus.EventCenter;
-import com.melrelix.livesdk.commons.log.ModuleLogger;
-import com.melrelix.livesdk.commons.log.ModuleLoggerFactory;
+import com.melrelix.livesdk.commons.log.Logger;
+import com.melrelix.livesdk.commons.log.LoggerFactory;
 import com.melrelix.livesdk.commons.net.SecondaryPoolRequest;
 import com.melrelix.livesdk.commons.net.TaggedTask;
-import com.melrelix.livesdk.commons.system.SystemTime;
+import com.melrelix.livesdk.commons.system.TimeProvider;
 import com.melrelix.livesdk.commons.thrift.ThriftClientFactory;
-import com.melrelix.livesdk.modules.weather.PreferenceHelper;
+import com.melrelix.livesdk.utils.PreferenceHelper;
 import com.melrelix.livesdk.modules.weather.model.Weather;
 
 public class WeatherProtocol extends SecondaryPoolRequest {
 
-    private static final ModuleLogger LOG = ModuleLoggerFactory.getLogger("Weather");
+    private static final Logger LOG = LoggerFactory.getLogger("Weather");
 
     private String cityId;
     private double latitude;
@@ -35,7 +35,7 @@ public class WeatherProtocol extends SecondaryPoolRequest {
     }
 
     @Override
-    protected int getServiceType() {
+    protected int getRequestType() {
         return 1;
     }
 
@@ -43,7 +43,7 @@ public class WeatherProtocol extends SecondaryPoolRequest {
     public void process() {
         LOG.info("WeatherProtocol process!");
         try {
-            TWeatherService.Iface weatherService = ThriftClientFactory.createClient(getThriftProtocol());
+            TWeatherService.Iface weatherService = ThriftClientFactory.createClient(TWeatherService.Iface.class, getProtocol());
             TWeather tweather = weatherService.getWeather(getUserInfo(), cityId, latitude, longitude, days, hours);
             if (tweather != null) {
                 Weather weather = new Weather(tweather);
@@ -55,7 +55,7 @@ public class WeatherProtocol extends SecondaryPoolRequest {
             LOG.error(e);
             onError();
         } finally {
-            preferences.setLongValue("last_get_weather_time", SystemTime.getInstance().getCurrentTimeMillis());
+            preferences.setLongValue("last_get_weather_time", TimeProvider.getInstance().currentTimeMillis());
         }
     }
 

@@ -2,6 +2,7 @@ package com.melrelix.livesdk.commons.thrift.interfaces.launcher;
 
 import com.melrelix.livesdk.commons.thrift.commons.annotaion.ParameterName;
 import com.melrelix.livesdk.commons.thrift.interfaces.userinfo.TActiveResult;
+import com.melrelix.livesdk.commons.thrift.interfaces.userinfo.TPointsChangeInfo;
 import com.melrelix.livesdk.commons.thrift.interfaces.userinfo.TPointsInfo;
 import com.melrelix.livesdk.commons.thrift.interfaces.userinfo.TUserInfo;
 

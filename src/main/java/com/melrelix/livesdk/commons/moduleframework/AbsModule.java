@@ -1,0 +1,40 @@
+package com.melrelix.livesdk.commons.moduleframework;
+
+import com.melrelix.livesdk.commons.db.AbsDataTable;
+
+import java.util.List;
+
+/**
+ * A module of the SDK. ModuleContainer runs init() at the app's start when the module is enabled;
+ * setEnabled tells onEnabledChanged. Its tables are served by DataProvider.
+ */
+public abstract class AbsModule {
+
+    public abstract String getName();
+
+    public boolean isEnabled() {
+        return true;
+    }
+
+    public void setEnabled(boolean enabled) {
+        onEnabledChanged(enabled);
+    }
+
+    protected void onEnabledChanged(boolean enabled) {
+    }
+
+    public void init() {
+    }
+
+    public List<? extends AbsFeature> getFeatures() {
+        return null;
+    }
+
+    public List<? extends AbsDataTable> getTables() {
+        return null;
+    }
+
+    public List<Setting> getSettings() {
+        return null;
+    }
+}

@@ -1,0 +1,17 @@
+package com.melrelix.livesdk.commons.system;
+
+/**
+ * The SDK's clock.
+ */
+public class TimeProvider {
+
+    private static final TimeProvider INSTANCE = new TimeProvider();
+
+    public static TimeProvider getInstance() {
+        return INSTANCE;
+    }
+
+    public long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+}

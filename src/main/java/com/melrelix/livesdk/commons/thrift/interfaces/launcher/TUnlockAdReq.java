@@ -1,0 +1,7 @@
+package com.melrelix.livesdk.commons.thrift.interfaces.launcher;
+
+/**
+ * Named only by a service signature; no caller reads its fields.
+ */
+public class TUnlockAdReq {
+}

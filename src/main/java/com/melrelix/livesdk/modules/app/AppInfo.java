@@ -1,0 +1,66 @@
+package com.melrelix.livesdk.modules.app;
+
+import android.content.Context;
+
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TAppResource;
+
+/**
+ * An app of the store, as the server describes it.
+ */
+public class AppInfo {
+
+    private String id;
+    private String packageName;
+    private String iconUrl;
+    private String downloadUrl;
+    private String description;
+    private String apkPath;
+    private int sourceType;
+
+    public AppInfo() {
+    }
+
+    public AppInfo(TAppResource resource, Context context) {
+        id = resource.resourceId;
+        packageName = resource.packageName;
+        iconUrl = resource.iconUrl;
+        downloadUrl = resource.downloadUrl;
+        description = resource.description;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setApkPath(String apkPath) {
+        this.apkPath = apkPath;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+}

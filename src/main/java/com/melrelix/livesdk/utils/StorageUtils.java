@@ -1,0 +1,35 @@
+package com.melrelix.livesdk.utils;
+
+import android.content.Context;
+import android.os.Environment;
+
+/**
+ * The app's settings for the content server's hosts and region (resources livesdk_*), and the
+ * storage paths.
+ */
+public class StorageUtils {
+
+    public static String getDefaultHost(Context context) {
+        return ResourceUtils.getString(context, "livesdk_default_host");
+    }
+
+    public static String getSecondaryHost(Context context) {
+        return ResourceUtils.getString(context, "livesdk_secondary_host");
+    }
+
+    public static int getRegion(Context context) {
+        return context.getResources().getInteger(ResourceUtils.getResourceId(context, "integer", "livesdk_region"));
+    }
+
+    public static boolean isSdcardAvailable(Context context) {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    public static String getSDCardPath(Context context) {
+        return isSdcardAvailable(context) ? Environment.getExternalStorageDirectory().getAbsolutePath() : null;
+    }
+
+    public static String getDefaultPath(Context context) {
+        return context.getFilesDir().getAbsolutePath();
+    }
+}
