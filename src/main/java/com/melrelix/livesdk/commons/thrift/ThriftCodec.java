@@ -34,12 +34,12 @@ public class ThriftCodec {
 
     public static void writeArgs(TProtocol out, Method method, Object[] args) throws TException {
         Type[] types = method.getGenericParameterTypes();
-        writeFields(out, method.getName() + "_args", argIds(types.length), types, args == null ? new Object[0] : args);
+        writeFields(out, method.getName() + "_args", ids(1, types.length), types, args == null ? new Object[0] : args);
     }
 
     public static Object[] readArgs(TProtocol in, Method method) throws TException {
         Type[] types = method.getGenericParameterTypes();
-        Object[] args = readFields(in, argIds(types.length), types);
+        Object[] args = readFields(in, ids(1, types.length), types);
         for (int i = 0; i < args.length; i++) {
             if (args[i] == null && types[i] instanceof Class && ((Class<?>) types[i]).isPrimitive()) {
                 throw new TProtocolException("argument " + (i + 1) + " of " + method.getName() + " is missing");
@@ -60,7 +60,7 @@ public class ThriftCodec {
             }
         }
         values[0] = value;
-        writeFields(out, method.getName() + "_result", resultIds(types.length), types, values);
+        writeFields(out, method.getName() + "_result", ids(0, types.length), types, values);
     }
 
     /**
@@ -68,7 +68,7 @@ public class ThriftCodec {
      */
     public static Object[] readResult(TProtocol in, Method method) throws TException {
         Type[] types = resultTypes(method);
-        return readFields(in, resultIds(types.length), types);
+        return readFields(in, ids(0, types.length), types);
     }
 
     /**
@@ -95,17 +95,14 @@ public class ThriftCodec {
         return types.toArray(new Type[0]);
     }
 
-    private static int[] argIds(int count) {
+    /**
+     * Consecutive field ids from first on.
+     */
+    private static int[] ids(int first, int count) {
         int[] ids = new int[count];
         for (int i = 0; i < count; i++) {
-            ids[i] = i + 1;
+            ids[i] = first + i;
         }
-        return ids;
-    }
-
-    private static int[] resultIds(int count) {
-        int[] ids = argIds(count);
-        ids[0] = 0;
         return ids;
     }
 
