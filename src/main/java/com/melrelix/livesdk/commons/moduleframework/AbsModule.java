@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * A module of the SDK. ModuleContainer runs init() at the app's start when the module is enabled;
- * setEnabled tells onEnabledChanged. Its tables are served by DataProvider.
+ * onEnabledChanged hears a change of that state. Its tables are served by DataProvider.
  */
 public abstract class AbsModule {
 
@@ -14,10 +14,6 @@ public abstract class AbsModule {
 
     public boolean isEnabled() {
         return true;
-    }
-
-    public void setEnabled(boolean enabled) {
-        onEnabledChanged(enabled);
     }
 
     protected void onEnabledChanged(boolean enabled) {

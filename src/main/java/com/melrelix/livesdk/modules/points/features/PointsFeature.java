@@ -5,7 +5,7 @@ import com.melrelix.livesdk.commons.moduleframework.AbsModule;
 import com.melrelix.livesdk.commons.moduleframework.ModuleContainer;
 
 /**
- * AbsFeature entry for the points module, with a fixed feature id and the config registered under
+ * Feature entry for the points module, with a fixed feature id and the config registered under
  * "Points".
  */
 public class PointsFeature extends AbsFeature {
@@ -17,8 +17,8 @@ public class PointsFeature extends AbsFeature {
     }
 
     @Override
-    protected AbsModule getModuleConfig() {
+    protected AbsModule getModule() {
         // The config is looked up by name on every call, not cached here.
-        return ModuleContainer.getInstance().getModule("Points");
+        return ModuleContainer.getInstance().getModuleByName("Points");
     }
 }

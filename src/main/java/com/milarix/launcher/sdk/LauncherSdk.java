@@ -1,0 +1,57 @@
+package com.milarix.launcher.sdk;
+
+import android.content.Context;
+
+import com.melrelix.livesdk.commons.eventbus.EventCenter;
+import com.melrelix.livesdk.modules.weather.CityList;
+import com.melrelix.livesdk.modules.weather.CityListListener;
+import com.melrelix.livesdk.modules.weather.model.City;
+import com.melrelix.livesdk.modules.weather.network.GetCitiesProtocol;
+import com.melrelix.livesdk.modules.weather.network.WeatherNetManagerHolder;
+
+import java.util.List;
+
+/**
+ * The launcher's way into the SDK (com.melrelix.livesdk).
+ */
+public class LauncherSdk {
+
+    /**
+     * The cities of the SDK's city list in this language, or null.
+     */
+    public static List<City> getHotCities(Context context, String language) {
+        return CityList.getCitiesByLanguage(context, language);
+    }
+
+    /**
+     * Asks the weather service for the cities matching the keyword; the listener hears the answer
+     * once, on the request's thread.
+     */
+    public static void searchCities(Context context, String keyword, CityListListener listener) {
+        CitySearch search = new CitySearch(listener);
+        EventCenter.getInstance().register(search);
+        WeatherNetManagerHolder.getInstance().queryCities(keyword, search);
+    }
+
+    public static class CitySearch {
+        private final CityListListener listener;
+
+        CitySearch(CityListListener listener) {
+            this.listener = listener;
+        }
+
+        public void onEvent(GetCitiesProtocol.CitiesEvent event) {
+            if (event.getTag() == this) {
+                EventCenter.getInstance().unregister(this);
+                listener.getCitySucc(event.getCities());
+            }
+        }
+
+        public void onEvent(GetCitiesProtocol.NoCitiesEvent event) {
+            if (event.getTag() == this) {
+                EventCenter.getInstance().unregister(this);
+                listener.onErr();
+            }
+        }
+    }
+}
