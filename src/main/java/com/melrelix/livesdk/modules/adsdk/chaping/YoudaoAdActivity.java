@@ -14,18 +14,18 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.melrelix.live.R;
-import com.melrelix.livesdk.commons.ContextHolder;
+import com.melrelix.livesdk.commons.ApplicationContext;
 import com.melrelix.livesdk.commons.image.ImageListener;
 import com.melrelix.livesdk.commons.image.ImageManager;
-import com.melrelix.livesdk.commons.log.SdkLogFactory;
-import com.melrelix.livesdk.commons.log.SdkLogger;
+import com.melrelix.livesdk.commons.log.LoggerFactory;
+import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.live.BaseActvity;
 import com.melrelix.livesdk.modules.adsdk.chaping.model.YoudaoAd;
 import com.melrelix.livesdk.modules.app.AppInfo;
 import com.melrelix.livesdk.modules.app.AppManager;
 import com.melrelix.livesdk.utils.DisplayUtil;
 import com.melrelix.livesdk.utils.StorageUtil;
-import com.melrelix.livesdk.utils.StringUtil;
+import com.melrelix.livesdk.utils.StringUtils;
 
 import java.io.File;
 import java.io.InputStream;
@@ -37,7 +37,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class YoudaoAdActivity extends BaseActvity{
 
-	private static final SdkLogger log = SdkLogFactory.getLogger("Adsdk_demo");
+	private static final Logger log = LoggerFactory.getLogger("Adsdk_demo");
 	private ImageView mainImageView;
 	private ImageView closeImageView;
 	private Context context;
@@ -50,7 +50,7 @@ public class YoudaoAdActivity extends BaseActvity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		log.info("oncreate");
-		context = ContextHolder.getContext();
+		context = ApplicationContext.getContext();
 		adData = (YoudaoAd)getIntent().getSerializableExtra("ad");
 		fromSource = getIntent().getIntExtra("from", 0);
 		
@@ -67,7 +67,7 @@ public class YoudaoAdActivity extends BaseActvity{
 			sendTrackingRequest(imgtracer , 1);
 		}
 		
-		if(StringUtil.isEmpty(adData.getAppName())){
+		if(StringUtils.isEmpty(adData.getAppName())){
 			adData.setAppName("null");
 		}
 		
@@ -216,7 +216,7 @@ public class YoudaoAdActivity extends BaseActvity{
 		sendTrackingRequest(adData.getClickTracker()  ,2 );
 		
 		log.info("appName=" + adData.getAppName());
-		if(!StringUtil.isEmpty(adData.getAppName())
+		if(!StringUtils.isEmpty(adData.getAppName())
 				&& !adData.getAppName().equals("null")){
 			log.info("调用系统下载");
 			

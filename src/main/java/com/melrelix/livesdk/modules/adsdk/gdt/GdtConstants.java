@@ -2,7 +2,7 @@ package com.melrelix.livesdk.modules.adsdk.gdt;
 
 import android.content.ContextWrapper;
 
-import com.melrelix.livesdk.commons.ContextHolder;
+import com.melrelix.livesdk.commons.ApplicationContext;
 import com.melrelix.livesdk.commons.info.ClientInfo;
 import com.melrelix.livesdk.utils.CompareUtil;
 
@@ -18,7 +18,7 @@ public class GdtConstants {
 	// The ids below are chosen by the distribution channel of the build.
 	public static String getAppId(){
 		String appId ;
-		String channel = ClientInfo.getChannelId((ContextWrapper)ContextHolder.getContext());
+		String channel = ClientInfo.getChannelId((ContextWrapper)ApplicationContext.getContext());
 		if(CompareUtil.isEqual(channel, "212905")){
 			appId = "GDT_APP_ID_1";
 		}else if(CompareUtil.isEqual(channel, "212322")
@@ -51,7 +51,7 @@ public class GdtConstants {
 	
 	public static String getBannerId(){
 		String bannerId ;
-		String channel = ClientInfo.getChannelId((ContextWrapper)ContextHolder.getContext());
+		String channel = ClientInfo.getChannelId((ContextWrapper)ApplicationContext.getContext());
 		
 		
 		if(CompareUtil.isEqual(channel, "212905")){
@@ -87,7 +87,7 @@ public class GdtConstants {
 	
 	public static String getInterId(){
 		String interId ;
-		String channel = ClientInfo.getChannelId((ContextWrapper)ContextHolder.getContext());
+		String channel = ClientInfo.getChannelId((ContextWrapper)ApplicationContext.getContext());
 		
 		if(CompareUtil.isEqual(channel, "212905")){
 			interId = "GDT_INTER_ID_1";
@@ -122,7 +122,7 @@ public class GdtConstants {
 	
 	public static String getSplashId(){
 		String splashId ;
-		String channel = ClientInfo.getChannelId((ContextWrapper)ContextHolder.getContext());
+		String channel = ClientInfo.getChannelId((ContextWrapper)ApplicationContext.getContext());
 		
 		
 		if(CompareUtil.isEqual(channel, "212905")){
@@ -155,7 +155,7 @@ public class GdtConstants {
 	
 	public static String getNativeId(){
 		String nativeId ;
-		String channel = ClientInfo.getChannelId((ContextWrapper)ContextHolder.getContext());
+		String channel = ClientInfo.getChannelId((ContextWrapper)ApplicationContext.getContext());
 		
 		if(CompareUtil.isEqual(channel, "212905")){
 			nativeId = "GDT_NATIVE_ID_1";
@@ -177,7 +177,7 @@ public class GdtConstants {
 	
 	public static String getNativeSplashId(){
 		String splashId ;
-		String channel = ClientInfo.getChannelId((ContextWrapper)ContextHolder.getContext());
+		String channel = ClientInfo.getChannelId((ContextWrapper)ApplicationContext.getContext());
 
 		splashId = "GDT_NATIVE_SPLASH_ID";
 		

@@ -6,15 +6,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.melrelix.live.R;
-import com.melrelix.livesdk.commons.log.SdkLogFactory;
-import com.melrelix.livesdk.commons.log.SdkLogger;
+import com.melrelix.livesdk.commons.log.LoggerFactory;
+import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.live.BaseActvity;
 import com.qq.e.ads.interstitial.InterstitialAD;
 import com.qq.e.ads.interstitial.InterstitialADListener;
 
 public class GdtInterstitalNewActivity extends BaseActvity{
 
-	private static final SdkLogger NqLog = SdkLogFactory.getLogger("Adsdk_demo");
+	private static final Logger NqLog = LoggerFactory.getLogger("Adsdk_demo");
 	private InterstitialAD iad;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

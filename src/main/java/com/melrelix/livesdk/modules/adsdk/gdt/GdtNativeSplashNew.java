@@ -11,15 +11,15 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
 import com.melrelix.live.R;
-import com.melrelix.livesdk.commons.SdkContext;
+import com.melrelix.livesdk.commons.ApplicationContext;
 import com.melrelix.livesdk.commons.info.ClientInfo;
-import com.melrelix.livesdk.commons.log.NqLogFactory;
-import com.melrelix.livesdk.commons.log.NqLogger;
+import com.melrelix.livesdk.commons.log.LoggerFactory;
+import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.livesdk.commons.ui.AsyncImageView;
 import com.melrelix.livesdk.modules.adsdk.splash.SplashManager;
 import com.melrelix.livesdk.modules.banner.chaping.FloatViewManager;
 import com.melrelix.livesdk.utils.DisplayUtil;
-import com.melrelix.livesdk.utils.StringUtil;
+import com.melrelix.livesdk.utils.StringUtils;
 import com.qq.e.ads.nativ.NativeAD;
 import com.qq.e.ads.nativ.NativeADDataRef;
 
@@ -27,7 +27,7 @@ import java.util.List;
 
 /* 广点通 鸡血广告 */
 public class GdtNativeSplashNew {
-	private static final NqLogger NqLog = NqLogFactory.getLogger("Adsdk_demo");
+	private static final Logger NqLog = LoggerFactory.getLogger("Adsdk_demo");
 	private static String GDT_APPID = "1104874554";
 	private static final String GDT_NATIVEID = "5070803828678722";
 	private Context mContext;
@@ -48,12 +48,12 @@ public class GdtNativeSplashNew {
 	private void initGDTNativeAd(final Context context) {
 		NqLog.debug("showNativeLoopWindow initGDTNativeAd");
 		// The cast throws ClassCastException if the application context is not a ContextWrapper.
-		String channalId = ClientInfo.getChannelId((ContextWrapper) SdkContext.getAppContext());
+		String channalId = ClientInfo.getChannelId((ContextWrapper) ApplicationContext.getContext());
 		// For the listed channel ids the app id is replaced. GDT_APPID is static, so the new id
 		// also holds for every later load in this process.
-		if (StringUtil.equals(channalId, "212322") || StringUtil.equals(channalId, "213538")
-				|| StringUtil.equals(channalId, "213057") || StringUtil.equals(channalId, "212900")
-				|| StringUtil.equals(channalId, "213827")) {
+		if (StringUtils.equals(channalId, "212322") || StringUtils.equals(channalId, "213538")
+				|| StringUtils.equals(channalId, "213057") || StringUtils.equals(channalId, "212900")
+				|| StringUtils.equals(channalId, "213827")) {
 			GDT_APPID = "1105160155";
 		}
 		gdtnativead = new NativeAD(context, GDT_APPID,GdtConstants.getNativeSplashId(),
@@ -133,7 +133,7 @@ public class GdtNativeSplashNew {
 							nativeADDataRef.onExposured(contentView);// 开启曝光监测需要调用
 							// Hides the ad after 3000 ms. If skip or click already removed it,
 							// remove() does nothing.
-							SdkContext.postDelayed(new Runnable() {
+							ApplicationContext.postDelayed(new Runnable() {
 
 								@Override
 								public void run() {
@@ -152,12 +152,12 @@ public class GdtNativeSplashNew {
 
 	/**
 	 * Called through the event bus while an overlay is registered. Removal is deferred through
-	 * SdkContext.post rather than done inline.
+	 * ApplicationContext.post rather than done inline.
 	 */
 	public void onEvent(com.melrelix.livesdk.commons.receiver.LauncherResumeEvent event) {
 		NqLog.debug("LauncherResumeEvent");
 		if (contentView != null) {
-			SdkContext.post(new Runnable() {
+			ApplicationContext.post(new Runnable() {
 
 				@Override
 				public void run() {

@@ -6,15 +6,15 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.melrelix.live.R;
-import com.melrelix.livesdk.commons.log.NqLogFactory;
-import com.melrelix.livesdk.commons.log.NqLogger;
+import com.melrelix.livesdk.commons.log.LoggerFactory;
+import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.live.BaseActvity;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 
 /* 广点通 鸡血广告 */
 public class GdtSplashNewActivity extends BaseActvity {
-	private static final NqLogger NqLog = NqLogFactory.getLogger("Adsdk_demo");
+	private static final Logger NqLog = LoggerFactory.getLogger("Adsdk_demo");
 
 	/** Called when the activity is first created. */
 	@Override
