@@ -22,8 +22,10 @@ import com.melrelix.livesdk.modules.weather.network.WeatherProtocol.WeatherEvent
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -35,9 +37,11 @@ import contentserver.ContentService;
 
 /**
  * The SDK's jobs against the content server stand-in on this machine, at the ports of the app's
- * settings, started from the manifest's application as the app starts.
+ * settings, started from the manifest's application as the app starts. The server-down case runs
+ * first, while no pooled connection to the stopped server exists.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ContentServerJobsTest {
 
     private static ContentServer server;
@@ -144,7 +148,7 @@ public class ContentServerJobsTest {
     }
 
     @Test
-    public void requestsToAServerThatIsDownPostTheirErrorEvents() throws Exception {
+    public void aRequestToAServerThatIsDownPostsItsErrorEvent() throws Exception {
         Events events = listen();
         server.stop();
         try {
