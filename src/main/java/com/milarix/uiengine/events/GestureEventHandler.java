@@ -83,6 +83,20 @@ public class GestureEventHandler extends InputEventHandler implements GestureLis
 			}
 
 			@Override
+			public boolean touchDown(float x, float y, int pointer, int button) {
+				return false;
+			}
+
+			@Override
+			public boolean panStop(float x, float y, int pointer, int button) {
+				return false;
+			}
+
+			@Override
+			public void pinchStop() {
+			}
+
+			@Override
 			public boolean zoom(float initialDistance, float distance) {
 				mIGestureListener.onZoom(mEvent, initialDistance, distance);
 				return true;
@@ -179,8 +193,8 @@ public class GestureEventHandler extends InputEventHandler implements GestureLis
 		// read them.
 		this.mEvent = event;
 		this.mView = view;
-		mDetector.a();
-		mIGestureListener.onTouchCancelled(mEvent, mEvent.m(), mEvent.n());
+		mDetector.cancel();
+		mIGestureListener.onTouchCancelled(mEvent, mEvent.getPointer(), mEvent.getButton());
 	}
 
 	@Override
@@ -188,9 +202,11 @@ public class GestureEventHandler extends InputEventHandler implements GestureLis
 		this.mEvent = event;
 		this.mView = view;
 		// Kept for getTouchDownTarget. Drag, up and cancel leave it unchanged.
-		mTouchDownTarget = (TouchableNode) mEvent.c();
-		mDetector.touchDown(mEvent.j(), mEvent.k(), mEvent.m(), mEvent.n());
-		mIGestureListener.onTouchDown(mEvent, mEvent.getStageX(), mEvent.getStageY(), mEvent.m(), mEvent.n());
+		mTouchDownTarget = (TouchableNode) mEvent.getTarget();
+		// The detector takes stage coordinates; the event holds the view's.
+		mView.localToStageCoordinates(sTmpCoords.set(mEvent.getStageX(), mEvent.getStageY()));
+		mDetector.touchDown(sTmpCoords.x, sTmpCoords.y, mEvent.getPointer(), mEvent.getButton());
+		mIGestureListener.onTouchDown(mEvent, mEvent.getStageX(), mEvent.getStageY(), mEvent.getPointer(), mEvent.getButton());
 		// Always claims the touch down, whatever the listener does.
 		return true;
 	}
@@ -199,16 +215,18 @@ public class GestureEventHandler extends InputEventHandler implements GestureLis
 	public void touchDragged(TouchableNode view, TouchEvent event) {
 		this.mEvent = event;
 		this.mView = view;		
-		mDetector.touchDragged(mEvent.j(), mEvent.k(), mEvent.m());
-		mIGestureListener.onTouchDragged(mEvent, mEvent.getStageX(), mEvent.getStageY(), mEvent.m(), mEvent.n());
+		mView.localToStageCoordinates(sTmpCoords.set(mEvent.getStageX(), mEvent.getStageY()));
+		mDetector.touchDragged(sTmpCoords.x, sTmpCoords.y, mEvent.getPointer());
+		mIGestureListener.onTouchDragged(mEvent, mEvent.getStageX(), mEvent.getStageY(), mEvent.getPointer(), mEvent.getButton());
 	}
 
 	@Override
 	public void touchUp(TouchableNode view, TouchEvent event) {
 		this.mEvent = event;
 		this.mView = view;
-		mDetector.touchUp(mEvent.j(), mEvent.k(), mEvent.m(), mEvent.n());
-		mIGestureListener.onTouchUp(mEvent, mEvent.getStageX(), mEvent.getStageY(), mEvent.m(), mEvent.n());
+		mView.localToStageCoordinates(sTmpCoords.set(mEvent.getStageX(), mEvent.getStageY()));
+		mDetector.touchUp(sTmpCoords.x, sTmpCoords.y, mEvent.getPointer(), mEvent.getButton());
+		mIGestureListener.onTouchUp(mEvent, mEvent.getStageX(), mEvent.getStageY(), mEvent.getPointer(), mEvent.getButton());
 	}
 
 }

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.milarix.uiengine.nodes.TouchableNode;
 
 /**
- * Routes touches to one method per phase. Events that are not TouchEvent, or whose e.d() is not a
+ * Routes touches to one method per phase. Events that are not TouchEvent, or whose e.getListenerActor() is not a
  * TouchableNode, are left unhandled.
  */
 public class InputEventHandler implements EventListener {
@@ -22,7 +22,7 @@ public class InputEventHandler implements EventListener {
 		if (!(event instanceof TouchEvent))
 			return false;
 		TouchEvent e = (TouchEvent)event;
-		Actor actor = e.d();
+		Actor actor = e.getListenerActor();
 		if(!(actor instanceof TouchableNode)) {
 			return false;
 		}
@@ -30,13 +30,13 @@ public class InputEventHandler implements EventListener {
 		// Stored as the stage coordinates, although toCoordinates gives them relative to view.
 		e.toCoordinates(view, sTmpCoords);
 		e.setStageCoordinates(sTmpCoords.x, sTmpCoords.y);
-		switch (e.l()) {
+		switch (e.getType()) {
 		case touchDown:
 			return touchDown(view, e);
 		case touchUp:
-			// When e.o() holds, the up goes to touchCancelled instead of touchUp. Either way it
+			// When e.isTouchFocusCancel() holds, the up goes to touchCancelled instead of touchUp. Either way it
 			// counts as handled.
-			if (e.o()) {
+			if (e.isTouchFocusCancel()) {
 				touchCancelled(view, e);
 			}
 			else {

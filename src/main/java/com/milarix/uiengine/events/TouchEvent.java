@@ -1,5 +1,7 @@
 package com.milarix.uiengine.events;
 
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 public class TouchEvent extends InputEvent {
@@ -15,11 +17,22 @@ public class TouchEvent extends InputEvent {
 	}
 	
 	/**
-	 * Puts the -1 marker back after the superclass's b().
+	 * getStageX and getStageY give the coordinates InputEventHandler set; the conversion starts
+	 * from where the touch is on the stage.
 	 */
 	@Override
-	public void b() {
-		super.b();
+	public Vector2 toCoordinates(Actor actor, Vector2 actorCoords) {
+		actorCoords.set(super.getStageX(), super.getStageY());
+		actor.stageToLocalCoordinates(actorCoords);
+		return actorCoords;
+	}
+
+	/**
+	 * Puts the -1 marker back after the superclass's reset().
+	 */
+	@Override
+	public void reset() {
+		super.reset();
 		stageX = -1.0f;
 		stageY = -1.0f;
 	}

@@ -46,29 +46,29 @@ public class BitmapTextureData implements TextureData, Disposable {
 
 	@Override
 	public TextureDataType getType () {
-		// Reported as Compressed so libGDX uploads through consumeCompressedData instead of asking
+		// Reported as Custom so libGDX uploads through consumeCustomData instead of asking
 		// for a Pixmap.
-		return TextureDataType.Compressed;
+		return TextureDataType.Custom;
 	}
 	
 	/**
 	 * 回调当前数据时执行
 	 */
 	@Override
-	public void consumeCompressedData (int target) {
+	public void consumeCustomData (int target) {
 		// After dispose or an outside recycle, the upload is skipped with only a log line.
 		if(bitmap == null || bitmap.isRecycled()){
-			Gdx.app.error("UIBitmapTextureData", "consumeCompressedData: bitmap has been recycled!");
+			Gdx.app.error("UIBitmapTextureData", "consumeCustomData: bitmap has been recycled!");
 			return;
 		}
 		
 		// 3317: GL_UNPACK_ALIGNMENT
-		Gdx.j.glPixelStorei(3317, 1);
+		Gdx.gl20.glPixelStorei(3317, 1);
 		// The unpack alignment of 1 set above lets rows of any byte width upload without row
 		// padding.
 		GLUtils.texImage2D(target, 0, bitmap, 0);
 		if (useMipmaps) {
-			Gdx.j.glGenerateMipmap(target);
+			Gdx.gl20.glGenerateMipmap(target);
 		}
 	}
 
@@ -96,7 +96,7 @@ public class BitmapTextureData implements TextureData, Disposable {
 	}
 	
 	@Override
-	public boolean e () {
+	public boolean disposePixmap () {
 		return false;
 	}
 

@@ -27,11 +27,11 @@ public final class ImageTextureData implements TextureData {
 
 	@Override
 	public TextureDataType getType() {
-		return TextureDataType.Compressed;
+		return TextureDataType.Custom;
 	}
 	
     @Override
-	public void consumeCompressedData(int target) {
+	public void consumeCustomData(int target) {
 		image.createTexture(target, textureFormat, useMipmaps);
 	}
 
@@ -50,7 +50,7 @@ public final class ImageTextureData implements TextureData {
 	}
 
 	@Override
-	public boolean e() {
+	public boolean disposePixmap() {
 		return false;
 	}
 

@@ -20,7 +20,7 @@ public class ImageTextureData2 implements TextureData {
 
 	public ImageTextureData2(AssetFile file, UIImage image, int format, boolean useMipMaps) {
 		this.file = file;
-		// The image is retained here and released once in a(int), after the texture is created.
+		// The image is retained here and released once in consumeCustomData, after the texture is created.
 		this.image = image != null ? (UIImage)image.retain() : null;
 		this.format = format;
 		this.useMipMaps = useMipMaps;
@@ -31,15 +31,15 @@ public class ImageTextureData2 implements TextureData {
 	}
 
 	@Override
-	public TextureData.TextureDataType a() {
-		return TextureData.TextureDataType.Compressed;
+	public TextureData.TextureDataType getType() {
+		return TextureData.TextureDataType.Custom;
 	}
 
 	@Override
-	public void a(int target) {
+	public void consumeCustomData(int target) {
 		// prepare must come first. Clearing prepared and image means a later use needs prepare
 		// again, which then rereads the file.
-		if (!prepared) throw new EngineException("Call prepare() before calling consumeCompressedData()");
+		if (!prepared) throw new EngineException("Call prepare() before calling consumeCustomData()");
 		prepared = false;
 
 		image.createTexture(target, format, useMipMaps);
@@ -48,12 +48,12 @@ public class ImageTextureData2 implements TextureData {
 	}
 
 	@Override
-	public boolean b() {
+	public boolean isPrepared() {
 		return prepared;
 	}
 
 	@Override
-	public void c() {
+	public void prepare() {
 		if (prepared) throw new EngineException("Already prepared");
 		// A supplied image needs no reading. Otherwise the whole file is read and decoded here.
 		if (image != null)
@@ -69,38 +69,38 @@ public class ImageTextureData2 implements TextureData {
 	}
 
 	@Override
-	public Pixmap d() {
-		// Never provides a Pixmap, so the data must go through the Compressed path.
+	public Pixmap consumePixmap() {
+		// Never provides a Pixmap, so the data must go through the Custom path.
 		throw new EngineException("This TextureData implementation does not return a Pixmap");
 	}
 
 	@Override
-	public boolean e() {
+	public boolean disposePixmap() {
 		return false;
 	}
 
 	@Override
-	public int f() {
+	public int getWidth() {
 		return width;
 	}
 
 	@Override
-	public int g() {
+	public int getHeight() {
 		return height;
 	}
 
 	@Override
-	public Pixmap.Format h() {
+	public Pixmap.Format getFormat() {
 		return null;
 	}
 
 	@Override
-	public boolean i() {
+	public boolean useMipMaps() {
 		return useMipMaps;
 	}
 
 	@Override
-	public boolean j () {
+	public boolean isManaged() {
 		return true;
 	}
 }

@@ -42,14 +42,14 @@ public class PreparedImageTextureData implements TextureData {
 
 	@Override
 	public TextureDataType getType() {
-		return TextureDataType.Compressed;
+		return TextureDataType.Custom;
 	}
 	
     @Override
-	public void consumeCompressedData(int target) {
+	public void consumeCustomData(int target) {
 		// Each upload needs its own prepare(); the image is released right after createTexture.
 		if(!prepared)
-			throw new EngineException("Call prepare() before calling consumeCompressedData()");
+			throw new EngineException("Call prepare() before calling consumeCustomData()");
 		
 		prepared = false;
 		image.createTexture(target, format, useMipmaps);
@@ -83,7 +83,7 @@ public class PreparedImageTextureData implements TextureData {
 	}
 
 	@Override
-	public boolean e() {
+	public boolean disposePixmap() {
 		return false;
 	}
 

@@ -46,7 +46,7 @@ public class SpriteBatch implements Disposable {
 
 	private ShaderProgram customShader = null;
 
-	private float packedColor = Color.b.b();
+	private float packedColor = Color.WHITE.toFloatBits();
 	private Color color = new Color(1, 1, 1, 1);
 
 	/**
@@ -75,7 +75,7 @@ public class SpriteBatch implements Disposable {
 										new VertexAttribute( 16, 2, "a_texCoord0" ) );
 		}
 
-		projectionMatrix.c( 0, 0, Gdx.b.getWidth(), Gdx.b.getHeight() );
+		projectionMatrix.setToOrtho2D( 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight() );
 
 		// Sized at 24 floats per sprite. flush divides vertexCount by the same 24, so both must
 		// change together.
@@ -97,12 +97,12 @@ public class SpriteBatch implements Disposable {
 		}
 		// All meshes share the same index pattern, so only vertex data differs between buffers.
 		for (int i = 0; i < buffer; i++)
-			this.buffers[i].a(indices);
+			this.buffers[i].setIndices(indices);
 
 		this.buffer = this.buffers[0];
 
 		if (shaderProgram == null) {
-			this.defaultShader = ShaderManager.getInstance().getShader(ShaderManager.DEFAULT_SHADER);
+			this.defaultShader = ShaderManager.getInstance().getShader(ShaderManager.DEFAULT_SHADER_KEY);
 		} else {
 			this.defaultShader = shaderProgram;
 		}
@@ -112,21 +112,21 @@ public class SpriteBatch implements Disposable {
 		// Flush first so queued vertices are drawn with the previous texture.
 		flush();
 		lastTexture = texture;
-		invTexWidth = 1.0f / texture.a();
-		invTexHeight = 1.0f / texture.k();
+		invTexWidth = 1.0f / texture.getWidth();
+		invTexHeight = 1.0f / texture.getHeight();
 	}
 
 	private void setUniforms () {
 		// Rebuilt from both matrices on every call, so each matrix setter calls this again while
 		// drawing. u_texture is always sampler unit 0.
-		combinedMatrix.a(projectionMatrix).b(transformMatrix);
+		combinedMatrix.set(projectionMatrix).mul(transformMatrix);
 
 		if (customShader != null) {
-			customShader.a("u_projTrans", combinedMatrix);
-			customShader.a("u_texture", 0);
+			customShader.setUniformMatrix("u_projTrans", combinedMatrix);
+			customShader.setUniformi("u_texture", 0);
 		} else {
-			defaultShader.a("u_projTrans", combinedMatrix);
-			defaultShader.a("u_texture", 0);
+			defaultShader.setUniformMatrix("u_projTrans", combinedMatrix);
+			defaultShader.setUniformi("u_texture", 0);
 		}
 	}
 
@@ -153,16 +153,16 @@ public class SpriteBatch implements Disposable {
 		if (drawing) {
 			flush();
 			if (customShader != null)
-				customShader.d();
+				customShader.end();
 			else
-				defaultShader.d();
+				defaultShader.end();
 		}
 		customShader = shaderProgram;
 		if (drawing) {
 			if (customShader != null)
-				customShader.c();
+				customShader.begin();
 			else
-				defaultShader.c();
+				defaultShader.begin();
 			setUniforms();
 		}
 	}
@@ -214,7 +214,7 @@ public class SpriteBatch implements Disposable {
 	public void setProjectionMatrix(Matrix4 projection) {
 		// Flush first so queued sprites keep the old projection.
 		if (drawing) flush();
-			projectionMatrix.a(projection);
+			projectionMatrix.set(projection);
 		if (drawing) setUniforms();
 	}
 
@@ -236,7 +236,7 @@ public class SpriteBatch implements Disposable {
 	public void setTransformMatrix(Matrix4 transform) {
 		if (drawing)
 			flush();
-		transformMatrix.a(transform);
+		transformMatrix.set(transform);
 		if (drawing)
 			setUniforms();
 	}
@@ -280,11 +280,11 @@ public class SpriteBatch implements Disposable {
 		renderCalls = 0;
 
 		// Depth writes stay off for the whole batch and are turned back on in end.
-		Gdx.g.glDepthMask(false);
+		Gdx.gl.glDepthMask(false);
 		if (customShader != null)
-			customShader.c();
+			customShader.begin();
 		else
-			defaultShader.c();
+			defaultShader.begin();
 		setUniforms();
 
 		drawing = true;
@@ -299,15 +299,15 @@ public class SpriteBatch implements Disposable {
 		lastTexture = null;
 		drawing = false;
 
-		com.badlogic.gdx.graphics.f gl = Gdx.g;
+		com.badlogic.gdx.graphics.GL20 gl = Gdx.gl;
 		gl.glDepthMask(true);
 		if (isBlendingEnabled())
 			gl.glDisable(3042); // GL_BLEND
 
 		if (customShader != null)
-			customShader.d();
+			customShader.end();
 		else
-			defaultShader.d();
+			defaultShader.end();
 	}
 
 	public void flush () {
@@ -322,22 +322,22 @@ public class SpriteBatch implements Disposable {
 			maxSpritesInBatch = spritesInBatch;
 		int count = spritesInBatch * 6;
 
-		lastTexture.b();
+		lastTexture.bind();
 		Mesh mesh = buffer;
-		mesh.a(vertices, 0, vertexCount);
-		mesh.g().position(0);
-		mesh.g().limit(count);
+		mesh.setVertices(vertices, 0, vertexCount);
+		mesh.getIndicesBuffer().position(0);
+		mesh.getIndicesBuffer().limit(count);
 
 		if (blendingDisabled) {
-			Gdx.g.glDisable(3042); // GL_BLEND
+			Gdx.gl.glDisable(3042); // GL_BLEND
 		} else {
-			Gdx.g.glEnable(3042); // GL_BLEND
+			Gdx.gl.glEnable(3042); // GL_BLEND
 			// A source factor of -1 skips glBlendFunc and keeps the current GL blend function.
 			if (blendSrcFunc != -1)
-				Gdx.g.glBlendFunc(blendSrcFunc, blendDstFunc);
+				Gdx.gl.glBlendFunc(blendSrcFunc, blendDstFunc);
 		}
 		// GL_TRIANGLES
-		mesh.a((customShader != null) ? customShader : defaultShader, 4, 0, count);
+		mesh.render((customShader != null) ? customShader : defaultShader, 4, 0, count);
 
 		vertexCount = 0;
 

@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.g2d.Gdx2DPixmap;
+import com.milarix.uiengine.utils.EngineException;
+
+import java.nio.ByteBuffer;
 
 /**
  * This is an util for bitmap convert.
@@ -36,11 +39,11 @@ public final class UIBitmapUtils {
 		} else if (format == Pixmap.Format.Alpha) {
 		    config = Bitmap.Config.ALPHA_8;
 		} else {
-			throw new com.milarix.uiengine.utils.UIRuntimeException("The conversion from Pixmap-" + format + " to Bitmap is unsupported.");
+			throw new EngineException("The conversion from Pixmap-" + format + " to Bitmap is unsupported.");
 		}
 
 		Bitmap bitmapNative = Bitmap.createBitmap(pixmap.getWidth(), pixmap.getHeight(), config);
-		nativePixmap2Bitmap(bitmapNative, pixmap.j().h());
+		nativePixmap2Bitmap(bitmapNative, pixmap.getPixels());
 		// The pixmap is disposed only after the native copy.
 		if (recycle) pixmap.dispose();
 		return bitmapNative;
@@ -73,12 +76,12 @@ public final class UIBitmapUtils {
 		} else if (config == Bitmap.Config.ALPHA_8) {
 		    gdxFmt = 1;
 		} else {
-			throw new com.milarix.uiengine.utils.UIRuntimeException("The conversion from Bitmap-" + config + " to Pixmap is unsupported.");
+			throw new EngineException("The conversion from Bitmap-" + config + " to Pixmap is unsupported.");
 		}
 		
 		Gdx2DPixmap converted = new Gdx2DPixmap(bitmap.getWidth(), bitmap.getHeight(), gdxFmt);
 
-	    nativeBitmap2Pixmap(converted.h(), bitmap);
+	    nativeBitmap2Pixmap(converted.getPixels(), bitmap);
 	    // The bitmap is recycled only after the native copy; with toPixmap it stays usable.
 	    if(recycle) bitmap.recycle();
 		// The caller owns the returned Pixmap and must dispose it.
@@ -108,22 +111,22 @@ public final class UIBitmapUtils {
 		// The packed int is split into bytes scaled to 0..1. For 0xFF8040C0: top 255 gives 1.0,
 		// then 128 gives about 0.502, 64 about 0.251, and low 192 about 0.753. >>> keeps the top
 		// byte from sign-extending.
-		ret.x = ((color & 0x000000FF)) / 255.0f;
-		ret.u = ((color >>> 24)) / 255.0f;
-		ret.v = ((color >>> 16) & 0x000000FF) / 255.0f;
-		ret.w = ((color >>> 8) & 0x000000FF) / 255.0f;
+		ret.a = ((color & 0x000000FF)) / 255.0f;
+		ret.r = ((color >>> 24)) / 255.0f;
+		ret.g = ((color >>> 16) & 0x000000FF) / 255.0f;
+		ret.b = ((color >>> 8) & 0x000000FF) / 255.0f;
 		return ret;
 	}
 
 	/**
 	 * native method for convert bitmap to pixmap
 	 */
-	private static native boolean nativeBitmap2Pixmap(long pixmap, Bitmap bitmap);
+	private static native boolean nativeBitmap2Pixmap(ByteBuffer pixmap, Bitmap bitmap);
 	
 	/**
 	 * native method for convert pixmap to bitmap
 	 */
-	private static native boolean nativePixmap2Bitmap(Bitmap bitmap, long pixmap);
+	private static native boolean nativePixmap2Bitmap(Bitmap bitmap, ByteBuffer pixmap);
 
 	/**
 	 * native method for get bitmap average brightness

@@ -6,14 +6,16 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.g2d.Gdx2DPixmap;
 import com.milarix.uiengine.utils.EngineException;
 
+import java.nio.ByteBuffer;
+
 /**
  * Static helpers that copy pixels between libGDX Pixmaps and Android Bitmaps through native code;
  * each conversion allocates a new object.
  */
 public final class UIGraphics2D {
-	private static native boolean nativePixmap2Bitmap(Bitmap bitmap, long pixmap);
-	private static native boolean nativeBitmap2Pixmap(long pixmap, Bitmap bitmap);
-	private static native boolean nativeFlipPixmap(long pixmap);
+	private static native boolean nativePixmap2Bitmap(Bitmap bitmap, ByteBuffer pixmap);
+	private static native boolean nativeBitmap2Pixmap(ByteBuffer pixmap, Bitmap bitmap);
+	private static native boolean nativeFlipPixmap(ByteBuffer pixmap);
 	private static native float nativeGetBitmapInvisibleAreaPrecent(Bitmap bitmap);
 	private static native void nativeConvertBitmapToPremultiplied(Bitmap bitmap);
 
@@ -38,7 +40,7 @@ public final class UIGraphics2D {
 		else
 			throw new EngineException("Unsupport convert for pixmap format: " + format);
 
-		nativePixmap2Bitmap(bitmap, pixmap.j().h());
+		nativePixmap2Bitmap(bitmap, pixmap.getPixels());
 
 		// The pixmap is disposed only after its pixels are copied; callers passing true must not
 		// use it afterwards.
@@ -75,7 +77,7 @@ public final class UIGraphics2D {
 		}
 
 		Gdx2DPixmap pixmap = new Gdx2DPixmap(bitmap.getWidth(), bitmap.getHeight(), format);
-		nativeBitmap2Pixmap(pixmap.h(), bitmap);
+		nativeBitmap2Pixmap(pixmap.getPixels(), bitmap);
 
 		// Recycling comes after the copy into the new Gdx2DPixmap, so the returned Pixmap doesn't
 		// depend on the bitmap.
@@ -88,7 +90,7 @@ public final class UIGraphics2D {
 
 	public static boolean flipPixmap(Pixmap pixmap){
 		// Flips the pixmap's own pixels in place; no new pixmap is made.
-		return nativeFlipPixmap(pixmap.j().h());
+		return nativeFlipPixmap(pixmap.getPixels());
 	}
 
 	public static void premultiplyBitmap(Bitmap bitmap){

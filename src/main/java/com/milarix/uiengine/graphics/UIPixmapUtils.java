@@ -2,6 +2,8 @@ package com.milarix.uiengine.graphics;
 
 import com.badlogic.gdx.graphics.Pixmap;
 
+import java.nio.ByteBuffer;
+
 /**
  *
  * This is an util for pixmap convert.
@@ -16,9 +18,9 @@ public final class UIPixmapUtils {
 	 */
 	public static boolean flip(Pixmap pixmap) {
 		// Flips the pixels in place natively and reports whether it succeeded.
-		return nativeFlipPixmap(pixmap.j().h());
+		return nativeFlipPixmap(pixmap.getPixels());
 	}
 
-	private static native boolean nativeFlipPixmap(long pixmap);
+	private static native boolean nativeFlipPixmap(ByteBuffer pixmap);
 
 }

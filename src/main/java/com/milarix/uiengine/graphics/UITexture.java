@@ -59,14 +59,14 @@ public class UITexture extends Texture implements RefCounted {
 		}
 
 		if (bindCount > 0) {
-			ResourceTracker.getInstance().remove(this);
+			ResourceTracker.getInstance().removeObject(this);
 		}
 
 		super.dispose();
 	}
 
 	public UITexture track() {
-		ResourceTracker.getInstance().add(this);
+		ResourceTracker.getInstance().addObject(this);
 		return this;
 	}
 

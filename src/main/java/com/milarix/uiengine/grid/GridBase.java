@@ -42,7 +42,7 @@ public abstract class GridBase extends UIObject implements Disposable, RefCounte
 	protected float cellHeight;
 	protected boolean flipped;
 	protected FrameBuffer frameBuffer;
-	protected FloatBuffer pixelBuffer = BufferUtils.a(4);
+	protected FloatBuffer pixelBuffer = BufferUtils.newFloatBuffer(4);
 	protected ShaderProgram shader;
 
 	protected boolean savedIgnoreAnchor;
@@ -114,27 +114,27 @@ public abstract class GridBase extends UIObject implements Disposable, RefCounte
 			MatrixState.pushMatrix();
 			MatrixState.invertMatrix();
 			saveTransform(node);
-			frameBuffer.b();
+			frameBuffer.begin();
 			// Reset so the four RGBA floats of the current clear color land at index 0; endCapture
 			// restores that color.
 			pixelBuffer.position(0);
 			pixelBuffer.limit(4);
-			Gdx.j.glGetFloatv(3106, pixelBuffer); // GL_COLOR_CLEAR_VALUE
+			Gdx.gl20.glGetFloatv(3106, pixelBuffer); // GL_COLOR_CLEAR_VALUE
 			// Cleared to transparent black so only the node's content ends up in the capture.
-			Gdx.j.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-			Gdx.j.glClear(16640); // GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT
+			Gdx.gl20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+			Gdx.gl20.glClear(16640); // GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT
 		}
 	}
 
 	public void endCapture(Node node) {
 		if (frameBuffer != null) {
-			frameBuffer.c();
-			Gdx.j.glClearColor(pixelBuffer.get(0), pixelBuffer.get(1), pixelBuffer.get(2), pixelBuffer.get(3));
+			frameBuffer.end();
+			Gdx.gl20.glClearColor(pixelBuffer.get(0), pixelBuffer.get(1), pixelBuffer.get(2), pixelBuffer.get(3));
 			MatrixState.popMatrix();
 			restoreTransform(node);
-			frameBuffer.d().b();
+			frameBuffer.getColorBufferTexture().bind();
 		} else if(node instanceof DefaultSprite) {
-			((DefaultSprite) node).getTexture().b();
+			((DefaultSprite) node).getTexture().bind();
 		}
 
 		// Runs on every call, even when neither branch applied.
@@ -143,9 +143,9 @@ public abstract class GridBase extends UIObject implements Disposable, RefCounte
 
 	public void saveTransform(Node node) {
 		SpriteBatch renderer = UIStage.getInstance().getRenderer();
-		projection.a(renderer.getProjectionMatrix());
+		projection.set(renderer.getProjectionMatrix());
 		// The renderer's projection is saved here and put back in restoreTransform.
-		viewport.c(0.0f, 0.0f, width, height);
+		viewport.setToOrtho2D(0.0f, 0.0f, width, height);
 		renderer.setProjectionMatrix(viewport);
 
 		savedIgnoreAnchor = node.isIgnoreAnchorPointForPosition();

@@ -31,17 +31,17 @@ public class PerQuadGrid extends GridBase {
 
 	@Override
 	public void draw() {
-		Matrix4 projection = UIStage.getInstance().getCamera().f;
+		Matrix4 projection = UIStage.getInstance().getCamera().combined;
 		Matrix4 model = MatrixState.getMatrix(5888); // GL_MODELVIEW
-		tempMatrix.a(projection).b(model);
+		tempMatrix.set(projection).mul(model);
 
-		shader.c();
-		shader.a("u_projTrans", tempMatrix);
+		shader.begin();
+		shader.setUniformMatrix("u_projTrans", tempMatrix);
 
-		mesh.a(stagedVertices);
-		mesh.a(shader, 4); // GL_TRIANGLES
+		mesh.setVertices(stagedVertices);
+		mesh.render(shader, 4); // GL_TRIANGLES
 
-		shader.d();
+		shader.end();
 	}
 
 	/**
@@ -156,7 +156,7 @@ public class PerQuadGrid extends GridBase {
 			indices[base++] = (short) (start + 2);
 			indices[base++] = (short) (start + 3);
 		}
-		mesh.a(this.indices);
+		mesh.setIndices(this.indices);
 	}
 
 	@Override

@@ -50,17 +50,17 @@ public class SharedVertexGrid extends GridBase {
 
 	@Override
 	public void draw() {
-		Matrix4 projection = UIStage.getInstance().getCamera().f;
+		Matrix4 projection = UIStage.getInstance().getCamera().combined;
 		Matrix4 model = MatrixState.getMatrix(5888); // GL_MODELVIEW
-		tempMatrix.a(projection).b(model);
+		tempMatrix.set(projection).mul(model);
 
-		shader.c();
-		shader.a("u_projTrans", tempMatrix);
+		shader.begin();
+		shader.setUniformMatrix("u_projTrans", tempMatrix);
 
-		mesh.a(stagedVertices);
-		mesh.a(shader, 4); // GL_TRIANGLES
+		mesh.setVertices(stagedVertices);
+		mesh.render(shader, 4); // GL_TRIANGLES
 
-		shader.d();
+		shader.end();
 	}
 
 	public void getVertex(int x, int y, Vector3 vertex) {
@@ -68,7 +68,7 @@ public class SharedVertexGrid extends GridBase {
 		// v). With rows = 2, vertex (1, 1) starts at ((3 * 1) + 1) * 5 = 20.
 		int offset = (((rows + 1) * x + y) * 5);
 		final float[] vertices = this.vertices;
-		vertex.a(vertices[offset], vertices[offset + 1], vertices[offset + 2]);
+		vertex.set(vertices[offset], vertices[offset + 1], vertices[offset + 2]);
 	}
 
 	@Override
@@ -84,9 +84,9 @@ public class SharedVertexGrid extends GridBase {
 	public void setVertex(int x, int y, Vector3 vertex) {
 		int offset = (((rows + 1) * x + y) * 5);
 		final float[] stagedVertices = this.stagedVertices;
-		stagedVertices[offset] = vertex.a;
-		stagedVertices[offset + 1] = vertex.b;
-		stagedVertices[offset + 2] = vertex.c;
+		stagedVertices[offset] = vertex.x;
+		stagedVertices[offset + 1] = vertex.y;
+		stagedVertices[offset + 2] = vertex.z;
 	}
 
 	@Override
@@ -141,10 +141,10 @@ public class SharedVertexGrid extends GridBase {
 				vertexOffsets[2] = c * 5;
 				vertexOffsets[3] = d * 5;
 
-				tempPoints[0].a(x1, y1, 0.0f);
-				tempPoints[1].a(x2, y1, 0.0f);
-				tempPoints[2].a(x2, y2, 0.0f);
-				tempPoints[3].a(x1, y2, 0.0f);
+				tempPoints[0].set(x1, y1, 0.0f);
+				tempPoints[1].set(x2, y1, 0.0f);
+				tempPoints[2].set(x2, y2, 0.0f);
+				tempPoints[3].set(x1, y2, 0.0f);
 
 				float u0 = x1 * invWidth;
 				float u1 = x2 * invWidth;
@@ -174,9 +174,9 @@ public class SharedVertexGrid extends GridBase {
 					Vector3 point = tempPoints[i];
 					final float[] stagedVertices = this.stagedVertices;
 					int off = vertexOffsets[i];
-					stagedVertices[off++] = point.a;
-					stagedVertices[off++] = point.b;
-					stagedVertices[off++] = point.c;
+					stagedVertices[off++] = point.x;
+					stagedVertices[off++] = point.y;
+					stagedVertices[off++] = point.z;
 					stagedVertices[off++] = texCoords[k];
 					stagedVertices[off++] = texCoords[k + 1];
 				}
@@ -185,7 +185,7 @@ public class SharedVertexGrid extends GridBase {
 
 		// Both buffers start identical, so getVertex returns the rest positions before any flush.
 		System.arraycopy(stagedVertices, 0, vertices, 0, vertexNum * 5);
-		mesh.a(indices);
+		mesh.setIndices(indices);
 	}
 
 	@Override

@@ -92,10 +92,10 @@ public final class Affine2D {
      * @param rect The rectangle. It will be modified by this method and should not be shared.
      */
     public void transformRect (Rectangle rect) {
-    	float y = rect.b();
-		float x = rect.a();
-		float x1 = x + rect.c();
-        float y1 = y + rect.d();
+    	float y = rect.getY();
+		float x = rect.getX();
+		float x1 = x + rect.getWidth();
+        float y1 = y + rect.getHeight();
 		
 		// All four corners are transformed because a rotation or skew can make any corner the
 		// extreme one.
@@ -110,18 +110,18 @@ public final class Affine2D {
 		float ry = Math.min(Math.min(p1[1], p2[1]), Math.min(p3[1], p4[1]));
 		float xy = Math.max(Math.max(p1[1], p2[1]), Math.max(p3[1], p4[1]));
 		
-		rect.c = rx;
-		rect.d = ry;
-		rect.e = xx - rx;
-		rect.f = xy - ry;
+		rect.x = rx;
+		rect.y = ry;
+		rect.width = xx - rx;
+		rect.height = xy - ry;
     }
     
     public void transformVector (Vector2 vector) {
         // The sum is done in double and narrowed once to float.
-        float x = (float) ((double) m00 * vector.d + (double) m01 * vector.e + tx);
-        float y = (float) ((double) m10 * vector.d + (double) m11 * vector.e + ty);
-        vector.d = x;
-		vector.e = y;
+        float x = (float) ((double) m00 * vector.x + (double) m01 * vector.y + tx);
+        float y = (float) ((double) m10 * vector.x + (double) m11 * vector.y + ty);
+        vector.x = x;
+		vector.y = y;
     }
 
     /** Transforms the point held in the first two elements of the array.

@@ -42,7 +42,7 @@ public final class MatrixState {
 	 * @param matrix4 The Matrix4 to multiply. */
 
 	public static void multMatrix(Matrix4 matrix4) {
-		currentStack.top.b(matrix4);
+		currentStack.top.mul(matrix4);
 	}
 	
 	/** Multiply the current matrix by a 4x4 matrix represented by a linear array.
@@ -50,7 +50,7 @@ public final class MatrixState {
 	 * @param m A linear array consisting of 16 elements representing a 4x4 matrix.*/
 
 	public static void multMatrixArray (float m[]) {
-		Matrix4.mul(currentStack.top.b, m);
+		Matrix4.mul(currentStack.top.val, m);
     }
 	
 	/** Translates the current transform by adding a translation to the existing matrix.
@@ -60,7 +60,7 @@ public final class MatrixState {
 	 * @param z The translation in the z-axis.*/
 
 	public static void translate(float x, float y, float z) {
-		currentStack.top.c(x, y, z);
+		currentStack.top.translate(x, y, z);
 	}
 	
 	/** @param mode The matrix mode (TextureMatrix, ModelviewMatrix, or ProjectionMatrix).
@@ -91,11 +91,11 @@ public final class MatrixState {
 	public static Matrix4 copyMatrixInto(int mode, Matrix4 outMatrix) {
 
 		if (mode == 5888)
-			outMatrix.a(modelViewStack.top);
+			outMatrix.set(modelViewStack.top);
 		else if (mode == 5889)
-			outMatrix.a(projectionStack.top);
+			outMatrix.set(projectionStack.top);
 		else if (mode == 5890)
-			outMatrix.a(textureStack.top);
+			outMatrix.set(textureStack.top);
 		else {
 			throw new EngineException("Invalid matrix mode specified");
 		}
@@ -140,7 +140,7 @@ public final class MatrixState {
 	}
 	
 	public static void pushMatrix() {
-		tempMatrix.a(currentStack.top);
+		tempMatrix.set(currentStack.top);
 		currentStack.push(tempMatrix);
 	}
 
@@ -156,7 +156,7 @@ public final class MatrixState {
 	/** Inverts the current matrix. */
 
 	public static void invertMatrix() {
-		currentStack.top.b();
+		currentStack.top.inv();
 	}
 	
 	/** Class that represents a stack of Matrix4s of a particular matrix mode. */
@@ -198,7 +198,7 @@ public final class MatrixState {
 
 			// top becomes the stack's own slot, never the matrix that was passed in.
 			top = matrices.get(depth++);
-			top.a(matrix);
+			top.set(matrix);
 
 			// Grows by 50 as soon as the last slot is taken, so the next push always finds a slot.
 			// For example, depth 30 raises capacity to 80.

@@ -43,20 +43,20 @@ public class ColorQuad extends TouchableNode {
 	}
 
 	public ColorQuad() {
-		this(Color.b, Gdx.b.getWidth(), Gdx.b.getHeight());
+		this(Color.WHITE, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 	}
 	
 	public ColorQuad(Color color) {
-		this(color, Gdx.b.getWidth(), Gdx.b.getHeight());
+		this(color, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 	}
 	
 	public ColorQuad(Color color, float width, float height) {
 		mShaderProgram = ShaderManager.getInstance().getShader(ShaderManager.POSITION_COLOR);
 		mesh = new Mesh(Mesh.VertexDataType.VertexArray, false, 4, 6, new VertexAttribute(1, 3, "a_position"),
 				new VertexAttribute(4, 4, "a_color"));
-		mesh.a(INDICES);
-		((Buffer) mesh.g()).position(0);
-		((Buffer) mesh.g()).limit(INDICES.length);
+		mesh.setIndices(INDICES);
+		((Buffer) mesh.getIndicesBuffer()).position(0);
+		((Buffer) mesh.getIndicesBuffer()).limit(INDICES.length);
 		
 		setColor(color);
 		setSize(width, height);
@@ -87,10 +87,10 @@ public class ColorQuad extends TouchableNode {
 	}
 	
 	protected void initChildren() {
-		float r = mDisplayedColor.p;
-		float g = mDisplayedColor.q;
-		float b = mDisplayedColor.r_2;
-		float a = mDisplayedColor.s;
+		float r = mDisplayedColor.r;
+		float g = mDisplayedColor.g;
+		float b = mDisplayedColor.b;
+		float a = mDisplayedColor.a;
 		if (premultiplied) {
 			r *= a;
 			g *= a;
@@ -102,7 +102,7 @@ public class ColorQuad extends TouchableNode {
 		        (int)(255 * b) << 16 |
 		        (int)(255 * g) << 8 |
 		        (int)(255 * r);
-		float color = NumberUtils.a(i);
+		float color = NumberUtils.intToFloatColor(i);
 		vertexData[3] = color;
 		vertexData[7] = color;
 		vertexData[11] = color;
@@ -146,20 +146,20 @@ public class ColorQuad extends TouchableNode {
 		//自己管理渲染		
 		batch.end(); //快速结束本次渲染，自己管理接下来的内容
 		//每次重新设置MVP矩阵，因为有可能坐标会有改变
-		Matrix4 projMtx = UIStage.getInstance().getCamera().f;
+		Matrix4 projMtx = UIStage.getInstance().getCamera().combined;
 		Matrix4 modelMtx = MatrixState.getMatrix(5888); // GL_MODELVIEW
 		// Projection times model-view, rebuilt every frame.
-		projectionMatrix.a(projMtx).b(modelMtx);
-		mShaderProgram.c();
-		mShaderProgram.a("u_projTrans", projectionMatrix);//总变换传给着色器
-		com.badlogic.gdx.graphics.e gl = Gdx.j;
+		projectionMatrix.set(projMtx).mul(modelMtx);
+		mShaderProgram.begin();
+		mShaderProgram.setUniformMatrix("u_projTrans", projectionMatrix);//总变换传给着色器
+		com.badlogic.gdx.graphics.GL20 gl = Gdx.gl20;
 		// Blending is switched on only for this mesh and off again before the batch resumes.
 		gl.glEnable(3042); // GL_BLEND
 		gl.glBlendFunc(blendSrc, blendDst);		
-		mesh.a(vertexData);		
-		mesh.a(mShaderProgram, 4, 0, 6); // GL_TRIANGLES
+		mesh.setVertices(vertexData);		
+		mesh.render(mShaderProgram, 4, 0, 6); // GL_TRIANGLES
 		gl.glDisable(3042);
-		mShaderProgram.d();		
+		mShaderProgram.end();		
 		batch.begin(); //恢复引擎渲染
 	}
 	

@@ -99,10 +99,10 @@ public class Node extends Actor implements Disposable, Cloneable
     protected final Matrix4 mVisual3DTransformMatrix = new Matrix4();
 
     /** The real color of the node. */
-    protected final Color mRealColor = new Color().a(Color.WHITE);
+    protected final Color mRealColor = new Color().set(Color.WHITE);
 
     /** The current displayed color of the node. Might be influenced by its parent. */
-    protected final Color mDisplayedColor = new Color().a(Color.WHITE);
+    protected final Color mDisplayedColor = new Color().set(Color.WHITE);
 
     /** scratch color used when cascading colors */
     protected final Color mTempColor = new Color();
@@ -183,7 +183,7 @@ public class Node extends Actor implements Disposable, Cloneable
     {
         // The constructor reads the scheduler and action manager from the Director singleton, so
         // it must exist before any node is built.
-        Director director = Director.getInstance();
+        UIStage director = UIStage.getInstance();
         mScheduler = director.getScheduler();
         mActionManager = director.getActionManager();
     }
@@ -287,7 +287,7 @@ public class Node extends Actor implements Disposable, Cloneable
         // The pooled rectangle is converted into world coordinates before it is pushed. If the
         // push succeeds, it stays in use until clipEnd frees it; if the push fails, it goes back
         // to the pool here and the caller gets false.
-        Rectangle scissor = Pools.b(Rectangle.class);
+        Rectangle scissor = Pools.obtain(Rectangle.class);
         scissor.x = x;
         scissor.y = y;
         scissor.width = width;
@@ -307,9 +307,9 @@ public class Node extends Actor implements Disposable, Cloneable
     @Override
     public void clipEnd()
     {
-        // Must pair with a successful clipBegin, because it frees whatever ScissorStack.a()
+        // Must pair with a successful clipBegin, because it frees whatever ScissorStack.popScissors()
         // returns.
-        Pools.free(ScissorStack.a());
+        Pools.free(ScissorStack.popScissors());
     }
 
     @Override
@@ -443,10 +443,10 @@ public class Node extends Actor implements Disposable, Cloneable
             }
             copy.mAdditionalTransform.copyFrom(mAdditionalTransform);
         }
-        copy.mVisual3DTransformMatrix.a(mVisual3DTransformMatrix);
-        copy.mRealColor.a(mRealColor);
-        copy.mDisplayedColor.a(mDisplayedColor);
-        copy.mClippingRect.a(mClippingRect);
+        copy.mVisual3DTransformMatrix.set(mVisual3DTransformMatrix);
+        copy.mRealColor.set(mRealColor);
+        copy.mDisplayedColor.set(mDisplayedColor);
+        copy.mClippingRect.set(mClippingRect);
         // The shader, scheduler, action manager and user objects are shared by reference. The
         // extra-data map is copied shallowly, and the grid and running actions are not copied.
         copy.mShaderProgram = mShaderProgram;
@@ -493,7 +493,7 @@ public class Node extends Actor implements Disposable, Cloneable
     public void disableTransformVisual3D()
     {
         // Clearing the flag also stops transform from applying the 3D matrix.
-        mVisual3DTransformMatrix.b();
+        mVisual3DTransformMatrix.idt();
         mVisual3DTransformDirty = false;
     }
 
@@ -536,7 +536,7 @@ public class Node extends Actor implements Disposable, Cloneable
             mChildren = null;
         }
         mAdditionalTransform = null;
-        mVisual3DTransformMatrix.b();
+        mVisual3DTransformMatrix.idt();
         mDisposed = true;
     }
 
@@ -561,18 +561,18 @@ public class Node extends Actor implements Disposable, Cloneable
     public Vector3 getAnchorPoint()
     {
         Vector3 temp = new Vector3();
-        temp.a(mAnchorPointX, mAnchorPointY, mAnchorPointZ);
+        temp.set(mAnchorPointX, mAnchorPointY, mAnchorPointZ);
         return temp;
     }
 
     public void getAnchorPoint(Vector2 outPoint)
     {
-        outPoint.a(mAnchorPointX, mAnchorPointY);
+        outPoint.set(mAnchorPointX, mAnchorPointY);
     }
 
     public void getAnchorPoint(Vector3 outPoint3)
     {
-        outPoint3.a(mAnchorPointX, mAnchorPointY, mAnchorPointZ);
+        outPoint3.set(mAnchorPointX, mAnchorPointY, mAnchorPointZ);
     }
 
     public float getAnchorPointX()
@@ -748,18 +748,18 @@ public class Node extends Actor implements Disposable, Cloneable
     public Vector3 getOrigin()
     {
         Vector3 originPoint3 = new Vector3();
-        originPoint3.a(getOriginX(), getOriginY(), mOriginZ);
+        originPoint3.set(getOriginX(), getOriginY(), mOriginZ);
         return originPoint3;
     }
 
     public void getOrigin(Vector2 outPoint)
     {
-        outPoint.a(getOriginX(), getOriginY());
+        outPoint.set(getOriginX(), getOriginY());
     }
 
     public void getOrigin(Vector3 outPoint)
     {
-        outPoint.a(getOriginX(), getOriginY(), mOriginZ);
+        outPoint.set(getOriginX(), getOriginY(), mOriginZ);
     }
 
     @Override
@@ -788,18 +788,18 @@ public class Node extends Actor implements Disposable, Cloneable
     public Vector3 getPosition()
     {
         Vector3 pos = new Vector3();
-        pos.a(getX(), getY(), mVertexZ);
+        pos.set(getX(), getY(), mVertexZ);
         return pos;
     }
 
     public void getPosition(Vector2 outPoint)
     {
-        outPoint.a(getX(), getY());
+        outPoint.set(getX(), getY());
     }
 
     public void getPosition(Vector3 outPoint)
     {
-        outPoint.a(getX(), getY(), getZ());
+        outPoint.set(getX(), getY(), getZ());
     }
 
     @Override
@@ -856,18 +856,18 @@ public class Node extends Actor implements Disposable, Cloneable
     public Vector3 getSize()
     {
         Vector3 sizePoint3 = new Vector3();
-        sizePoint3.a(getWidth(), getHeight(), mDepth);
+        sizePoint3.set(getWidth(), getHeight(), mDepth);
         return sizePoint3;
     }
 
     public void getSize(Vector2 outPoint)
     {
-        outPoint.a(getWidth(), getHeight());
+        outPoint.set(getWidth(), getHeight());
     }
 
     public void getSize(Vector3 outPoint)
     {
-        outPoint.a(getWidth(), getHeight(), mDepth);
+        outPoint.set(getWidth(), getHeight(), mDepth);
     }
 
     /** get the skew angle on x-axis in degrees */
@@ -1055,13 +1055,13 @@ public class Node extends Actor implements Disposable, Cloneable
     {
         // Both pooled objects are freed before returning; the test is made in node space against
         // (0, 0, width, height).
-        Vector2 point = Pools.b(Vector2.class).a(x, y);
+        Vector2 point = Pools.obtain(Vector2.class).set(x, y);
         convertToNodeSpace(point);
 
-        Rectangle box = Pools.b(Rectangle.class);
+        Rectangle box = Pools.obtain(Rectangle.class);
         box.set(0, 0, getWidth(), getHeight());
 
-        boolean isPointInside = box.a(point.x, point.y);
+        boolean isPointInside = box.contains(point.x, point.y);
 
         Pools.free(point);
         Pools.free(box);
@@ -1465,9 +1465,9 @@ public class Node extends Actor implements Disposable, Cloneable
     }
 
     @Override
-    public void rotate(float deltaAngle)
+    public void rotateBy(float deltaAngle)
     {
-        super.rotate(deltaAngle);
+        super.rotateBy(deltaAngle);
 
         mInverseDirty = true;
         mTransformDirty = true;
@@ -1476,14 +1476,14 @@ public class Node extends Actor implements Disposable, Cloneable
     /** Rotate by axis and angle by a visual 3d transform matrix. */
     public void rotateVisual3D(float axisX, float axisY, float axisZ, float angle)
     {
-        mVisual3DTransformMatrix.e(axisX, axisY, axisZ, angle);
+        mVisual3DTransformMatrix.rotate(axisX, axisY, axisZ, angle);
         mVisual3DTransformDirty = true;
     }
 
     /** Rotate by a unit quaternion by a visual 3d transform matrix. */
     public void rotateVisual3D(Quaternion rotation)
     {
-        mVisual3DTransformMatrix.b(rotation);
+        mVisual3DTransformMatrix.rotate(rotation);
         mVisual3DTransformDirty = true;
     }
 
@@ -1491,28 +1491,28 @@ public class Node extends Actor implements Disposable, Cloneable
     public void rotateVisual3D(Vector3 axis, float angle)
     {
         // Unlike setToRotationVisual3D, this adds onto the current 3D matrix.
-        mVisual3DTransformMatrix.b(axis, angle);
+        mVisual3DTransformMatrix.rotate(axis, angle);
         mVisual3DTransformDirty = true;
     }
 
     /** Rotate by x-axis and angle by a visual 3d transform matrix. */
     public void rotateXVisual3D(float angle)
     {
-        mVisual3DTransformMatrix.e(1, 0, 0, angle);
+        mVisual3DTransformMatrix.rotate(1, 0, 0, angle);
         mVisual3DTransformDirty = true;
     }
 
     /** Rotate by y-axis and angle by a visual 3d transform matrix. */
     public void rotateYVisual3D(float angle)
     {
-        mVisual3DTransformMatrix.e(0, 1, 0, angle);
+        mVisual3DTransformMatrix.rotate(0, 1, 0, angle);
         mVisual3DTransformDirty = true;
     }
 
     /** Rotate by z-axis and angle by a visual 3d transform matrix. */
     public void rotateZVisual3D(float angle)
     {
-        mVisual3DTransformMatrix.e(0, 0, 1, angle);
+        mVisual3DTransformMatrix.rotate(0, 0, 1, angle);
         mVisual3DTransformDirty = true;
     }
 
@@ -1534,18 +1534,18 @@ public class Node extends Actor implements Disposable, Cloneable
     }
 
     @Override
-    public void scale(float amountY)
+    public void scaleBy(float amountY)
     {
-        super.scale(amountY);
+        super.scaleBy(amountY);
 
         mInverseDirty = true;
         mTransformDirty = true;
     }
 
     @Override
-    public void scale(float amountX, float amountY)
+    public void scaleBy(float amountX, float amountY)
     {
-        super.scale(amountX, amountY);
+        super.scaleBy(amountX, amountY);
 
         mInverseDirty = true;
         mTransformDirty = true;
@@ -1554,7 +1554,7 @@ public class Node extends Actor implements Disposable, Cloneable
     /** Scale by amountX/Y/Z in x/y/z-axis by a visual 3d transform matrix. */
     public void scaleVisual3D(float amountX, float amountY, float amountZ)
     {
-        mVisual3DTransformMatrix.d(amountX, amountY, amountZ);
+        mVisual3DTransformMatrix.scale(amountX, amountY, amountZ);
         mVisual3DTransformDirty = true;
     }
 
@@ -1712,14 +1712,14 @@ public class Node extends Actor implements Disposable, Cloneable
     @Override
     public void setColor(float r, float g, float b, float a)
     {
-        mRealColor.a(r, g, b, a);
-        mDisplayedColor.a(r, g, b, a);
+        mRealColor.set(r, g, b, a);
+        mDisplayedColor.set(r, g, b, a);
 
         if (mCascadeColorEnabled)
         {
             // The parent color is used only when the parent itself cascades; otherwise white is
             // used through the scratch color, so only the node's own color shows.
-            Color parentColor = mTempColor.a(Color.WHITE);
+            Color parentColor = mTempColor.set(Color.WHITE);
 
             if (mParent != null && mParent.isCascadeColorEnabled())
             {
@@ -2059,14 +2059,14 @@ public class Node extends Actor implements Disposable, Cloneable
     public void setToRotationVisual3D(float axisX, float axisY, float axisZ, float angle)
     {
         // Replaces the 3D matrix, so earlier visual 3D changes are lost.
-        mVisual3DTransformMatrix.d(axisX, axisY, axisZ, angle);
+        mVisual3DTransformMatrix.setToRotation(axisX, axisY, axisZ, angle);
         mVisual3DTransformDirty = true;
     }
 
     /** Rotate by a normalized axis and angle by a visual 3d transform matrix, resetting the TransformVisual3D. */
     public void setToRotationVisual3D(Vector3 axis, float angle)
     {
-        mVisual3DTransformMatrix.a(axis, angle);
+        mVisual3DTransformMatrix.setToRotation(axis, angle);
         mVisual3DTransformDirty = true;
     }
 
@@ -2091,54 +2091,54 @@ public class Node extends Actor implements Disposable, Cloneable
     /** Scale by amountX/Y/Z in x/y/z-axis by a visual 3d transform matrix. */
     public void setToScalingVisual3D(float amountX, float amountY, float amountZ)
     {
-        mVisual3DTransformMatrix.b(amountX, amountY, amountZ);
+        mVisual3DTransformMatrix.setToScaling(amountX, amountY, amountZ);
         mVisual3DTransformDirty = true;
     }
 
     /** Scale by amountXYZ in x/y/z-axis by a visual 3d transform matrix. */
     public void setToScalingVisual3D(Vector3 amountXYZ)
     {
-        mVisual3DTransformMatrix.b(amountXYZ);
+        mVisual3DTransformMatrix.setToScaling(amountXYZ);
         mVisual3DTransformDirty = true;
     }
 
     /** Translate and Scaling by translationXYZ in x/y/z-axis and amountXYZ in x/y/z-axis by a visual 3d transform matrix. */
     public void setToTranslationAndScalingVisual3D(float translationX, float translationY, float translationZ, float scalingX, float scalingY, float scalingZ)
     {
-        mVisual3DTransformMatrix.b(translationX, translationY, translationZ, scalingX, scalingY, scalingZ);
+        mVisual3DTransformMatrix.setToTranslationAndScaling(translationX, translationY, translationZ, scalingX, scalingY, scalingZ);
         mVisual3DTransformDirty = true;
     }
 
     /** Translate and Scaling by a vector 3 point in translationXYZ and scalingXYZ in x/y/z-axis by a visual 3d transform matrix. */
     public void setToTranslationAndScalingVisual3D(Vector3 translationXYZ, Vector3 scalingXYZ)
     {
-        mVisual3DTransformMatrix.a(translationXYZ, scalingXYZ);
+        mVisual3DTransformMatrix.setToTranslationAndScaling(translationXYZ, scalingXYZ);
         mVisual3DTransformDirty = true;
     }
 
     /** sets the translation in x/y/z-axis of the visual 3d transform matrix. */
     public void setToTranslationVisual3D(float x, float y, float z)
     {
-        mVisual3DTransformMatrix.a(x, y, z);
+        mVisual3DTransformMatrix.setToTranslation(x, y, z);
         mVisual3DTransformDirty = true;
     }
 
     /** sets the translation in x/y/z-axis of the visual 3d transform matrix. */
     public void setToTranslationVisual3D(Vector3 xyz)
     {
-        mVisual3DTransformMatrix.a(xyz);
+        mVisual3DTransformMatrix.setToTranslation(xyz);
         mVisual3DTransformDirty = true;
     }
 
     public void setTransformVisual3D(Matrix4 transformMat)
     {
-        mVisual3DTransformMatrix.a(transformMat);
+        mVisual3DTransformMatrix.set(transformMat);
         mVisual3DTransformDirty = true;
     }
 
-    public void setTransformVisual3D(com.badlogic.gdx.math.c mat3)
+    public void setTransformVisual3D(com.badlogic.gdx.math.Matrix3 mat3)
     {
-        mVisual3DTransformMatrix.a(mat3);
+        mVisual3DTransformMatrix.set(mat3);
         mVisual3DTransformDirty = true;
     }
 
@@ -2209,21 +2209,21 @@ public class Node extends Actor implements Disposable, Cloneable
     }
 
     @Override
-    public void size(float sizeY)
+    public void sizeBy(float sizeY)
     {
-        super.size(sizeY);
+        super.sizeBy(sizeY);
     }
 
     @Override
-    public void size(float sizeX, float sizeY)
+    public void sizeBy(float sizeX, float sizeY)
     {
-        super.size(sizeX, sizeY);
+        super.sizeBy(sizeX, sizeY);
     }
 
     public void size(float sizeX, float sizeY, float sizeZ)
     {
         mDepth += sizeZ;
-        super.size(sizeX, sizeY);
+        super.sizeBy(sizeX, sizeY);
     }
 
     @Override
@@ -2375,9 +2375,9 @@ public class Node extends Actor implements Disposable, Cloneable
     }
 
     @Override
-    public void translate(float amountX, float amountY)
+    public void moveBy(float amountX, float amountY)
     {
-        super.translate(amountX, amountY);
+        super.moveBy(amountX, amountY);
 
         mInverseDirty = true;
         mTransformDirty = true;
@@ -2386,7 +2386,7 @@ public class Node extends Actor implements Disposable, Cloneable
     /** moves the node by the given amounts in the coordinate system */
     public void translate(float amountX, float amountY, float amountZ)
     {
-        super.translate(amountX, amountY);
+        super.moveBy(amountX, amountY);
         mVertexZ += amountZ;
 
         mInverseDirty = true;
@@ -2395,7 +2395,7 @@ public class Node extends Actor implements Disposable, Cloneable
 
     public void translate(Vector2 xy)
     {
-        translate(xy.x, xy.y);
+        moveBy(xy.x, xy.y);
     }
 
     public void translate(Vector3 xyz)
@@ -2406,14 +2406,14 @@ public class Node extends Actor implements Disposable, Cloneable
     /** Translate by x,y,z-axis by a visual 3d transform matrix. */
     public void translateVisual3D(float amountX, float amountY, float amountZ)
     {
-        mVisual3DTransformMatrix.c(amountX, amountY, amountZ);
+        mVisual3DTransformMatrix.translate(amountX, amountY, amountZ);
         mVisual3DTransformDirty = true;
     }
 
     /** Translate by x,y,z-axis by a visual 3d transform matrix. */
     public void translateVisual3D(Vector3 amountXYZ)
     {
-        mVisual3DTransformMatrix.d(amountXYZ);
+        mVisual3DTransformMatrix.translate(amountXYZ);
         mVisual3DTransformDirty = true;
     }
 
@@ -2438,7 +2438,7 @@ public class Node extends Actor implements Disposable, Cloneable
         mDisplayedColor.g = mRealColor.g * parentColor.g;
         mDisplayedColor.b = mRealColor.b * parentColor.b;
 
-        mDisplayedColor.a();
+        mDisplayedColor.clamp();
 
         if (mCascadeColorEnabled && mChildren != null)
         {
@@ -2455,7 +2455,7 @@ public class Node extends Actor implements Disposable, Cloneable
         // value is passed on to the children.
         mDisplayedColor.a = mRealColor.a * parentOpacity;
 
-        mDisplayedColor.a();
+        mDisplayedColor.clamp();
 
         if (mCascadeOpacityEnabled && mChildren != null)
         {

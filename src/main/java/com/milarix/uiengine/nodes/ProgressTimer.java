@@ -2,11 +2,11 @@ package com.milarix.uiengine.nodes;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.graphics.VertexAttributes;
+import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.NumberUtils;
@@ -58,7 +58,7 @@ public class ProgressTimer extends Node
 				new VertexAttribute(VertexAttributes.Usage.Position, 3, "a_position"),
 				new VertexAttribute(VertexAttributes.Usage.ColorPacked, 4, "a_color"),
 				new VertexAttribute(VertexAttributes.Usage.TextureCoordinates, 2, "a_texCoord0"));
-		mShaderProgram = ShaderManager.getInstance().getShaderProgram(ShaderManager.SHADER_POSITION_TEXTURE_COLOR);
+		mShaderProgram = ShaderManager.getInstance().getShader(ShaderManager.DEFAULT_SHADER_KEY);
 	}
 
 	public float getPercentage()
@@ -173,7 +173,7 @@ public class ProgressTimer extends Node
 		float minV = sprite.mV;
 		if (sprite.isTextureRectRotated())
 		{
-			uv.d();
+			uv.nor();
 		}
 		// V is flipped: unit y = 0 samples maxV and y = 1 samples minV.
 		out.x = minU * (1.0f - uv.x) + maxU * uv.x;
@@ -202,7 +202,7 @@ public class ProgressTimer extends Node
 		// Compute the end point of the line segment used to find
 		// the edge points
 		Vector2 startPoint = new Vector2().set(center.x, 1.0f);
-		Vector2 endPoint = new Vector2().set(startPoint).b(center, angle);
+		Vector2 endPoint = new Vector2().set(startPoint).rotateAroundDeg(center, angle);
 
 		// compute intersection point with edge
 		Vector2 edgePoint = new Vector2();
@@ -248,7 +248,10 @@ public class ProgressTimer extends Node
 					edgePoint1.lerp(edgePoint2, (1.0f - center.x)); 
 				}
 
-				boolean intersects = Vector2.a(edgePoint1, edgePoint2, center, endPoint, itx);
+				// itx gets the crossing's parameters: x along edgePoint1-edgePoint2, y along center-endPoint.
+				Vector2 edgeDir = new Vector2(edgePoint2).sub(edgePoint1), rayDir = new Vector2(endPoint).sub(center);
+				itx.set(Intersector.intersectRayRay(edgePoint1, edgeDir, center, rayDir), Intersector.intersectRayRay(center, rayDir, edgePoint1, edgeDir));
+				boolean intersects = itx.x != Float.POSITIVE_INFINITY;
 				if (intersects)
 				{
 					// On the two top-edge parts the hit must fall within the segment (itx.x in
@@ -365,7 +368,7 @@ public class ProgressTimer extends Node
 		Vector2 progressCenter = new Vector2();
 		// Half the bar extent per axis, e.g. offset (1, 0) at 50% gives (0.25, 0.5). With center
 		// (0.5, 0.5) the rect then spans (0.25, 0) to (0.75, 1).
-		progressCenter.set((1 - offset.x) * 1.0f + offset.x * percentage, (1 - offset.y) * 1.0f + offset.y * percentage).mul(0.5f);
+		progressCenter.set((1 - offset.x) * 1.0f + offset.x * percentage, (1 - offset.y) * 1.0f + offset.y * percentage).scl(0.5f);
 		Vector2 halfBarSize = new Vector2().set(center).sub(progressCenter);
 		Vector2 invHalfBarSize = new Vector2().set(center).add(progressCenter);
 
@@ -569,7 +572,7 @@ public class ProgressTimer extends Node
 
 			// camera matrix combined with the current model view matrix
 			final Matrix4 projection = UIStage.getInstance().getCamera().combined;
-			final Matrix4 modelView = MatrixState.getMatrix(GL10.GL_MODELVIEW);
+			final Matrix4 modelView = MatrixState.getMatrix(5888);
 			// Static scratch matrix holding the camera projection times the current model view,
 			// for u_projTrans.
 			tmpMatrix.set(projection).mul(modelView);

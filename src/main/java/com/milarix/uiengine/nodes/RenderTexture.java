@@ -2,19 +2,19 @@ package com.milarix.uiengine.nodes;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
+import com.badlogic.gdx.graphics.glutils.GLFrameBuffer;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.utils.BufferUtils;
 import com.milarix.uiengine.graphics.PixmapTexture;
 import com.milarix.uiengine.graphics.SpriteBatch;
 import com.milarix.uiengine.graphics.UIGraphics2D;
 import com.milarix.uiengine.math.MatrixState;
+import com.milarix.uiengine.utils.DataReceiver;
 import com.milarix.uiengine.utils.EngineException;
-import com.milarix.uiengine.utils.MessageObserver;
 import com.milarix.uiengine.utils.ObjectRecycler;
 import com.milarix.uiengine.utils.UIConfiguration;
 
@@ -161,7 +161,8 @@ public final class RenderTexture extends Node {
 		if (UIConfiguration.getInstance().isTextureRestoreEnabled()) {
 			frameBuffer = new FrameBuffer(pixelFormat, width, height, depthFormat != 0) {
 				@Override
-				protected void setupTexture() {
+				protected Texture createTexture(GLFrameBuffer.FrameBufferTextureAttachmentSpec attachmentSpec) {
+					Texture colorTexture;
 					// restore the contents saved when going to background
 					if (savedTexture != null) {
 						// The saved pixmap is uploaded once, then disposed and cleared, so a later
@@ -170,11 +171,12 @@ public final class RenderTexture extends Node {
 						savedTexture.dispose();
 						savedTexture = null;
 					} else {
-						colorTexture = new Texture(this.width, this.height, this.format);
+						colorTexture = new Texture(width, height, pixelFormat);
 					}
 
 					colorTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 					colorTexture.setWrap(Texture.TextureWrap.ClampToEdge, Texture.TextureWrap.ClampToEdge);
+					return colorTexture;
 				}
 			};
 		} else {
@@ -199,7 +201,7 @@ public final class RenderTexture extends Node {
 		}
 
 		if (UIConfiguration.getInstance().isTextureRestoreEnabled()) {
-			ObjectRecycler.getInstance().addObserver(this, new MessageObserver() {
+			ObjectRecycler.getInstance().addObserver(this, new DataReceiver() {
 				@Override
 				public void onReceive(Object userData) {
 					// Keeps the framebuffer contents in memory so setupTexture can restore them.
@@ -254,9 +256,9 @@ public final class RenderTexture extends Node {
 	 */
 	public void beginRender() {
 		// backup current matrix
-		MatrixState.matrixMode(GL10.GL_PROJECTION);
+		MatrixState.setMatrixMode(5889);
 		MatrixState.pushMatrix();
-		MatrixState.matrixMode(GL10.GL_MODELVIEW);
+		MatrixState.setMatrixMode(5888);
 		MatrixState.pushMatrix();
 
 		// bind frame buffer
@@ -284,9 +286,9 @@ public final class RenderTexture extends Node {
 		frameBuffer.end();
 
 		// restore matrix
-		MatrixState.matrixMode(GL10.GL_PROJECTION);
+		MatrixState.setMatrixMode(5889);
 		MatrixState.popMatrix();
-		MatrixState.matrixMode(GL10.GL_MODELVIEW);
+		MatrixState.setMatrixMode(5888);
 		MatrixState.popMatrix();
 	}
 
@@ -359,9 +361,9 @@ public final class RenderTexture extends Node {
 		// push the matrix
 		MatrixState.pushMatrix();
 
-		if (mGrid != null && mGrid.isActive()) {
+		if (mGrid != null && mGrid.isCaptured()) {
 			batch.flush();
-			mGrid.beforeDraw(this);
+			mGrid.beginCapture(this);
 
 			transformAncestors();
 		}
@@ -400,10 +402,10 @@ public final class RenderTexture extends Node {
 			clipEnd();
 		}
 
-		if (mGrid != null && mGrid.isActive()) {
-			// The batch is closed around the grid's afterDraw and reopened afterwards.
+		if (mGrid != null && mGrid.isCaptured()) {
+			// The batch is closed around the grid's endCapture and reopened afterwards.
 			batch.end();
-			mGrid.afterDraw(this);
+			mGrid.endCapture(this);
 			batch.begin();
 		}
 

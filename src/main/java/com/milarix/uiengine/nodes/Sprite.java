@@ -42,7 +42,7 @@ public class Sprite extends Node {
 	public Sprite() {
 		super();
 		this.setAnchorPoint(0.5f, 0.5f);
-		this.setColor(Color.b);
+		this.setColor(Color.WHITE);
 	}
 
 	public Sprite(FileHandle texture) {
@@ -55,16 +55,16 @@ public class Sprite extends Node {
 			throw new EngineException("TextureRegion cannot be null.");
 		}
 
-		if ((region instanceof TextureAtlas.AtlasRegion) && ((TextureAtlas.AtlasRegion) region).i) {
-			// A set i flag marks a rotated atlas region; the same flag becomes mRectRotated in
+		if ((region instanceof TextureAtlas.AtlasRegion) && ((TextureAtlas.AtlasRegion) region).rotate) {
+			// A set rotate flag marks a rotated atlas region; the same flag becomes mRectRotated in
 			// setTextureRegion.
-			setSize(((TextureAtlas.AtlasRegion) region).a(), ((TextureAtlas.AtlasRegion) region).b());
+			setSize(((TextureAtlas.AtlasRegion) region).getRotatedPackedWidth(), ((TextureAtlas.AtlasRegion) region).getRotatedPackedHeight());
 		} else {
-			setSize(region.n(), region.o());
+			setSize(region.getRegionWidth(), region.getRegionHeight());
 		}
 
 		this.setAnchorPoint(0.5f, 0.5f);
-		this.setColor(Color.b);
+		this.setColor(Color.WHITE);
 		setTextureRegion(region);
 	}
 
@@ -74,7 +74,7 @@ public class Sprite extends Node {
 			throw new EngineException("TextureRegion cannot be null.");
 		}
 
-		if ((region instanceof TextureAtlas.AtlasRegion) && ((TextureAtlas.AtlasRegion) region).i) {
+		if ((region instanceof TextureAtlas.AtlasRegion) && ((TextureAtlas.AtlasRegion) region).rotate) {
 			// A rotated region is laid out with width and height swapped. abs keeps the node size
 			// positive when a negative extent is passed to request a flip.
 			setSize(Math.abs(height), Math.abs(width));
@@ -83,12 +83,12 @@ public class Sprite extends Node {
 		}
 
 		this.setAnchorPoint(0.5f, 0.5f);
-		this.setColor(Color.b);
+		this.setColor(Color.WHITE);
 		setTextureRegion(region, x, y, width, height);
 	}
 
 	public Sprite(Texture texture) {
-		this(texture, 0, 0, texture.a(), texture.k());
+		this(texture, 0, 0, texture.getWidth(), texture.getHeight());
 	}
 
 	public Sprite(Texture texture, int width, int height) {
@@ -107,7 +107,7 @@ public class Sprite extends Node {
 		setSize(Math.abs(width), Math.abs(height));
 
 		this.setAnchorPoint(0.5f, 0.5f);
-		this.setColor(Color.b);
+		this.setColor(Color.WHITE);
 
 		setTexture(texture);
 		setTextureCoords(x, y, width, height);
@@ -158,10 +158,10 @@ public class Sprite extends Node {
 	 * Update vertex colors
 	 */
 	private void updateVertexColors() {
-		float r = mDisplayedColor.p;
-		float g = mDisplayedColor.q;
-		float b = mDisplayedColor.r;
-		float a = mDisplayedColor.s;
+		float r = mDisplayedColor.r;
+		float g = mDisplayedColor.g;
+		float b = mDisplayedColor.b;
+		float a = mDisplayedColor.a;
 
 		// Premultiplied alpha. With a=0.5, a channel of 1 becomes 0.5 and packs as 127.
 		if (mOpacityModifyRGB) {
@@ -173,7 +173,7 @@ public class Sprite extends Node {
 		// Alpha goes in the top byte and r in the lowest. Opaque pure red packs as 0xFF0000FF.
 		int color = ((int) (a * 255) << 24) | ((int) (b * 255) << 16) | ((int) (g * 255) << 8) | ((int) (r * 255) << 0);
 
-		float c = NumberUtils.a(color);
+		float c = NumberUtils.intToFloatColor(color);
 
 		mVertices[3] = c;
 		mVertices[9] = c;
@@ -354,7 +354,7 @@ public class Sprite extends Node {
 			System.arraycopy(mVertices, 0, sVerticesTrans, 0, 24);
 			// sVerticesTrans is shared by all sprites and overwritten on every render. mVertices
 			// stays in local space. Four vertices with stride 6 from offset 0 are transformed.
-			Matrix4.mulVec(MatrixState.getMatrix(5888).a(), sVerticesTrans, 0, 4, 6);
+			Matrix4.mulVec(MatrixState.getMatrix(5888).getValues(), sVerticesTrans, 0, 4, 6);
 
 			// Render this template
 			parentSpriteBatch.draw(mTexture, sVerticesTrans, 0, 24);
@@ -493,7 +493,7 @@ public class Sprite extends Node {
 		replaceTexture(texture);
 		if (texture != null) {
 			// A null texture clears the texture but leaves the old coordinates in place.
-			setTextureCoords(0, 0, texture.a(), texture.k());
+			setTextureCoords(0, 0, texture.getWidth(), texture.getHeight());
 		}
 	}
 
@@ -518,8 +518,8 @@ public class Sprite extends Node {
 		mV2 = v2;
 
 		// Set texture region content size
-		mTextureRegionWidth = Math.round(Math.abs(u2 - u) * mTexture.a());
-		mTextureRegionHeight = Math.round(Math.abs(v2 - v) * mTexture.k());
+		mTextureRegionWidth = Math.round(Math.abs(u2 - u) * mTexture.getWidth());
+		mTextureRegionHeight = Math.round(Math.abs(v2 - v) * mTexture.getHeight());
 
 		// Update texture coords
 		final float vertices[] = mVertices;
@@ -550,8 +550,8 @@ public class Sprite extends Node {
 	public void setTextureCoords(int x, int y, int width, int height) {
 		// Requires mTexture to be set. Pixel to uv: x=32, width=64 on a 256-wide texture gives
 		// mU=0.125, mU2=0.375.
-		float wr = 1.f / mTexture.a();
-		float hr = 1.f / mTexture.k();
+		float wr = 1.f / mTexture.getWidth();
+		float hr = 1.f / mTexture.getHeight();
 
 		mU = x * wr;
 		mV = y * hr;
@@ -591,12 +591,12 @@ public class Sprite extends Node {
 	public void setTextureRegion(TextureRegion region) {
 		// mRectRotated must be set before setTextureCoords, which picks the vertex layout from it.
 		if (region instanceof TextureAtlas.AtlasRegion) {
-			mRectRotated = ((TextureAtlas.AtlasRegion) region).i;
+			mRectRotated = ((TextureAtlas.AtlasRegion) region).rotate;
 		} else {
 			mRectRotated = false;
 		}
-		replaceTexture(region.g());
-		setTextureCoords(region.h(), region.i(), region.j(), region.k());
+		replaceTexture(region.getTexture());
+		setTextureCoords(region.getU(), region.getV(), region.getU2(), region.getV2());
 	}
 
 	/**
@@ -604,13 +604,13 @@ public class Sprite extends Node {
 	 */
 	public void setTextureRegion(TextureRegion region, int x, int y, int width, int height) {
 		if (region instanceof TextureAtlas.AtlasRegion) {
-			mRectRotated = ((TextureAtlas.AtlasRegion) region).i;
+			mRectRotated = ((TextureAtlas.AtlasRegion) region).rotate;
 		} else {
 			mRectRotated = false;
 		}
-		replaceTexture(region.g());
-		// x and y are offsets inside the region, added to the region's own l() and m() values.
-		setTextureCoords(region.l() + x, region.m() + y, width, height);
+		replaceTexture(region.getTexture());
+		// x and y are offsets inside the region, added to the region's own getRegionX() and getRegionY() values.
+		setTextureCoords(region.getRegionX() + x, region.getRegionY() + y, width, height);
 	}
 
 	@Override

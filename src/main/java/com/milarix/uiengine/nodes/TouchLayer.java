@@ -40,10 +40,10 @@ public class TouchLayer extends Node {
 			for (int i = childrenCount - 1; i >= 0; --i) {
 				Node child = children.get(i);
 				if ((child instanceof TouchableNode) && child.isRunning() && child.isVisible() && ((TouchableNode) child).isTouchEnabled()) {
-					Vector2 vector = tempVector.a(x, y);
+					Vector2 vector = tempVector.set(x, y);
 					child.convertParentToNodeSpace(vector);
 					// The coordinates are read out as arguments before child.hit runs.
-					Node node = (Node) child.hit(vector.d, vector.e, touchable);
+					Node node = (Node) child.hit(vector.x, vector.y, touchable);
 					if (node != null) {
 						hit = node;
 						break;

@@ -3,8 +3,11 @@ package com.milarix.uiengine.nodes;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.milarix.uiengine.base.ValueHolder;
-import com.milarix.uiengine.events.ClickCallback;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.utils.Array;
 import com.milarix.uiengine.events.ClickListener;
+import com.milarix.uiengine.events.ClickListener2;
 import com.milarix.uiengine.events.DelegatingTouchListener;
 import com.milarix.uiengine.events.GestureEventHandler;
 import com.milarix.uiengine.events.GestureListener;
@@ -25,7 +28,7 @@ public class TouchableNode extends Node implements KeyListener
 	 * Shared by every instance and filled on each fire(); the finally block empties it again
 	 * before fire() returns.
 	 */
-	private static final com.badlogic.gdx.utils.a<Node> ancestorStack = new com.badlogic.gdx.utils.a<Node>();
+	private static final Array<Node> ancestorStack = new Array<Node>();
 	
 	protected DelegatingTouchListener mTouchCaptureListener;
 	
@@ -51,9 +54,9 @@ public class TouchableNode extends Node implements KeyListener
 		this.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 	}
 	
-	public void cancelOtherTouchFocus(com.badlogic.gdx.scenes.scene2d.d cancelListener)
+	public void cancelOtherTouchFocus(EventListener cancelListener)
 	{
-		UIStage.getInstance().cancelTouchFocus(cancelListener, this);
+		UIStage.getInstance().cancelTouchFocusExcept(cancelListener, this);
 	}
 	
 	@Override
@@ -123,7 +126,7 @@ public class TouchableNode extends Node implements KeyListener
 			// When the node is not running, onEnter() registers it later instead.
 			if(mRunning)
 			{
-				UIStage.getInstance().getEventListener().removeKeyListener(this);
+				UIStage.getInstance().getEventListener().removeListener(this);
 			}
 		}
 	}
@@ -141,7 +144,7 @@ public class TouchableNode extends Node implements KeyListener
 			
 			if(mRunning)
 			{
-				UIStage.getInstance().getEventListener().addKeyListener(this);
+				UIStage.getInstance().getEventListener().addListener(this);
 			}
 		}
 	}
@@ -152,22 +155,22 @@ public class TouchableNode extends Node implements KeyListener
 	}
 	
 	@Override
-	public boolean fire(com.badlogic.gdx.scenes.scene2d.c event)
+	public boolean fire(Event event)
 	{
 		final int startIndex = 0;
 		
 		// A stage already set on the event is kept.
-		if(event.i() == null)
+		if(event.getStage() == null)
 		{
-			event.a(getStage());
+			event.setStage(getStage());
 		}
 		
-		event.a(this);
+		event.setTarget(this);
 		
 		// collect the ancestors, nearest parent first
 		for(Node parentNode = getParentNode(); parentNode != null; parentNode = parentNode.getParentNode())
 		{
-			ancestorStack.a(parentNode);
+			ancestorStack.add(parentNode);
 		}
 		
 		Node node;
@@ -177,22 +180,22 @@ public class TouchableNode extends Node implements KeyListener
 		try
 		{
 			// capture phase: from the root down to this node
-			phaseCount = ancestorStack.b;
+			phaseCount = ancestorStack.size;
 			
 			phaseIndex = phaseCount - 1;
 			
 			for(; phaseIndex >= startIndex; phaseIndex--)
 			{
-				node = ancestorStack.a(phaseIndex);
+				node = ancestorStack.get(phaseIndex);
 				
 				// Ancestors of other node types are skipped in both passes.
 				if(node instanceof TouchableNode || node instanceof TouchLayer)
 				{
 					node.notify(event, true);
 					
-					if(event.g())
+					if(event.isStopped())
 					{
-						return event.h();
+						return event.isCancelled();
 					}
 				}
 			}
@@ -201,38 +204,38 @@ public class TouchableNode extends Node implements KeyListener
 			// ancestor bubbles.
 			this.notify(event, true);
 			
-			if(event.g())
+			if(event.isStopped())
 			{
-				return event.h();
+				return event.isCancelled();
 			}
 			
 			this.notify(event, false);
 			
 			// When event.e() is false, ancestors never get the bubble call.
-			if(!event.e())
+			if(!event.getBubbles())
 			{
-				return event.h();
+				return event.isCancelled();
 			}
 			
-			if(event.g())
+			if(event.isStopped())
 			{
-				return event.h();
+				return event.isCancelled();
 			}
 			
 			// bubble phase: from the parent up to the root
-			phaseCount = ancestorStack.b;
+			phaseCount = ancestorStack.size;
 			
 			phaseIndex = startIndex;
 			
 			for(; phaseIndex < phaseCount; phaseIndex++)
 			{
-				node = ancestorStack.a(phaseIndex);
+				node = ancestorStack.get(phaseIndex);
 				
 				if(node instanceof TouchableNode || node instanceof TouchLayer)
 				{
 					node.notify(event, false);
 					
-					if(event.g())
+					if(event.isStopped())
 					{
 						break;
 					}
@@ -242,10 +245,10 @@ public class TouchableNode extends Node implements KeyListener
 		
 		finally
 		{
-			ancestorStack.c();
+			ancestorStack.clear();
 		}
 		
-		return event.h();
+		return event.isCancelled();
 	}
 	
 	public ClickListener getOnClickCaptureListener()
@@ -321,7 +324,7 @@ public class TouchableNode extends Node implements KeyListener
 				{
 					// tempPoint is shared, but its coordinates are read into the child's hit call
 					// before the recursion reuses it.
-					localPoint = tempPoint.a(touchX, touchY);
+					localPoint = tempPoint.set(touchX, touchY);
 					
 					child.convertParentToNodeSpace(localPoint);
 					
@@ -368,7 +371,7 @@ public class TouchableNode extends Node implements KeyListener
 		
 		if(mKeypadEnabled)
 		{
-			UIStage.getInstance().getEventListener().addKeyListener(this);
+			UIStage.getInstance().getEventListener().addListener(this);
 		}
 	}
 	
@@ -377,7 +380,7 @@ public class TouchableNode extends Node implements KeyListener
 	{
 		if(mKeypadEnabled)
 		{
-			UIStage.getInstance().getEventListener().removeKeyListener(this);
+			UIStage.getInstance().getEventListener().removeListener(this);
 		}
 		
 		super.onExit();
@@ -419,7 +422,7 @@ public class TouchableNode extends Node implements KeyListener
 		}
 	}
 	
-	public void setOnClickCaptureListener(ClickCallback l)
+	public void setOnClickCaptureListener(ClickListener2 l)
 	{
 		// A null callback is ignored and leaves the current listener in place.
 		if(l != null)
@@ -443,7 +446,7 @@ public class TouchableNode extends Node implements KeyListener
 		}
 	}
 	
-	public void setOnClickListener(ClickCallback l)
+	public void setOnClickListener(ClickListener2 l)
 	{
 		if(l != null)
 		{

@@ -6,9 +6,23 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.utils.Pools;
-import com.badlogic.gdx.utils.aa;
-import com.badlogic.gdx.utils.ag;
-import com.badlogic.gdx.utils.n;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.PerspectiveCamera;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g3d.ModelBatch;
+import com.badlogic.gdx.graphics.g3d.loader.G3dModelLoader;
+import com.badlogic.gdx.graphics.g3d.loader.ObjLoader;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.SnapshotArray;
+import com.badlogic.gdx.utils.UBJsonReader;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.milarix.uiengine.actions.ActionManager;
 import com.milarix.uiengine.events.ListenerDispatcher;
 import com.milarix.uiengine.events.TouchEvent;
@@ -32,7 +46,7 @@ import com.milarix.uiengine.utils.UIConfiguration;
   * uistage最主要的功能在于切换场景。
   */
 
-public final class UIStage extends com.badlogic.gdx.scenes.scene2d.g {
+public final class UIStage extends Stage {
 	
 	private static final String tag = UIStage.class.getSimpleName();
 		
@@ -54,19 +68,19 @@ public final class UIStage extends com.badlogic.gdx.scenes.scene2d.g {
 	
 	private Node overlayScene;
 		
-	private com.badlogic.gdx.graphics.g3d.f modelCache;
-	private com.badlogic.gdx.graphics.g3d.loader.c modelLoader;
-	private com.badlogic.gdx.graphics.g3d.loader.a objLoader;
-	private com.badlogic.gdx.graphics.g3d.loader.a g3dLoader;	
-	private com.badlogic.gdx.graphics.g2d.b spriteBatch;
-	private com.badlogic.gdx.graphics.g2d.g statsFont;
+	private ModelBatch modelCache;
+	private ObjLoader modelLoader;
+	private G3dModelLoader objLoader;
+	private G3dModelLoader g3dLoader;	
+	private BitmapFont spriteBatch;
+	private com.badlogic.gdx.graphics.g2d.SpriteBatch statsFont;
 	
 	private float deltaTime;
 	private float frameInterval;	
 	
 	private TouchLayer currentScene;
 	private TouchLayer pendingScene;
-	private com.badlogic.gdx.utils.a<TouchLayer> sceneStack;
+	private Array<TouchLayer> sceneStack;
 	
 	private SpriteBatch renderer;
 	private Scheduler scheduler;
@@ -74,12 +88,45 @@ public final class UIStage extends com.badlogic.gdx.scenes.scene2d.g {
 
 	private ListenerDispatcher eventListener;
 
+	// Pointer and touch focus state the stage's own input handling keeps.
+	private final Vector2 tempCoords = new Vector2();
+	private final Actor[] pointerOverActors = new Actor[20];
+	private final boolean[] pointerTouched = new boolean[20];
+	private final int[] pointerScreenX = new int[20], pointerScreenY = new int[20];
+	private int mouseScreenX, mouseScreenY;
+	private Actor mouseOverActor;
+	private final SnapshotArray<TouchFocus> touchFocuses = new SnapshotArray<TouchFocus>(true, 4, TouchFocus.class);
+
+	/** A listener that gets the touchDragged and touchUp events of the pointer it took touchDown on. */
+	public static final class TouchFocus implements Pool.Poolable {
+		EventListener listener;
+		Actor listenerActor, target;
+		int pointer, button;
+
+		public void reset() {
+			listenerActor = null;
+			listener = null;
+			target = null;
+		}
+	}
+
+	@Override
+	public void addTouchFocus(EventListener listener, Actor listenerActor, Actor target, int pointer, int button) {
+		TouchFocus focus = Pools.obtain(TouchFocus.class);
+		focus.listenerActor = listenerActor;
+		focus.target = target;
+		focus.listener = listener;
+		focus.pointer = pointer;
+		focus.button = button;
+		touchFocuses.add(focus);
+	}
+
 	private UIStage() {
 		this(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), false);
 	}
 
 	private UIStage(float width, float height, boolean stretch) {
-		super(width, height, stretch, null);
+		super(new StretchViewport(width, height));
 		//注册本身为输入处理器
 		Gdx.input.setInputProcessor(this);		
 		
@@ -87,11 +134,11 @@ public final class UIStage extends com.badlogic.gdx.scenes.scene2d.g {
 		// whether the stats batch and font are created.
 		loadPreferences();
 		
-		a(createCamera());
+		getViewport().setCamera(createCamera());
 		
 		MatrixState.init();
 
-		sceneStack = new com.badlogic.gdx.utils.a<TouchLayer>(true, 4);
+		sceneStack = new Array<TouchLayer>(true, 4);
 
 		renderer = new SpriteBatch(100, 1, null);
 
@@ -105,15 +152,15 @@ public final class UIStage extends com.badlogic.gdx.scenes.scene2d.g {
 		ResourceTracker.getInstance().begin();
 		
 		//加载当前引擎的配置
-		UIConfiguration.getInstance().load();
+		UIConfiguration.getInstance().loadGlInfo();
 		Gdx.app.log(tag, UIConfiguration.getInstance().toString());
 		
 		//关闭深度测试
 		setDepthTest(false);
 		
 		if (displayStats) {
-			spriteBatch = new com.badlogic.gdx.graphics.g2d.b();
-			statsFont = new com.badlogic.gdx.graphics.g2d.g(100);
+			spriteBatch = new BitmapFont();
+			statsFont = new com.badlogic.gdx.graphics.g2d.SpriteBatch(100);
 		}
 	}
 
@@ -209,7 +256,7 @@ public final class UIStage extends com.badlogic.gdx.scenes.scene2d.g {
 			}
 			
 			// The outgoing scene is disposed only when this call on sceneStack returns false.
-			if (!sceneStack.a(currentScene, true)) {
+			if (!sceneStack.contains(currentScene, true)) {
 				currentScene.dispose();	
 			}			
 		}
@@ -223,7 +270,7 @@ public final class UIStage extends com.badlogic.gdx.scenes.scene2d.g {
 		}
 	}
 	
-	private com.badlogic.gdx.graphics.a createCamera() {
+	private Camera createCamera() {
 		float width = Gdx.graphics.getWidth();
 		float height = Gdx.graphics.getHeight();
 
@@ -231,23 +278,23 @@ public final class UIStage extends com.badlogic.gdx.scenes.scene2d.g {
 		float zeye = (float) (height / 2.0 / Math.tan(0.5846852660179138));
 		// zeye is the eye distance at which a 67-degree vertical view spans exactly the screen
 		// height. For height 800 it is 400 / tan(0.5847) ≈ 400 / 0.6619 ≈ 604.3.
-		com.badlogic.gdx.graphics.j camera = new com.badlogic.gdx.graphics.j(67, width, height);
+		PerspectiveCamera camera = new PerspectiveCamera(67, width, height);
 
-		camera.h = 0.1f;
+		camera.near = 0.1f;
 		// For height 800 this gives 1600 / 1.1566 ≈ 1383.4, which is larger than zeye ≈ 604.3.
-		camera.i = height * 2 / 1.1566f;
+		camera.far = height * 2 / 1.1566f;
 
-		camera.b.a(0, 0, -1);
-		camera.a.a(width / 2, height / 2, zeye);
-		camera.c.a(0, 1, 0);
+		camera.direction.set(0, 0, -1);
+		camera.position.set(width / 2, height / 2, zeye);
+		camera.up.set(0, 1, 0);
 		return camera;
 	}
 	
 	//------------------------------------------------------------ over write custom methods.
 	@Override
-	public com.badlogic.gdx.math.g a(com.badlogic.gdx.math.g screenCoords) {
+	public Vector2 screenToStageCoordinates(Vector2 screenCoords) {
 		//屏幕左上角为原点
-		screenCoords.e = Gdx.graphics.getHeight() - screenCoords.e;
+		screenCoords.y = Gdx.graphics.getHeight() - screenCoords.y;
 		
 		// Y is flipped in place and the same object is returned. With height 800, screen y 100
 		// becomes 700.
@@ -259,31 +306,30 @@ public final class UIStage extends com.badlogic.gdx.scenes.scene2d.g {
 	 * attached, then the new node gets enter with the old one. The node now under the pointer is
 	 * returned.
 	 */
-	@Override
-	protected com.badlogic.gdx.scenes.scene2d.b a(com.badlogic.gdx.scenes.scene2d.b pointer, int x, int y, int p) {
+	private Actor fireEnterAndExit(Actor pointer, int x, int y, int p) {
 		//这里的x,y代表屏幕坐标
-		a(this.f.a(x, y));
+		screenToStageCoordinates(tempCoords.set(x, y));
 		
-		com.badlogic.gdx.scenes.scene2d.b newPointer = hitTest(this.f.d, this.f.e, true);
+		Actor newPointer = hitTest(tempCoords.x, tempCoords.y, true);
 		if (newPointer != pointer) {
 			// Here we handle specially the enter/exit logic.
 			// It's not something we can easily encapsulate into
 			// an Actor.
 			
 			TouchEvent enterEvent = Pools.obtain(TouchEvent.class);
-			enterEvent.a(this);
-			enterEvent.a(this.f.d);
-			enterEvent.b(this.f.e);
-			enterEvent.a(p);
+			enterEvent.setStage(this);
+			enterEvent.setStageX(tempCoords.x);
+			enterEvent.setStageY(tempCoords.y);
+			enterEvent.setPointer(p);
 			
 			if (pointer != null) {
-				enterEvent.a(com.badlogic.gdx.scenes.scene2d.f.a.exit);
-				enterEvent.c(newPointer);
+				enterEvent.setType(InputEvent.Type.exit);
+				enterEvent.setRelatedActor(newPointer);
 				pointer.fire(enterEvent);
 			}
 			if (newPointer != null) {
-				enterEvent.a(com.badlogic.gdx.scenes.scene2d.f.a.enter);
-				enterEvent.c(pointer);
+				enterEvent.setType(InputEvent.Type.enter);
+				enterEvent.setRelatedActor(pointer);
 				newPointer.fire(enterEvent);
 			}
 
@@ -296,7 +342,7 @@ public final class UIStage extends com.badlogic.gdx.scenes.scene2d.g {
 	}
 	
 	@Override
-	public void a() {
+	public void draw() {
 
 		if (!exiting) {
 
@@ -304,10 +350,10 @@ public final class UIStage extends com.badlogic.gdx.scenes.scene2d.g {
 			// advance.
 			if (!paused) {
 
-				com.badlogic.gdx.graphics.a camera = e();
-				camera.a();
+				Camera camera = getCamera();
+				camera.update();
 
-				renderer.setProjectionMatrix(camera.f);
+				renderer.setProjectionMatrix(camera.combined);
 				renderer.begin();
 				
 				{
@@ -321,12 +367,12 @@ public final class UIStage extends com.badlogic.gdx.scenes.scene2d.g {
 				// Stats use their own batch and font after renderer.end. These exist only when
 				// displayStats was set at construction.
 				if (displayStats) {
-					statsFont.b();
-					spriteBatch.a(statsFont, "fps: " + Gdx.graphics.getFramesPerSecond() 
+					statsFont.begin();
+					spriteBatch.draw(statsFont, "fps: " + Gdx.graphics.getFramesPerSecond() 
 							+ "\n java heap: " + Gdx.app.getJavaHeap() 
 							+ "\n native heap: " + Gdx.app.getNativeHeap()
 							+ "\n render call: " + renderer.renderCalls,20,30);
-					statsFont.c();
+					statsFont.end();
 				}
 			}
 
@@ -342,29 +388,29 @@ public final class UIStage extends com.badlogic.gdx.scenes.scene2d.g {
 	}
 	
 	@Override
-	public void a(float delta) {
-		int length = this.g.length;
+	public void act(float delta) {
+		int length = pointerOverActors.length;
 		for (int i = 0; i < length; i++) {
-			com.badlogic.gdx.scenes.scene2d.b overLast = this.g[i];
-			if (!h[i]) {
+			Actor overLast = pointerOverActors[i];
+			if (!pointerTouched[i]) {
 				// 手指已抬起，向之前悬停的节点发送exit事件
 				if (overLast != null) {
 					// The slot is cleared before exit fires, so a lifted pointer sends exit only
 					// once.
-					this.g[i] = null;
-					a(this.f.a(this.i[i], j[i]));
+					pointerOverActors[i] = null;
+					screenToStageCoordinates(tempCoords.set(pointerScreenX[i], pointerScreenY[i]));
 					TouchEvent event = Pools.obtain(TouchEvent.class);
-					event.a(com.badlogic.gdx.scenes.scene2d.f.a.exit);
-					event.a(this);
-					event.a(this.f.d);
-					event.b(this.f.e);
-					event.c(overLast);
-					event.a(i);
+					event.setType(InputEvent.Type.exit);
+					event.setStage(this);
+					event.setStageX(tempCoords.x);
+					event.setStageY(tempCoords.y);
+					event.setRelatedActor(overLast);
+					event.setPointer(i);
 					overLast.fire(event);
 					Pools.free(event);
 				}
 			} else {
-				this.g[i] = a(overLast, this.i[i], j[i], i);
+				pointerOverActors[i] = fireEnterAndExit(overLast, pointerScreenX[i], pointerScreenY[i], i);
 			}
 		}
 
@@ -374,36 +420,36 @@ public final class UIStage extends com.badlogic.gdx.scenes.scene2d.g {
 			|| type == Application.ApplicationType.Applet
 			|| type == Application.ApplicationType.WebGL) {
 			// 桌面端处理鼠标移动产生的enter/exit事件
-			m = a(m, this.k, l, -1);
+			mouseOverActor = fireEnterAndExit(mouseOverActor, mouseScreenX, mouseScreenY, -1);
 		}
 	}
 	
 	@Override
-	public void a(com.badlogic.gdx.scenes.scene2d.d touchEvent, com.badlogic.gdx.scenes.scene2d.b actor) {
+	public void cancelTouchFocusExcept(EventListener touchEvent, Actor actor) {
 		TouchEvent event = Pools.obtain(TouchEvent.class);
-		event.a(this);
-		event.a(com.badlogic.gdx.scenes.scene2d.f.a.touchUp);
+		event.setStage(this);
+		event.setType(InputEvent.Type.touchUp);
 		// Coordinates at Integer.MIN_VALUE keep this synthetic touchUp outside any node's bounds.
-		event.a((float) Integer.MIN_VALUE);
-		event.b((float) Integer.MIN_VALUE);
-		aa listeners = n;
-		com.badlogic.gdx.scenes.scene2d.g.a[] listenerItems = (com.badlogic.gdx.scenes.scene2d.g.a[])listeners.d();
+		event.setStageX((float) Integer.MIN_VALUE);
+		event.setStageY((float) Integer.MIN_VALUE);
+		SnapshotArray<TouchFocus> listeners = touchFocuses;
+		TouchFocus[] listenerItems = listeners.begin();
 
 		// Inside the loop, n is the local count and shadows the field n.
-		for (int i = 0, n = listeners.b; i < n; i++) {
-			com.badlogic.gdx.scenes.scene2d.g.a item = listenerItems[i];
+		for (int i = 0, n = listeners.size; i < n; i++) {
+			TouchFocus item = listenerItems[i];
 			// The one listener and actor pair passed in keeps its entry. Every other entry gets
 			// touchUp only if its removal succeeds.
-			if (item.a == touchEvent && item.b == actor) continue;
-			if (listeners.c(item, true)){
-				event.a(item.c);
-				event.b(item.b);
-				event.a(item.d);
-				event.b(item.e);
-				item.a.handle(event);
+			if (item.listener == touchEvent && item.listenerActor == actor) continue;
+			if (listeners.removeValue(item, true)){
+				event.setTarget(item.target);
+				event.setListenerActor(item.listenerActor);
+				event.setPointer(item.pointer);
+				event.setButton(item.button);
+				item.listener.handle(event);
 			}
 		}
-		listeners.e();
+		listeners.end();
 
 		Pools.free(event);
 	}
@@ -416,13 +462,13 @@ public final class UIStage extends com.badlogic.gdx.scenes.scene2d.g {
 		// The previous dispatcher is detached before the new one is attached. Passing null only
 		// detaches.
 		if (eventListener != null) {
-			eventListener.setStage((UIStage) null);
+			eventListener.setOwner(null);
 		}
 
 		eventListener = listener;
 		
 		if (eventListener != null) {
-			eventListener.setStage(this);
+			eventListener.setOwner(this);
 		}
 	}
 			
@@ -443,7 +489,7 @@ public final class UIStage extends com.badlogic.gdx.scenes.scene2d.g {
 		// frameInterval is applied only on Android, and it is 0 unless a positive engine.fps was
 		// stored.
 		if (Gdx.graphics instanceof AndroidGraphics) {
-			((AndroidGraphics)(Gdx.graphics)).setAnimationInterval(frameInterval);
+			((AndroidGraphics)(Gdx.graphics)).setForegroundFPS(frameInterval > 0 ? Math.round(1 / frameInterval) : 0);
 		}
 	}
 		
@@ -462,7 +508,7 @@ public final class UIStage extends com.badlogic.gdx.scenes.scene2d.g {
 		// cleanupOnPop is a single flag shared with replaceScene. Whichever call comes last before
 		// the next frame decides whether the outgoing scene is cleaned up.
 		cleanupOnPop = true;
-		sceneStack.a(sceneStack.b-1, scene);
+		sceneStack.insert(sceneStack.size-1, scene);
 		pendingScene = scene;
 	}
 	
@@ -477,7 +523,7 @@ public final class UIStage extends com.badlogic.gdx.scenes.scene2d.g {
 		}
 		
 		cleanupOnPop = false;
-		sceneStack.a(scene);
+		sceneStack.add(scene);
 		// Only the last scene set before the next frame becomes current. Earlier pending scenes
 		// are never entered.
 		pendingScene = scene;
@@ -517,7 +563,7 @@ public final class UIStage extends com.badlogic.gdx.scenes.scene2d.g {
 		pendingScene = null;
 		
 		if (sceneStack != null) {
-			sceneStack.c();
+			sceneStack.clear();
 			sceneStack = null;	
 		}
 		
@@ -567,7 +613,7 @@ public final class UIStage extends com.badlogic.gdx.scenes.scene2d.g {
 		GlobalCache.destroy();
 		ObjectRecycler.destroy();
 		GlobalRegistry.destroy();
-		UIConfiguration.destroy();
+		UIConfiguration.release();
 		// This closes the tracking begun in the constructor before the tracker itself is
 		// destroyed.
 		ResourceTracker.getInstance().end();
@@ -584,31 +630,31 @@ public final class UIStage extends com.badlogic.gdx.scenes.scene2d.g {
 		return renderer;
 	}
 
-	public com.badlogic.gdx.graphics.g3d.f getModelCache() {
+	public ModelBatch getModelCache() {
 		// The cache is created on demand. dispose releases it, and a later call builds a new one.
 		if (modelCache == null) {
-			modelCache = new com.badlogic.gdx.graphics.g3d.f();
+			modelCache = new ModelBatch();
 		}
 		return modelCache;
 	}
 	
-	public com.badlogic.gdx.graphics.g3d.loader.c getModelLoader() {
+	public ObjLoader getModelLoader() {
 		if (modelLoader == null) {
-			modelLoader = new com.badlogic.gdx.graphics.g3d.loader.c();
+			modelLoader = new ObjLoader();
 		}
 		return modelLoader;
 	}
 	
-	public com.badlogic.gdx.graphics.g3d.loader.a getObjLoader() {
+	public G3dModelLoader getObjLoader() {
 		if (objLoader == null) {
-			objLoader = new com.badlogic.gdx.graphics.g3d.loader.a(new n());
+			objLoader = new G3dModelLoader(new JsonReader());
 		}
 		return objLoader;
 	}
 	
-	public com.badlogic.gdx.graphics.g3d.loader.a getG3dLoader() {
+	public G3dModelLoader getG3dLoader() {
 		if (g3dLoader == null) {
-			g3dLoader = new com.badlogic.gdx.graphics.g3d.loader.a(new ag());
+			g3dLoader = new G3dModelLoader(new UBJsonReader());
 		}
 		return g3dLoader;
 	}
@@ -655,7 +701,7 @@ public final class UIStage extends com.badlogic.gdx.scenes.scene2d.g {
 		TouchLayer node2d = currentScene;
 
 		if (node2d != null) {
-			node = node2d.hitTest(wx, wy, touchable);
+			node = node2d.findTouchedChild(wx, wy, touchable);
 		}
 
 		return (node);
@@ -676,7 +722,7 @@ public final class UIStage extends com.badlogic.gdx.scenes.scene2d.g {
 			Gdx.app.debug(tag, "UIStage: pause");
 			
 			// 告诉所有观察者，应用进入后台
-			ObjectRecycler.getInstance().post("msg_come_to_background");
+			ObjectRecycler.getInstance().notifyEvent("msg_come_to_background");
 			
 			// 通知当前场景暂停
 			if (currentScene != null) {
@@ -696,62 +742,62 @@ public final class UIStage extends com.badlogic.gdx.scenes.scene2d.g {
 			}
 			
 			// 告诉所有观察者，应用重新进入前台
-			ObjectRecycler.getInstance().post("msg_come_to_foreground");
+			ObjectRecycler.getInstance().notifyEvent("msg_come_to_foreground");
 			
 			paused = false;
 		}
 	}
 	
 	@Override
-	public boolean a(char p1) {
+	public boolean keyTyped(char p1) {
 		// Typed characters are reported as consumed without being dispatched.
 		return true;
 	}
 	
 	@Override
-	public boolean a(int i) {
+	public boolean keyDown(int i) {
 		if (!keysBlocked && eventListener != null) {
-			eventListener.dispatchKeyEvent(i, com.badlogic.gdx.scenes.scene2d.f.a.keyDown);
+			eventListener.dispatchKey(i, InputEvent.Type.keyDown);
 		}
 		// The key is reported as consumed even when keys are blocked or no dispatcher is set.
 		return true;
 	}
 	
 	@Override
-	public boolean a(int screenX, int screenY, int pointer) {
+	public boolean touchDragged(int screenX, int screenY, int pointer) {
 		// Coordinates are stored even when no listener holds this pointer, and the method then
 		// returns false.
-		i[pointer] = screenX;
-		j[pointer] = screenY;
+		pointerScreenX[pointer] = screenX;
+		pointerScreenY[pointer] = screenY;
 		
 		// 把拖动事件分发给该触点上获得焦点的监听器
-		if (n.b != 0) {
-			a(this.f.a(screenX, screenY));
+		if (touchFocuses.size != 0) {
+			screenToStageCoordinates(tempCoords.set(screenX, screenY));
 			
 			TouchEvent event = Pools.obtain(TouchEvent.class);
-			event.a(com.badlogic.gdx.scenes.scene2d.f.a.touchDragged);
-			event.a(this);
-			event.a(this.f.d);
-			event.b(this.f.e);
-			event.a(pointer);
+			event.setType(InputEvent.Type.touchDragged);
+			event.setStage(this);
+			event.setStageX(tempCoords.x);
+			event.setStageY(tempCoords.y);
+			event.setPointer(pointer);
 
-			aa listeners = n;
-			com.badlogic.gdx.scenes.scene2d.g.a[] listenerItems = (com.badlogic.gdx.scenes.scene2d.g.a[])listeners.d();
+			SnapshotArray<TouchFocus> listeners = touchFocuses;
+			TouchFocus[] listenerItems = listeners.begin();
 
-			for (int i = 0, n = listeners.b; i < n; i++) {
-				com.badlogic.gdx.scenes.scene2d.g.a item = listenerItems[i];
-				if (item.d != pointer) continue;
+			for (int i = 0, n = listeners.size; i < n; i++) {
+				TouchFocus item = listenerItems[i];
+				if (item.pointer != pointer) continue;
 				
-				event.a(item.c);
-				event.b(item.b);
-				if (item.a.handle(event)) {
-					event.a();
+				event.setTarget(item.target);
+				event.setListenerActor(item.listenerActor);
+				if (item.listener.handle(event)) {
+					event.handle();
 				}
 			}
 
-			listeners.e();
+			listeners.end();
 
-			boolean handle = event.f();
+			boolean handle = event.isHandled();
 
 			Pools.free(event);
 			return handle;
@@ -761,11 +807,11 @@ public final class UIStage extends com.badlogic.gdx.scenes.scene2d.g {
 	}
 	
 	@Override
-	public boolean a(int screenX, int screenY, int pointer, int button) {
+	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 				
 		//1. 触屏不在本stage范围内，直接pass
-		if (screenX < this.a || screenX >= this.a + c 
-			|| screenY < this.b || screenY >= this.b + d) {
+		if (screenX < getViewport().getScreenX() || screenX >= getViewport().getScreenX() + getViewport().getScreenWidth()
+			|| screenY < getViewport().getScreenY() || screenY >= getViewport().getScreenY() + getViewport().getScreenHeight()) {
 			
 			// Ranges are half-open, so the right and bottom edges count as outside, and such a
 			// touch is not recorded.
@@ -773,46 +819,46 @@ public final class UIStage extends com.badlogic.gdx.scenes.scene2d.g {
 		}
 		
 		//2. 在stage范围内
-		h[pointer] = true;
-		i[pointer] = screenX;
-		j[pointer] = screenY;
+		pointerTouched[pointer] = true;
+		pointerScreenX[pointer] = screenX;
+		pointerScreenY[pointer] = screenY;
 		
 		//3. 屏幕坐标转换世界坐标
-		a(this.f.a(screenX, screenY));
+		screenToStageCoordinates(tempCoords.set(screenX, screenY));
 
 		//4. 事件处理
 		TouchEvent event = Pools.obtain(TouchEvent.class);
-		event.a(com.badlogic.gdx.scenes.scene2d.f.a.touchDown);
-		event.a(this);
-		event.a(this.f.d);
-		event.b(this.f.e);
-		event.a(pointer);
-		event.b(button);
+		event.setType(InputEvent.Type.touchDown);
+		event.setStage(this);
+		event.setStageX(tempCoords.x);
+		event.setStageY(tempCoords.y);
+		event.setPointer(pointer);
+		event.setButton(button);
 			
 		//5. 查找被点中的节点，没有则交给stage的根节点
-		com.badlogic.gdx.scenes.scene2d.b target = hitTest(this.f.d, this.f.e, true);
+		Actor target = hitTest(tempCoords.x, tempCoords.y, true);
 		if (target == null) {
-			target = this.e;
+			target = getRoot();
 		}
 		target.fire(event);
 			
-		boolean handled = event.f();
+		boolean handled = event.isHandled();
 
 		Pools.free(event);
 		return handled;
 	}
 	
 	@Override
-	public com.badlogic.gdx.scenes.scene2d.b b(float x, float y, boolean touchable) {
+	public Actor hit(float x, float y, boolean touchable) {
 		// Hit tests from the base stage are routed through the current scene and the inputBlocked
 		// check.
 		return hitTest(x, y, touchable);
 	}
 	
 	@Override
-	public boolean b(int i) {
+	public boolean keyUp(int i) {
 		if (!keysBlocked && eventListener != null) {
-			eventListener.dispatchKeyEvent(i, com.badlogic.gdx.scenes.scene2d.f.a.keyUp);
+			eventListener.dispatchKey(i, InputEvent.Type.keyUp);
 		}
 		
 		// As with keyDown, the key is always reported as consumed.
@@ -820,43 +866,43 @@ public final class UIStage extends com.badlogic.gdx.scenes.scene2d.g {
 	}
 	
 	@Override
-	public boolean b(int screenX, int screenY, int pointer, int button) {
+	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		
-		h[pointer] = false;
-		i[pointer] = screenX;
-		j[pointer] = screenY;
+		pointerTouched[pointer] = false;
+		pointerScreenX[pointer] = screenX;
+		pointerScreenY[pointer] = screenY;
 		
-		if (n.b != 0) {
-			a(this.f.a(screenX, screenY));
+		if (touchFocuses.size != 0) {
+			screenToStageCoordinates(tempCoords.set(screenX, screenY));
 			
 			TouchEvent event = Pools.obtain(TouchEvent.class);
-			event.a(com.badlogic.gdx.scenes.scene2d.f.a.touchUp);
-			event.a(this);
-			event.a(this.f.d);
-			event.b(this.f.e);
-			event.a(pointer);
-			event.b(button);
+			event.setType(InputEvent.Type.touchUp);
+			event.setStage(this);
+			event.setStageX(tempCoords.x);
+			event.setStageY(tempCoords.y);
+			event.setPointer(pointer);
+			event.setButton(button);
 
-			aa listeners = n;
-			com.badlogic.gdx.scenes.scene2d.g.a[] listenerItems = (com.badlogic.gdx.scenes.scene2d.g.a[])listeners.d();
+			SnapshotArray<TouchFocus> listeners = touchFocuses;
+			TouchFocus[] listenerItems = listeners.begin();
 
-			for (int i = 0, n = listeners.b; i < n; i++) {
-				com.badlogic.gdx.scenes.scene2d.g.a item = listenerItems[i];
-				if (item.d != pointer) continue;
+			for (int i = 0, n = listeners.size; i < n; i++) {
+				TouchFocus item = listenerItems[i];
+				if (item.pointer != pointer) continue;
 				// Unlike drag, touchUp needs both the pointer and the button to match.
-				if (item.e != button) continue;
-				if (listeners.c(item, true)){
-					event.a(item.c);
-					event.b(item.b);
-					if (item.a.handle(event)) {
-						event.a();
+				if (item.button != button) continue;
+				if (listeners.removeValue(item, true)){
+					event.setTarget(item.target);
+					event.setListenerActor(item.listenerActor);
+					if (item.listener.handle(event)) {
+						event.handle();
 					}
 					Pools.free(item);
 				}
 			}
-			listeners.e();
+			listeners.end();
 
-			boolean handled = event.f();
+			boolean handled = event.isHandled();
 
 			Pools.free(event);
 			return handled;

@@ -78,6 +78,21 @@ public final class UIConfiguration implements com.badlogic.gdx.utils.Disposable
     public boolean isReleaseEGLContextWhenPausing() {
         return releaseEGLContextWhenPausing;
     }
+
+    /** Loads texture data off the GL thread; the engine loads on it. */
+    private boolean asynchronous;
+
+    public boolean isAsynchronous() {
+        return asynchronous;
+    }
+
+    /**
+     * Frame buffer contents are saved when the app goes to the background and restored after, as
+     * a released EGL context loses them.
+     */
+    public boolean isTextureRestoreEnabled() {
+        return releaseEGLContextWhenPausing;
+    }
     
     /**
      * 构造函数
@@ -104,7 +119,7 @@ public final class UIConfiguration implements com.badlogic.gdx.utils.Disposable
     public void loadGlInfo()
     {
         // Reads Gdx.gl and Gdx.app, so this must run once those are set up.
-        com.badlogic.gdx.graphics.d gl = com.badlogic.gdx.Gdx.gl;
+        com.badlogic.gdx.graphics.GL20 gl = com.badlogic.gdx.Gdx.gl;
 
         // On WebGL nothing is queried from GL; fixed strings and sizes are stored instead.
         boolean isLpsr = (com.badlogic.gdx.Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.WebGL);
@@ -172,8 +187,8 @@ public final class UIConfiguration implements com.badlogic.gdx.utils.Disposable
         supportsDiscardFramebuffer = extensions.contains("GL_EXT_discard_framebuffer");
         config.put("gl.supports_discard_framebuffer",  supportsDiscardFramebuffer);
 
-        // Cached here and exposed only through the deprecated getter.
-        releaseEGLContextWhenPausing = com.badlogic.gdx.Gdx.graphics.shouldReleaseEGLContextWhenPausing();
+        // libGDX 1.12 keeps the EGL context while the app is paused.
+        releaseEGLContextWhenPausing = false;
         
         // 把GL状态相关参数共享给native层
         nativeSetMaxTextureSize(maxTextureSize);
@@ -181,8 +196,9 @@ public final class UIConfiguration implements com.badlogic.gdx.utils.Disposable
         nativeSetSupportsBGRA8888(supportsBGRA8888);
     }
 
-    private static native void nativeSetMaxTextureSize(int maxSize);
-    private static native void nativeSetSupportsBGRA8888(boolean supported);
+    // The engine's native layer is not among the sources, so these values stay on the Java side.
+    private static void nativeSetMaxTextureSize(int maxSize) {}
+    private static void nativeSetSupportsBGRA8888(boolean supported) {}
 
     @Override
     public void dispose()

@@ -1,5 +1,6 @@
 package com.milarix.uiengine.actions.base;
 
+import com.badlogic.gdx.math.Vector3;
 import com.milarix.uiengine.grid.GridBase;
 import com.milarix.uiengine.grid.SharedVertexGrid;
 
@@ -7,15 +8,15 @@ public class Grid3DAction extends GridAction {
 	/**
 	 * Static scratch vector shared by every instance.
 	 */
-	protected static final com.badlogic.gdx.math.h tempVector = new com.badlogic.gdx.math.h();
+	protected static final Vector3 tempVector3 = new Vector3();
 
 	/**
 	 * Works only while running, since it needs startTarget and a SharedVertexGrid on it.
 	 */
-	public void getVertex(int x, int y, com.badlogic.gdx.math.h vertex) {
+	public void getVertex(int x, int y, Vector3 vertex) {
 		((SharedVertexGrid)startTarget.getGrid()).getVertex(x, y, vertex);
 	}
-	public void setVertex(int x, int y, com.badlogic.gdx.math.h vertex) {
+	public void setVertex(int x, int y, Vector3 vertex) {
 		((SharedVertexGrid) startTarget.getGrid()).setVertex(x, y, vertex);
 	}
 

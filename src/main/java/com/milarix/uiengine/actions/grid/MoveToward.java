@@ -32,10 +32,10 @@ public class MoveToward extends Grid3DAction {
         final Vector2 v1 = Pools.obtain(Vector2.class);
         final Vector2 v2 = Pools.obtain(Vector2.class);
         // Calculate the maximum radius
-        maxRadius = Math.max(maxRadius, v1.set(target2).f(v2.set(0, 0)));
-        maxRadius = Math.max(maxRadius, v1.set(target2).f(v2.set(startTarget.getWidth(), 0)));
-        maxRadius = Math.max(maxRadius, v1.set(target2).f(v2.set(startTarget.getWidth(), startTarget.getHeight())));
-        maxRadius = Math.max(maxRadius, v1.set(target2).f(v2.set(0, startTarget.getHeight())));
+        maxRadius = Math.max(maxRadius, v1.set(target2).dst(v2.set(0, 0)));
+        maxRadius = Math.max(maxRadius, v1.set(target2).dst(v2.set(startTarget.getWidth(), 0)));
+        maxRadius = Math.max(maxRadius, v1.set(target2).dst(v2.set(startTarget.getWidth(), startTarget.getHeight())));
+        maxRadius = Math.max(maxRadius, v1.set(target2).dst(v2.set(0, startTarget.getHeight())));
         Pools.free(v1);
         Pools.free(v2);
     }

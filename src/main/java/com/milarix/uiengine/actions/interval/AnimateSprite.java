@@ -72,7 +72,7 @@ public class AnimateSprite extends IntervalAction {
                 restart = false;
             }
 
-            final TextureRegion frame = animation.getKeyFrame(elapsed2);
+            final TextureRegion frame = (TextureRegion) animation.getKeyFrame(elapsed2);
             if (frame != currentFrame) {
                 ((Sprite) startTarget).setTextureRegion(frame);
                 currentFrame = frame;
@@ -102,7 +102,7 @@ public class AnimateSprite extends IntervalAction {
     public Action copy() {
         final Animation from = animation;
         // The copy gets its own Animation built from the same frame duration and key frames.
-        final Animation copy = new Animation(from.frameDuration, from.keyFrames);
+        final Animation copy = new Animation(from.getFrameDuration(), from.getKeyFrames());
         return AnimateSprite.create(duration, copy);
     }
 
@@ -118,12 +118,12 @@ public class AnimateSprite extends IntervalAction {
     public Action reverse2() {
         // We need a new Animation object to play backwards
         final Animation from = animation;
-        final Animation newAnimation = new Animation(from.frameDuration,
-            from.keyFrames);
+        final Animation newAnimation = new Animation(from.getFrameDuration(),
+            from.getKeyFrames());
         // NORMAL becomes REVERSED; every other play mode becomes NORMAL.
-        newAnimation.setPlayMode(from.getPlayMode() == Animation.NORMAL  ?
-                Animation.REVERSED :
-                Animation.NORMAL);
+        newAnimation.setPlayMode(from.getPlayMode() == Animation.PlayMode.NORMAL  ?
+                Animation.PlayMode.REVERSED :
+                Animation.PlayMode.NORMAL);
         final AnimateSprite copy = AnimateSprite.create(this.duration, newAnimation);
         return copy;
     }

@@ -187,8 +187,8 @@ public class BezierMove extends IntervalAction {
         final ControlPoints config = new ControlPoints();
         // The last control point is negated and the tangent offset becomes 180 minus the old one;
         // the facing point and rotation offset carry over.
-        config.p0.set(this.config.p1).b(this.config.p2);
-        config.p1.set(this.config.p0).b(this.config.p2);
+        config.p0.set(this.config.p1).sub(this.config.p2);
+        config.p1.set(this.config.p0).sub(this.config.p2);
         config.p2.set(-this.config.p2.x, -this.config.p2.y);
         BezierMove action = BezierMove.create(duration, config);
         action.setTangentMode(tangent, 180f - tangentOffset);

@@ -39,9 +39,9 @@ public class BezierRelative extends BezierMove {
 
         // Build the working control points from the start position.
         config = new ControlPoints();
-        config.p0.set(relativeConfig.p0).b(startPos);
-        config.p1.set(relativeConfig.p1).b(startPos);
-        config.p2.set(relativeConfig.p2).b(startPos);
+        config.p0.set(relativeConfig.p0).sub(startPos);
+        config.p1.set(relativeConfig.p1).sub(startPos);
+        config.p2.set(relativeConfig.p2).sub(startPos);
     }
 
     @Override

@@ -79,13 +79,13 @@ public class MoveBy extends IntervalAction {
 				// This only runs when setFacingPoint stored a point other than the sentinel from
 				// initWithDelta. The node origin is taken to world space and compared with the
 				// facing point there.
-				tempPoint.a(startTarget.getOriginX(), startTarget.getOriginY());
+				tempPoint.set(startTarget.getOriginX(), startTarget.getOriginY());
 				startTarget.convertToWorldSpace(tempPoint);
 
 				tempPoint.x = facingX - tempPoint.x;
 				tempPoint.y = facingY - tempPoint.y;
 
-				float rotation = tempPoint.c();
+				float rotation = tempPoint.angle();
 				startTarget.setRotation(-rotation + rotationOffset);
 			}
 		}

@@ -47,7 +47,7 @@ public class Sequence extends IntervalAction {
 		// duration and intervalCount, and intervalIndex ends at the last of them.
 		for (Action action : arrayOfActions) {
 			action.retain();
-			actions.a(action);
+			actions.add(action);
 			// 找尾
 			if (action instanceof TweenAction) {
 				duration += action.getDuration();
@@ -72,7 +72,7 @@ public class Sequence extends IntervalAction {
 			return null;
 		}
 
-		Action action = actions.a(currentIndex);
+		Action action = actions.get(currentIndex);
 
 		if (action instanceof TweenAction) {
 			action.update(1);
@@ -80,7 +80,7 @@ public class Sequence extends IntervalAction {
 			currentIndex += 1;
 			// 检查紧跟在一个动作后面的是否 instanceof
 			// CallFunc，如果是，执行并跳过
-			action = actions.a(currentIndex);
+			action = actions.get(currentIndex);
 			if (action instanceof CallFunc) {
 				action.startWithTarget(startTarget);
 				action.update(0);
@@ -89,7 +89,7 @@ public class Sequence extends IntervalAction {
 				if (currentIndex >= actions.size) {
 					return action;
 				}
-				action = actions.a(currentIndex);
+				action = actions.get(currentIndex);
 			}
 
 			action.startWithTarget(startTarget);
@@ -117,11 +117,11 @@ public class Sequence extends IntervalAction {
 		// Gives the slot for the tween that owns this time: 0.6 with unitDuration 0.25 gives 2.
 		// The checks below map slot n to child index 2n.
 		int thisInterval = (int) Math.floor(time / unitDuration);
-		Action action = actions.a(currentIndex);
+		Action action = actions.get(currentIndex);
 
 		// 第一次更新时启动当前动作
 		if (elapsed3 == 0) {
-			actions.a(currentIndex).startWithTarget(startTarget);
+			actions.get(currentIndex).startWithTarget(startTarget);
 		}
 		// 仍在当前区间内
 		else if (currentIndex == thisInterval * 2
@@ -161,7 +161,7 @@ public class Sequence extends IntervalAction {
 				action.release();
 			}
 
-			actions.c();
+			actions.clear();
 			actions = null;
 		}
 
@@ -178,7 +178,7 @@ public class Sequence extends IntervalAction {
 	public void stop() {
 		// After the sequence finishes, currentIndex is -1, so no child is stopped twice.
 		if (currentIndex != -1) {
-			actions.a(currentIndex).stop();
+			actions.get(currentIndex).stop();
 		}
 		super.stop();
 	}

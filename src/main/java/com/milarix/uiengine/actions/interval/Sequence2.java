@@ -1,6 +1,6 @@
 package com.milarix.uiengine.actions.interval;
 
-import com.badlogic.gdx.utils.a;
+import com.badlogic.gdx.utils.Array;
 import com.milarix.uiengine.actions.base.Action;
 import com.milarix.uiengine.actions.base.IntervalAction;
 import com.milarix.uiengine.nodes.Node;
@@ -21,23 +21,23 @@ public class Sequence2 extends IntervalAction {
 	 * Folds the list from the left, so [A, B, C] becomes pair(pair(A, B), C). A single action is
 	 * paired with a no-op, and an empty array returns null.
 	 */
-	public static Sequence2 ofArray(a<? extends Action> arrayOfActions) {		
+	public static Sequence2 ofArray(Array<? extends Action> arrayOfActions) {		
 		if( null == arrayOfActions ) {
 			throw new EngineException("arrayOfActions must be non-nil.");
 		}
 
 		Sequence2 retValue = null;
 
-		int count = arrayOfActions.b;
+		int count = arrayOfActions.size;
 		
 		if( count > 0 ) {
 
-			Action current = arrayOfActions.a(0);
+			Action current = arrayOfActions.get(0);
 			
 			if(count > 1) {
 
 				for(int i = 1; i < count; ++i) {
-					Action sequenceable	= arrayOfActions.a(i);
+					Action sequenceable	= arrayOfActions.get(i);
 					
 					current = Sequence2.ofPair(current, sequenceable);
 				}

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import com.badlogic.gdx.graphics.m;
 import com.milarix.uiengine.backends.IMEKeyboard;
 import com.milarix.uiengine.utils.TextInputDispatcher;
 
@@ -38,7 +37,7 @@ public class UIAndroidActivity extends AndroidApplication implements IMEKeyboard
      */
     public View initializeGLSurfaceViewForLauncher(ApplicationListener listener) {
     	AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-        config.useGL20 = true;
+        // libGDX 1.12 always runs on GL ES 2.0 and takes textures of any size.
         config.r = 8;
         config.g = 8;
         config.b = 8;
@@ -51,8 +50,6 @@ public class UIAndroidActivity extends AndroidApplication implements IMEKeyboard
         
         ((GLSurfaceView)ret).setZOrderOnTop(true);
         ((GLSurfaceView)ret).getHolder().setFormat ( PixelFormat.TRANSPARENT);
-        
-        m.a(false);
         
         return ret;
     }

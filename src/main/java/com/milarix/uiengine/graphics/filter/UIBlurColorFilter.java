@@ -3,6 +3,8 @@ package com.milarix.uiengine.graphics.filter;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.milarix.uiengine.graphics.PixmapTexture;
 
+import java.nio.ByteBuffer;
+
 public final class UIBlurColorFilter extends PixmapTexture {
 	private int radius;
 
@@ -10,12 +12,12 @@ public final class UIBlurColorFilter extends PixmapTexture {
 		this.radius = radius;
 	}
 
-	private static native void nativeApplyBlurColorFilter(long pointer, int radius);
+	private static native void nativeApplyBlurColorFilter(ByteBuffer pointer, int radius);
 
 	@Override
     public void loadPixmap(Pixmap pixmap) {
         // The radius from the constructor is passed unchanged on every load; no range check is
         // made here.
-        nativeApplyBlurColorFilter(pixmap.j().h(), radius);
+        nativeApplyBlurColorFilter(pixmap.getPixels(), radius);
     }
 }
