@@ -32,10 +32,16 @@ public class InputEventHandler implements EventListener {
 		e.setStageCoordinates(sTmpCoords.x, sTmpCoords.y);
 		switch (e.getType()) {
 		case touchDown:
-			return touchDown(view, e);
+			// A handler that takes the touch down gets the pointer's drags and touch up; libGDX
+			// 1.12 leaves adding that touch focus to the listener.
+			if (!touchDown(view, e)) {
+				return false;
+			}
+			e.getStage().addTouchFocus(this, e.getListenerActor(), e.getTarget(), e.getPointer(), e.getButton());
+			return true;
 		case touchUp:
-			// When e.isTouchFocusCancel() holds, the up goes to touchCancelled instead of touchUp. Either way it
-			// counts as handled.
+			// When e.isTouchFocusCancel() holds, the up goes to touchCancelled instead of touchUp.
+			// Either way it counts as handled.
 			if (e.isTouchFocusCancel()) {
 				touchCancelled(view, e);
 			}
