@@ -253,10 +253,10 @@ public class CrystalPageFlip extends ViewTransition implements Disposable{
 				data[21] = whiteBits;
 			}
 
-			final float r = mDisplayedColor.p;
-			final float g = mDisplayedColor.q;
-			final float b = mDisplayedColor.r;
-			final float a = mDisplayedColor.s;
+			final float r = mDisplayedColor.r;
+			final float g = mDisplayedColor.g;
+			final float b = mDisplayedColor.b;
+			final float a = mDisplayedColor.a;
 
 			// update color of face data
 			float color = NumberUtils.a((int) (255 * (r * a)) | ((int) (255 * (g * a)) << 8) | ((int) (255 * (b * a)) << 16)

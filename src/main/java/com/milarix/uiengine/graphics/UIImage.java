@@ -108,6 +108,10 @@ public final class UIImage extends UIObject {
 		return retain();
 	}
 	
+	public int getFormat() {
+		return format;
+	}
+
 	/**
 	 * 获取图片高度
 	 */

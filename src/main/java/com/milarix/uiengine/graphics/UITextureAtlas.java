@@ -5,15 +5,15 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.TextureData;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.utils.Sort;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.StreamUtils;
-import com.badlogic.gdx.utils.t;
 import com.milarix.uiengine.utils.AssetFile;
 import com.milarix.uiengine.utils.AssetRoot;
 import com.milarix.uiengine.utils.EngineException;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
@@ -36,7 +36,7 @@ public class UITextureAtlas extends TextureAtlas {
 			if (data instanceof AtlasData)
 				buildRegions((AtlasData)data);
 			else
-				super.a(data);
+				load(data);
 		}
 	}
 
@@ -48,50 +48,71 @@ public class UITextureAtlas extends TextureAtlas {
 		this(new AtlasData(new AssetFile(assetRoot, path), flip));
 	}
 
+	/** The values of the line readTuple read last. */
+	private static final String[] tuple = new String[4];
+
+	/** Reads a "name: value" line of a pack file and returns the value. */
+	private static String readValue(BufferedReader reader) throws IOException {
+		String line = reader.readLine();
+		int colon = line.indexOf(':');
+		if (colon == -1) throw new EngineException("Invalid line: " + line);
+		return line.substring(colon + 1).trim();
+	}
+
+	/** Reads a "name: a, b[, c, d]" line into tuple and returns how many values it holds. */
+	private static int readTuple(BufferedReader reader) throws IOException {
+		String[] values = readValue(reader).split(",");
+		int count = Math.min(values.length, tuple.length);
+		for (int i = 0; i < count; i++) {
+			tuple[i] = values[i].trim();
+		}
+		return count;
+	}
+
 	private void buildRegions(AtlasData atlasData) {
-		t<TextureAtlas.TextureAtlasData.Page, Texture> regionTextures = new t<TextureAtlas.TextureAtlasData.Page, Texture>();
-		for (TextureAtlas.TextureAtlasData.Page page : atlasData.a_4) {
+		ObjectMap<TextureAtlas.TextureAtlasData.Page, Texture> regionTextures = new ObjectMap<TextureAtlas.TextureAtlasData.Page, Texture>();
+		for (TextureAtlas.TextureAtlasData.Page page : atlasData.getPages()) {
 			Texture texture;
 			// Pages without a texture are the ones made by AtlasData. They must be RegionData or
 			// the cast fails. The texture reads its file only when prepared.
-			if (page.b == null) {
+			if (page.texture == null) {
 				int pixelXY = -1;
-				TextureData data = new ImageTextureData2(((AtlasData.RegionData)page).file, null, pixelXY, page.c);
+				TextureData data = new ImageTextureData2(((AtlasData.RegionData)page).file, null, pixelXY, page.useMipMaps);
 				texture = new Texture(data);
-				texture.b(page.e, page.f);
-				texture.b(page.g, page.h);
+				texture.setFilter(page.minFilter, page.magFilter);
+				texture.setWrap(page.uWrap, page.vWrap);
 			} else {
-				texture = page.b;
-				texture.b(page.e, page.f);
-				texture.b(page.g, page.h);
+				texture = page.texture;
+				texture.setFilter(page.minFilter, page.magFilter);
+				texture.setWrap(page.uWrap, page.vWrap);
 			}
-			b_3.add(texture);
+			getTextures().add(texture);
 			// Regions look up their texture by page in the loop below.
-			regionTextures.a(page, texture);
+			regionTextures.put(page, texture);
 		}
 
-		for (TextureAtlas.TextureAtlasData.Region region : atlasData.b_3) {
-			int width = region.k;
-			int height = region.l;
+		for (TextureAtlas.TextureAtlasData.Region region : atlasData.getRegions()) {
+			int width = region.width;
+			int height = region.height;
 
-			Texture texture = regionTextures.a(region.a);
-			// When region.h is set, width and height are passed swapped.
-			TextureAtlas.AtlasRegion atlasRegion = new TextureAtlas.AtlasRegion(texture, region.i, region.j, region.h ? height : width, region.h ? width : height);
-			atlasRegion.a = region.b;
-			atlasRegion.b = region.c;
-			atlasRegion.c = region.d;
-			atlasRegion.d = region.e;
-			atlasRegion.h = region.g;
-			atlasRegion.g = region.f;
-			atlasRegion.i = region.h;
-			atlasRegion.j = region.n;
-			atlasRegion.k = region.o;
-			// region.m is set only when the atlas is loaded with flip.
-			if (region.m) {
-				atlasRegion.a(false, true);
+			Texture texture = regionTextures.get(region.page);
+			// When region.rotate is set, width and height are passed swapped.
+			TextureAtlas.AtlasRegion atlasRegion = new TextureAtlas.AtlasRegion(texture, region.left, region.top, region.rotate ? height : width, region.rotate ? width : height);
+			atlasRegion.index = region.index;
+			atlasRegion.name = region.name;
+			atlasRegion.offsetX = region.offsetX;
+			atlasRegion.offsetY = region.offsetY;
+			atlasRegion.originalHeight = region.originalHeight;
+			atlasRegion.originalWidth = region.originalWidth;
+			atlasRegion.rotate = region.rotate;
+			atlasRegion.names = region.names;
+			atlasRegion.values = region.values;
+			// region.flip is set only when the atlas is loaded with flip.
+			if (region.flip) {
+				atlasRegion.flip(false, true);
 			}
 
-			c.a(atlasRegion);
+			getRegions().add(atlasRegion);
 		}
 	}
 
@@ -128,13 +149,13 @@ public class UITextureAtlas extends TextureAtlas {
 
 						AssetFile textureFile = new AssetFile(txtFileHandle.getRoot(), line);
 
-						Pixmap.Format format = Pixmap.Format.valueOf(UITextureAtlas.a(reader));
-						UITextureAtlas.b(reader);
+						Pixmap.Format format = Pixmap.Format.valueOf(readValue(reader));
+						readTuple(reader);
 
-						Texture.TextureFilter min = Texture.TextureFilter.valueOf(UITextureAtlas.a_4[0]);
-						Texture.TextureFilter mag = Texture.TextureFilter.valueOf(UITextureAtlas.a_4[1]);
+						Texture.TextureFilter min = Texture.TextureFilter.valueOf(tuple[0]);
+						Texture.TextureFilter mag = Texture.TextureFilter.valueOf(tuple[1]);
 
-						String direction = UITextureAtlas.a(reader);
+						String direction = readValue(reader);
 						Texture.TextureWrap repeatX = Texture.TextureWrap.ClampToEdge;
 						Texture.TextureWrap repeatY = Texture.TextureWrap.ClampToEdge;
 						// Any other value leaves both directions clamped.
@@ -147,61 +168,63 @@ public class UITextureAtlas extends TextureAtlas {
 							repeatY = Texture.TextureWrap.Repeat;
 						}
 
-						lastRegionData = new RegionData(textureFile, min.a(), format, min, mag, repeatX, repeatY);
-						a_4.a(lastRegionData);
+						lastRegionData = new RegionData(textureFile, min.isMipMap(), format, min, mag, repeatX, repeatY);
+						getPages().add(lastRegionData);
 					} else {
 						// Lines after a page name are regions: name, then rotate, position, size,
 						// optional split and pad, orig, offset and index, in that order.
-						boolean r = Boolean.valueOf(UITextureAtlas.a(reader));
-						UITextureAtlas.b(reader);
-						int x = Integer.parseInt(UITextureAtlas.a_4[0]);
-						int y = Integer.parseInt(UITextureAtlas.a_4[1]);
+						boolean r = Boolean.valueOf(readValue(reader));
+						readTuple(reader);
+						int x = Integer.parseInt(tuple[0]);
+						int y = Integer.parseInt(tuple[1]);
 
-						UITextureAtlas.b(reader);
-						int width = Integer.parseInt(UITextureAtlas.a_4[0]);
-						int height = Integer.parseInt(UITextureAtlas.a_4[1]);
+						readTuple(reader);
+						int width = Integer.parseInt(tuple[0]);
+						int height = Integer.parseInt(tuple[1]);
 
 						TextureAtlas.TextureAtlasData.Region atlasRegion = new TextureAtlas.TextureAtlasData.Region();
-						atlasRegion.a = lastRegionData;
-						atlasRegion.i = x;
-						atlasRegion.j = y;
-						atlasRegion.k = width;
-						atlasRegion.l = height;
-						atlasRegion.c = line;
-						atlasRegion.h = r;
+						atlasRegion.page = lastRegionData;
+						atlasRegion.left = x;
+						atlasRegion.top = y;
+						atlasRegion.width = width;
+						atlasRegion.height = height;
+						atlasRegion.name = line;
+						atlasRegion.rotate = r;
 
-						int count = UITextureAtlas.b(reader);
+						int count = readTuple(reader);
 
 						if (count == 4) {
 							// split is optional
-							atlasRegion.n = new int[] {Integer.parseInt(UITextureAtlas.a_4[0]), Integer.parseInt(UITextureAtlas.a_4[1]), Integer.parseInt(UITextureAtlas.a_4[2]),
-								Integer.parseInt(UITextureAtlas.a_4[3])};
+							atlasRegion.names = new String[] {"split"};
+							atlasRegion.values = new int[][] {{Integer.parseInt(tuple[0]), Integer.parseInt(tuple[1]), Integer.parseInt(tuple[2]),
+								Integer.parseInt(tuple[3])}};
 
-							count = UITextureAtlas.b(reader);
+							count = readTuple(reader);
 							if (count == 4) {
 								// pad is optional, but only present with splits
-								atlasRegion.o = new int[] {Integer.parseInt(UITextureAtlas.a_4[0]), Integer.parseInt(UITextureAtlas.a_4[1]),
-									Integer.parseInt(UITextureAtlas.a_4[2]), Integer.parseInt(UITextureAtlas.a_4[3])};
+								atlasRegion.names = new String[] {"split", "pad"};
+								atlasRegion.values = new int[][] {atlasRegion.values[0], {Integer.parseInt(tuple[0]), Integer.parseInt(tuple[1]),
+									Integer.parseInt(tuple[2]), Integer.parseInt(tuple[3])}};
 
-								count = UITextureAtlas.b(reader);
+								count = readTuple(reader);
 							}
 						}
 
 						// Whichever line was read last and not taken as split or pad holds these
 						// two values.
-						atlasRegion.f = Integer.parseInt(UITextureAtlas.a_4[0]);
-						atlasRegion.g = Integer.parseInt(UITextureAtlas.a_4[1]);
+						atlasRegion.originalWidth = Integer.parseInt(tuple[0]);
+						atlasRegion.originalHeight = Integer.parseInt(tuple[1]);
 
-						UITextureAtlas.b(reader);
-						atlasRegion.d = Integer.parseInt(UITextureAtlas.a_4[0]);
-						atlasRegion.e = Integer.parseInt(UITextureAtlas.a_4[1]);
+						readTuple(reader);
+						atlasRegion.offsetX = Integer.parseInt(tuple[0]);
+						atlasRegion.offsetY = Integer.parseInt(tuple[1]);
 
-						atlasRegion.b = Integer.parseInt(UITextureAtlas.a(reader));
+						atlasRegion.index = Integer.parseInt(readValue(reader));
 
 						// flip marks every region, and buildRegions applies it later.
-						if (flip) atlasRegion.m = true;
+						if (flip) atlasRegion.flip = true;
 
-						b_3.a(atlasRegion);
+						getRegions().add(atlasRegion);
 					}
 				}
 			} catch (Exception ex) {
@@ -209,11 +232,11 @@ public class UITextureAtlas extends TextureAtlas {
 				// way.
 				throw new EngineException("Error reading pack file: " + txtFileHandle.getPath(), ex);
 			} finally {
-				StreamUtils.a(reader);
+				StreamUtils.closeQuietly(reader);
 			}
 
-			// Sort the regions by their index.
-			new Sort().a(b_3.a_4, UITextureAtlas.d, 0, b_3.b);
+			// Sort the regions by their index; regions without one (-1) go last.
+			getRegions().sort((region1, region2) -> Integer.compareUnsigned(region1.index, region2.index));
 		}
 
 		/**
@@ -222,7 +245,12 @@ public class UITextureAtlas extends TextureAtlas {
 		public static class RegionData extends TextureAtlas.TextureAtlasData.Page {
 			public final AssetFile file;
 			public RegionData(AssetFile file, boolean useMipMaps, Pixmap.Format format, Texture.TextureFilter minFilter, Texture.TextureFilter magFilter, Texture.TextureWrap uWrap, Texture.TextureWrap vWrap) {
-				super(null, useMipMaps, format, minFilter, magFilter, uWrap, vWrap);
+				this.useMipMaps = useMipMaps;
+				this.format = format;
+				this.minFilter = minFilter;
+				this.magFilter = magFilter;
+				this.uWrap = uWrap;
+				this.vWrap = vWrap;
 				this.file = file;
 			}
 		}

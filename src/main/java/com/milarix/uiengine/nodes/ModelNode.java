@@ -57,10 +57,10 @@ public class ModelNode extends Node {
 	 */
 	protected void initChildren() {
 		if (premultiplied) {
-			float a = mDisplayedColor.s;
+			float a = mDisplayedColor.a;
 			// Each of the first three channels is scaled by alpha. a=0.5 with (1, 0.5, 0) gives
 			// (0.5, 0.25, 0, 0.5).
-			applyColorRgba(mDisplayedColor.p * a, mDisplayedColor.q * a, mDisplayedColor.r * a, a);
+			applyColorRgba(mDisplayedColor.r * a, mDisplayedColor.g * a, mDisplayedColor.b * a, a);
 		} else {
 			applyColor(mDisplayedColor);
 		}
@@ -70,7 +70,7 @@ public class ModelNode extends Node {
 	 * Call only after loadModel; until then modelInstance is null.
 	 */
 	protected void applyColorRgba(float r, float g, float b, float a) {
-		modelInstance.a.a(0).a(TextureAttribute.a(texture), ColorAttribute.a(r, g, b, a),
+		modelInstance.materials.get(0).set(TextureAttribute.createDiffuse(texture), ColorAttribute.createDiffuse(r, g, b, a),
 				new BlendingAttribute(blendSrcFunc, blendDstFunc));
 	}
 
@@ -89,13 +89,13 @@ public class ModelNode extends Node {
 		}
 		String ext = modelHandle.extension();
 		if (ext.equalsIgnoreCase("obj")) {
-			model = UIStage.getInstance().getModelLoader().a(modelHandle, flip);
+			model = UIStage.getInstance().getModelLoader().loadModel(modelHandle, flip);
 		} else if (ext.equalsIgnoreCase("lqm")) {
-			model = UIStage.getInstance().getModelLoader().a(modelHandle, flip);
+			model = UIStage.getInstance().getModelLoader().loadModel(modelHandle, flip);
 		} else if (ext.equalsIgnoreCase("g3db")) {
-			model = UIStage.getInstance().getG3dLoader().a(modelHandle);
+			model = UIStage.getInstance().getG3dLoader().loadModel(modelHandle);
 		} else if (ext.equalsIgnoreCase("g3dj")) {
-			model = UIStage.getInstance().getObjLoader().a(modelHandle);
+			model = UIStage.getInstance().getObjLoader().loadModel(modelHandle);
 		} else {
 			throw new EngineException("Unsupported 3d model format");
 		}
@@ -109,7 +109,7 @@ public class ModelNode extends Node {
 	}
 
 	protected void applyColor(Color color) {
-		modelInstance.a.a(0).a(TextureAttribute.a(texture), ColorAttribute.a(color),
+		modelInstance.materials.get(0).set(TextureAttribute.createDiffuse(texture), ColorAttribute.createDiffuse(color),
 				new BlendingAttribute(blendSrcFunc, blendDstFunc));
 	}
 
@@ -167,12 +167,12 @@ public class ModelNode extends Node {
 
 			// Starts from the same MatrixState matrix Sprite.onRender reads, then applies the
 			// origin and the scale factors from sizeChanged.
-			MatrixState.copyMatrixInto(5888, modelInstance.e);
-			modelInstance.e.c(getOriginX(), getOriginY(), mOriginZ).d(scaleX, scaleY, scaleZ);
+			MatrixState.copyMatrixInto(5888, modelInstance.transform);
+			modelInstance.transform.translate(getOriginX(), getOriginY(), mOriginZ).scale(scaleX, scaleY, scaleZ);
 
-			modelBatch.a(UIStage.getInstance().getCamera());
-			modelBatch.a(modelInstance);
-			modelBatch.b();
+			modelBatch.begin(UIStage.getInstance().getCamera());
+			modelBatch.render(modelInstance);
+			modelBatch.end();
 
 			spriteBatch.begin();
 		}
@@ -182,7 +182,7 @@ public class ModelNode extends Node {
 	protected void sizeChanged() {
 		super.sizeChanged();
 		if (modelInstance != null) {
-			modelInstance.a(bounds);
+			modelInstance.calculateBoundingBox(bounds);
 			if (debugBounds) {
 				if (getName() != null) {
 					Gdx.app.log(logTag, getName() + " bounds: " + bounds);
@@ -192,9 +192,9 @@ public class ModelNode extends Node {
 			}
 			// Node size divided by the bounds span on each axis. Width 200 over a span from -1 to
 			// 1 gives 100. A zero span gives an infinite or NaN scale.
-			scaleX = getWidth() / (bounds.c.a - bounds.b.a);
-			scaleY = getHeight() / (bounds.c.b - bounds.b.b);
-			scaleZ = mDepth / (bounds.c.c - bounds.b.c);
+			scaleX = getWidth() / (bounds.max.x - bounds.min.x);
+			scaleY = getHeight() / (bounds.max.y - bounds.min.y);
+			scaleZ = mDepth / (bounds.max.z - bounds.min.z);
 		}
 	}
 

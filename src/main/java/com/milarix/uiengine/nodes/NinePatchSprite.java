@@ -58,8 +58,8 @@ public class NinePatchSprite extends Node {
 	public NinePatchSprite (TextureRegion patch, int width, int height, int left, int right, int top, int bottom) {
 		if (patch == null) throw new EngineException("Region cannot be null.");
 
-		int patchWidth = patch.n();
-		int patchHeight = patch.o();
+		int patchWidth = patch.getRegionWidth();
+		int patchHeight = patch.getRegionHeight();
 		
 		// Center size is the region size minus the borders. A 32-wide region with left 10 and
 		// right 10 leaves 12. A negative result throws.
@@ -132,15 +132,15 @@ public class NinePatchSprite extends Node {
 	 */
 	private int appendRegion (TextureRegion patch, float color) {
 		if (texture == null)
-			texture = patch.g();
-		else if (texture != patch.g()) //
+			texture = patch.getTexture();
+		else if (texture != patch.getTexture()) //
 			throw new EngineException("All regions must be from the same texture.");
 
 		TextureRegion r = patch;
-		float u = r.h();
-		float v = r.i();
-		float u2 = r.j();
-		float v2 = r.k();
+		float u = r.getU();
+		float v = r.getV();
+		float u2 = r.getU2();
+		float v2 = r.getV2();
 		float[] vertices = this.vertices;
 		
 		// Only color and texture coordinates are written here; positions are filled in by writeQuad.
@@ -200,51 +200,51 @@ public class NinePatchSprite extends Node {
 	 * row.
 	 */
 	private void layoutPatches (TextureRegion[] patches) {
-		float whiteTintBits = Color.b.b();
+		float whiteTintBits = Color.WHITE.toFloatBits();
 		if (patches[6] != null) {
 			topLeft = appendRegion(patches[6], whiteTintBits);
-			leftWidth = patches[6].n();
-			topHeight = patches[6].o();
+			leftWidth = patches[6].getRegionWidth();
+			topHeight = patches[6].getRegionHeight();
 		}
 		if (patches[7] != null) {
 			topCenter = appendRegion(patches[7], whiteTintBits);
-			middleWidth = Math.max(middleWidth, patches[7].n());
-			topHeight = Math.max(topHeight, patches[7].o());
+			middleWidth = Math.max(middleWidth, patches[7].getRegionWidth());
+			topHeight = Math.max(topHeight, patches[7].getRegionHeight());
 		}
 		if (patches[8] != null) {
 			topRight = appendRegion(patches[8], whiteTintBits);
-			rightWidth = Math.max(rightWidth, patches[8].n());
-			topHeight = Math.max(topHeight, patches[8].o());
+			rightWidth = Math.max(rightWidth, patches[8].getRegionWidth());
+			topHeight = Math.max(topHeight, patches[8].getRegionHeight());
 		}
 		if (patches[3] != null) {
 			midLeft = appendRegion(patches[3], whiteTintBits);
-			leftWidth = Math.max(leftWidth, patches[3].n());
-			middleHeight = Math.max(middleHeight, patches[3].o());
+			leftWidth = Math.max(leftWidth, patches[3].getRegionWidth());
+			middleHeight = Math.max(middleHeight, patches[3].getRegionHeight());
 		}
 		if (patches[4] != null) {
 			midCenter = appendRegion(patches[4], whiteTintBits);
-			middleWidth = Math.max(middleWidth, patches[4].n());
-			middleHeight = Math.max(middleHeight, patches[4].o());
+			middleWidth = Math.max(middleWidth, patches[4].getRegionWidth());
+			middleHeight = Math.max(middleHeight, patches[4].getRegionHeight());
 		}
 		if (patches[5] != null) {
 			midRight = appendRegion(patches[5], whiteTintBits);
-			rightWidth = Math.max(rightWidth, patches[5].n());
-			middleHeight = Math.max(middleHeight, patches[5].o());
+			rightWidth = Math.max(rightWidth, patches[5].getRegionWidth());
+			middleHeight = Math.max(middleHeight, patches[5].getRegionHeight());
 		}
 		if (patches[0] != null) {
 			bottomLeft = appendRegion(patches[0], whiteTintBits);
-			leftWidth = Math.max(leftWidth, patches[0].n());
-			bottomHeight = Math.max(bottomHeight, patches[0].o());
+			leftWidth = Math.max(leftWidth, patches[0].getRegionWidth());
+			bottomHeight = Math.max(bottomHeight, patches[0].getRegionHeight());
 		}
 		if (patches[1] != null) {
 			bottomCenter = appendRegion(patches[1], whiteTintBits);
-			middleWidth = Math.max(middleWidth, patches[1].n());
-			bottomHeight = Math.max(bottomHeight, patches[1].o());
+			middleWidth = Math.max(middleWidth, patches[1].getRegionWidth());
+			bottomHeight = Math.max(bottomHeight, patches[1].getRegionHeight());
 		}
 		if (patches[2] != null) {
 			bottomRight = appendRegion(patches[2], whiteTintBits);
-			rightWidth = Math.max(rightWidth, patches[2].n());
-			bottomHeight = Math.max(bottomHeight, patches[2].o());
+			rightWidth = Math.max(rightWidth, patches[2].getRegionWidth());
+			bottomHeight = Math.max(bottomHeight, patches[2].getRegionHeight());
 		}
 		// Trims to the floats actually used, so vertices.length equals vertexFloatCount. A
 		// three-slice keeps 72 floats.
@@ -350,17 +350,17 @@ public class NinePatchSprite extends Node {
 			float color;
 			// Same packing as in ColorQuad: RGB is scaled by alpha before it is packed.
 			if (premultiplied) {
-				float alpha = mDisplayedColor.s;
-				float r = mDisplayedColor.p * alpha;
-				float g = mDisplayedColor.q * alpha;
-				float b = mDisplayedColor.r_2 * alpha;
+				float alpha = mDisplayedColor.a;
+				float r = mDisplayedColor.r * alpha;
+				float g = mDisplayedColor.g * alpha;
+				float b = mDisplayedColor.b * alpha;
 		        int i = (int)(255 * alpha) << 24 |
 		                (int)(255 * b) << 16 |
 		                (int)(255 * g) << 8 |
 		                (int)(255 * r);
-		        color = NumberUtils.a(i);
+		        color = NumberUtils.intToFloatColor(i);
 			} else 
-				color = mDisplayedColor.b();
+				color = mDisplayedColor.toFloatBits();
 			
 			if (topLeft != -1) writeQuad(topLeft, 0, 0, middleWidth, middleHeight, color);
 			if (topCenter != -1) writeQuad(topCenter, middleWidth, 0, centerWidth - middleWidth, middleHeight, color);
@@ -380,7 +380,7 @@ public class NinePatchSprite extends Node {
 		// / 6 vertices with stride 6 are multiplied.
 		System.arraycopy(vertices, 0, SCRATCH, 0, vertices.length);
 		// Transform positions by the model view matrix (5888), six floats per vertex
-		Matrix4.mulVec(MatrixState.getMatrix(5888).a(), SCRATCH, 0, vertexFloatCount / 6, 6);
+		Matrix4.mulVec(MatrixState.getMatrix(5888).getValues(), SCRATCH, 0, vertexFloatCount / 6, 6);
 		batch.draw(texture, SCRATCH, 0, vertexFloatCount);
 		
 		if(reSetBlendFunc) {

@@ -1,5 +1,6 @@
 package com.milarix.uiengine.particle;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 
 /**
@@ -10,8 +11,8 @@ public class Particle
 {
 	public final Vector2 position = new Vector2();
 	public final Vector2 velocity = new Vector2();
-	public final com.badlogic.gdx.graphics.b color = new com.badlogic.gdx.graphics.b();
-	public final com.badlogic.gdx.graphics.b colorDelta = new com.badlogic.gdx.graphics.b();
+	public final Color color = new Color();
+	public final Color deltaColor = new Color();
 	public float startSize;
 	public float endSize;
 	public float size;
@@ -24,4 +25,16 @@ public class Particle
 	public float life;
 	public float age;
 	public float lifeSpan;
+	/** Where the emitter was when the particle was born. */
+	public final Vector2 startPosition = new Vector2();
+	public float deltaSize;
+	public float deltaRotation;
+	// gravity mode: accelerations along and across the line from the emitter
+	public float radialAccel;
+	public float tangentialAccel;
+	// radius mode: the particle circles the emitter
+	public float angle;
+	public float degreesPerSecond;
+	public float radius;
+	public float deltaRadius;
 }

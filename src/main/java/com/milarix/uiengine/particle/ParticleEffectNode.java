@@ -3,7 +3,6 @@ package com.milarix.uiengine.particle;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.g;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.collision.BoundingBox;
@@ -19,13 +18,13 @@ import com.milarix.uiengine.shaders.ShaderManager;
 public class ParticleEffectNode extends Node
 {
 	protected ParticleEffect particleEffect;
-	protected g spriteBatch;
+	protected com.badlogic.gdx.graphics.g2d.SpriteBatch spriteBatch;
 
 	public ParticleEffectNode(FileHandle particle, FileHandle assets)
 	{
 		particleEffect = new ParticleEffect();
 		particleEffect.load(particle, assets);
-		spriteBatch = new g(256, ShaderManager.getInstance().getShader(ShaderManager.DEFAULT_SHADER_KEY));
+		spriteBatch = new com.badlogic.gdx.graphics.g2d.SpriteBatch(256, ShaderManager.getInstance().getShader(ShaderManager.DEFAULT_SHADER_KEY));
 	}
 
 	public ParticleEffect getParticleEffect()
@@ -53,7 +52,7 @@ public class ParticleEffectNode extends Node
 	public void getBoundingBox(Rectangle bBox)
 	{
 		BoundingBox box = particleEffect.getBoundingBox();
-		bBox.set(box.b().a, box.b().b, box.a().a, box.a().b);
+		bBox.set(box.min.x, box.min.y, box.getWidth(), box.getHeight());
 	}
 
 	@Override
@@ -63,18 +62,18 @@ public class ParticleEffectNode extends Node
 		// afterwards, so only one batch is open at a time.
 		batch.end();
 
-		Matrix4 projectionMatrix = UIStage.getInstance().getCamera().f;
+		Matrix4 projectionMatrix = UIStage.getInstance().getCamera().combined;
 		// 5888 is GL_MODELVIEW
 		Matrix4 transformMatrix = MatrixState.getMatrix(5888);
 
-		spriteBatch.a(projectionMatrix);
-		spriteBatch.b(transformMatrix);
+		spriteBatch.setProjectionMatrix(projectionMatrix);
+		spriteBatch.setTransformMatrix(transformMatrix);
 
-		spriteBatch.b();
+		spriteBatch.begin();
 		// Drawing also advances the effect by the frame delta, so it only progresses while
 		// rendered.
 		particleEffect.draw(spriteBatch, Gdx.graphics.getDeltaTime());
-		spriteBatch.c();
+		spriteBatch.end();
 
 		// Rendering happens on request, so frames keep being requested until the effect completes.
 		if(particleEffect.isComplete() == false)

@@ -457,7 +457,7 @@ public class ParticleEmitter extends Node implements TimerCallback {
 			particle.tangentialAccel = tangentialAcceleration + tangentialAccelVariance
 					* MathUtils.random(-1f, 1f);
 			if (rotationIsDir) {
-				particle.rotation = -particle.velocity.c();
+				particle.rotation = -particle.velocity.angle();
 			}
 		}
 	}
@@ -684,7 +684,7 @@ public class ParticleEmitter extends Node implements TimerCallback {
 		// internal one. That lookup requires filePath to contain a '/'.
 		if (textureData != null && textureData.length() > 0) {
 			// texture embedded as base64 data
-			byte[] buffer = Base64Coder.a(textureData);
+			byte[] buffer = Base64Coder.decode(textureData);
 			final UIImage image = new UIImage(buffer);
 			boolean asynchronous = UIConfiguration.getInstance().isAsynchronous();
 			ImageTextureData imageTextureData = new ImageTextureData(image,
@@ -695,7 +695,7 @@ public class ParticleEmitter extends Node implements TimerCallback {
 				@Override
 				public void dispose() {
 					if (glHandle != 0) {
-						if (getTextureData().j())
+						if (getTextureData().isManaged())
 							((ImageTextureData) getTextureData())
 									.getImage().release();
 						super.dispose();
@@ -704,7 +704,7 @@ public class ParticleEmitter extends Node implements TimerCallback {
 
 			};
 			// Set before setTexture so that updateBlendFunc sees the image's premultiplication.
-			opacityModifyRGB = image.isPremultipliedAlpha();
+			opacityModifyRGB = image.isPremultiplied();
 		} else if (filePath != null && filePath.length() > 0) {
 			String textureName = (String) dictionary.get("textureFileName");
 			int lastslash = textureName.lastIndexOf('/');

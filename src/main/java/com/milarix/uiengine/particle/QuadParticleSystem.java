@@ -58,8 +58,8 @@ public class QuadParticleSystem extends ParticleEmitter
 
 	public void setTexRect(int x, int y, int w, int h)
 	{
-		float tx = 1.0f / texture.a();
-		float ty = 1.0f / texture.k();
+		float tx = 1.0f / texture.getWidth();
+		float ty = 1.0f / texture.getHeight();
 
 		setTexCoords(tx * x, ty * y, tx * (x + w), ty * (y + h));
 	}
@@ -70,7 +70,7 @@ public class QuadParticleSystem extends ParticleEmitter
 		super.setTexture(texture);
 
 		// Rewrites the texture coordinates of every particle slot whenever the texture changes.
-		setTexRect(0, 0, texture.a(), texture.k());
+		setTexRect(0, 0, texture.getWidth(), texture.getHeight());
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class QuadParticleSystem extends ParticleEmitter
 
 		// Red goes in the low byte and alpha in the high byte. For example, opaque white packs to
 		// 0xFFFFFFFF.
-		color = NumberUtils.a(((int) (r * 255) << 0) | ((int) (g * 255) << 8) | ((int) (b * 255) << 16) | ((int) (a * 255) << 24));
+		color = NumberUtils.intToFloatColor(((int) (r * 255) << 0) | ((int) (g * 255) << 8) | ((int) (b * 255) << 16) | ((int) (a * 255) << 24));
 
 		// Both branches write only position, z and color (offsets 0-3 of each corner), so texture
 		// coordinates set by setTexCoords are kept.
