@@ -51,5 +51,12 @@ public class TextInputTest {
 		keyboard.deleteSurroundingText(1, 0);
 		gl.frame();
 		assertEquals("hell", field.getString());
+
+		// A new line ends the input: the field lets go of the keyboard.
+		keyboard.commitText("o\n", 1);
+		gl.frame();
+		keyboard.commitText("!", 1);
+		gl.frame();
+		assertEquals("hello", field.getString());
 	}
 }

@@ -7,15 +7,18 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 import com.milarix.uiengine.actions.ease.EasePolyOut;
 import com.milarix.uiengine.actions.interval.FadeTo;
 import com.milarix.uiengine.actions.interval.MoveTo;
 import com.milarix.uiengine.actions.interval.ScaleTo;
 import com.milarix.uiengine.actions.interval.Sequence2;
 import com.milarix.uiengine.actions.interval.Spawn;
+import com.milarix.uiengine.graphics.UITexture;
 import com.milarix.uiengine.nodes.Sprite;
 import com.milarix.uiengine.nodes.TouchLayer;
 import com.milarix.uiengine.nodes.UIStage;
+import com.milarix.uiengine.utils.EngineException;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,6 +54,29 @@ public class UIStageTest {
 		assertSame(first, UIStage.getInstance().getCurrentScene());
 		assertTrue(first.isRunning());
 		assertTrue(UIStage.getInstance().getRenderer().renderCalls > 0);
+	}
+
+	@Test(expected = EngineException.class)
+	public void aSecondRunWithSceneIsRefused() {
+		start();
+		gl.frame();
+		UIStage.getInstance().runWithScene(new TouchLayer());
+	}
+
+	@Test
+	public void texturesNoNodeHoldsAreReleasedWhenTheFrameEnds() {
+		start();
+		gl.frame();
+		UITexture loose = texture();
+		UITexture held = texture();
+		new Sprite(held);
+		gl.frame();
+		assertEquals(0, loose.getTextureObjectHandle());
+		assertTrue(held.getTextureObjectHandle() != 0);
+	}
+
+	private static UITexture texture() {
+		return new UITexture(new PixmapTextureData(new Pixmap(4, 4, Pixmap.Format.RGBA8888), null, false, true));
 	}
 
 	@Test
