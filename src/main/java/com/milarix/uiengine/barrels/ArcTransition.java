@@ -34,18 +34,18 @@ public class ArcTransition extends ViewTransition{
             // The first update only places toNode at its offset start; the arc path begins on the
             // following call.
             if (!this.initialized){
-                this.toNode.setPosition(fromPosition.d - dx, fromPosition.e);
+                this.toNode.setPosition(fromPosition.x - dx, fromPosition.y);
                 this.initialized = true;
             }else{
                 this.toNode.setPosition(
-                    fromPosition.d - dx * (1f - Math.abs(progress)),
-                    fromPosition.e - com.badlogic.gdx.math.b.a(180f * progress) * this.arcHeight * Math.signum(progress));
+                    fromPosition.x - dx * (1f - Math.abs(progress)),
+                    fromPosition.y - com.badlogic.gdx.math.MathUtils.sinDeg(180f * progress) * this.arcHeight * Math.signum(progress));
             }
             this.toNode.setRotation(-180f * (1f - progress));
         }
         this.node.setPosition(
-            fromPosition.d + width * progress * 2f,
-            fromPosition.e - com.badlogic.gdx.math.b.a(180f * progress) * this.arcHeight * Math.signum(progress));
+            fromPosition.x + width * progress * 2f,
+            fromPosition.y - com.badlogic.gdx.math.MathUtils.sinDeg(180f * progress) * this.arcHeight * Math.signum(progress));
         this.node.setRotation(180f * progress);
         super.update(progress);
     }

@@ -81,7 +81,7 @@ public class BarrelCylinderEffect extends ViewTransition {
                             // height / 2 gets 0.
                             float anglex = -60 * ((location[1] + cell.getOriginY()) * 2 / height - 1);
 
-                            if (-MathUtils.b(-angley) > 0) {
+                            if (-MathUtils.cosDeg(-angley) > 0) {
                                 if (Math.abs(value) > 0.21875f) {
                                     if (Math.abs(value) > 0.78125f) {
                                         opacity = 0.78125f;
@@ -95,25 +95,25 @@ public class BarrelCylinderEffect extends ViewTransition {
 
                             if (fadeEnabled) {
                                 Color c = cell.getColor();
-                                final float opa = -MathUtils.b(-angley);
+                                final float opa = -MathUtils.cosDeg(-angley);
                                 // A negative opa leaves the cell at fromOpacity.
                                 if (opa >= 0) {
-                                    float f = toOpacity + fadeThreshold + opacityDelta * (1 - -MathUtils.b(-cellAlpha));
+                                    float f = toOpacity + fadeThreshold + opacityDelta * (1 - -MathUtils.cosDeg(-cellAlpha));
 
                                     // 0.21875 is 1/8 + 0.09375 and 0.78125 is 7/8 - 0.09375, so
                                     // the outer formulas cover bands 0.09375 wide next to the fold
                                     // and wrap phases.
                                     if (Math.abs(value) > 0.21875f) {
                                         if (Math.abs(value) <= 0.78125f) {
-                                            c.s = (1 - opa) * opacityDelta + (toOpacity + fadeThreshold);
+                                            c.a = (1 - opa) * opacityDelta + (toOpacity + fadeThreshold);
                                         } else {
-                                            c.s = (toOpacity + f * (0.875f - Math.abs(value))) / 0.09375f;
+                                            c.a = (toOpacity + f * (0.875f - Math.abs(value))) / 0.09375f;
                                         }
                                     } else {
-                                        c.s = (toOpacity + f * (0.125f - Math.abs(value))) / -0.09375f;
+                                        c.a = (toOpacity + f * (0.125f - Math.abs(value))) / -0.09375f;
                                     }
                                 } else {
-                                    c.s = fromOpacity;
+                                    c.a = fromOpacity;
                                 }
                                 cell.setColor(c);
                             }
@@ -175,7 +175,7 @@ public class BarrelCylinderEffect extends ViewTransition {
 
                             if (fadeEnabled) {
                                 Color c = cell.getColor();
-                                c.s = alpha;
+                                c.a = alpha;
                                 cell.setColor(c);
                             }
                         }
@@ -224,7 +224,7 @@ public class BarrelCylinderEffect extends ViewTransition {
 
                             if (fadeEnabled) {
                                 Color c = cell.getColor();
-                                c.s = alpha;
+                                c.a = alpha;
                                 cell.setColor(c);
                             }
                         }

@@ -114,7 +114,7 @@ public class BarrelFlipEffect extends ViewTransition {
 			} else {
 				rotationAngle = -45;
 			}
-			pivot.a(cellSpan * 0.5f, cellHeight / 2 - childOriginY);
+			pivot.set(cellSpan * 0.5f, cellHeight / 2 - childOriginY);
 			// E.g. cellSpan 500 and childWidth 100 give a radius of 150.
 			radius = cellSpan/2 - childWidth;
 	
@@ -181,8 +181,8 @@ public class BarrelFlipEffect extends ViewTransition {
 				if (cell != null) {
 					float angle = -angleIndex * cellAngle + rootAngle + rotationAngle * rotationPercent;
 					cell.setRotation(angle);
-					cell.setPosition(pivot.x + radius * MathUtils.b(90 + angle), 
-							pivot.y - radius * MathUtils.a(angle + 90));
+					cell.setPosition(pivot.x + radius * MathUtils.cosDeg(90 + angle), 
+							pivot.y - radius * MathUtils.sinDeg(angle + 90));
 				}
 				// Counts empty slots too, so gaps in the grid stay gaps on the wheel.
 				angleIndex++;
@@ -215,8 +215,8 @@ public class BarrelFlipEffect extends ViewTransition {
 						// so the two phases meet.
 						float angle = (-angleIndex * cellAngle + rootAngle) * Math.abs(affectedPercent);
 						cell.setRotation(angle);
-						float newX = pivot.x + radius * MathUtils.b(90 + angle);
-						float newY = pivot.y - radius * MathUtils.a(angle + 90);
+						float newX = pivot.x + radius * MathUtils.cosDeg(90 + angle);
+						float newY = pivot.y - radius * MathUtils.sinDeg(angle + 90);
 						cell.setPosition(location[0] + (newX - location[0]) * Math.abs(affectedPercent), 
 								location[1] + (newY - location[1]) * Math.abs(affectedPercent));
 					}
@@ -308,8 +308,8 @@ public class BarrelFlipEffect extends ViewTransition {
 					
 					float angle = -angleIndex * cellAngle + rootAngle + rotationAngle;
 					cell.setRotation(angle * (1 - rotationPercent));
-					float newX = pivot.x + radius * MathUtils.b(90 + angle);
-					float newY = pivot.y - radius * MathUtils.a(angle + 90);
+					float newX = pivot.x + radius * MathUtils.cosDeg(90 + angle);
+					float newY = pivot.y - radius * MathUtils.sinDeg(angle + 90);
 					cell.setPosition(location[0] - (location[0] - newX) * (1 - rotationPercent), 
 							location[1] - (location[1] - newY) * (1 - rotationPercent));
 				}

@@ -39,7 +39,7 @@ public class BarrelRollTransition extends ViewTransition {
 				for(int i = 0; i < cellX; i++){
 					Node child = ((CellLayout)layout).getChildAt2(i, j);
 					if(child != null){
-						host.fillCellPosition(i, j, position);
+						host.cellToPoint(i, j, position);
 						child.getAnchorPoint(anchor);
 						
 						// The cell position is made relative to the layout and offset by the
@@ -90,7 +90,7 @@ public class BarrelRollTransition extends ViewTransition {
 				for(int i = 0; i < cellX; i++){
 					Node child = ((CellLayout)layout).getChildAt2(i, j);
 					if(child != null){
-						host.fillCellPosition(i, j, position);
+						host.cellToPoint(i, j, position);
 						
 						Color color = child.getColor();
 						child.getAnchorPoint(anchor);
@@ -103,7 +103,7 @@ public class BarrelRollTransition extends ViewTransition {
 						float rot = - ((i - (cellX - 1)/2f) * angle + rotationOffset) 
 								- 180 * progressMapped * Math.signum(progress);
 						
-						if(-com.badlogic.gdx.math.b.b(-rot) > 0){
+						if(-com.badlogic.gdx.math.MathUtils.cosDeg(-rot) > 0){
 							if(Math.abs(progress) > 7/32f){
 								if(Math.abs(progress) > 25/32f){
 									startRadius = 25/32f;
@@ -115,10 +115,10 @@ public class BarrelRollTransition extends ViewTransition {
 							startAngle = (float)(67.5 - i * angle + rotationOffset) - 8 * (startRadius - 1/8f) / 6 * 180 * Math.signum(progress);
 						}
 												
-						float absAngle = -com.badlogic.gdx.math.b.b(-rot);
+						float absAngle = -com.badlogic.gdx.math.MathUtils.cosDeg(-rot);
 						
 						if(absAngle >= 0){
-							float startAlpha = 0.3f + 0.7f * (1 - -com.badlogic.gdx.math.b.b(-startAngle));
+							float startAlpha = 0.3f + 0.7f * (1 - -com.badlogic.gdx.math.MathUtils.cosDeg(-startAngle));
 							if(Math.abs(progress) > 7/32f){
 								if(Math.abs(progress) <= 25/32f)
 									color.a = (1 - absAngle) * 0.7f + 0.3f;
@@ -167,7 +167,7 @@ public class BarrelRollTransition extends ViewTransition {
 				for(int i = 0; i < cellX; i++){
 					Node child = ((CellLayout)layout).getChildAt2(i, j);
 					if(child != null){
-						host.fillCellPosition(i, j, position);
+						host.cellToPoint(i, j, position);
 						child.getAnchorPoint(anchor);
 						
 						position[0] = (int)(position[0] - layout.getX() + child.getWidth() * anchor.x);
@@ -202,7 +202,7 @@ public class BarrelRollTransition extends ViewTransition {
 					for(int i = 0; i < fromColumns; i++){
 						Node child = ((CellLayout)fromLayout).getChildAt2(i, j);
 						if(child != null){
-							host.fillCellPosition(i, j, position);
+							host.cellToPoint(i, j, position);
 							child.getAnchorPoint(anchor);
 							
 							position[0] = (int)(position[0] - fromLayout.getX() + child.getWidth() * anchor.x);
@@ -231,7 +231,7 @@ public class BarrelRollTransition extends ViewTransition {
 					for(int i = 0; i < toColumns; i++){
 						Node child = ((CellLayout)toLayout).getChildAt2(i, j);
 						if(child != null){
-							host.fillCellPosition(i, j, position);
+							host.cellToPoint(i, j, position);
 							
 							child.getAnchorPoint(anchor);
 							
@@ -312,15 +312,15 @@ public class BarrelRollTransition extends ViewTransition {
 			toLayout = null;
 			fromLayout = null;
 			if(toNew != null && toNew instanceof CellLayoutHost) {
-				toLayout = ((CellLayoutHost)toNew).getLayout();
-				toColumns = ((CellLayoutHost)toNew).getColumns();
-				toRows = ((CellLayoutHost)toNew).getRows();
+				toLayout = ((CellLayoutHost)toNew).getCellLayout();
+				toColumns = ((CellLayoutHost)toNew).getColumnCount();
+				toRows = ((CellLayoutHost)toNew).getRowCount();
 				toZOrder = toNew.getZOrder();
 			}
 			if(from instanceof CellLayoutHost){
-				fromLayout = ((CellLayoutHost)from).getLayout();
-				fromColumns = ((CellLayoutHost)from).getColumns();
-				fromRows = ((CellLayoutHost)from).getRows();
+				fromLayout = ((CellLayoutHost)from).getCellLayout();
+				fromColumns = ((CellLayoutHost)from).getColumnCount();
+				fromRows = ((CellLayoutHost)from).getRowCount();
 				fromZOrder = from.getZOrder();
 				// Without a layout the cylinder width falls back to the screen width.
 				if(fromLayout != null) cellWidth = fromLayout.getWidth();

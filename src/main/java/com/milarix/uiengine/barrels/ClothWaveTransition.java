@@ -343,38 +343,38 @@ public class ClothWaveTransition extends ViewTransition {
 		 * expects premultiplied colour, so all four channels carry alpha.
 		 */
 		private void drawTexture(Texture tex, float alpha) {
-			tex.b();
+			tex.bind();
 
-			Matrix4 orthoMatrix = UIStage.getInstance().getCamera().f;
+			Matrix4 orthoMatrix = UIStage.getInstance().getCamera().combined;
 			// 5888 = GL_MODELVIEW
 			Matrix4 viewMatrix = MatrixState.getMatrix(5888);
-			ClothGrid.tempMatrix.a(orthoMatrix).b(viewMatrix);
+			ClothGrid.tempMatrix.set(orthoMatrix).mul(viewMatrix);
 
-			boolean backFaceCulled = Gdx.j.glIsEnabled(GL20.GL_CULL_FACE);
+			boolean backFaceCulled = Gdx.gl20.glIsEnabled(GL20.GL_CULL_FACE);
 			if (!backFaceCulled) {
-				Gdx.j.glEnable(GL20.GL_CULL_FACE);
+				Gdx.gl20.glEnable(GL20.GL_CULL_FACE);
 			}
-			boolean needBlend = Gdx.j.glIsEnabled(GL20.GL_BLEND);
+			boolean needBlend = Gdx.gl20.glIsEnabled(GL20.GL_BLEND);
 			if (!needBlend) {
-				Gdx.j.glEnable(GL20.GL_BLEND);
+				Gdx.gl20.glEnable(GL20.GL_BLEND);
 			}
 
-			Gdx.j.glBlendFunc(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
+			Gdx.gl20.glBlendFunc(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
-			this.shader.c();
-			this.shader.a("u_projTrans", ClothGrid.tempMatrix);
-			this.shader.a("u_passColor", new Color(alpha, alpha, alpha, alpha));
+			this.shader.begin();
+			this.shader.setUniformMatrix("u_projTrans", ClothGrid.tempMatrix);
+			this.shader.setUniformf("u_passColor", new Color(alpha, alpha, alpha, alpha));
 
-			this.mesh.a(this.stagedVertices);
-			this.mesh.a(this.shader, GL20.GL_TRIANGLES);
+			this.mesh.setVertices(this.stagedVertices);
+			this.mesh.render(this.shader, GL20.GL_TRIANGLES);
 
-			this.shader.d();
+			this.shader.end();
 
 			if (!backFaceCulled) {
-				Gdx.j.glDisable(GL20.GL_CULL_FACE);
+				Gdx.gl20.glDisable(GL20.GL_CULL_FACE);
 			}
 			if (!needBlend) {
-				Gdx.j.glDisable(GL20.GL_BLEND);
+				Gdx.gl20.glDisable(GL20.GL_BLEND);
 			}
 		}
 
@@ -386,8 +386,8 @@ public class ClothWaveTransition extends ViewTransition {
 				drawTexture(clothTexture, phase * 0.25f);
 			}
 
-			if (grabber.getTexture() != null) {
-				drawTexture(grabber.getTexture(), 1.f);
+			if (frameBuffer != null) {
+				drawTexture(frameBuffer.getColorBufferTexture(), 1.f);
 			}
 		}
 

@@ -3,7 +3,6 @@ package com.milarix.uiengine.barrels;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -24,7 +23,7 @@ import com.milarix.uiengine.actions.ease.EaseSineIn;
 import com.milarix.uiengine.actions.instant.CallFunc;
 import com.milarix.uiengine.actions.interval.FadeOut;
 import com.milarix.uiengine.actions.interval.Sequence2;
-import com.milarix.uiengine.graphics.UISpriteBatch;
+import com.milarix.uiengine.graphics.SpriteBatch;
 import com.milarix.uiengine.grid.FrameBufferGrid;
 import com.milarix.uiengine.math.MatrixState;
 import com.milarix.uiengine.nodes.Node;
@@ -52,7 +51,7 @@ public class CrystalPageFlip extends ViewTransition implements Disposable{
 				{ 0, 1, 2, 3 }, { 4, 5, 6, 7 }, { 0, 1, 2, 3 }, { 4, 5, 6, 7 },
 				{ 1, 6, 5, 2 }, { 7, 0, 3, 4 }, { 3, 2, 5, 4 }, { 7, 6, 1, 0 } };
 
-		private static final float whiteBits = Color.b.b();
+		private static final float whiteBits = Color.WHITE.toFloatBits();
 		private static final short[] indices = { 0, 1, 2, 2, 3, 0 };
 
 		private static final Matrix4 tmpMatrix = new Matrix4();
@@ -92,8 +91,8 @@ public class CrystalPageFlip extends ViewTransition implements Disposable{
 			 */
 			static ShaderProgram compile() {
 				ShaderProgram shader = new ShaderProgram(vertexSource, ShaderSources.textureFragment);
-				if (!shader.b())
-					throw new EngineException("Couldn't compile shader: " + shader.a());
+				if (!shader.isCompiled())
+					throw new EngineException("Couldn't compile shader: " + shader.getLog());
 				return shader;
 			}
 		}
@@ -124,10 +123,10 @@ public class CrystalPageFlip extends ViewTransition implements Disposable{
 						new VertexAttribute(VertexAttributes.Usage.ColorPacked, 4, "a_color"),
 						new VertexAttribute(VertexAttributes.Usage.TextureCoordinates, 2, "a_texCoord0"));
 
-				mesh.a(indices);
+				mesh.setIndices(indices);
 
-				((Buffer) mesh.g()).position(0);
-				((Buffer) mesh.g()).limit(indices.length);
+				((Buffer) mesh.getIndicesBuffer()).position(0);
+				((Buffer) mesh.getIndicesBuffer()).limit(indices.length);
 				faceMeshes[i] = mesh;
 			}
 
@@ -139,7 +138,7 @@ public class CrystalPageFlip extends ViewTransition implements Disposable{
 				faceData[i] = new float[6 * 4];
 			}
 
-			setColor(Color.b);
+			setColor(Color.WHITE);
 
 			setSize(width, height, depth);
 			setAnchorPoint(0.5f, 0.5f, 0.5f);
@@ -162,14 +161,14 @@ public class CrystalPageFlip extends ViewTransition implements Disposable{
 
 			Vector3[] c = this.corners;
 
-			c[0].a(x, -y, z);
-			c[1].a(x, y, z);
-			c[2].a(-x, y, z);
-			c[3].a(-x, -y, z);
-			c[4].a(-x, -y, -z);
-			c[5].a(-x, y, -z);
-			c[6].a(x, y, -z);
-			c[7].a(x, -y, -z);
+			c[0].set(x, -y, z);
+			c[1].set(x, y, z);
+			c[2].set(-x, y, z);
+			c[3].set(-x, -y, z);
+			c[4].set(-x, -y, -z);
+			c[5].set(-x, y, -z);
+			c[6].set(x, y, -z);
+			c[7].set(x, -y, -z);
 
 			for (int f = 0; f < faceData.length; f++) {
 				int[] face = faceVertices[f];
@@ -177,33 +176,33 @@ public class CrystalPageFlip extends ViewTransition implements Disposable{
 
 				// each vertex takes 6 floats: x, y, z, packed color, u, v
 				Vector3 v1 = c[face[0]];
-				vertices[0] = v1.a;
-				vertices[1] = v1.b;
-				vertices[2] = v1.c;
+				vertices[0] = v1.x;
+				vertices[1] = v1.y;
+				vertices[2] = v1.z;
 
 				vertices[4] = 1;
 				vertices[5] = 0;
 
 				Vector3 v2 = c[face[1]];
-				vertices[6] = v2.a;
-				vertices[7] = v2.b;
-				vertices[8] = v2.c;
+				vertices[6] = v2.x;
+				vertices[7] = v2.y;
+				vertices[8] = v2.z;
 
 				vertices[10] = 1;
 				vertices[11] = 1;
 
 				Vector3 v3 = c[face[2]];
-				vertices[12] = v3.a;
-				vertices[13] = v3.b;
-				vertices[14] = v3.c;
+				vertices[12] = v3.x;
+				vertices[13] = v3.y;
+				vertices[14] = v3.z;
 
 				vertices[16] = 0;
 				vertices[17] = 1;
 
 				Vector3 v4 = c[face[3]];
-				vertices[18] = v4.a;
-				vertices[19] = v4.b;
-				vertices[20] = v4.c;
+				vertices[18] = v4.x;
+				vertices[19] = v4.y;
+				vertices[20] = v4.z;
 
 				vertices[22] = 0;
 				vertices[23] = 0;
@@ -219,23 +218,23 @@ public class CrystalPageFlip extends ViewTransition implements Disposable{
 		private boolean isFrontFacing(float[] vertices, Matrix4 transform) {
 			// transformed vector vertex for computing normal to front face and
 			// comparing whether the transformed front face is visible.
-			Vector3 v1 = Pools.b(Vector3.class).a(vertices[0], vertices[1], vertices[2]).a(transform);
-			Vector3 v2 = Pools.b(Vector3.class).a(vertices[0 + 6], vertices[1 + 6], vertices[2 + 6]).a(transform);
-			Vector3 v3 = Pools.b(Vector3.class).a(vertices[0 + 12], vertices[1 + 12], vertices[2 + 12]).a(transform);
+			Vector3 v1 = Pools.obtain(Vector3.class).set(vertices[0], vertices[1], vertices[2]).mul(transform);
+			Vector3 v2 = Pools.obtain(Vector3.class).set(vertices[0 + 6], vertices[1 + 6], vertices[2 + 6]).mul(transform);
+			Vector3 v3 = Pools.obtain(Vector3.class).set(vertices[0 + 12], vertices[1 + 12], vertices[2 + 12]).mul(transform);
 
-			Vector3 vt = Pools.b(Vector3.class).a(UIStage.getInstance().getCamera().a).c(v1);
-			Vector3 vn = Pools.b(Vector3.class).a(v3).c(v1).d();
-			Vector3 vv = Pools.b(Vector3.class).a(v2).c(v1).d().g(vn);
+			Vector3 vt = Pools.obtain(Vector3.class).set(UIStage.getInstance().getCamera().position).sub(v1);
+			Vector3 vn = Pools.obtain(Vector3.class).set(v3).sub(v1).nor();
+			Vector3 vv = Pools.obtain(Vector3.class).set(v2).sub(v1).nor().crs(vn);
 			// project onto the face normal to see whether the face is turned towards the camera
-			boolean isfront = !(vv.f(vt) <= 0);
+			boolean isfront = !(vv.dot(vt) <= 0);
 
-			Pools.a(v1);
-			Pools.a(v2);
-			Pools.a(v3);
+			Pools.free(v1);
+			Pools.free(v2);
+			Pools.free(v3);
 
-			Pools.a(vt);
-			Pools.a(vn);
-			Pools.a(vv);
+			Pools.free(vt);
+			Pools.free(vn);
+			Pools.free(vv);
 
 			return isfront;
 		}
@@ -253,13 +252,13 @@ public class CrystalPageFlip extends ViewTransition implements Disposable{
 				data[21] = whiteBits;
 			}
 
-			final float r = mDisplayedColor.p;
-			final float g = mDisplayedColor.q;
+			final float r = mDisplayedColor.r;
+			final float g = mDisplayedColor.g;
 			final float b = mDisplayedColor.r;
-			final float a = mDisplayedColor.s;
+			final float a = mDisplayedColor.a;
 
 			// update color of face data
-			float color = NumberUtils.a((int) (255 * (r * a)) | ((int) (255 * (g * a)) << 8) | ((int) (255 * (b * a)) << 16)
+			float color = NumberUtils.intToFloatColor((int) (255 * (r * a)) | ((int) (255 * (g * a)) << 8) | ((int) (255 * (b * a)) << 16)
 					| ((int) (255 * a) << 24));
 
 			for (int i = 2; i < faceData.length; i++) {
@@ -366,21 +365,21 @@ public class CrystalPageFlip extends ViewTransition implements Disposable{
 		}
 
 		@Override
-		public void onRender(UISpriteBatch spriteBatch) {
+		public void onRender(SpriteBatch spriteBatch) {
 			// The sprite batch is ended so this method can drive GL and the shader directly. It is
 			// begun again after the faces are drawn.
 			spriteBatch.end();
 			if (mShaderProgram != null) {
 				Matrix4 uiStageTransform = spriteBatch.getCombinedMatrix();
-				Matrix4 modelTran = MatrixState.copyMatrixInto(GL10.GL_MODELVIEW, tmpMatrix);
-				modelTran.c(getOriginX(), getOriginY(), mOriginZ);
+				Matrix4 modelTran = MatrixState.copyMatrixInto(5888, tmpMatrix);
+				modelTran.translate(getOriginX(), getOriginY(), mOriginZ);
 
 				// combined transform passed as u_projTrans
-				Matrix4 combinedModeTran = transform.a(uiStageTransform).b(modelTran);
+				Matrix4 combinedModeTran = transform.set(uiStageTransform).mul(modelTran);
 
-				mShaderProgram.c();
-				mShaderProgram.a("u_projTrans", combinedModeTran);
-				mShaderProgram.a("u_texture", 0);
+				mShaderProgram.begin();
+				mShaderProgram.setUniformMatrix("u_projTrans", combinedModeTran);
+				mShaderProgram.setUniformi("u_texture", 0);
 
 				GL20 gl = Gdx.graphics.getGL20();
 				gl.glEnable(GL20.GL_BLEND);
@@ -391,65 +390,65 @@ public class CrystalPageFlip extends ViewTransition implements Disposable{
 				if (isFrontFacing(faceData[0], modelTran)) {
 					// front face
 					if (frontTexture != null) {
-						frontTexture.b();
+						frontTexture.bind();
 						Mesh m = faceMeshes[0];
-						m.a(faceData[0]);
-						m.a(mShaderProgram, 4, 0, indices.length);
+						m.setVertices(faceData[0]);
+						m.render(mShaderProgram, 4, 0, indices.length);
 					}
 					// side face
 					if (sideTexture != null) {
 						// -0.7854 is about -π/4, so the side texture is sampled turned by 45
 						// degrees.
-						mShaderProgram.a("u_sampleRadians", -0.7854F);
-						sideTexture.b();
+						mShaderProgram.setUniformf("u_sampleRadians", -0.7854F);
+						sideTexture.bind();
 						Mesh m = faceMeshes[2];
-						m.a(faceData[2]);
-						m.a(mShaderProgram, 4, 0, indices.length);
+						m.setVertices(faceData[2]);
+						m.render(mShaderProgram, 4, 0, indices.length);
 					}
 				} else {
 					// back face
 					if (backTexture != null) {
-						backTexture.b();
+						backTexture.bind();
 						Mesh m = faceMeshes[1];
-						m.a(faceData[1]);
-						m.a(mShaderProgram, 4, 0, indices.length);
+						m.setVertices(faceData[1]);
+						m.render(mShaderProgram, 4, 0, indices.length);
 					}
 
 					// side face
 					if (sideTexture != null) {
-						mShaderProgram.a("u_sampleRadians", -0.7854F);
-						sideTexture.b();
+						mShaderProgram.setUniformf("u_sampleRadians", -0.7854F);
+						sideTexture.bind();
 						Mesh m = faceMeshes[3];
-						m.a(faceData[3]);
-						m.a(mShaderProgram, 4, 0, indices.length);
+						m.setVertices(faceData[3]);
+						m.render(mShaderProgram, 4, 0, indices.length);
 					}
 				}
 				// The uniform keeps its value inside the program, so it must be reset before the
 				// top and bottom faces, or they would be sampled rotated too.
-				mShaderProgram.a("u_sampleRadians", 0.0F);
+				mShaderProgram.setUniformf("u_sampleRadians", 0.0F);
 				// top faces
 				if (topTexture != null) {
-					topTexture.b();
+					topTexture.bind();
 					Mesh m = faceMeshes[4];
-					m.a(faceData[4]);
-					m.a(mShaderProgram, 4, 0, indices.length);
+					m.setVertices(faceData[4]);
+					m.render(mShaderProgram, 4, 0, indices.length);
 					m = faceMeshes[5];
-					m.a(faceData[5]);
-					m.a(mShaderProgram, 4, 0, indices.length);
+					m.setVertices(faceData[5]);
+					m.render(mShaderProgram, 4, 0, indices.length);
 				}
 				// bottom faces
 				if (bottomTexture != null) {
-					bottomTexture.b();
+					bottomTexture.bind();
 					Mesh m = faceMeshes[6];
-					m.a(faceData[6]);
-					m.a(mShaderProgram, 4, 0, indices.length);
+					m.setVertices(faceData[6]);
+					m.render(mShaderProgram, 4, 0, indices.length);
 					m = faceMeshes[7];
-					m.a(faceData[7]);
-					m.a(mShaderProgram, 4, 0, indices.length);
+					m.setVertices(faceData[7]);
+					m.render(mShaderProgram, 4, 0, indices.length);
 				}
 				gl.glDisable(GL20.GL_BLEND);
 
-				mShaderProgram.d();
+				mShaderProgram.end();
 
 				spriteBatch.begin();
 			}
@@ -617,7 +616,7 @@ public class CrystalPageFlip extends ViewTransition implements Disposable{
 		if(toNode != null && progress != 0)
 		{
 			// align the offset of model-rectangle and target-rectangle for gradual-fading showing
-			model.setPosition(toPosition.d - (model.getWidth() - toNode.getWidth()) / 2, toPosition.e - (model.getHeight() - toNode.getHeight()) / 2);
+			model.setPosition(toPosition.x - (model.getWidth() - toNode.getWidth()) / 2, toPosition.y - (model.getHeight() - toNode.getHeight()) / 2);
 		}
 		// The move tweens are stopped so they do not keep changing z while the model fades out
 		// behind the page.
@@ -987,7 +986,7 @@ public class CrystalPageFlip extends ViewTransition implements Disposable{
 					}
 				}
 			};
-			frontGrid.init();
+			frontGrid.retain();
 		}
 		if (backGrid == null) {
 			if(backNode != null){
@@ -1001,7 +1000,7 @@ public class CrystalPageFlip extends ViewTransition implements Disposable{
 						}
 					}
 				};
-				backGrid.init();
+				backGrid.retain();
 			}
 		}
 	
@@ -1028,10 +1027,10 @@ public class CrystalPageFlip extends ViewTransition implements Disposable{
 
 		model.setName("mCrystalModel");
 		model.setVisible(true);
-		model.setColor(Color.b);
+		model.setColor(Color.WHITE);
 		model.ignoreAnchorPointForPosition(node.isIgnoreAnchorPointForPosition());
 		model.setAnchorPoint(node.getAnchorPointX(), node.getAnchorPointY());
-		model.setPosition(fromPosition.d - (model.getWidth() - node.getWidth()) / 2, fromPosition.e
+		model.setPosition(fromPosition.x - (model.getWidth() - node.getWidth()) / 2, fromPosition.y
 				- (model.getHeight() - node.getHeight()) / 2);
 		// The model never starts nearer than -originZ, which puts its front face at z 0.
 		if(model.getZ() > -model.getOriginZ()) {

@@ -58,10 +58,10 @@ public class CubeFlipTransition extends ViewTransition {
             node.getAnchorPoint(anchor);
             node.ignoreAnchorPointForPosition(true);
             if (!ignoreAnchor) {
-                position.a(node.getX() - node.getOriginX(),
+                position.set(node.getX() - node.getOriginX(),
                         node.getY() - node.getOriginY());
             } else {
-                position.a(node.getX(), node.getY());
+                position.set(node.getX(), node.getY());
             }
             
             node.setPosition(position);
@@ -70,10 +70,10 @@ public class CubeFlipTransition extends ViewTransition {
                 toNode.getAnchorPoint(otherAnchor);
                 toNode.ignoreAnchorPointForPosition(true);
                 if (!otherIgnoreAnchor) {
-                    otherPosition.a(toNode.getX() - toNode.getOriginX(),
+                    otherPosition.set(toNode.getX() - toNode.getOriginX(),
                             toNode.getY() - toNode.getOriginY());
                 } else {
-                    otherPosition.a(toNode.getX(), toNode.getY());
+                    otherPosition.set(toNode.getX(), toNode.getY());
                 }
                 toNode.setPosition(otherPosition);
             }
@@ -97,14 +97,14 @@ public class CubeFlipTransition extends ViewTransition {
         
         if (progress < 0.0f) {
             if (vertical) {
-                node.setY(position.e - (node.getHeight() * progress));
+                node.setY(position.y - (node.getHeight() * progress));
                 node.setOriginY(node.getHeight() * originFraction);
                 node.setToRotationXVisual3D(progress * 45.0f);
                 node.setZ(-node.getWidth() * Math.abs(progress) / depthDivisor);
             } else {
                 // Example, width 480, progress -0.5: node is at position.d - 240 and toNode at
                 // position.d + 240, exactly one width apart. At -1, toNode reaches position.d.
-                node.setX(position.d + (node.getWidth() * progress));
+                node.setX(position.x + (node.getWidth() * progress));
                 node.setOriginX(node.getWidth() * originFraction);
                 node.setToRotationYVisual3D(progress * 45.0f);
                 node.setZ(-node.getWidth() * Math.abs(progress) / depthDivisor);
@@ -113,13 +113,13 @@ public class CubeFlipTransition extends ViewTransition {
                 Color color = node.getColor();
                 // Example, at progress ±0.25 color.s is 0.75 here and 0.25 on toNode; the two
                 // always add up to 1.
-                color.s = 1.0f - Math.abs(progress);
+                color.a = 1.0f - Math.abs(progress);
                 node.setColor(color);
             }
             if (toNode != node && toNode != null) {
                 if (vertical) {
                     toNode.setOriginY(toNode.getHeight() * otherOriginFraction);
-                    toNode.setY(position.e - node.getHeight()
+                    toNode.setY(position.y - node.getHeight()
                             * (1 + progress));
                     toNode.setX(node.getX());
                     toNode.setToRotationXVisual3D((progress + 1) * 45.0f);
@@ -127,7 +127,7 @@ public class CubeFlipTransition extends ViewTransition {
                             * (1 - Math.abs(progress)) / depthDivisor);
                 } else {
                     toNode.setOriginX(toNode.getWidth() * otherOriginFraction);
-                    toNode.setX(position.d + node.getWidth() * (1 + progress));
+                    toNode.setX(position.x + node.getWidth() * (1 + progress));
                     toNode.setY(node.getY());
                     toNode.setToRotationYVisual3D((progress + 1) * 45.0f);
                     toNode.setZ(-node.getWidth()
@@ -135,38 +135,38 @@ public class CubeFlipTransition extends ViewTransition {
                 }
                 if (fadeEnabled) {
                     Color color = toNode.getColor();
-                    color.s = Math.abs(progress);
+                    color.a = Math.abs(progress);
                     toNode.setColor(color);
                 }
             }
         } else if (progress > 0.0f) {
             if (vertical) {
-                node.setY(position.e - node.getHeight() * progress);
+                node.setY(position.y - node.getHeight() * progress);
                 node.setOriginY(node.getHeight() * originFraction);
                 node.setToRotationXVisual3D(progress * 45.0f);
                 node.setZ(-node.getWidth() * Math.abs(progress) / depthDivisor);
             } else {
-                node.setX(position.d + node.getWidth() * progress);
+                node.setX(position.x + node.getWidth() * progress);
                 node.setOriginX(node.getWidth() * originFraction);
                 node.setToRotationYVisual3D(progress * 45.0f);
                 node.setZ(-node.getWidth() * Math.abs(progress) / depthDivisor);
             }
             if (fadeEnabled) {
                 Color color = node.getColor();
-                color.s = 1.0f - Math.abs(progress);
+                color.a = 1.0f - Math.abs(progress);
                 node.setColor(color);
             }
             if (toNode != node && toNode != null) {
                 if (vertical) {
                     toNode.setOriginY(toNode.getHeight() * otherOriginFraction);
-                    toNode.setY(position.e + node.getHeight() * (1 - progress));
+                    toNode.setY(position.y + node.getHeight() * (1 - progress));
                     toNode.setX(node.getX());
                     toNode.setToRotationXVisual3D((progress - 1) * 45.0f);
                     toNode.setZ(-node.getWidth()
                             * (1 - Math.abs(progress)) / depthDivisor);
                 } else {
                     toNode.setOriginX(toNode.getWidth() * otherOriginFraction);
-                    toNode.setX(position.d - node.getWidth() * (1 - progress));
+                    toNode.setX(position.x - node.getWidth() * (1 - progress));
                     toNode.setY(node.getY());
                     toNode.setToRotationYVisual3D((progress - 1) * 45.0f);
                     toNode.setZ(-node.getWidth()
@@ -174,7 +174,7 @@ public class CubeFlipTransition extends ViewTransition {
                 }
                 if (fadeEnabled) {
                     Color color = toNode.getColor();
-                    color.s = Math.abs(progress);
+                    color.a = Math.abs(progress);
                     toNode.setColor(color);
                 }
             }
@@ -188,10 +188,10 @@ public class CubeFlipTransition extends ViewTransition {
         // the toNode != node check.
         if (toNode != null) {
             otherZ = toNode.getZ();
-            otherColor.a(toNode.getColor());
+            otherColor.set(toNode.getColor());
         }
         z = node.getZ();
-        color.a(node.getColor());
+        color.set(node.getColor());
         super.start(node, toNode);
     }
 }

@@ -60,10 +60,10 @@ public class CubeTurnTransition extends ViewTransition {
             node.getAnchorPoint(anchor);
             node.ignoreAnchorPointForPosition(true);
             if (!ignoreAnchor) {
-                position.a(node.getX() - node.getOriginX(),
+                position.set(node.getX() - node.getOriginX(),
                         node.getY() - node.getOriginY());
             } else {
-                position.a(node.getX(), node.getY());
+                position.set(node.getX(), node.getY());
             }
             
             node.setPosition(position);
@@ -74,10 +74,10 @@ public class CubeTurnTransition extends ViewTransition {
                 toNode.getAnchorPoint(otherAnchor);
                 toNode.ignoreAnchorPointForPosition(true);
                 if (!otherIgnoreAnchor) {
-                    otherPosition.a(toNode.getX() - toNode.getOriginX(),
+                    otherPosition.set(toNode.getX() - toNode.getOriginX(),
                             toNode.getY() - toNode.getOriginY());
                 } else {
-                    otherPosition.a(toNode.getX(), toNode.getY());
+                    otherPosition.set(toNode.getX(), toNode.getY());
                 }
                 toNode.setPosition(otherPosition);
             }
@@ -105,12 +105,12 @@ public class CubeTurnTransition extends ViewTransition {
         // -22.5 degrees. At -1, toNode is at position.d with no tilt and z 0.
         if (progress < 0.0f) {
             if (vertical) {
-                node.setY(position.e - (node.getHeight() * progress));
+                node.setY(position.y - (node.getHeight() * progress));
                 node.setOriginY(node.getHeight() * originFraction);
                 node.setToRotationXVisual3D(progress * -45.0f);
                 node.setZ(-node.getWidth() * Math.abs(progress) / depthDivisor);
             } else {
-                node.setX(position.d + ((node.getWidth() + 50.0f) * progress));
+                node.setX(position.x + ((node.getWidth() + 50.0f) * progress));
                 node.setOriginX(node.getWidth() * originFraction);
                 node.setToRotationYVisual3D(progress * -45.0f);
                 node.setZ(-node.getWidth() * Math.abs(progress) / depthDivisor);
@@ -118,14 +118,14 @@ public class CubeTurnTransition extends ViewTransition {
             
             if (fadeEnabled) {
                 Color color = node.getColor();
-                color.s = fromOpacity - opacityDelta * Math.abs(progress);
+                color.a = fromOpacity - opacityDelta * Math.abs(progress);
                 node.setColor(color);
             }
             // Skipped when there is no toNode or it is node itself.
             if (toNode != node && toNode != null) {
                 if (vertical) {
                     toNode.setOriginY(toNode.getHeight() * otherOriginFraction);
-                    toNode.setY(position.e - node.getHeight()
+                    toNode.setY(position.y - node.getHeight()
                             * (1 + progress));
                     toNode.setX(node.getX());
                     toNode.setToRotationXVisual3D((progress + 1) * -45.0f);
@@ -133,7 +133,7 @@ public class CubeTurnTransition extends ViewTransition {
                             * (1 - Math.abs(progress)) / depthDivisor);
                 } else {
                     toNode.setOriginX(toNode.getWidth() * otherOriginFraction);
-                    toNode.setX(position.d + ((node.getWidth() + 50.0f) * (1 + progress)));
+                    toNode.setX(position.x + ((node.getWidth() + 50.0f) * (1 + progress)));
                     toNode.setY(node.getY());
                     toNode.setToRotationYVisual3D((progress + 1) * -45.0f);
                     toNode.setZ(-node.getWidth()
@@ -141,19 +141,19 @@ public class CubeTurnTransition extends ViewTransition {
                 }
                 if (fadeEnabled) {
                     Color color = toNode.getColor();
-                    color.s = toOpacity + opacityDelta
+                    color.a = toOpacity + opacityDelta
                             * Math.abs(progress);
                     toNode.setColor(color);
                 }
             }
         } else if (progress > 0.0f) {
             if (vertical) {
-                node.setY(position.e - node.getHeight() * progress);
+                node.setY(position.y - node.getHeight() * progress);
                 node.setOriginY(node.getHeight() * originFraction);
                 node.setToRotationXVisual3D(progress * -45.0f);
                 node.setZ(-node.getWidth() * Math.abs(progress) / depthDivisor);
             } else {
-                node.setX(position.d + (node.getWidth() + 50.0f) * progress);
+                node.setX(position.x + (node.getWidth() + 50.0f) * progress);
                 node.setOriginX(node.getWidth() * originFraction);
                 node.setToRotationYVisual3D(progress * -45.0f);
                 node.setZ(-node.getWidth() * Math.abs(progress) / depthDivisor);
@@ -161,20 +161,20 @@ public class CubeTurnTransition extends ViewTransition {
             
             if (fadeEnabled) {
                 Color color = node.getColor();
-                color.s = fromOpacity - opacityDelta * Math.abs(progress);
+                color.a = fromOpacity - opacityDelta * Math.abs(progress);
                 node.setColor(color);
             }
             if (toNode != node && toNode != null) {
                 if (vertical) {
                     toNode.setOriginY(toNode.getHeight() * otherOriginFraction);
-                    toNode.setY(position.e + node.getHeight() * (1 - progress));
+                    toNode.setY(position.y + node.getHeight() * (1 - progress));
                     toNode.setX(node.getX());
                     toNode.setToRotationXVisual3D((progress - 1) * -45.0f);
                     toNode.setZ(-node.getWidth()
                             * (1 - Math.abs(progress)) / depthDivisor);
                 } else {
                     toNode.setOriginX(toNode.getWidth() * otherOriginFraction);
-                    toNode.setX(position.d - (node.getWidth() + 50.0f) * (1 - progress));
+                    toNode.setX(position.x - (node.getWidth() + 50.0f) * (1 - progress));
                     toNode.setY(node.getY());
                     toNode.setToRotationYVisual3D((progress - 1) * -45.0f);
                     toNode.setZ(-node.getWidth()
@@ -182,7 +182,7 @@ public class CubeTurnTransition extends ViewTransition {
                 }
                 if (fadeEnabled) {
                     Color color = toNode.getColor();
-                    color.s = toOpacity + opacityDelta * Math.abs(progress);
+                    color.a = toOpacity + opacityDelta * Math.abs(progress);
                     toNode.setColor(color);
                 }
             }
@@ -198,10 +198,10 @@ public class CubeTurnTransition extends ViewTransition {
         }
         if (toNode != null) {
             otherZ = toNode.getZ();
-            otherColor.a(Color.b);
+            otherColor.set(Color.WHITE);
         }
         z = node.getZ();
-        color.a(node.getColor());
+        color.set(node.getColor());
         super.start(node, toNode);
     }
 }

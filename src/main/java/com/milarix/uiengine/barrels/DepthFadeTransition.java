@@ -15,12 +15,12 @@ public class DepthFadeTransition extends ViewTransition{
         //重置,transition过程中被修改的属性需要还原
         if (this.toNode != null){
             Color color = this.toNode.getColor();
-            color.s = 1f;
+            color.a = 1f;
             this.toNode.setColor(color);
             this.toNode.setZ(this.toZ);
         }
         Color color = this.node.getColor();
-        color.s = 1f;
+        color.a = 1f;
         this.node.setColor(color);
         this.node.setZ(this.fromZ);
         super.finish();
@@ -37,9 +37,9 @@ public class DepthFadeTransition extends ViewTransition{
             if (this.vertical){
                 // In vertical mode, positive progress moves node down, which is opposite to the
                 // horizontal direction.
-                this.node.setY(this.fromPosition.e - (this.node.getHeight() + this.gap3) * progress);
+                this.node.setY(this.fromPosition.y - (this.node.getHeight() + this.gap3) * progress);
             }else{
-                this.node.setX(this.fromPosition.d + (this.node.getWidth() + this.gap3) * progress);
+                this.node.setX(this.fromPosition.x + (this.node.getWidth() + this.gap3) * progress);
             }
             if (this.depthEnabled){
                 this.node.setZ(Math.abs(progress) * this.depthRange);
@@ -48,7 +48,7 @@ public class DepthFadeTransition extends ViewTransition{
                 Color color = this.node.getColor();
                 // With opacities 1 and 0 and progress 0.25, node gets 0.75 and toNode gets 0.25;
                 // the two always sum to fromOpacity+toOpacity.
-                color.s = this.fromOpacity - Math.abs(progress) * this.opacityDelta;
+                color.a = this.fromOpacity - Math.abs(progress) * this.opacityDelta;
                 this.node.setColor(color);
             }
         }
@@ -66,7 +66,7 @@ public class DepthFadeTransition extends ViewTransition{
             }
             if (this.fadeEnabled){
                 Color color = this.toNode.getColor();
-                color.s = this.toOpacity + Math.abs(progress) * this.opacityDelta;
+                color.a = this.toOpacity + Math.abs(progress) * this.opacityDelta;
                 this.toNode.setColor(color);
             }
         }

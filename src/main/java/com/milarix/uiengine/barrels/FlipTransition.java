@@ -44,7 +44,7 @@ public class FlipTransition extends ViewTransition {
 					toNode.setX(fromPosition.x - slideWidth);
 				}
 				
-				ownPivot.a(toNode.getX() - toNode.getOriginX(), toNode.getY() - toNode.getOriginY());
+				ownPivot.set(toNode.getX() - toNode.getOriginX(), toNode.getY() - toNode.getOriginY());
 				
 				// The anchor settings are saved here and put back in finish before the positions
 				// are reset.
@@ -57,7 +57,7 @@ public class FlipTransition extends ViewTransition {
 				toNode.setPosition(ownPivot);
 			}
 			
-			childPivot.a(node.getX() - node.getOriginX(), node.getY() - node.getOriginY());
+			childPivot.set(node.getX() - node.getOriginX(), node.getY() - node.getOriginY());
 			
 			childIgnoreAnchor = node.isIgnoreAnchorPointForPosition();
 			node.getAnchorPoint(childAnchor);

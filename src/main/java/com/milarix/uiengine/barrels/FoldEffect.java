@@ -76,9 +76,9 @@ public class FoldEffect extends ViewTransition implements Disposable
 					new VertexAttribute(16, 2, "a_texCoord0")
 				);
 				
-				mesh.a(INDEX_ORDER);
-				mesh.g().position(0);
-				mesh.g().limit(INDEX_ORDER.length);
+				mesh.setIndices(INDEX_ORDER);
+				mesh.getIndicesBuffer().position(0);
+				mesh.getIndicesBuffer().limit(INDEX_ORDER.length);
 				meshes[i] = mesh;
 			}
 			// These arrays must exist before setColor and setSize below, which write into them
@@ -87,7 +87,7 @@ public class FoldEffect extends ViewTransition implements Disposable
 			for (int i = 0; i < texCoords.length; ++i) texCoords[i] = new Vector2();
 			for (int i = 0; i < vertexData.length; ++i) vertexData[i] = new float[24];
 			
-			this.setColor(Color.b);
+			this.setColor(Color.WHITE);
 			this.setSize(width, height, depth);
 			this.setAnchorPoint(0.5f, 0.5f, 0.5f);
 			
@@ -148,32 +148,32 @@ public class FoldEffect extends ViewTransition implements Disposable
 				vd[0] = v0.x;
 				vd[1] = v0.y;
 				vd[2] = v0.z;
-				vd[4] = uv0.d;
-				vd[5] = uv0.e;
+				vd[4] = uv0.x;
+				vd[5] = uv0.y;
 				
 				Vector3 v1 = v[idx[1]];
 				Vector2 uv1 = uv[idx[1]];
 				vd[6] = v1.x;
 				vd[7] = v1.y;
 				vd[8] = v1.z;
-				vd[10] = uv1.d;
-				vd[11] = uv1.e;
+				vd[10] = uv1.x;
+				vd[11] = uv1.y;
 				
 				Vector3 v2 = v[idx[2]];
 				Vector2 uv2 = uv[idx[2]];
 				vd[12] = v2.x;
 				vd[13] = v2.y;
 				vd[14] = v2.z;
-				vd[16] = uv2.d;
-				vd[17] = uv2.e;
+				vd[16] = uv2.x;
+				vd[17] = uv2.y;
 				
 				Vector3 v3 = v[idx[3]];
 				Vector2 uv3 = uv[idx[3]];
 				vd[18] = v3.x;
 				vd[19] = v3.y;
 				vd[20] = v3.z;
-				vd[22] = uv3.d;
-				vd[23] = uv3.e;
+				vd[22] = uv3.x;
+				vd[23] = uv3.y;
 			}
 		}	
 		
@@ -184,29 +184,29 @@ public class FoldEffect extends ViewTransition implements Disposable
 		 */
 		private boolean isFacingCamera(float[] vd, Matrix4 modelMatrix)
 		{
-			Vector3 v0 = Pools.b(Vector3.class).set(vd[0], vd[1], vd[2]);
-			Vector3 v1 = Pools.b(Vector3.class).set(vd[6], vd[7], vd[8]);
-			Vector3 v2 = Pools.b(Vector3.class).set(vd[12], vd[13], vd[14]);
+			Vector3 v0 = Pools.obtain(Vector3.class).set(vd[0], vd[1], vd[2]);
+			Vector3 v1 = Pools.obtain(Vector3.class).set(vd[6], vd[7], vd[8]);
+			Vector3 v2 = Pools.obtain(Vector3.class).set(vd[12], vd[13], vd[14]);
 			
 			v0.mul(modelMatrix);
 			v1.mul(modelMatrix);
 			v2.mul(modelMatrix);
 			
-			Vector3 eyeDir = Pools.b(Vector3.class).set(UIStage.getInstance().getCamera().position).sub(v0);
-			Vector3 cv0v1 = Pools.b(Vector3.class).set(v2).sub(v0).nor();
-			Vector3 cv0v2 = Pools.b(Vector3.class).set(v1).sub(v0).nor();
+			Vector3 eyeDir = Pools.obtain(Vector3.class).set(UIStage.getInstance().getCamera().position).sub(v0);
+			Vector3 cv0v1 = Pools.obtain(Vector3.class).set(v2).sub(v0).nor();
+			Vector3 cv0v2 = Pools.obtain(Vector3.class).set(v1).sub(v0).nor();
 			// crs works in place, so normal is the same pooled vector as cv0v2. Freeing normal
 			// below returns it, which is why cv0v2 is not freed separately.
 			Vector3 normal = cv0v2.crs( cv0v1);
 		
 			boolean result = normal.dot(eyeDir) <= 0;
 			
-			Pools.a(v0);
-			Pools.a(v1);
-			Pools.a(v2);
-			Pools.a(eyeDir);
-			Pools.a(cv0v1);
-			Pools.a(normal);
+			Pools.free(v0);
+			Pools.free(v1);
+			Pools.free(v2);
+			Pools.free(eyeDir);
+			Pools.free(cv0v1);
+			Pools.free(normal);
 			
 			// True only when the dot product is positive, so a quad seen exactly edge-on is
 			// skipped too.
@@ -215,17 +215,17 @@ public class FoldEffect extends ViewTransition implements Disposable
 		
 		private void updateVertexColors()
 		{
-			float r = mDisplayedColor.p;
-			float g = mDisplayedColor.q;
-			float b = mDisplayedColor.r_2;
-			float a = mDisplayedColor.s;
+			float r = mDisplayedColor.r;
+			float g = mDisplayedColor.g;
+			float b = mDisplayedColor.b;
+			float a = mDisplayedColor.a;
 			
 			// Premultiplied alpha packed as ABGR, to match the GL_ONE, GL_ONE_MINUS_SRC_ALPHA
 			// blend. White at a = 0.5 gives 127 in every byte, 0x7F7F7F7F.
 			int color = (((int)(b*a*255f) << 16) | ((int)(g*a*255f) << 8) | 
 						(int)(r*a*255f) | ((int)(a*255f) << 24));
 				
-			float c = NumberUtils.a(color);
+			float c = NumberUtils.intToFloatColor(color);
 		
 			for (int i = 0; i < vertexData.length; i++) {
 				float[] vd = vertexData[i];
@@ -277,15 +277,15 @@ public class FoldEffect extends ViewTransition implements Disposable
 			Matrix4 modelMatrix = MatrixState.copyMatrixInto(5888, TMP_MATRIX);
 			// Vertices are centred on 0, so the model matrix is moved by the origin before use.
 			// The culling test also uses this moved matrix.
-			modelMatrix.c(getOriginX(), getOriginY(), mOriginZ);
+			modelMatrix.translate(getOriginX(), getOriginY(), mOriginZ);
 	
 			// transform: projection * model * position 
-			transform.a(projectionMatrix).b(modelMatrix);
+			transform.set(projectionMatrix).mul(modelMatrix);
 			
 			// shader
-			mShaderProgram.c();
-			mShaderProgram.a("u_projTrans", transform);
-			mShaderProgram.a("u_texture", 0);
+			mShaderProgram.begin();
+			mShaderProgram.setUniformMatrix("u_projTrans", transform);
+			mShaderProgram.setUniformi("u_texture", 0);
 			
 			// draw
 			GL20 gl = Gdx.graphics.getGL20();
@@ -299,17 +299,17 @@ public class FoldEffect extends ViewTransition implements Disposable
 				// Only meshes[0] is used, refilled for each face. With no mask texture nothing is
 				// drawn.
 				if (maskTexture != null) {
-					maskTexture.b();
+					maskTexture.bind();
 					
 					Mesh mesh = meshes[0];
-					mesh.a(vertexData[i]);
-					mesh.a(mShaderProgram, GL20.GL_TRIANGLES, 0, INDEX_ORDER.length);
+					mesh.setVertices(vertexData[i]);
+					mesh.render(mShaderProgram, GL20.GL_TRIANGLES, 0, INDEX_ORDER.length);
 				}
 			}
 			
 			gl.glDisable(GL20.GL_BLEND);
 			
-			mShaderProgram.d();
+			mShaderProgram.end();
 			
 			batch.begin();
 		}
@@ -370,8 +370,8 @@ public class FoldEffect extends ViewTransition implements Disposable
 				ShaderProgram program = new ShaderProgram(VERTEX_SHADER, FRAGMENT_SHADER);
 				
 				// A shader that fails to compile throws EngineException instead of being returned.
-				if (!program.b()) {
-					throw new EngineException("Couldn't compile shader: " + program.a());
+				if (!program.isCompiled()) {
+					throw new EngineException("Couldn't compile shader: " + program.getLog());
 				}
 				
 				return program;
@@ -664,7 +664,7 @@ public class FoldEffect extends ViewTransition implements Disposable
 					}
 				}
 			};
-			firstGrid.setup();
+			firstGrid.retain();
 		}
 		
 		if (secondGrid == null && to != null) {
@@ -685,7 +685,7 @@ public class FoldEffect extends ViewTransition implements Disposable
 					}
 				}
 			};
-			secondGrid.setup();
+			secondGrid.retain();
 		}
 		
 		if (from.getGrid() != firstGrid) from.setGrid(firstGrid);
@@ -767,10 +767,10 @@ public class FoldEffect extends ViewTransition implements Disposable
 		for (int i = 0; i < pages.length; i++) {
 			if (pages[i] != null) {
 				pages[i].setVisible(true);
-				pages[i].setColor(Color.b);
+				pages[i].setColor(Color.WHITE);
 				pages[i].ignoreAnchorPointForPosition(node.isIgnoreAnchorPointForPosition());
 				pages[i].setAnchorPoint(node.getAnchorPointX(), node.getAnchorPointY());
-				pages[i].setPosition(fromPosition.d, fromPosition.e, -pages[i].getOriginZ());
+				pages[i].setPosition(fromPosition.x, fromPosition.y, -pages[i].getOriginZ());
 				// Added with the largest z order, so the pages sit above their siblings.
 				node.getParentNode().addChild(pages[i], Integer.MAX_VALUE);
 			}

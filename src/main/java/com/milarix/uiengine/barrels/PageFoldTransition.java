@@ -22,7 +22,7 @@ public class PageFoldTransition extends ViewTransition {
     private final GL20 gl;
     
     public PageFoldTransition() {
-        gl = Gdx.b.getGL20();
+        gl = Gdx.graphics.getGL20();
     }
     
     @Override
@@ -35,14 +35,14 @@ public class PageFoldTransition extends ViewTransition {
             toNode.setPosition(toPosition);
             
             Color tempColor = toNode.getColor();
-            tempColor.s = 1.0f;
+            tempColor.a = 1.0f;
             toNode.setColor(tempColor);
         }
         node.disableTransformVisual3D();
         node.setPosition(fromPosition);
         
         Color tempColor = node.getColor();
-        tempColor.s = 1.0f;
+        tempColor.a = 1.0f;
         node.setColor(tempColor);
         
         super.finish();
@@ -52,8 +52,8 @@ public class PageFoldTransition extends ViewTransition {
     public void update(float progress) {
         Matrix4 fromTransform = new Matrix4();
         Matrix4 toTransform = new Matrix4();
-        fromTransform.b();
-        toTransform.b();
+        fromTransform.idt();
+        toTransform.idt();
         // depth is the same sine as the roll. amplitude is always set in start, to a sixth of
         // Gdx.b.getHeight().
         float depth = (float) Math.sin(Math.PI * Math.abs(progress))
@@ -63,32 +63,32 @@ public class PageFoldTransition extends ViewTransition {
             node = null;
         }
         if (toNode != node) {
-            fromTransform.c(0.0f, 0.0f, pivot - depth);
+            fromTransform.translate(0.0f, 0.0f, pivot - depth);
             if (vertical) {
-                fromTransform.e(1.0f, 0.0f, 0.0f, (float) 90.0f * progress);
+                fromTransform.rotate(1.0f, 0.0f, 0.0f, (float) 90.0f * progress);
             } else {
-                fromTransform.e(0.0f, 1.0f, 0.0f, (float) 90.0f * progress);
+                fromTransform.rotate(0.0f, 1.0f, 0.0f, (float) 90.0f * progress);
             }
-            fromTransform.c(0.0f, 0.0f, -pivot);
+            fromTransform.translate(0.0f, 0.0f, -pivot);
             node.setTransformVisual3D(fromTransform);
             if (fadeEnabled) {
                 Color tempColor = node.getColor();
-                tempColor.s = 1.0f - Math.abs(progress);
+                tempColor.a = 1.0f - Math.abs(progress);
                 node.setColor(tempColor);
             }
         }
         if (toNode != null) {
-            toTransform.c(0.0f, 0.0f, pivot - depth);
+            toTransform.translate(0.0f, 0.0f, pivot - depth);
             if (vertical) {
-                toTransform.e(1.0f, 0.0f, 0.0f, (float) 90.0f * (progress - Math.signum(progress)));
+                toTransform.rotate(1.0f, 0.0f, 0.0f, (float) 90.0f * (progress - Math.signum(progress)));
             } else {
-                toTransform.e(0.0f, 1.0f, 0.0f, (float) 90.0f * (progress - Math.signum(progress)));
+                toTransform.rotate(0.0f, 1.0f, 0.0f, (float) 90.0f * (progress - Math.signum(progress)));
             }
-            toTransform.c(0.0f, 0.0f, -pivot);
+            toTransform.translate(0.0f, 0.0f, -pivot);
             toNode.setTransformVisual3D(toTransform);
             if (fadeEnabled) {
                 Color tempColor = toNode.getColor();
-                tempColor.s = Math.abs(progress);
+                tempColor.a = Math.abs(progress);
                 toNode.setColor(tempColor);
             }
         }
@@ -97,9 +97,9 @@ public class PageFoldTransition extends ViewTransition {
         // fromPosition.d - 20.
         if (toNode != node && toNode != null && !positioned) {
             if (vertical) {
-                toNode.setPosition(node.getX(), fromPosition.e + Math.signum(progress) * offset);
+                toNode.setPosition(node.getX(), fromPosition.y + Math.signum(progress) * offset);
             } else {
-                toNode.setPosition(fromPosition.d + Math.signum(progress) * offset, node.getY());
+                toNode.setPosition(fromPosition.x + Math.signum(progress) * offset, node.getY());
             }
             positioned = true;
         }
@@ -119,7 +119,7 @@ public class PageFoldTransition extends ViewTransition {
         }
         
         // Unlike the roll, this does not depend on depthEnabled.
-        amplitude = (float) (Gdx.b.getHeight() / 6.0);
+        amplitude = (float) (Gdx.graphics.getHeight() / 6.0);
         
         gl.glEnable(GL20.GL_CULL_FACE);
         super.start(fNode, tNode);

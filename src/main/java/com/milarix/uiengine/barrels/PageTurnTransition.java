@@ -29,7 +29,7 @@ public class PageTurnTransition extends ViewTransition {
     
     public PageTurnTransition() {
         // GL20 is fetched once here and reused by start and finish.
-        gl = Gdx.b.getGL20();
+        gl = Gdx.graphics.getGL20();
     }
     
     @Override
@@ -45,7 +45,7 @@ public class PageTurnTransition extends ViewTransition {
             toNode.ignoreAnchorPointForPosition(otherIgnoreAnchor);
             
             Color tempColor = toNode.getColor();
-            tempColor.s = 1.0f;
+            tempColor.a = 1.0f;
             toNode.setColor(tempColor);
         }
         node.disableTransformVisual3D();
@@ -56,7 +56,7 @@ public class PageTurnTransition extends ViewTransition {
         node.ignoreAnchorPointForPosition(ignoreAnchor);
         
         Color tempColor = node.getColor();
-        tempColor.s = 1.0f;
+        tempColor.a = 1.0f;
         node.setColor(tempColor);
 
         super.finish();

@@ -24,14 +24,14 @@ public class RollTransition extends ViewTransition {
             toNode.setPosition(toPosition);
             
             Color tempColor = toNode.getColor();
-            tempColor.s = 1.0f;
+            tempColor.a = 1.0f;
             toNode.setColor(tempColor);
         }
         node.disableTransformVisual3D();
         node.setPosition(fromPosition);
         
         Color tempColor = node.getColor();
-        tempColor.s = 1.0f;
+        tempColor.a = 1.0f;
         node.setColor(tempColor);
 
         super.finish();
@@ -42,26 +42,26 @@ public class RollTransition extends ViewTransition {
         // Fresh matrices are built every frame, so no transform carries over between frames.
         Matrix4 fromTransform = new Matrix4();
         Matrix4 toTransform = new Matrix4();
-        fromTransform.b();
-        toTransform.b();
+        fromTransform.idt();
+        toTransform.idt();
         // depth follows sin(pi * |progress|). It is 0 at 0 and ±1 and peaks at ±0.5; with
         // amplitude 200 it is about 141 at 0.25.
         float depth = (float) Math.sin(Math.PI * Math.abs(progress))
                 * amplitude;
         if (toNode != null) {
-            toTransform.c(0.0f, 0.0f, halfSize - depth);
+            toTransform.translate(0.0f, 0.0f, halfSize - depth);
             if (vertical) {
                 // The toNode angle is -90 * (progress - signum(progress)). It is 67.5 at 0.25 and
                 // 0 at 1, so toNode ends flat while node reaches -90.
-                toTransform.e(1.0f, 0.0f, 0.0f, (float) -90.0f * (progress - Math.signum(progress)));
+                toTransform.rotate(1.0f, 0.0f, 0.0f, (float) -90.0f * (progress - Math.signum(progress)));
             } else {
-                toTransform.e(0.0f, 1.0f, 0.0f, (float) -90.0f * (progress - Math.signum(progress)));
+                toTransform.rotate(0.0f, 1.0f, 0.0f, (float) -90.0f * (progress - Math.signum(progress)));
             }
-            toTransform.c(0.0f, 0.0f, -halfSize);
+            toTransform.translate(0.0f, 0.0f, -halfSize);
             toNode.setTransformVisual3D(toTransform);
             if (fadeEnabled) {
                 Color tempColor = toNode.getColor();
-                tempColor.s = toOpacity + opacityDelta * Math.abs(progress);
+                tempColor.a = toOpacity + opacityDelta * Math.abs(progress);
                 toNode.setColor(tempColor);
             }
 
@@ -72,18 +72,18 @@ public class RollTransition extends ViewTransition {
             }
         }
         if (toNode != node) {
-            fromTransform.c(0.0f, 0.0f, halfSize - depth);
+            fromTransform.translate(0.0f, 0.0f, halfSize - depth);
             if (vertical) {
-                fromTransform.e(1.0f, 0.0f, 0.0f, (float) -90.0f * progress);
+                fromTransform.rotate(1.0f, 0.0f, 0.0f, (float) -90.0f * progress);
             } else {
-                fromTransform.e(0.0f, 1.0f, 0.0f, (float) -90.0f * progress);
+                fromTransform.rotate(0.0f, 1.0f, 0.0f, (float) -90.0f * progress);
             }
-            fromTransform.c(0.0f, 0.0f, -halfSize);
+            fromTransform.translate(0.0f, 0.0f, -halfSize);
 
             node.setTransformVisual3D(fromTransform);
             if (fadeEnabled) {
                 Color tempColor = node.getColor();
-                tempColor.s = fromOpacity - opacityDelta * Math.abs(progress);
+                tempColor.a = fromOpacity - opacityDelta * Math.abs(progress);
                 node.setColor(tempColor);
             }
         }
@@ -102,7 +102,7 @@ public class RollTransition extends ViewTransition {
         }
         // Without depth, amplitude keeps whatever it held before (0 if never set).
         if (depthEnabled) {
-            amplitude = Gdx.b.getHeight() / 6.0f;
+            amplitude = Gdx.graphics.getHeight() / 6.0f;
         } 
         
         super.start(fNode, tNode);

@@ -23,13 +23,13 @@ public class RotateFlipTransition extends ViewTransition {
 		// moved to toPosition.
 		node.setPosition(toPosition);
 		Color color = node.getColor();
-		color.s = 1;
+		color.a = 1;
 		node.setColor(color);
 		if(toNode != null) {
 			toNode.disableTransformVisual3D();
 			toNode.setPosition(fromPosition);
 			Color colorTemp = toNode.getColor();
-			colorTemp.s = 1;
+			colorTemp.a = 1;
 			toNode.setColor(colorTemp);
 		}
 		started = false;
@@ -39,22 +39,22 @@ public class RotateFlipTransition extends ViewTransition {
 	@Override
 	public void update(float a) {
 		Matrix4 matrix = new Matrix4();
-		matrix.b();
+		matrix.idt();
 		Matrix4 matrix2 = new Matrix4();
-		matrix2.b();
+		matrix2.idt();
 		if(toNode != node) {
 			if(vertical) {
 				// The source turns by 90·a degrees. At a = 0.5 that is 45 degrees, edge-on at |a|
 				// = 1.
-				matrix2.e(1, 0, 0, a * (90 - 0));
+				matrix2.rotate(1, 0, 0, a * (90 - 0));
 			} else {
-				matrix2.e(0, 1, 0, a * (90 - 0));
+				matrix2.rotate(0, 1, 0, a * (90 - 0));
 			}
 			node.setTransformVisual3D(matrix2);
 			if(toNode != node) {
 				if(fadeEnabled) {
 					Color color = node.getColor();
-					color.s = fromOpacity - Math.abs(a) * opacityDelta;
+					color.a = fromOpacity - Math.abs(a) * opacityDelta;
 					node.setColor(color);
 				}
 			}
@@ -63,9 +63,9 @@ public class RotateFlipTransition extends ViewTransition {
 			if(vertical) {
 				// The target turns from edge-on back to 0. At a = 0.25 it is at -67.5 degrees. At
 				// a = 0, signum gives 0, so the target is flat.
-				matrix.e(1, 0, 0, (a - Math.signum(a)) * (90 - 0));
+				matrix.rotate(1, 0, 0, (a - Math.signum(a)) * (90 - 0));
 			} else {
-				matrix.e(0, 1, 0, (a - Math.signum(a)) * (90 - 0));
+				matrix.rotate(0, 1, 0, (a - Math.signum(a)) * (90 - 0));
 			}
 			toNode.setTransformVisual3D(matrix);
 			if(!started) {
@@ -74,7 +74,7 @@ public class RotateFlipTransition extends ViewTransition {
 			}
 			if(fadeEnabled) {
 				Color color = toNode.getColor();
-				color.s = toOpacity + Math.abs(a) * opacityDelta;
+				color.a = toOpacity + Math.abs(a) * opacityDelta;
 				toNode.setColor(color);
 			}
 		}

@@ -32,14 +32,14 @@ public class SlideDepthTransition extends ViewTransition {
 			toNode.setPosition(toPosition);
 			if (fadeEnabled) {
 				Color color = toNode.getColor();
-				color.s = 1f;
+				color.a = 1f;
 				toNode.setColor(color);
 			}
 		}
 
 		if (fadeEnabled) {
 			Color color = node.getColor();
-			color.s = 1f;
+			color.a = 1f;
 			node.setColor(color);
 		}
 		node.disableTransformVisual3D();
@@ -53,7 +53,7 @@ public class SlideDepthTransition extends ViewTransition {
 	@Override
 	public void update(float amount) {
 		Matrix4 matrix = new Matrix4();
-		matrix.b();
+		matrix.idt();
 
 		// The sign of the first amount fixes the drawing order once per run. Positive puts the
 		// target in front; negative keeps the source in front and moves the target onto it. finish
@@ -85,21 +85,21 @@ public class SlideDepthTransition extends ViewTransition {
 			if (toNode != null) {
 				// Depth eases out as the move completes. With depthOffset -100 and |amount| 0.25,
 				// the target sits at -75.
-				matrix.c(0, 0, depthOffset * (1 - Math.abs(amount)));
+				matrix.translate(0, 0, depthOffset * (1 - Math.abs(amount)));
 				toNode.setTransformVisual3D(matrix);
 				if (fadeEnabled) {
 					Color color = toNode.getColor();
-					color.s = toOpacity + Math.abs(amount) * opacityDelta;
+					color.a = toOpacity + Math.abs(amount) * opacityDelta;
 					toNode.setColor(color);
 				}
 			}
 		} else {
 			if (toNode != node) {
-				matrix.c(0, 0, depthOffset * Math.abs(amount));
+				matrix.translate(0, 0, depthOffset * Math.abs(amount));
 				node.setTransformVisual3D(matrix);
 				if (fadeEnabled) {
 					Color color = node.getColor();
-					color.s = fromOpacity - Math.abs(amount) * opacityDelta;
+					color.a = fromOpacity - Math.abs(amount) * opacityDelta;
 					node.setColor(color);
 				}
 			}

@@ -25,12 +25,12 @@ public class SlideTransition extends ViewTransition {
         if (this.vertical){
             // toNode is placed from node's new position, so node must move first. toNode ends one
             // height plus gap away, on the side opposite the sign of progress.
-            this.node.setY(this.fromPosition.e + (this.node.getHeight() + this.gap2) * progress);
+            this.node.setY(this.fromPosition.y + (this.node.getHeight() + this.gap2) * progress);
             if (this.toNode != null){
                 this.toNode.setY(this.node.getY() - (this.toNode.getHeight() + this.gap2) * Math.signum(progress));
             }
         }else{
-            this.node.setX(this.fromPosition.d + (this.node.getWidth() + this.gap2) * progress);
+            this.node.setX(this.fromPosition.x + (this.node.getWidth() + this.gap2) * progress);
             if (this.toNode != null){
                 this.toNode.setX(this.node.getX() - (this.toNode.getWidth() + this.gap2) * Math.signum(progress));
             }

@@ -1,7 +1,6 @@
 package com.milarix.uiengine.barrels;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
@@ -170,11 +169,11 @@ public class SphereTransition extends ViewTransition{
         // had a target.
         if (this.frontGrid == null){
             this.frontGrid = new SphereGrid(begin, this.gridColumns, this.gridRows, this.frontOrder);
-            this.frontGrid.init();
+            this.frontGrid.retain();
         }
         if (this.backGrid == null && end != null){
             this.backGrid = new SphereGrid(end, this.gridColumns, this.gridRows, this.backOrder);
-            this.backGrid.init();
+            this.backGrid.retain();
         }
         // A grid created for an earlier node is moved onto the current one.
         if (begin.getGrid() != this.frontGrid){
@@ -339,18 +338,18 @@ public class SphereTransition extends ViewTransition{
         private void setPassColor(float red, float green, float blue, float alpha) {
             // Color is premultiplied by alpha to match the GL_ONE / GL_ONE_MINUS_SRC_ALPHA blend
             // set in drawSphere. For example, alpha 0.5 gives (0.5, 0.5, 0.5, 0.5).
-            this.shader2.a("u_passColor", red * alpha, green * alpha, blue * alpha, alpha);
+            this.shader2.setUniformf("u_passColor", red * alpha, green * alpha, blue * alpha, alpha);
         }
 
         /**
          * 渲染球体
          */
         private void drawSphere(Texture texture, boolean hasFront, boolean hasBack, float alpha) {
-            texture.b();
+            texture.bind();
 
             Matrix4 projMatrix = UIStage.getInstance().getCamera().combined;
-            Matrix4 modelMatrix = MatrixState.getMatrix(GL10.GL_MODELVIEW);
-            tempMatrix.a(projMatrix).b(modelMatrix);
+            Matrix4 modelMatrix = MatrixState.getMatrix(5888);
+            tempMatrix.set(projMatrix).mul(modelMatrix);
 
             // The front pass is drawn at 40% of the given alpha.
             float frontPassAlpha = 0.4f * alpha;
@@ -371,17 +370,17 @@ public class SphereTransition extends ViewTransition{
             }
             Gdx.gl20.glDepthFunc(GL20.GL_LEQUAL);
 
-            this.shader2.c();
-            this.shader2.a("u_projTrans", tempMatrix);
+            this.shader2.begin();
+            this.shader2.setUniformMatrix("u_projTrans", tempMatrix);
 
-            this.mesh.a(this.stagedVertices);
+            this.mesh.setVertices(this.stagedVertices);
 
             // With culling on, the CW pass draws the triangles facing one way and the CCW pass
             // below draws the others.
             if (hasFront) {
                 Gdx.gl20.glFrontFace(GL20.GL_CW);
                 setPassColor(1f, 1f, 1f, frontPassAlpha);
-                this.mesh.a(this.shader2, GL20.GL_TRIANGLES);
+                this.mesh.render(this.shader2, GL20.GL_TRIANGLES);
             }
 
             if (hasBack) {
@@ -395,8 +394,8 @@ public class SphereTransition extends ViewTransition{
                 Gdx.gl20.glPolygonOffset(-1f, -2f);
 
                 setPassColor(1f, 1f,1f, alpha);
-                this.shader2.a("u_projTrans", tempMatrix);
-                this.mesh.a(this.shader2, GL20.GL_TRIANGLES);
+                this.shader2.setUniformMatrix("u_projTrans", tempMatrix);
+                this.mesh.render(this.shader2, GL20.GL_TRIANGLES);
 
                 if (!polygonOffsetFill) {
                     Gdx.gl20.glDisable(GL20.GL_POLYGON_OFFSET_FILL);
@@ -412,7 +411,7 @@ public class SphereTransition extends ViewTransition{
                 Gdx.gl20.glDisable(GL20.GL_DEPTH_TEST);
             }
 
-            this.shader2.d();
+            this.shader2.end();
         }
 
         /**

@@ -12,14 +12,14 @@ public class TransitionConfig {
     private float toOpacity = 0f;
     private boolean clip;
     private boolean backVisible;
-    private int direction;
+    private int interpolatorType;
     private boolean depthEnabled;
 
     /**
-     * Parameter order differs from field order: the opacities come after fade, and direction is
-     * last, after depthEnabled.
+     * Parameter order differs from field order: the opacities come after fade, and the
+     * interpolator type (an InterpolatorFactory id) is last, after depthEnabled.
      */
-    public TransitionConfig(String name, int duration, boolean fade, float fromOpacity, float toOpacity, boolean clip, boolean backVisible, boolean depthEnabled, int direction){
+    public TransitionConfig(String name, int duration, boolean fade, float fromOpacity, float toOpacity, boolean clip, boolean backVisible, boolean depthEnabled, int interpolatorType){
         this.name = name;
         this.duration = duration;
         this.fade = fade;
@@ -28,7 +28,7 @@ public class TransitionConfig {
         this.depthEnabled = depthEnabled;
         this.fromOpacity = fromOpacity;
         this.toOpacity = toOpacity;
-        this.direction = direction;
+        this.interpolatorType = interpolatorType;
     }
     /**
      * ViewTransition.applyConfig reads the fade, opacity, clip, backVisible and depth values.
@@ -53,8 +53,8 @@ public class TransitionConfig {
         return duration;
     }
 
-    public int getDirection() {
-        return direction;
+    public int getInterpolatorType() {
+        return interpolatorType;
     }
 
     public float getFromOpacity() {

@@ -57,7 +57,7 @@ public class TransitionRegistry {
 		// If the lookup by position throws IndexOutOfBoundsException, every row is scanned for a
 		// matching value instead.
 		try {
-			transitionConfig = transitionList.a(id);
+			transitionConfig = transitionList.get(id);
 
 			// An in-range id whose row does not match skips the scan and falls straight to row 0.
 			if (transitionConfig != null && transitionConfig.getDuration() == id) {
@@ -66,7 +66,7 @@ public class TransitionRegistry {
 
 		} catch (IndexOutOfBoundsException e) {
 			for (int i = 0; i < transitionTable.length; i++) {
-				transitionConfig = transitionList.a(i);
+				transitionConfig = transitionList.get(i);
 				if (transitionConfig != null
 						&& transitionConfig.getDuration() == id) {
 					return transitionConfig;
@@ -76,7 +76,7 @@ public class TransitionRegistry {
 
 		// Any id that finds no match gets row 0, so callers get the default entry rather than
 		// null.
-		transitionConfig = transitionList.a(0);
+		transitionConfig = transitionList.get(0);
 		return transitionConfig;
 	}
 }

@@ -103,8 +103,8 @@ public class ViewTransition implements Disposable{
 		// With the defaults 1 and 0 the delta is 1, so a fade covers the full range as |progress|
 		// goes from 0 to 1.
 		this.opacityDelta = this.fromOpacity - this.toOpacity;
-		this.fromPosition.a(from.getX(), from.getY());
-		if (to != null)this.toPosition.a(to.getX(), to.getY());
+		this.fromPosition.set(from.getX(), from.getY());
+		if (to != null)this.toPosition.set(to.getX(), to.getY());
 		notifyStart();
 	}
 
@@ -113,9 +113,9 @@ public class ViewTransition implements Disposable{
 	 * start throws.
 	 */
 	public void finish(){
-		this.node.setPosition(fromPosition.d, fromPosition.e);
+		this.node.setPosition(fromPosition.x, fromPosition.y);
 		if (this.toNode != null){
-			this.toNode.setPosition(toPosition.d, toPosition.e);
+			this.toNode.setPosition(toPosition.x, toPosition.y);
 		}
 		// Listeners are notified before the node references are cleared.
 		notifyEnd();
@@ -234,4 +234,12 @@ public class ViewTransition implements Disposable{
 	}
 
 	public Node getToNode() {return this.toNode;}
+
+	/** The page being moved to; null at an edge without loop. */
+	public Node getTarget() {return this.toNode;}
+
+	/** Whether cells may rock while this transition runs; no transition here rocks them. */
+	public boolean isRockSupported() {return false;}
+
+	public boolean isRockEnabled() {return false;}
 }

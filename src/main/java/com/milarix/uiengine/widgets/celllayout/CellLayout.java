@@ -3,6 +3,8 @@ package com.milarix.uiengine.widgets.celllayout;
 import com.milarix.uiengine.base.ValueHolder;
 import com.milarix.uiengine.nodes.Node;
 import com.milarix.uiengine.nodes.TouchableNode;
+import com.milarix.uiengine.widgets.celllayout.animator.CellAnimator;
+import com.milarix.uiengine.widgets.celllayout.animator.DefaultCellAnimator;
 
 /**
  * 网格布局
@@ -19,11 +21,84 @@ public class CellLayout extends TouchableNode
 	protected int verticalGap;
 	// columns
 	protected int columns;
+	// rows
+	protected int rows;
+	// animates the moves of commitTransaction
+	protected CellAnimator animator = new DefaultCellAnimator();
 
 	protected CellLayout()
 	{
 		mTouchEnabled = true;
 		setTag(789952025);
+	}
+
+	/**
+	 * A countX by countY grid of the given size. Cells start at the layout's origin, so the padding
+	 * and the maximum gaps are not used.
+	 */
+	public CellLayout(int width, int height, int left, int top, int right, int bottom, int countX, int countY,
+			int cellWidth, int cellHeight, int widthGap, int heightGap, int maxWidthGap, int maxHeightGap)
+	{
+		this();
+		setSize(width, height);
+		setCellMetrics(cellWidth, cellHeight, widthGap, heightGap, countX);
+		rows = countY;
+	}
+
+	public int getColumnCount()
+	{
+		return columns;
+	}
+
+	public int getRowCount()
+	{
+		return rows;
+	}
+
+	public int getCellWidth()
+	{
+		return cellWidth;
+	}
+
+	public int getCellHeight()
+	{
+		return cellHeight;
+	}
+
+	public CellView getCellAt(int cellX, int cellY)
+	{
+		return (CellView) getChildAt2(cellX, cellY);
+	}
+
+	/**
+	 * Writes the lower-left corner of cell (cellX, cellY) into point, in this layout's space, as
+	 * CellView.layout places it.
+	 */
+	public void cellToPoint(int cellX, int cellY, int[] point)
+	{
+		point[0] = (cellWidth + horizontalGap) * cellX;
+		point[1] = (cellHeight + verticalGap) * cellY;
+	}
+
+	/**
+	 * Moves each cell of the transaction to its target bounds. The animator's move action carries
+	 * the view there from where it stands.
+	 */
+	public void commitTransaction(CellLayoutTransaction transaction)
+	{
+		transaction.applyTargets();
+		for(CellView view : transaction.cells)
+		{
+			CellBounds bounds = transaction.targets.get(view);
+			float x = view.getX();
+			float y = view.getY();
+			view.setCell(bounds.column, bounds.row, bounds.columnSpan, bounds.rowSpan);
+			layoutChild(view);
+			float endX = view.getX();
+			float endY = view.getY();
+			view.setPosition(x, y);
+			view.runAction(animator.createMoveAction(view, x, y, endX, endY));
+		}
 	}
 
 	/**
@@ -136,6 +211,7 @@ public class CellLayout extends TouchableNode
 		copy.horizontalGap = horizontalGap;
 		copy.verticalGap = verticalGap;
 		copy.columns = columns;
+		copy.rows = rows;
 		return copy;
 	}
 

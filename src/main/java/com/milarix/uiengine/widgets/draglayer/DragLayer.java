@@ -74,6 +74,8 @@ public class DragLayer extends TouchableNode {
 
 	protected int dragDistance;
 
+	// the start and the end of the offset range, read by subclasses; null until one sets it
+	protected float[] offsets;
 
 	protected ArrayList<DropTarget> dropTargets = new ArrayList<DropTarget>();
 
@@ -91,7 +93,7 @@ public class DragLayer extends TouchableNode {
 
 	protected int vibrateDuration = 15;
 
-	protected final Vector2 upVector = new Vector2().a(0, 1);
+	protected final Vector2 upVector = new Vector2().set(0, 1);
 
 	protected final Vector2 dragVector = new Vector2();
 
@@ -108,7 +110,7 @@ public class DragLayer extends TouchableNode {
 	 */
 	protected long lastDropTime = -1;
 
-	protected final float density = Gdx.b.getDensity();
+	protected final float density = Gdx.graphics.getDensity();
 	
 	protected DragTouchListener touchListener;
 
@@ -124,7 +126,7 @@ public class DragLayer extends TouchableNode {
 		edgeBottom *= density;
 		minFlingVelocity *= density;
 
-		touchSlop = ViewConfiguration.get((Context) Gdx.a).getScaledWindowTouchSlop();
+		touchSlop = ViewConfiguration.get((Context) Gdx.app).getScaledWindowTouchSlop();
 		enableTouch();
 	
 		this.touchListener = this.createTouchListener();
@@ -142,9 +144,9 @@ public class DragLayer extends TouchableNode {
 		if (pendingTarget != null && dragSource.acceptsFling()) {
 			if (Math.abs(velocityY) > Math.abs(minFlingVelocity)
 					|| Math.abs(velocityX) > Math.abs(minFlingVelocity)) {
-				dragVector.a(velocityX, velocityY);
-				float angle = (float) Math.acos(dragVector.d(upVector)
-						/ (dragVector.a() + upVector.a()));
+				dragVector.set(velocityX, velocityY);
+				float angle = (float) Math.acos(dragVector.dot(upVector)
+						/ (dragVector.len() + upVector.len()));
 				if (angle <= Math.toRadians(maxFlingAngle)) {
 					vector = dragVector;
 				}
@@ -267,7 +269,7 @@ public class DragLayer extends TouchableNode {
 			}
 		}
 
-		Gdx.d.setOnscreenKeyboardVisible(false);
+		Gdx.input.setOnscreenKeyboardVisible(false);
 		UIStage.getInstance().setInputBlocked(true);
 		for (DragListener dragListener : dragListeners) {
 			dragListener.onDragStart(dragSource, dragNode, dragData, mode);
@@ -278,7 +280,7 @@ public class DragLayer extends TouchableNode {
 		dragInfo.dragNode = dragNode;
 		dragInfo.source = dragSource;
 		dragInfo.dragData = dragData;
-		Gdx.d.vibrate(vibrateDuration);
+		Gdx.input.vibrate(vibrateDuration);
 
 		// Without a source node the drag node is cloned and the clone is disposed at the end; a
 		// given source node is moved but never disposed.
@@ -290,14 +292,14 @@ public class DragLayer extends TouchableNode {
 			externalSourceNode = true;
 		}
 
-		Vector2 pos = Pools.b(Vector2.class);
+		Vector2 pos = Pools.obtain(Vector2.class);
 		
 		if(dragNode.isIgnoreAnchorPointForPosition())
 		{
-			pos.a(dragNode.getX()+dragNode.getWidth()/2, dragNode.getY()+dragNode.getHeight()/2);
+			pos.set(dragNode.getX()+dragNode.getWidth()/2, dragNode.getY()+dragNode.getHeight()/2);
 		}
 		else {
-			pos.a(dragNode.getX() + (dragNode.getAnchorPointX() - 0.5f)
+			pos.set(dragNode.getX() + (dragNode.getAnchorPointX() - 0.5f)
 					* dragNode.getWidth(), dragNode.getY()
 					+ (dragNode.getAnchorPointY() - 0.5f)
 					* dragNode.getHeight());
@@ -312,8 +314,8 @@ public class DragLayer extends TouchableNode {
 		// Centre anchoring makes setPosition place the view's centre.
 		dragInfo.dragView.ignoreAnchorPointForPosition(false);
 		dragInfo.dragView.setAnchorPoint(0.5f, 0.5f);
-		dragInfo.dragView.setPosition(pos.d, pos.e);
-		Pools.a(pos);
+		dragInfo.dragView.setPosition(pos.x, pos.y);
+		Pools.free(pos);
 		addChild(dragInfo.dragView, Integer.MAX_VALUE);
 		// Keeps later gestures on this layer's listener for the whole drag.
 		this.cancelOtherTouchFocus(this.touchListener);
@@ -480,9 +482,9 @@ public class DragLayer extends TouchableNode {
 		ArrayList<DropTarget> targets = dropTargets;
 		int count = targets.size();
 		if (count > 0) {
-			Rectangle rect = Pools.b(Rectangle.class);
-			Vector2 localPos = Pools.b(Vector2.class);
-			Vector2 worldPos = Pools.b(Vector2.class).a(x, y);
+			Rectangle rect = Pools.obtain(Rectangle.class);
+			Vector2 localPos = Pools.obtain(Vector2.class);
+			Vector2 worldPos = Pools.obtain(Vector2.class).set(x, y);
 			this.convertToWorldSpace(worldPos);
 			// Walks from the last added, so a later target wins where targets overlap. Every
 			// DropTarget here must be a Node or the cast fails.
@@ -494,26 +496,26 @@ public class DragLayer extends TouchableNode {
 
 				Node targetNode = (Node) target;
 				if (targetNode.isVisible()) {
-					localPos.a(worldPos);
+					localPos.set(worldPos);
 					targetNode.convertToNodeSpace(localPos);
-					rect.a(0, 0, targetNode.getWidth(), targetNode.getHeight());
+					rect.set(0, 0, targetNode.getWidth(), targetNode.getHeight());
 					// Hit test uses the target's own box from 0,0 to width, height.
-					if (rect.a(localPos.d, localPos.e)) {
+					if (rect.contains(localPos.x, localPos.y)) {
 						DropTarget redirect = target.redirectTarget(dragInfo);
 						if (redirect != null) {
 							target = redirect;
 						}
 						// Pooled objects are returned on both exits.
-						Pools.a(rect);
-						Pools.a(localPos);
-						Pools.a(worldPos);
+						Pools.free(rect);
+						Pools.free(localPos);
+						Pools.free(worldPos);
 						return target;
 					}
 				}
 			}
-			Pools.a(rect);
-			Pools.a(localPos);
-			Pools.a(worldPos);
+			Pools.free(rect);
+			Pools.free(localPos);
+			Pools.free(worldPos);
 		}
 
 		return null;
@@ -764,7 +766,7 @@ public class DragLayer extends TouchableNode {
 			
 			DragLayer.this.touching = false;
 			if (DragLayer.this.dragging) {
-				DragLayer.this.lastDropTime = TimeUtils.b();
+				DragLayer.this.lastDropTime = TimeUtils.millis();
 				// The final move updates the target at the release point. The scroll task is
 				// cancelled so it cannot fire after the drop.
 				DragLayer.this.dragTo(x, y);

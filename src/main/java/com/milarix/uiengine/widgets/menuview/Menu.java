@@ -54,8 +54,8 @@ public class Menu extends TouchableNode implements TouchListener {
     	// a break the method returns null.
     	MenuItem item = null;
         if (mChildren != null && mChildren.size() > 0) {
-            Vector2 pt = Pools.b(Vector2.class);
-            Rectangle rect = Pools.b(Rectangle.class);
+            Vector2 pt = Pools.obtain(Vector2.class);
+            Rectangle rect = Pools.obtain(Rectangle.class);
             Iterator<Node> i = mChildren.iterator();
             while (i.hasNext()) {
                 // This cast holds because addChild rejects anything that is not a MenuItem.
@@ -66,18 +66,18 @@ public class Menu extends TouchableNode implements TouchListener {
                 }
                 // The point is converted into each item's own space, so hit tests follow each
                 // item's transform.
-                item.convertParentToNodeSpace(pt.a(x, y));
+                item.convertParentToNodeSpace(pt.set(x, y));
                 item.getBoundingBox(rect);
                 // The first hit in child order wins, so an overlapping item later in the list is
                 // never chosen.
-                if (rect.a(pt.d, pt.e)) {
+                if (rect.contains(pt.x, pt.y)) {
                     break;
                 }
                 item = null;
             }
             // Both pooled objects are returned on every path, including after a hit.
-            Pools.a(pt);
-            Pools.a(rect);
+            Pools.free(pt);
+            Pools.free(rect);
         }
         return item;
     }

@@ -1,7 +1,7 @@
 package com.milarix.uiengine.widgets.pagectrol;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.i;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.milarix.uiengine.nodes.Node;
 import com.milarix.uiengine.nodes.Sprite;
 
@@ -16,8 +16,8 @@ public class PageControl extends PageControlBase implements PageControl2.PageLis
      * Both dot regions must be set before any page count change, because updateSize and
      * rebuildDots read their sizes.
      */
-    protected i normalDot;
-    protected i selectedDot;
+    protected TextureRegion normalDot;
+    protected TextureRegion selectedDot;
 
     protected final ArrayList<Sprite> dots = new ArrayList<Sprite>(10);
 
@@ -31,7 +31,7 @@ public class PageControl extends PageControlBase implements PageControl2.PageLis
         this.pageCount = 0;
         this.currentPage = 0;
         // The default gap is 4 times getDensity(), for example 8 at density 2.
-        this.spacing = 4 * Gdx.b.getDensity();
+        this.spacing = 4 * Gdx.graphics.getDensity();
     }
 
     /**
@@ -67,7 +67,7 @@ public class PageControl extends PageControlBase implements PageControl2.PageLis
      * @param normalDot the region of the normal dot
      * @param selectedDot the region of the selected dot
      */
-    public void setDotImages(i normalDot, i selectedDot) {
+    public void setDotImages(TextureRegion normalDot, TextureRegion selectedDot) {
         this.normalDot = normalDot;
         this.selectedDot = selectedDot;
     }
@@ -96,8 +96,8 @@ public class PageControl extends PageControlBase implements PageControl2.PageLis
             setSize(0.0f, 0.0f);
         } else {
             // Size to fit all dots
-            float dotWidth = Math.max(normalDot.n(), selectedDot.n());
-            float dotHeight = Math.max(normalDot.o(), selectedDot.o());
+            float dotWidth = Math.max(normalDot.getRegionWidth(), selectedDot.getRegionWidth());
+            float dotHeight = Math.max(normalDot.getRegionHeight(), selectedDot.getRegionHeight());
             // Each slot uses the larger of the two dot sizes, so moving the selection never
             // changes the width. With 3 pages, 10-wide dots and spacing 4, the width is 3*10 + 2*4
             // = 38.
@@ -134,8 +134,8 @@ public class PageControl extends PageControlBase implements PageControl2.PageLis
         dots.clear();
 
         // Create the dots
-        dotWidth = Math.max(normalDot.n(), selectedDot.n());
-        dotHeight = Math.max(normalDot.o(), selectedDot.o());
+        dotWidth = Math.max(normalDot.getRegionWidth(), selectedDot.getRegionWidth());
+        dotHeight = Math.max(normalDot.getRegionHeight(), selectedDot.getRegionHeight());
         // x starts at the centre of the first slot, so slot i starts at i*(dotWidth + spacing).
         // With width 10 and spacing 4, the slots start at 0, 14 and 28.
         x = dotWidth / 2.0f;

@@ -3,7 +3,7 @@ package com.milarix.uiengine.widgets.pagectrol;
 import android.view.ViewConfiguration;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.input.GestureVelocityTracker;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 import com.milarix.uiengine.actions.base.TweenAction;
@@ -158,7 +158,7 @@ public class PageControl2 extends TouchableNode implements TouchListener {
     /**
      * 当前的速率跟踪器
      */
-    protected GestureDetector.VelocityTracker velocityTracker;
+    protected GestureVelocityTracker velocityTracker;
     protected Interpolation interpolator;
     protected ViewTransition effect;
     protected int effectType;
@@ -221,7 +221,7 @@ public class PageControl2 extends TouchableNode implements TouchListener {
         // Both start at -1. Adding or inserting pages does not change currentPage. Only jumpToPage
         // and the scroll methods set it.
         targetPage = currentPage = -1;
-        velocityTracker = new GestureDetector.VelocityTracker();
+        velocityTracker = new GestureVelocityTracker();
         interpolator = new QuintOutInterpolator();
         effect = new SlideTransition(gap);
         effectType = 0;
@@ -265,7 +265,7 @@ public class PageControl2 extends TouchableNode implements TouchListener {
         // Rotates about the node's vertical midpoint. It translates up half the height, rotates
         // about Z, then translates back. Any running rock animation is stopped first so the two do
         // not compete.
-        node.getTransformVisual3D().b();
+        node.getTransformVisual3D().idt();
         node.translateVisual3D(0, node.getHeight() / 2f, 0);
         node.rotateZVisual3D(-angle);
         node.translateVisual3D(0, -node.getHeight() / 2f, 0);

@@ -97,7 +97,7 @@ public class RotateAction extends IntervalAction {
 			// deltaAngle.
 			float angle = startAngle + deltaAngle * elapsedTime;
 
-			startTarget.getTransformVisual3D().b();
+			startTarget.getTransformVisual3D().idt();
 			// Translating, rotating, then translating back puts the pivot half the height above
 			// the origin. The angle is negated for rotateZ.
 			startTarget.translateVisual3D(0, startTarget.getHeight() / 2.0f, 0);

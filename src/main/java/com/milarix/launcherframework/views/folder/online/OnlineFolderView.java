@@ -23,9 +23,9 @@ import com.milarix.uiengine.actions.interval.Parallel;
 import com.milarix.uiengine.actions.interval.ScaleTo;
 import com.milarix.uiengine.nodes.Node;
 import com.milarix.uiengine.nodes.TouchableNode;
-import com.milarix.uiengine.widgets.celllayout.CellInfo;
-import com.milarix.uiengine.widgets.celllayout.CellNode;
-import com.milarix.uiengine.widgets.draglayer.DragObject;
+import com.milarix.uiengine.widgets.celllayout.Cell;
+import com.milarix.uiengine.widgets.celllayout.CellView;
+import com.milarix.uiengine.widgets.draglayer.DragInfo;
 import com.milarix.uiengine.widgets.draglayer.DropTarget;
 
 /**
@@ -39,7 +39,7 @@ public class OnlineFolderView extends Folder {
 	}
 
 	@Override
-	public void onDragEnd(DragObject source) {
+	public void onDragEnd(DragInfo source) {
 		// The base class runs first, so the placement sent below reflects the folder info as it
 		// stands once the drag has ended.
 		super.onDragEnd(source);
@@ -68,7 +68,7 @@ public class OnlineFolderView extends Folder {
 	}
 
     @Override
-    public void onDropCompleted(DropTarget target, DragObject d, boolean isFling, boolean success) {
+    public void onDropCompleted(DropTarget target, DragInfo d, boolean isFling, boolean success) {
         // A drop on the delete target counts only if that target reports the delete went through.
         // Any other target just needs success.
         boolean successfulDropOutsideTarget = success && ((!(target instanceof DeleteDropTarget))
@@ -84,8 +84,8 @@ public class OnlineFolderView extends Folder {
                     // below no longer includes the dragged item.
                     getFolderInfo().remove(getItemForCell((Node) hoverCell.cell));
                 }
-                CellNode reparentedNode = null;
-                CellInfo cellInfo = null;
+                CellView reparentedNode = null;
+                Cell cellInfo = null;
                 UserFolderInfo folderInfo = getFolderInfo();
                 // With exactly one item left, a shortcut node is built for it at the folder icon's
                 // cell, span, screen and position, so it can take the folder's place. The cast
@@ -93,7 +93,7 @@ public class OnlineFolderView extends Folder {
                 if (folderInfo.getContents().size() == 1 && isRemoveOnEmpty()) {
                     ShortcutInfo finalItem = (ShortcutInfo) folderInfo.getContents().get(0);
                     reparentedNode = createShortcutNode(finalItem);
-                    cellInfo = new CellInfo();
+                    cellInfo = new Cell();
                     cellInfo.cellX = folderInfo.cellX;
                     cellInfo.cellY = folderInfo.cellY;
                     cellInfo.spanX = folderInfo.spanX;
@@ -143,7 +143,7 @@ public class OnlineFolderView extends Folder {
     }
     
 	@Override
-	public void onDragOver(DragObject d) {
+	public void onDragOver(DragInfo d) {
 		dragPosition = toLocalPosition(d.dragView, dragPosition);
 		float[] touchingLocation
                 = new float[] { dragPosition[0], dragPosition[1] };
@@ -166,7 +166,7 @@ public class OnlineFolderView extends Folder {
 			throw new RuntimeException("Improper spans found");
 		}
 		dragPosition = toLocalPosition(d.dragView, dragPosition);
-		CellNode child = (hoverCell == null) ? null : hoverCell.cell;
+		CellView child = (hoverCell == null) ? null : hoverCell.cell;
 		// If the drag came from another layout, the helper is moved over to this folder's cell
 		// layout.
 		if (dragHelper != cellLayout) {
@@ -408,9 +408,9 @@ public class OnlineFolderView extends Folder {
 	}
 
 	@Override
-	public void addCellToLayout(CellInfo cellInfo) {
+	public void addCellToLayout(Cell cellInfo) {
 		// Do not add OnlineFolderPlusInfo, or invisible item into an online folder
-		CellNode child = cellInfo.cell;
+		CellView child = cellInfo.cell;
 		// A null cell is skipped as well.
 		if (child != null
 				&& child.isVisible()
