@@ -194,7 +194,7 @@ public class ClothWaveTransition extends ViewTransition {
 		}
 
 		// Reassign only when the node holds another grid. setOwner also clears grid-only rendering
-		// until the next afterDraw.
+		// until the next endCapture.
 		if (from.getGrid() != firstGrid) {
 			from.setGrid(firstGrid);
 			firstGrid.setOwner(from);
@@ -402,19 +402,19 @@ public class ClothWaveTransition extends ViewTransition {
 		}
 
 		@Override
-		public void beforeDraw(Node target) {
+		public void beginCapture(Node target) {
 			if (owner != null) {
-				owner.setOpacity(1.f);
 				savedOpacity = owner.getOpacity();
+				owner.setOpacity(1.f);
 			} else {
 				savedOpacity = 1.f;
 			}
-			super.beforeDraw(target);
+			super.beginCapture(target);
 		}
 
 		@Override
-		public void afterDraw(Node target) {
-			super.afterDraw(target);
+		public void endCapture(Node target) {
+			super.endCapture(target);
 			if (owner != null) {
 				// After the grid has drawn, its owner switches to grid-only rendering until finish
 				// or setOwner turns this off.
