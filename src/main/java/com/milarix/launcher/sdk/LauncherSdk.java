@@ -1,8 +1,11 @@
 package com.milarix.launcher.sdk;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.melrelix.livesdk.commons.eventbus.EventCenter;
+import com.melrelix.livesdk.commons.log.Logger;
+import com.melrelix.livesdk.commons.log.LoggerFactory;
 import com.melrelix.livesdk.modules.weather.CityList;
 import com.melrelix.livesdk.modules.weather.CityListListener;
 import com.melrelix.livesdk.modules.weather.model.City;
@@ -15,6 +18,27 @@ import java.util.List;
  * The launcher's way into the SDK (com.melrelix.livesdk).
  */
 public class LauncherSdk {
+
+    private static final Logger logger = LoggerFactory.getLogger("LauncherSdk");
+
+    /**
+     * A launcher event for the SDK's statistics (2005 screen on, 2006 screen off), in the form of
+     * StatManager.onAction; the SDK's statistics module is not in the build, so the event is logged.
+     */
+    public static void reportEvent(Context context, int type, String code, String info, int value, String extra) {
+        logger.info("event " + code);
+    }
+
+    /**
+     * The launcher came to the front; logged, as the SDK has no launcher-resume event yet.
+     */
+    public static void onLauncherResume(Activity launcher) {
+        logger.debug("launcher resumed");
+    }
+
+    public static void reportLauncherResume(Activity launcher) {
+        logger.info("launcher resumed again");
+    }
 
     /**
      * The cities of the SDK's city list in this language, or null.

@@ -213,6 +213,14 @@ public class Action extends UIObject implements Pool.Poolable, Cloneable {
 	}
 
 	/**
+	 * Makes the listener the only one.
+	 */
+	public void setListener(ActionListener listener) {
+		listeners.clear();
+		addListener(listener);
+	}
+
+	/**
 	 * 返回此action持续的时间
 	 * @return 持续时间（秒）
 	 */
