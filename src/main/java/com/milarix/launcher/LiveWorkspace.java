@@ -23,12 +23,12 @@ public class LiveWorkspace extends Workspace {
 	}
 
 	/**
-	 * Lays the items of the pages out again and shows the current page.
+	 * Lays the items of the pages out again, and the page control shows the pages and the current one.
 	 */
 	public void refresh() {
 		for (int i = 0; i < getPageCount(); i++) {
 			((Page) getPage(i)).initChildren();
 		}
-		jumpToPage(Math.max(getCurrentPage(), 0));
+		getPageIndicator().setPageState(getPageCount(), getCurrentPage());
 	}
 }

@@ -4,18 +4,13 @@ import android.view.View;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.milarix.uiengine.backends.android.UIAndroidActivity;
 import com.milarix.uiengine.nodes.TouchLayer;
 import com.milarix.uiengine.nodes.UIStage;
 
-import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
-import javax.microedition.khronos.opengles.GL10;
-
-import gpu.GL20StandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -26,12 +21,11 @@ import org.robolectric.android.controller.ActivityController;
  */
 final class GLThreadDriver {
 
-	static final int WIDTH = 480, HEIGHT = 800;
+	static final int HEIGHT = GLFrames.HEIGHT;
 
 	final UIAndroidActivity activity;
 	final View view;
-	private final AndroidGraphics graphics;
-	private final GL10 gl10;
+	private final GLFrames frames;
 
 	GLThreadDriver(final Supplier<TouchLayer> firstScene) {
 		ActivityController<UIAndroidActivity> controller = Robolectric.buildActivity(UIAndroidActivity.class).create();
@@ -65,29 +59,15 @@ final class GLThreadDriver {
 		activity.addEditText(null);
 		controller.start().resume().visible();
 
-		graphics = (AndroidGraphics) Gdx.graphics;
-		graphics.setGL20(new GL20StandIn());
-		// The GL10 the renderer gets is only asked for strings and the viewport.
-		gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
-				(proxy, method, args) -> method.getName().equals("glGetString") ? Gdx.gl.glGetString((Integer) args[0]) : null);
-		graphics.onSurfaceCreated(gl10, null);
-		graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
+		frames = new GLFrames();
 	}
 
 	void frame() {
-		graphics.onDrawFrame(gl10);
+		frames.frame();
 	}
 
-	/** Draws frames, about 60 a second, until done holds; fails after three seconds. */
 	void framesUntil(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 3000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("not done after 3 s of frames");
-			}
-			Thread.sleep(16);
-			frame();
-		}
+		frames.framesUntil(done);
 	}
 
 	void stop() {

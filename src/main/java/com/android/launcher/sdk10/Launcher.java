@@ -13,6 +13,7 @@ import com.milarix.launcherframework.log.LauncherLogger;
 import com.milarix.launcherframework.logcat.LogUtils;
 import com.milarix.launcherframework.views.LauncherView;
 import com.milarix.uiengine.backends.android.UIAndroidActivity;
+import com.milarix.uiengine.backends.android.UIAndroidHelper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,6 +53,7 @@ public abstract class Launcher extends UIAndroidActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		UIAndroidHelper.initWithApplicationContext(this);
 		iconCache = new IconCache(this);
 		widgetHelper = new WidgetHelper();
 		rootView = initializeGLSurfaceViewForLauncher(createLauncherView());

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 
 import com.android.launcher.sdk10.IconCache;
 import com.android.launcher.sdk10.ShortcutInfo;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.milarix.launcherframework.factory.LFAbsAppIconFactory;
 import com.milarix.launcherframework.factory.LFAppIconFactory;
 import com.milarix.launcherframework.utils.LauncherUtils;
 import com.milarix.uiengine.events.ClickListener2;
 import com.milarix.uiengine.events.TouchEvent;
-import com.milarix.uiengine.graphics.UIGraphics2D;
 import com.milarix.uiengine.nodes.Sprite;
 import com.milarix.uiengine.nodes.TouchableNode;
 
@@ -30,7 +30,13 @@ public class IconNode extends ItemNode implements ClickListener2 {
 		}
 		Bitmap bitmap = iconFactory.createIconBitmap(info.getIcon(iconCache), String.valueOf(info.title), null,
 				12 * com.badlogic.gdx.Gdx.graphics.getDensity(), width, height);
-		image = new Sprite(new Texture(UIGraphics2D.toPixmapRecycling(bitmap, true)));
+		Pixmap pixmap = new Pixmap(bitmap.getWidth(), bitmap.getHeight(), Pixmap.Format.RGBA8888);
+		// An ARGB_8888 bitmap keeps its bytes in RGBA order, as the pixmap does.
+		bitmap.copyPixelsToBuffer(pixmap.getPixels());
+		pixmap.getPixels().rewind();
+		bitmap.recycle();
+		image = new Sprite(new Texture(pixmap));
+		pixmap.dispose();
 		addChild(image);
 		setOnClickListener(this);
 	}

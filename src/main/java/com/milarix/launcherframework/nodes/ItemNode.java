@@ -13,6 +13,7 @@ public class ItemNode extends CellView {
 
 	public ItemNode(ItemInfo info) {
 		this.info = info;
+		enableTouch();
 	}
 
 	public ItemInfo getInfo() {

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 /**
- * The home screen: the workspace's pages, the page control under them and the hotseat along the
- * bottom, with the home layer, the menu and the drag layer above. init() shows the stored items and
+ * The home screen: in its drag layer, the workspace's pages, the page control under them and the
+ * hotseat along the bottom, with the home layer and the menu above. init() shows the stored items and
  * puts each installed app that has none on a free cell.
  */
 public abstract class HomeScreen extends TouchableNode {
@@ -53,14 +53,15 @@ public abstract class HomeScreen extends TouchableNode {
 		pageControl.setPosition(getWidth() / 2, hotseat.getHeight() + pageControlBand / 2);
 		workspace.setMargins(getHeight() / 16, hotseat.getHeight() + pageControlBand);
 		workspace.setIndicator(pageControl);
-		addChild(workspace);
-		addChild(pageControl);
-		addChild(hotseat);
-		addChild(homeLayer);
-		if (menu != null) {
-			addChild(menu);
-		}
+		enableTouch();
 		addChild(dragLayer);
+		dragLayer.addChild(workspace);
+		dragLayer.addChild(pageControl);
+		dragLayer.addChild(hotseat);
+		dragLayer.addChild(homeLayer);
+		if (menu != null) {
+			dragLayer.addChild(menu);
+		}
 		dragLayer.addDropTarget(workspace);
 	}
 

@@ -25,8 +25,12 @@ public abstract class LauncherView implements ApplicationListener {
 		return scene;
 	}
 
+	/**
+	 * A new GL surface: a stage that an earlier activity left belongs to a lost GL context.
+	 */
 	@Override
 	public void create() {
+		UIStage.destroyInstance();
 		scene = createScene();
 		UIStage.getInstance().runWithScene(scene);
 	}
