@@ -88,8 +88,8 @@ final class LauncherRun {
 	 * The dot that the page control lights: the one drawn from the selected region, the right half
 	 * of launcher.png.
 	 */
-	int litDot() {
-		PageControlBase dots = workspace().getPageIndicator();
+	static int litDot(LiveMainScene scene) {
+		PageControlBase dots = scene.getHomeScreen().getWorkspace().getPageIndicator();
 		for (int i = 0; i < dots.getChildrenCount(); i++) {
 			if (((Sprite) dots.getChildAt(i)).getTextureU() >= 0.5f) {
 				return i;
@@ -133,6 +133,8 @@ final class LauncherRun {
 		}
 		text.append("hotseat:");
 		items(scene.getHomeScreen().getHotseat(), text);
+		text.append("page control: dot ").append(litDot(scene) + 1).append(" of ")
+				.append(workspace.getPageIndicator().getChildrenCount()).append(" lit\n");
 		return text.toString();
 	}
 

@@ -55,9 +55,8 @@ public class LiveLauncherTest {
 		LauncherRun run = LauncherRun.startFromIcon();
 		String shown = LauncherRun.describe(run.scene());
 		assertTrue(shown, shown.startsWith("page 1 (shown): [App 01 @0,0] [App 02 @1,0] [App 03 @2,0] [App 04 @3,0] [App 05 @0,1]"));
-		assertTrue(shown, shown.endsWith("[App 16 @3,3]\npage 2: [App 17 @0,0] [Launcher @1,0]\nhotseat: [Phone @0,0]\n"));
-		assertEquals(2, run.workspace().getPageIndicator().getChildrenCount());
-		assertEquals(0, run.litDot());
+		assertTrue(shown, shown.endsWith("[App 16 @3,3]\npage 2: [App 17 @0,0] [Launcher @1,0]\nhotseat: [Phone @0,0]\n"
+				+ "page control: dot 1 of 2 lit\n"));
 	}
 
 	@Test
@@ -71,8 +70,8 @@ public class LiveLauncherTest {
 
 		run.touch(400, 400, 330, 400, 260, 400, 190, 400);
 		run.frames.framesUntil(() -> run.workspace().isScrollFinished());
-		assertEquals(1, run.workspace().getCurrentPage());
-		assertEquals(1, run.litDot());
+		assertTrue(LauncherRun.describe(run.scene()).contains("page 2 (shown):"));
+		assertEquals(1, LauncherRun.litDot(run.scene()));
 	}
 
 	@Test

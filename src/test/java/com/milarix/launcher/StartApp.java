@@ -10,6 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.milarix.uiengine.GLFrames;
+import com.milarix.uiengine.nodes.TouchLayer;
+import com.milarix.uiengine.nodes.UIStage;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +26,8 @@ import java.util.List;
 /**
  * The app's start under Robolectric, as README's start command runs it: the manifest's Application,
  * then its MAIN/LAUNCHER activity, then each activity of this package that a started screen asks
- * for (HOME), printing what each screen shows.
+ * for (HOME), printing what each screen shows; a GL screen's frames are driven as its GL thread would
+ * drive them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -42,6 +48,13 @@ public class StartApp {
 			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 			System.out.println("Activity: " + type.getName() + (activity.isFinishing() ? " (finished)" : ""));
 			print(activity.getWindow().getDecorView(), "  ");
+			if (activity instanceof AndroidApplication) {
+				new GLFrames().frame();
+				TouchLayer scene = UIStage.getInstance().getCurrentScene();
+				if (scene instanceof LiveMainScene) {
+					System.out.print(LauncherRun.describe((LiveMainScene) scene).replaceAll("(?m)^", "  "));
+				}
+			}
 			intent = shadowOf(app).getNextStartedActivity();
 		}
 	}

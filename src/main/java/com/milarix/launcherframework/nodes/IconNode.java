@@ -4,13 +4,15 @@ import android.graphics.Bitmap;
 
 import com.android.launcher.sdk10.IconCache;
 import com.android.launcher.sdk10.ShortcutInfo;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 import com.milarix.launcherframework.factory.LFAbsAppIconFactory;
 import com.milarix.launcherframework.factory.LFAppIconFactory;
 import com.milarix.launcherframework.utils.LauncherUtils;
 import com.milarix.uiengine.events.ClickListener2;
 import com.milarix.uiengine.events.TouchEvent;
+import com.milarix.uiengine.graphics.UITexture;
 import com.milarix.uiengine.nodes.Sprite;
 import com.milarix.uiengine.nodes.TouchableNode;
 
@@ -19,24 +21,20 @@ import com.milarix.uiengine.nodes.TouchableNode;
  */
 public class IconNode extends ItemNode implements ClickListener2 {
 
-	private static LFAbsAppIconFactory iconFactory;
+	private static final LFAbsAppIconFactory iconFactory = new LFAppIconFactory();
 
 	private final Sprite image;
 
 	public IconNode(ShortcutInfo info, IconCache iconCache, int width, int height) {
 		super(info);
-		if (iconFactory == null) {
-			iconFactory = new LFAppIconFactory();
-		}
 		Bitmap bitmap = iconFactory.createIconBitmap(info.getIcon(iconCache), String.valueOf(info.title), null,
-				12 * com.badlogic.gdx.Gdx.graphics.getDensity(), width, height);
+				12 * Gdx.graphics.getDensity(), width, height);
 		Pixmap pixmap = new Pixmap(bitmap.getWidth(), bitmap.getHeight(), Pixmap.Format.RGBA8888);
 		// An ARGB_8888 bitmap keeps its bytes in RGBA order, as the pixmap does.
 		bitmap.copyPixelsToBuffer(pixmap.getPixels());
 		pixmap.getPixels().rewind();
 		bitmap.recycle();
-		image = new Sprite(new Texture(pixmap));
-		pixmap.dispose();
+		image = new Sprite(new UITexture(new PixmapTextureData(pixmap, null, false, true)));
 		addChild(image);
 		setOnClickListener(this);
 	}
