@@ -254,7 +254,7 @@ public class CrystalPageFlip extends ViewTransition implements Disposable{
 
 			final float r = mDisplayedColor.r;
 			final float g = mDisplayedColor.g;
-			final float b = mDisplayedColor.r;
+			final float b = mDisplayedColor.b;
 			final float a = mDisplayedColor.a;
 
 			// update color of face data

@@ -162,7 +162,7 @@ public class DragLayer extends TouchableNode {
 	protected void dragTo(float x, float y) {
 		float deltaX = x - lastTouch[0];
 		float deltaY = y - lastTouch[1];
-		dragInfo.dragView.translate(deltaX, deltaY);
+		dragInfo.dragView.moveBy(deltaX, deltaY);
 
 		dragDistance += Math.sqrt(Math.pow(deltaX, 2) + Math.pow(deltaY, 2));
 		lastTouch[0] = x;
