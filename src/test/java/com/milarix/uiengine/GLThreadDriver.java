@@ -24,16 +24,16 @@ import org.robolectric.android.controller.ActivityController;
  * the view's renderer as the GL thread would: surface created, surface changed, then frames. The
  * listener runs the UIStage with the scene it builds on create, as the app's listener does.
  */
-final class GLThreadDriver {
+public final class GLThreadDriver {
 
-	static final int WIDTH = 480, HEIGHT = 800;
+	public static final int WIDTH = 480, HEIGHT = 800;
 
 	final UIAndroidActivity activity;
-	final View view;
+	public final View view;
 	private final AndroidGraphics graphics;
 	private final GL10 gl10;
 
-	GLThreadDriver(final Supplier<TouchLayer> firstScene) {
+	public GLThreadDriver(final Supplier<TouchLayer> firstScene) {
 		ActivityController<UIAndroidActivity> controller = Robolectric.buildActivity(UIAndroidActivity.class).create();
 		activity = controller.get();
 		view = activity.initializeGLSurfaceViewForLauncher(new ApplicationListener() {
@@ -74,12 +74,12 @@ final class GLThreadDriver {
 		graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
 	}
 
-	void frame() {
+	public void frame() {
 		graphics.onDrawFrame(gl10);
 	}
 
 	/** Draws frames, about 60 a second, until done holds; fails after three seconds. */
-	void framesUntil(BooleanSupplier done) throws InterruptedException {
+	public void framesUntil(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 3000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
@@ -90,7 +90,7 @@ final class GLThreadDriver {
 		}
 	}
 
-	void stop() {
+	public void stop() {
 		UIStage.destroyInstance();
 	}
 }

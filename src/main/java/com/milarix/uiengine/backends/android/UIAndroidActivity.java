@@ -28,8 +28,10 @@ public class UIAndroidActivity extends AndroidApplication implements IMEKeyboard
         // Handler() binds to the looper of the thread creating it, which here is the main thread.
         mAndroidIMEHandler = new UIAndroidIMEHandler(this);
 
-        // Stores this activity for the UI-thread and startActivity helpers.
+        // Stores this activity for the UI-thread and startActivity helpers, and its application
+        // for getContext.
         UIAndroidHelper.initWithContext(this);
+        UIAndroidHelper.initWithApplicationContext(this);
     }
     /**
      * Builds an RGBA8888 GL view with a 24-bit depth buffer and 2x multisampling. It sits on top
