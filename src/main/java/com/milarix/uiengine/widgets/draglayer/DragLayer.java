@@ -299,9 +299,9 @@ public class DragLayer extends TouchableNode {
 			pos.set(dragNode.getX()+dragNode.getWidth()/2, dragNode.getY()+dragNode.getHeight()/2);
 		}
 		else {
-			pos.set(dragNode.getX() + (dragNode.getAnchorPointX() - 0.5f)
+			pos.set(dragNode.getX() + (0.5f - dragNode.getAnchorPointX())
 					* dragNode.getWidth(), dragNode.getY()
-					+ (dragNode.getAnchorPointY() - 0.5f)
+					+ (0.5f - dragNode.getAnchorPointY())
 					* dragNode.getHeight());
 		}
 
