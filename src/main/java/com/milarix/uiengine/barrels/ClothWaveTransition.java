@@ -404,8 +404,8 @@ public class ClothWaveTransition extends ViewTransition {
 		@Override
 		public void beginCapture(Node target) {
 			if (owner != null) {
-				savedOpacity = owner.getOpacity();
 				owner.setOpacity(1.f);
+				savedOpacity = owner.getOpacity();
 			} else {
 				savedOpacity = 1.f;
 			}
