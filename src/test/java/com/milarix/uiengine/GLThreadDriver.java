@@ -19,15 +19,15 @@ import org.robolectric.android.controller.ActivityController;
  * the view's renderer as the GL thread would: surface created, surface changed, then frames. The
  * listener runs the UIStage with the scene it builds on create, as the app's listener does.
  */
-final class GLThreadDriver {
+public final class GLThreadDriver {
 
-	static final int HEIGHT = GLFrames.HEIGHT;
+	public static final int WIDTH = GLFrames.WIDTH, HEIGHT = GLFrames.HEIGHT;
 
 	final UIAndroidActivity activity;
-	final View view;
+	public final View view;
 	private final GLFrames frames;
 
-	GLThreadDriver(final Supplier<TouchLayer> firstScene) {
+	public GLThreadDriver(final Supplier<TouchLayer> firstScene) {
 		ActivityController<UIAndroidActivity> controller = Robolectric.buildActivity(UIAndroidActivity.class).create();
 		activity = controller.get();
 		view = activity.initializeGLSurfaceViewForLauncher(new ApplicationListener() {
@@ -62,15 +62,15 @@ final class GLThreadDriver {
 		frames = new GLFrames();
 	}
 
-	void frame() {
+	public void frame() {
 		frames.frame();
 	}
 
-	void framesUntil(BooleanSupplier done) throws InterruptedException {
+	public void framesUntil(BooleanSupplier done) throws InterruptedException {
 		frames.framesUntil(done);
 	}
 
-	void stop() {
+	public void stop() {
 		UIStage.destroyInstance();
 	}
 }
