@@ -14,20 +14,27 @@ import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TType;
 import org.apache.thrift.transport.TSocket;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * STAND-IN for the SDK's content server (the real one can't be had). A small Thrift server on
- * this machine (loopback) speaking what the SDK's client speaks: TBinaryProtocol over a plain
- * socket, one message per call named after the TLauncherService/TWeatherService method. Each call
+ * this machine (loopback) speaking what the SDK's client speaks: TBinaryProtocol over an SSL
+ * socket whose certificate (server.p12, for localhost) the app's truststore.bks trusts, one message per call named after the TLauncherService/TWeatherService method. Each call
  * is answered by the ContentService method of the same name, from content.json; a call it lacks
  * gets an UNKNOWN_METHOD exception.
  */
@@ -48,7 +55,7 @@ public class ContentServer {
      */
     public synchronized void start(int... ports) throws IOException {
         for (int port : ports) {
-            final ServerSocket server = new ServerSocket();
+            final ServerSocket server = sslContext().getServerSocketFactory().createServerSocket();
             server.setReuseAddress(true);
             server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
             servers.add(server);
@@ -73,6 +80,20 @@ public class ContentServer {
         }
         servers.clear();
         clients.clear();
+    }
+
+    private static SSLContext sslContext() throws IOException {
+        try (InputStream in = new FileInputStream("stubs/contentserver/server.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "changeit".toCharArray());
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, "changeit".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     private void accept(ServerSocket server) {

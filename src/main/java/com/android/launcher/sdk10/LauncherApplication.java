@@ -2,12 +2,17 @@ package com.android.launcher.sdk10;
 
 import android.app.Application;
 
+import java.io.File;
+import java.io.IOException;
+
 import com.melrelix.livesdk.commons.ApplicationContext;
+import com.milarix.launcherframework.utils.FileUtils;
 import com.melrelix.livesdk.commons.moduleframework.ModuleContainer;
 import com.melrelix.livesdk.modules.weather.WeatherModule;
 
 /**
- * The launcher's application: its start starts the SDK (context, modules).
+ * The launcher's application: its start starts the SDK (context, the trust store of its SSL
+ * client, modules).
  */
 public class LauncherApplication extends Application {
 
@@ -15,6 +20,14 @@ public class LauncherApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ApplicationContext.setContext(this);
+        File trustStore = new File(getFilesDir(), "truststore.bks");
+        if (!trustStore.exists()) {
+            try {
+                FileUtils.copyStream(getAssets().open("truststore.bks"), trustStore);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         ModuleContainer modules = ModuleContainer.getInstance();
         modules.register(new WeatherModule());
         modules.start();

@@ -1,5 +1,6 @@
 package com.melrelix.livesdk.commons.net;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
@@ -9,7 +10,7 @@ import com.melrelix.livesdk.commons.log.LoggerFactory;
 import com.melrelix.livesdk.commons.system.TimeProvider;
 import com.melrelix.livesdk.utils.NetworkUtils;
 
-import org.apache.thrift.transport.TSocket;
+import org.apache.thrift.transport.TSSLTransportFactory;
 import org.apache.thrift.transport.TTransportException;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -176,12 +177,13 @@ public class ThriftTransportPool {
 
     private org.apache.thrift.transport.TTransport createTransport() throws Exception {
         try {
+        	Context context = com.melrelix.livesdk.commons.ApplicationContext.getContext();
+            String trustPath = context.getFilesDir() + "/" + "truststore.bks";
+            TSSLTransportFactory.TSSLTransportParameters trustStore = new TSSLTransportFactory.TSSLTransportParameters();
+            trustStore.setTrustStore(trustPath, "changeit", "X509", "BKS");
             LOG.info("thriftTransportPool createTransport host=" + host + " port=" + port);
-            // Opens a plain socket to the current host with a 10000 ms timeout: no trust store
-            // for an SSL socket ships with the app.
-            TSocket socket = new TSocket(host, port, 10000);
-            socket.open();
-            return socket;
+            // Opens an SSL socket to the current host with a 10000 ms timeout.
+            return TSSLTransportFactory.getClientSocket(host, port, 10000, trustStore);
         } catch (TTransportException e) {
             LOG.error(e);
             // The host is refreshed only while a network is available. The new host is used by the
