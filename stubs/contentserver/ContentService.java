@@ -14,6 +14,10 @@ import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TDay;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.THourlyForecasts;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TLockerEngine;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TLockerEnginReq;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TLogUploadRequest;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TNewVersionReq;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TNewVersionResp;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TPushResp;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TNight;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TRegularUpdateReq;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TRegularUpdateResp;
@@ -46,14 +50,17 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * STAND-IN: the content server's answers, computed from each request over the data of
  * content.json (apps, themes, wallpapers, app types, locker engines, virtual folders, cities,
- * weather). Points are kept per user (uid) while the server runs.
+ * weather, the newest store version, pushes). Points, and the themes each user paid for, are kept
+ * per user (uid) while the server runs; uploaded logs are kept as received.
  */
 public class ContentService {
 
@@ -61,6 +68,9 @@ public class ContentService {
 
     private final JSONObject data;
     private final Map<String, Integer> points = new HashMap<String, Integer>();
+    private final Set<String> paid = new HashSet<String>();
+    /** Each uploaded log as its type, a tab and its text. */
+    public final List<String> uploadedLogs = new ArrayList<String>();
 
     public ContentService(File file) throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
@@ -102,17 +112,87 @@ public class ContentService {
     }
 
     /**
-     * Takes the points off the user's balance: respCode 0, or 1 when the balance is too small.
+     * Takes the points off the user's balance: respCode 0; 1 when the user has paid for the
+     * resource already (nothing taken); 2 when the balance is too small.
      */
     public synchronized TConsumePointsResp consumePointsNew(TUserInfo userInfo, TPointsChangeInfo change) {
         TConsumePointsResp resp = new TConsumePointsResp();
         int balance = balance(userInfo);
-        resp.respCode = change.points <= balance ? 0 : 1;
+        String purchase = uid(userInfo) + "/" + change.resourceId;
+        resp.respCode = paid.contains(purchase) ? 1 : change.points <= balance ? 0 : 2;
         if (resp.respCode == 0) {
             points.put(uid(userInfo), balance - change.points);
+            paid.add(purchase);
         }
         resp.pointsInfo = getPoints(userInfo);
         return resp;
+    }
+
+    /**
+     * The wallpapers of the type (1 still, 2 live) in the column.
+     */
+    public List<TWallpaperResource> getWallpaperList(TUserInfo userInfo, int type, int column, int offset, int length)
+            throws JSONException {
+        List<TWallpaperResource> page = new ArrayList<TWallpaperResource>();
+        for (TWallpaperResource wallpaper : page("wallpapers", column, 0, Integer.MAX_VALUE, TWallpaperResource.class)) {
+            if (wallpaper.type == type && offset-- <= 0 && page.size() < length) {
+                page.add(wallpaper);
+            }
+        }
+        return page;
+    }
+
+    /**
+     * Each app, theme and wallpaper as a daily resource (type 1 app, 2 theme, 3 wallpaper).
+     */
+    public List<TWidgetResource> getDailyList_New(TUserInfo userInfo, Map<String, String> otherArgs)
+            throws JSONException {
+        List<TWidgetResource> list = new ArrayList<TWidgetResource>();
+        String[] kinds = {"apps", "themes", "wallpapers"};
+        for (int type = 1; type <= kinds.length; type++) {
+            JSONArray items = data.getJSONArray(kinds[type - 1]);
+            for (int i = 0; i < items.length(); i++) {
+                TWidgetResource item = new TWidgetResource();
+                item.type = type;
+                item.resourceId = items.getJSONObject(i).getString("resourceId");
+                if (type == 1) {
+                    item.appResource = struct(items.getJSONObject(i), TAppResource.class);
+                } else if (type == 2) {
+                    item.themeResource = struct(items.getJSONObject(i), TThemeResource.class);
+                } else {
+                    item.wallpaperResource = struct(items.getJSONObject(i), TWallpaperResource.class);
+                }
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The newest version of the package, when the data has one.
+     */
+    public TNewVersionResp getNewVersion(TUserInfo userInfo, TNewVersionReq req) throws JSONException {
+        return struct(find("versions", "pkgName", req.pkgName), TNewVersionResp.class);
+    }
+
+    /**
+     * The apps the data marks to push.
+     */
+    public TPushResp getPushList(TUserInfo userInfo) throws JSONException {
+        TPushResp resp = new TPushResp();
+        resp.pushList = new ArrayList<TAppResource>();
+        JSONArray apps = data.getJSONArray("apps");
+        for (int i = 0; i < apps.length(); i++) {
+            if (apps.getJSONObject(i).optBoolean("push")) {
+                resp.pushList.add(struct(apps.getJSONObject(i), TAppResource.class));
+            }
+        }
+        return resp;
+    }
+
+    public synchronized void uploadLog(TUserInfo userInfo, TLogUploadRequest uploadRequest) {
+        uploadedLogs.add(uploadRequest.logType + "\t"
+                + new String(uploadRequest.getByteStream(), StandardCharsets.UTF_8));
     }
 
     public synchronized TPointsInfo getPoints(TUserInfo userInfo) {

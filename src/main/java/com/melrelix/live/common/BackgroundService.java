@@ -12,12 +12,13 @@ import android.text.format.Time;
 import com.melrelix.live.LiveSdk;
 import com.melrelix.live.common.net.CheckUpdateListener;
 import com.melrelix.live.common.net.StatReporter;
+import com.melrelix.live.common.net.UploadLogListener;
 import com.melrelix.live.common.util.NetworkUtil;
 import com.melrelix.live.common.util.PrefsHelper;
 import com.melrelix.live.store.logic.ActionReporter;
-import com.melrelix.live.weather.GetWeatherListener;
-import com.melrelix.live.weather.WeatherUpdateListener;
-import com.melrelix.live.weather.model.WeatherInfo;
+import com.melrelix.livesdk.modules.weather.WeatherListener;
+import com.melrelix.livesdk.modules.weather.WeatherUpdateListener;
+import com.melrelix.livesdk.modules.weather.model.Weather;
 
 import java.util.HashSet;
 import java.util.List;
@@ -188,13 +189,13 @@ public class BackgroundService extends Service {
         // gets its own request, and every registered listener is notified once per city result.
         if (cities != null && !TextUtils.isEmpty(language)) {
             for (String cityId : sdk.getCities()) {
-                StatReporter.getInstance(this).getWeather(cityId, language, 5, 0, new GetWeatherListener() {
+                StatReporter.getInstance(this).getWeather(cityId, language, 5, 0, new WeatherListener() {
                     @Override
                     public void onErr() {
                     }
 
                     @Override
-                    public void getWeatherSucc(WeatherInfo weather) {
+                    public void getWeatherSucc(Weather weather) {
                         HashSet<WeatherUpdateListener> listens = LiveSdk.getInstance(BackgroundService.this).getWeatherListeners();
                         for (WeatherUpdateListener listener : listens) {
                             listener.onWeatherUpdate(weather);

@@ -1535,8 +1535,8 @@ public class DataProvider extends ContentProvider {
 		}
 
 		/**
-		 * Only the eight tables listed here are created on upgrade. A table missing from this list
-		 * does not appear on an upgraded device even though a new install gets it from onCreate.
+		 * The tables that version 2 added are created on upgrade, so an upgraded device has the
+		 * same tables as a new install.
 		 */
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -1557,6 +1557,8 @@ public class DataProvider extends ContentProvider {
 				// holds _id 1, the first insert fails on the primary key, the catch ends the
 				// method, and the existing rows stay as they were.
 				createColorLocalTable(db);
+				createLiveWallpaperCacheTable(db);
+				createLiveWallpaperLocalTable(db);
 			}
 		}
 	}

@@ -16,8 +16,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.melrelix.livesdk.commons.thrift.interfaces.launcher.LauncherResource;
-import com.melrelix.livesdk.commons.thrift.interfaces.launcher.LauncherResourceResponse;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TThemeResource;
 import com.melrelix.live.common.net.StatReporter;
 import com.melrelix.live.common.util.AnimationUtil;
 import com.melrelix.live.common.util.Logger;
@@ -320,17 +319,17 @@ public class FragmentColor extends BaseFragment {
 		}
 
 		@Override
-		public void onResponse(LauncherResourceResponse resp) {
+		public void onResponse(List<TThemeResource> resp) {
 			loadingFlags[  currIndex] = false;
 			// A null or empty response returns without touching any view.
-			if (resp != null && (!resp.getResources().isEmpty())) {
+			if (resp != null && (!resp.isEmpty())) {
 				ColorManager clm = ColorManager.getInstance(context);
-				List<LauncherResource> list = resp.getResources();
+				List<TThemeResource> list = resp;
 				final List<ColorInfo> colorList = new ArrayList<ColorInfo>();
 				Logger.warn(logTag, "getColorListProtocal column = " +  currIndex + " ,size= "
 						+ list.size());
 				for (int i = 0; i < list.size(); i++) {
-					LauncherResource res = list.get(i);
+					TThemeResource res = list.get(i);
 					// Resources that toColorInfo turns into null are dropped.
 					ColorInfo r = clm.toColorInfo(res);
 					if (r != null) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melrelix.livesdk.commons.thrift.interfaces.launcher.ConsumeThemeResp;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TConsumePointsResp;
 import com.melrelix.live.common.net.ToastHelper;
 import com.melrelix.live.common.util.LogUtil;
 import com.melrelix.live.common.util.MResource;
@@ -372,9 +372,9 @@ public class DownloadStateView extends LinearLayout implements View.OnClickListe
         ActionReporter.getInstance(context).consumeTheme(((Theme) item).getId(), new ConsumeThemeListener() {
 
             @Override
-            public void onResponse(final ConsumeThemeResp response) {
+            public void onResponse(final TConsumePointsResp response) {
                 dismissLoadingDialog();
-                int code = response.code;
+                int code = response.respCode;
                 LogUtil.info("jdx", "consumeTheme code=" + code);
                 // Code 0 shows the success toast, starts the download and reports the consumption.
                 // Code 1 only starts the download. Every other code opens ConsumeFailDialog.

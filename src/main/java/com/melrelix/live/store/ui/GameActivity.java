@@ -29,7 +29,7 @@ import com.melrelix.live.common.net.StatReporter;
 import com.melrelix.live.common.util.ClickUtil;
 import com.melrelix.live.common.util.FormatUtil;
 import com.melrelix.live.common.util.Logger;
-import com.melrelix.live.common.util.NetworkUtil2;
+import com.melrelix.live.common.util.NetworkUtil;
 import com.melrelix.live.common.util.PrefsHelper;
 import com.melrelix.live.common.util.ResourceUtil;
 import com.melrelix.live.store.logic.AppManager;
@@ -303,7 +303,7 @@ public class GameActivity extends Activity implements OnClickListener {
 			StatReporter.getInstance(context).reportAction(2, "1706", currentApp.getId(), currentApp.getId().startsWith("AD_") ? 1 : 0, "0");
 			//如果没有安装
 			if (isNotInstalled(currentApp)) {
-				if (!NetworkUtil2.isNetworkAvailable(this)) {
+				if (!NetworkUtil.isNetworkAvailable(this)) {
 					StatReporter.getInstance(this).showToast("nq_nonetwork");
 					return;
 				}

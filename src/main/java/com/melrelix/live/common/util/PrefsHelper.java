@@ -1,0 +1,74 @@
+package com.melrelix.live.common.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.melrelix.livesdk.commons.ApplicationContext;
+import com.melrelix.livesdk.commons.preference.BasePreference;
+
+/**
+ * The store's values in the SDK's preferences file, so that the times the SDK stamps (such as
+ * last_get_weather_time after each weather request) are the ones the store's checks read.
+ */
+public class PrefsHelper extends BasePreference {
+
+    private static PrefsHelper instance;
+
+    public static synchronized PrefsHelper getInstance(Context context) {
+        if (ApplicationContext.getContext() == null) {
+            ApplicationContext.setContext(context);
+        }
+        if (instance == null) {
+            instance = new PrefsHelper();
+        }
+        return instance;
+    }
+
+    private SharedPreferences preferences() {
+        return ApplicationContext.getContext().getSharedPreferences("livesdk", 0);
+    }
+
+    public boolean getBoolean(String key) {
+        return getBooleanValue(key);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        setBooleanValue(key, value);
+    }
+
+    public void setBoolean(String key, boolean value) {
+        setBooleanValue(key, value);
+    }
+
+    public int getInt(String key) {
+        return getIntValue(key);
+    }
+
+    public int getIntValue(String key) {
+        return preferences().getInt(key, 0);
+    }
+
+    public void putInt(String key, int value) {
+        setIntValue(key, value);
+    }
+
+    public void setInt(String key, int value) {
+        setIntValue(key, value);
+    }
+
+    public void setIntValue(String key, int value) {
+        preferences().edit().putInt(key, value).apply();
+    }
+
+    public long getLong(String key) {
+        return getLongValue(key);
+    }
+
+    public void putLong(String key, long value) {
+        setLongValue(key, value);
+    }
+
+    public void putString(String key, String value) {
+        preferences().edit().putString(key, value).apply();
+    }
+}
