@@ -48,6 +48,7 @@ public class DataProvider extends ContentProvider {
 	public static final Uri wallpaperLocalUri = Uri.parse("content://com.melrelix.live/wallpaper_local");
 	public static final Uri wallpaperCacheUri = Uri.parse("content://com.melrelix.live/wallpaper_cache");
 	public static final Uri widgetResourceUri = Uri.parse("content://com.melrelix.live/widget_resource");
+	public static final Uri WIDGET_URI = widgetResourceUri;
 	public static final Uri hotCityUri = Uri.parse("content://com.melrelix.live/hot_city");
 	public static final Uri launcherStatUri = Uri.parse("content://com.melrelix.live/launcher_stat");
 	public static final Uri launcherSettingUri = Uri.parse("content://com.melrelix.live/launcher_setting");

@@ -4,12 +4,17 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.melrelix.live.common.db.DataProvider;
+import com.melrelix.live.common.image.ImageLoadListener;
+import com.melrelix.live.common.util.Logger;
 import com.melrelix.live.common.util.PrefsHelper;
 import com.melrelix.live.common.util.ResourceUtil;
 import com.melrelix.live.store.logic.StoreManager;
@@ -29,7 +34,12 @@ import com.melrelix.livesdk.modules.weather.network.WeatherProtocol.WeatherEvent
 import com.melrelix.livesdk.modules.weather.network.WeatherProtocol.WeatherNotFoundEvent;
 import com.melrelix.livesdk.commons.eventbus.EventCenter;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -75,6 +85,55 @@ public class StatReporter {
 
     public void reportAction(int type, String code, String resId, int scene, String extra) {
         report(type, code, resId, scene, extra);
+    }
+
+    /** Stores an event (a string resource's name, such as a toast shown). */
+    public void onEvent(String name) {
+        report(0, name, null, 0, null);
+    }
+
+    public void reportEvent(String name) {
+        onEvent(name);
+    }
+
+    public void onAction(int type, String code, String resId, int scene, String extra) {
+        report(type, code, resId, scene, extra);
+    }
+
+    /** A download's day, as the download list shows it. */
+    public String formatTime(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(time));
+    }
+
+    /** A count as the lists show it: 12345 is "12K". */
+    public String formatCount(int count) {
+        return count < 10000 ? String.valueOf(count) : (count / 1000) + "K";
+    }
+
+    /**
+     * Fetches the image at url on a worker thread and hands it to the listener there.
+     */
+    public void loadImage(final String url, final ImageLoadListener listener) {
+        new Thread(new Runnable() {
+            public void run() {
+                Bitmap bitmap = null;
+                try {
+                    InputStream in = new URL(url).openStream();
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
+                } catch (Exception e) {
+                    Logger.warn("StatReporter", "image " + url + ": " + e);
+                }
+                if (bitmap == null) {
+                    listener.onErr();
+                } else {
+                    listener.onImageLoaded(url, new BitmapDrawable(context.getResources(), bitmap));
+                }
+            }
+        }).start();
     }
 
     /**
@@ -199,7 +258,12 @@ public class StatReporter {
                 }
                 context.getContentResolver().delete(DataProvider.widgetResourceUri, null, null);
                 for (ContentValues values : rows) {
-                    context.getContentResolver().insert(DataProvider.widgetResourceUri, values);
+                    values.put("get_icon", TextUtils.isEmpty(values.getAsString("icon_url")) ? 0 : 1);
+                    Uri row = context.getContentResolver().insert(DataProvider.widgetResourceUri, values);
+                    // The store widget walks the rows up to the newest one's id.
+                    if (row != null) {
+                        prefs.putLong("wiget_seq", Long.parseLong(row.getLastPathSegment()));
+                    }
                 }
             }
 

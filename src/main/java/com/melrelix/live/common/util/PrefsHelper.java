@@ -32,6 +32,10 @@ public class PrefsHelper extends BasePreference {
         return getBooleanValue(key);
     }
 
+    public boolean getBoolean(String key, boolean defValue) {
+        return preferences().getBoolean(key, defValue);
+    }
+
     public void putBoolean(String key, boolean value) {
         setBooleanValue(key, value);
     }

@@ -19,7 +19,7 @@ public class ResourceUtil extends ResourceUtils {
         return getResourceId(context, type, name);
     }
 
-    public static String getString(Context context, String name, Object[] args) {
+    public static String getString(Context context, String name, Object... args) {
         return context.getString(getResourceId(context, "string", name), args);
     }
 

@@ -156,8 +156,8 @@ public class FragmentColor extends BaseFragment {
 
 	/**
 	 * Offset 0 is the first page. Cached colors are shown at once, then a fetch starts if the
-	 * cache is expired or a network is available. For a larger offset the cache is skipped, and a
-	 * fetch starts only when the column's cache is expired.
+	 * cache is expired or a network is available. For a larger offset the cache is skipped, and
+	 * the next page is always fetched: the scroll listener waits for its answer.
 	 */
 	private void loadColumn(final int column, final int offset) {
 		Logger.debug(logTag, "getColorListFromCache: column=" + column + " offset=" + offset);
@@ -173,15 +173,15 @@ public class FragmentColor extends BaseFragment {
 				updateColorList(column, offset, colorList);
 			}
 		}
-		if ((expired) || (offset == 0 && NetworkUtil.isNetworkAvailable(context))) {
+		if ((expired) || offset > 0 || NetworkUtil.isNetworkAvailable(context)) {
 			showLoading(column);
-			clm.fetchColors(column, new ColumnCallback(column));
+			clm.fetchColors(column, new ColumnCallback(column, offset));
 		}
 	}
 
 	@Override
-    public void i() {
-        super.i();
+    public void onResume() {
+        super.onResume();
         if(adapters[currIndex]!=null)
             handler.sendEmptyMessage(10);
     }
@@ -278,9 +278,11 @@ public class FragmentColor extends BaseFragment {
 
 	private class ColumnCallback implements ColorListCallback {
 		private int column;
+		private int offset;
 
-		public ColumnCallback(int column) {
+		public ColumnCallback(int column, int offset) {
 			this.column = column;
+			this.offset = offset;
 		}
 
 		@Override
@@ -349,7 +351,7 @@ public class FragmentColor extends BaseFragment {
 								loadedFlags[column] = true;
 							}
 							hideLoading(column, 0);
-							updateColorList(column, 0, colorList);
+							updateColorList(column, offset, colorList);
 						} else {
 							hideLoading(column, 1);
 						}

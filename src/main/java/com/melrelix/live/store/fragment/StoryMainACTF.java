@@ -135,7 +135,7 @@ public class StoryMainACTF extends FragmentActivity {
 	}
 
 	/**
-	 * Positions 0 to 2 map straight to selectedPlate and the fragment index. Entries that are not
+	 * Positions 0 to 3 map straight to selectedPlate and the fragment index. Entries that are not
 	 * MenuItem are ignored.
 	 */
 	AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -167,6 +167,7 @@ public class StoryMainACTF extends FragmentActivity {
 		menuItems.add(new MenuItem(getString(getStringId("nq_menu_color"))));
 		menuItems.add(new MenuItem(getString(getStringId("nq_menu_icon"))));
 		menuItems.add(new MenuItem(getString(getStringId("nq_menu_wallpaper"))));
+		menuItems.add(new MenuItem(getString(getStringId("nq_menu_liverwallpaper"))));
 		View menuView = layoutInflater.inflate(getLayoutId("nq_menu"), null);
 		menuListView = (ListView) menuView.findViewById(getIdRes("list"));
 		notificationSwitch = (SwitchButton) menuView.findViewById(getIdRes("check"));
@@ -229,13 +230,14 @@ public class StoryMainACTF extends FragmentActivity {
 		titleView = (TextView) findViewById(getIdRes("activity_name"));
 		downloadView = (ImageView) findViewById(getIdRes("download"));
 		initMenu();
-		// Order must match showFragment's indices: color, theme, wallpaper.
-		fragments = new BaseFragment[3];
+		// Order must match showFragment's indices: color, theme, wallpaper, live wallpaper.
+		fragments = new BaseFragment[4];
 		fragmentManager = getSupportFragmentManager();
 		View fragmentView = layoutInflater.inflate(getLayoutId("nq_fragments"), null);
 		fragments[0] = (BaseFragment) fragmentManager.findFragmentById(getIdRes("fragement_color"));
 		fragments[1] = (BaseFragment) fragmentManager.findFragmentById(getIdRes("fragement_theme"));
 		fragments[2] = (BaseFragment) fragmentManager.findFragmentById(getIdRes("fragement_wallpaper"));
+		fragments[3] = (BaseFragment) fragmentManager.findFragmentById(getIdRes("fragement_livewallpaper"));
 		menuDrawer.setContentView(fragmentView);
 
 		goBackView.setOnClickListener(clickListener);
@@ -276,13 +278,13 @@ public class StoryMainACTF extends FragmentActivity {
 	}
 
 	/**
-	 * Hides all three fragments, then shows the one at number. The transaction commits in finally,
+	 * Hides all four fragments, then shows the one at number. The transaction commits in finally,
 	 * so the hides are applied even when showing the chosen fragment throws. Number follows the
-	 * menu order: 0 color, 1 theme (icon), 2 wallpaper.
+	 * menu order: 0 color, 1 theme (icon), 2 wallpaper, 3 live wallpaper.
 	 */
 	private void showFragment(int number, boolean isCloseMenu) {
 		fragmentTransaction = fragmentManager.beginTransaction();
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < fragments.length; i++) {
 			fragmentTransaction.hide(fragments[i]);// 将所有已存在的Fragment隐藏
 		}
 

@@ -9,6 +9,7 @@ import com.melrelix.live.common.net.ServerRequest;
 import com.melrelix.live.common.net.StatReporter;
 import com.melrelix.live.common.util.PrefsHelper;
 import com.melrelix.live.store.listener.ConsumeThemeListener;
+import com.melrelix.live.store.module.AppInfo;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TConsumePointsResp;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TLauncherService;
 import com.melrelix.livesdk.commons.thrift.interfaces.userinfo.TPointsChangeInfo;
@@ -78,6 +79,23 @@ public class ActionReporter {
         values.put("desc", "consumed");
         values.put("resourceId", themeId);
         values.put("scene", "2000");
+        values.put("time", System.currentTimeMillis());
+        context.getContentResolver().insert(DataProvider.storeStatUri, values);
+    }
+
+    /** Stores the report that an ad's app began to download (its download id) or was opened. */
+    public void reportDownload(AppInfo app, long downloadId, String extra) {
+        store("download|" + downloadId + "|" + extra, app.getId());
+    }
+
+    public void reportLaunch(AppInfo app) {
+        store("launch", app.getId());
+    }
+
+    private void store(String desc, String resourceId) {
+        ContentValues values = new ContentValues();
+        values.put("desc", desc);
+        values.put("resourceId", resourceId);
         values.put("time", System.currentTimeMillis());
         context.getContentResolver().insert(DataProvider.storeStatUri, values);
     }

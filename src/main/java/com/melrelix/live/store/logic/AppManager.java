@@ -125,4 +125,16 @@ public class AppManager {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    public DownloadStatus getDownloadStatus(AppInfo app) {
+        return getStatus(app);
+    }
+
+    public void registerCallback(AppInfo app, RefreshCallback callback) {
+        downloader.addObserver(app.getId(), callback);
+    }
+
+    public void unregisterCallback(AppInfo app) {
+        downloader.removeObserver(app.getId());
+    }
 }

@@ -163,4 +163,28 @@ public class ColorManager extends ResourceManager<ColorInfo> {
         int value = Color.parseColor(color.getColors());
         return Color.red(value) * 299 + Color.green(value) * 587 + Color.blue(value) * 114 > 128000;
     }
+
+    /** A colour's download state (the manager's status codes) and bytes. */
+    public static class DownloadInfo {
+        public int state;
+        public long downloaded;
+        public long total;
+    }
+
+    public DownloadInfo getDownloadInfo(ColorInfo color) {
+        Status status = getStatus(color);
+        DownloadInfo info = new DownloadInfo();
+        info.state = status.statusCode;
+        info.downloaded = status.downloadedBytes;
+        info.total = status.totalBytes;
+        return info;
+    }
+
+    public int getColorFlag(String id) {
+        return getBadgeType(id);
+    }
+
+    public void resetNewFlag(String id) {
+        clearShowFlag(id);
+    }
 }

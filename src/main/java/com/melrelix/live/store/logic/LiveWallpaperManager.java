@@ -105,4 +105,55 @@ public class LiveWallpaperManager extends ResourceManager<LiveWallpaper> {
     public List<LiveWallpaper> getDownloadedLiveWallpapers() {
         return getDownloaded();
     }
+
+    /** The live wallpaper's download state and bytes. */
+    public static class DownloadInfo extends Status {
+    }
+
+    public DownloadInfo getDownloadInfo(LiveWallpaper wallpaper) {
+        Status status = getStatus(wallpaper);
+        DownloadInfo info = new DownloadInfo();
+        info.statusCode = status.statusCode;
+        info.downloadedBytes = status.downloadedBytes;
+        info.totalBytes = status.totalBytes;
+        return info;
+    }
+
+    /** 1 for a live wallpaper not opened yet, else 0. */
+    public int getWallpaperStatus(String id) {
+        return getBadgeType(id);
+    }
+
+    public void clearNewStatus(String id) {
+        clearShowFlag(id);
+    }
+
+    public Long startDownload(LiveWallpaper wallpaper) {
+        return downloadLiveWallpaper(wallpaper);
+    }
+
+    public void addCallback(LiveWallpaper wallpaper, RefreshCallback callback) {
+        registerDownloadObserver(wallpaper, callback);
+    }
+
+    public void removeTask(String id) {
+        downloader.removeTask(id);
+    }
+
+    /**
+     * Puts the live wallpaper in place again if it is the current one (the detail screen calls
+     * this on each refresh and when it is left); another one stays as it is until it is used.
+     */
+    public boolean applyWallpaper(LiveWallpaper wallpaper) {
+        return isCurrent(wallpaper) && applyLiveWallpaper(wallpaper);
+    }
+
+    /** Applies the live wallpaper: it becomes the current one. */
+    public boolean useWallpaper(LiveWallpaper wallpaper) {
+        return applyLiveWallpaper(wallpaper);
+    }
+
+    public boolean deleteWallpaper(LiveWallpaper wallpaper) {
+        return deleteLiveWallpaper(wallpaper);
+    }
 }

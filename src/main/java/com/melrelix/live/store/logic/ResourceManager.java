@@ -15,7 +15,9 @@ import com.melrelix.livesdk.commons.thrift.interfaces.userinfo.TUserInfo;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * What the store's colour, theme, wallpaper and live wallpaper managers share: the server's
@@ -37,7 +39,7 @@ abstract class ResourceManager<T extends ListItem> {
     }
 
     /** Told how many resources a fetched page held; 0 ends the list. */
-    interface PageListener {
+    public interface PageListener {
         void onPage(int count);
 
         void onErr();
@@ -107,7 +109,7 @@ abstract class ResourceManager<T extends ListItem> {
      * Fetches the column's next page into the cache; the first page (after resetSeed) replaces
      * the column's cached rows.
      */
-    void fetchPage(final int column, final PageListener listener) {
+    public void fetchPage(final int column, final PageListener listener) {
         final int offset = seeds[column];
         new ServerRequest() {
             @Override
@@ -125,15 +127,46 @@ abstract class ResourceManager<T extends ListItem> {
     }
 
     synchronized void storePage(int column, int offset, List<ContentValues> rows) {
+        Set<String> seen = new HashSet<String>();
+        Cursor cursor = context.getContentResolver().query(cacheUri, new String[] {idColumn}, "showflag = 0", null,
+                null);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                seen.add(cursor.getString(0));
+            }
+            cursor.close();
+        }
         if (offset == 0) {
             context.getContentResolver().delete(cacheUri, "column = ?", new String[] {String.valueOf(column)});
         }
         for (ContentValues row : rows) {
             row.put("column", column);
+            row.put("showflag", seen.contains(row.getAsString(idColumn)) ? 0 : 1);
             context.getContentResolver().insert(cacheUri, row);
         }
         seeds[column] = offset + rows.size();
         PrefsHelper.getInstance(context).putLong(currentKey + "_fetch_time_" + column, System.currentTimeMillis());
+    }
+
+    /** 1 for a resource the user has not opened yet (it shows the new or top badge), else 0. */
+    public int getBadgeType(String id) {
+        Cursor cursor = context.getContentResolver().query(cacheUri, new String[] {"showflag"}, idColumn + " = ?",
+                new String[] {id}, null);
+        int flag = 0;
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                flag = cursor.getInt(0);
+            }
+            cursor.close();
+        }
+        return flag;
+    }
+
+    /** The user has seen the resource: it loses its badge. */
+    void clearShowFlag(String id) {
+        ContentValues values = new ContentValues();
+        values.put("showflag", 0);
+        context.getContentResolver().update(cacheUri, values, idColumn + " = ?", new String[] {id});
     }
 
     int getSeed(int column) {
@@ -151,7 +184,7 @@ abstract class ResourceManager<T extends ListItem> {
     }
 
     /** The cached resources of the column, in the server's order. */
-    List<T> getCached(int column) {
+    public List<T> getCached(int column) {
         return query(cacheUri, "column = ?", new String[] {String.valueOf(column)}, "_id");
     }
 

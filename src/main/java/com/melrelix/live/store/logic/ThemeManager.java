@@ -88,4 +88,10 @@ public class ThemeManager extends ResourceManager<Theme> {
     public List<Theme> getDownloadedThemes() {
         return getDownloaded();
     }
+
+    /** The downloaded theme of that id, else the listed one. */
+    public Theme getTheme(String id) {
+        Theme local = findLocal(id);
+        return local != null ? local : findCached(id);
+    }
 }

@@ -106,4 +106,24 @@ public class WallpaperManager extends ResourceManager<Wallpaper> {
     public List<Wallpaper> getDownloadedWallpapers() {
         return getDownloaded();
     }
+
+    /** True where the system lets the app set its wallpaper. */
+    public boolean canApply() {
+        android.app.WallpaperManager system = android.app.WallpaperManager.getInstance(context);
+        return system.isWallpaperSupported() && system.isSetWallpaperAllowed();
+    }
+
+    public boolean applyWallpaper(Wallpaper wallpaper, boolean fromStore) {
+        return applyWallpaper(wallpaper);
+    }
+
+    public boolean setWallpaper(Wallpaper wallpaper, boolean fromStore) {
+        return applyWallpaper(wallpaper);
+    }
+
+    /** The downloaded wallpaper of that id, else the listed one. */
+    public Wallpaper getWallpaper(String id) {
+        Wallpaper local = findLocal(id);
+        return local != null ? local : findCached(id);
+    }
 }

@@ -3,6 +3,8 @@ package com.melrelix.live.store.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,6 +26,24 @@ public class AsyncImageView extends ImageView {
 
     public AsyncImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void loadImage(String path, String url, int defaultRes) {
+        loadImage(path, url, null, defaultRes);
+    }
+
+    /** Shows a colour of the store: its value ("#rrggbb") fills the image. */
+    public void setColors(String colors) {
+        setImageDrawable(new ColorDrawable(Color.parseColor(colors)));
+    }
+
+    /** Lets go of the picture shown. */
+    public void releaseImage() {
+        setImageDrawable(null);
+    }
+
+    public void release() {
+        releaseImage();
     }
 
     public void loadImage(final String path, final String url, final ProgressBar progress, int defaultRes) {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.melrelix.live.common.net.StatReporter;
 import com.melrelix.live.common.util.ClickUtil;
 import com.melrelix.live.common.util.Logger;
-import com.melrelix.live.common.util.NetworkUtil2;
+import com.melrelix.live.common.util.NetworkUtil;
 import com.melrelix.live.common.util.ResourceUtil;
 import com.melrelix.live.store.logic.ActionReporter;
 import com.melrelix.live.store.logic.AppManager;
@@ -212,7 +212,7 @@ public class PointsDownloadImageView extends LinearLayout implements
 			case 0:
 			{
                 // 检测网络
-                if (!NetworkUtil2.isNetworkAvailable(cxt)) {
+                if (!NetworkUtil.isNetworkAvailable(cxt)) {
                     StatReporter.getInstance(cxt).showToast("nq_nonetwork");
                     return;
                 }
