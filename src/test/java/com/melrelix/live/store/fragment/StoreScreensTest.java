@@ -90,6 +90,7 @@ public class StoreScreensTest {
     private static ContentServer server;
     private static FileServer files;
     private static int[] ports;
+    private static int[] appPorts;
 
     /**
      * The stand-in's data with its URLs on this run's file server (each file there), theme-5 in
@@ -97,6 +98,7 @@ public class StoreScreensTest {
      */
     @BeforeClass
     public static void startServers() throws Exception {
+        appPorts = new int[] {ServerConfig.defaultPort, ServerConfig.secondaryPort};
         File root = Files.createTempDirectory("store-screens").toFile();
         files = new FileServer(root, 0).start();
         String json = new String(Files.readAllBytes(ContentService.DATA.toPath()), StandardCharsets.UTF_8);
@@ -186,8 +188,10 @@ public class StoreScreensTest {
         return port;
     }
 
+    /** The app's own ports again, with no connection kept to this run's server. */
     @AfterClass
     public static void stopServers() throws Exception {
+        usePorts(appPorts[0], appPorts[1]);
         server.stop();
         files.stop();
     }
