@@ -32,6 +32,8 @@ public class WallpaperManager extends ResourceManager<Wallpaper> {
                 "path", "current_wallpaper", 1);
     }
 
+    private volatile boolean applying;
+
     public static synchronized WallpaperManager getInstance(Context context) {
         if (instance == null) {
             instance = new WallpaperManager(context);
@@ -81,6 +83,7 @@ public class WallpaperManager extends ResourceManager<Wallpaper> {
         if (local == null) {
             return false;
         }
+        applying = true;
         try {
             InputStream in = new FileInputStream(local.getPath());
             try {
@@ -91,6 +94,8 @@ public class WallpaperManager extends ResourceManager<Wallpaper> {
         } catch (IOException e) {
             Logger.warn("WallpaperManager", "can't set " + local.getPath() + ": " + e);
             return false;
+        } finally {
+            applying = false;
         }
         return apply(wallpaper);
     }
@@ -107,10 +112,12 @@ public class WallpaperManager extends ResourceManager<Wallpaper> {
         return getDownloaded();
     }
 
-    /** True where the system lets the app set its wallpaper. */
+    /**
+     * True while a wallpaper is being set; the download list leaves its wallpapers alone until
+     * that is done.
+     */
     public boolean canApply() {
-        android.app.WallpaperManager system = android.app.WallpaperManager.getInstance(context);
-        return system.isWallpaperSupported() && system.isSetWallpaperAllowed();
+        return applying;
     }
 
     public boolean applyWallpaper(Wallpaper wallpaper, boolean fromStore) {
