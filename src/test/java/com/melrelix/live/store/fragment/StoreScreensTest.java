@@ -18,6 +18,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -42,6 +43,7 @@ import com.melrelix.live.store.ui.ConsumeFailDialog;
 import com.melrelix.live.store.ui.DownloadListActivity;
 import com.melrelix.live.store.ui.GameActivity;
 import com.melrelix.live.store.ui.LiveWallpaperDetailActivity;
+import com.melrelix.live.store.ui.MustInstallActivity;
 import com.melrelix.live.widget.AppWidgetService;
 import com.melrelix.live.widget.WidgetProvider;
 import com.melrelix.livesdk.commons.info.ServerConfig;
@@ -59,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -629,5 +632,44 @@ public class StoreScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tab(store, R.id.fragement_livewallpaper).isVisible());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void storeRules_anUntickedDataDialogAsksAgain_backClosesTheMenuThenOffersMustInstallOnWifi() {
+        StoryMainACTF store = Robolectric.buildActivity(StoryMainACTF.class,
+                new Intent("com.melrelix.live.StoreMain")).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(R.id.check_mark));
+        tap(dialog.findViewById(R.id.ok));
+        assertFalse(PrefsHelper.getInstance(app).getBoolean("show_consume_data_dialog"));
+        Robolectric.buildActivity(StoryMainACTF.class, new Intent("com.melrelix.live.StoreMain")).setup();
+        assertTrue("asked again", ShadowDialog.getLatestDialog() != dialog);
+
+        tap(store.findViewById(R.id.go_back));
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(store.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals(View.GONE, ((View) store.findViewById(R.id.list).getParent()).getVisibility());
+        assertFalse(store.isFinishing());
+
+        PrefsHelper.getInstance(app).setBoolean("must_install_enable", true);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(store.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertTrue(store.isFinishing());
+        startedActivity(MustInstallActivity.class);
+        assertTrue(PrefsHelper.getInstance(app).getBoolean("must_install_entered"));
+    }
+
+    @Test
+    public void theWidgetUpdateActionRedrawsOnlyWhileAWidgetIsOnTheHomeScreen() {
+        app.sendBroadcast(new Intent("com.nq.live.appWidgetUpdate"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedService());
+        PrefsHelper.getInstance(app).putBoolean("widget_enable", true);
+        app.sendBroadcast(new Intent("com.nq.live.appWidgetUpdate"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AppWidgetService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }
