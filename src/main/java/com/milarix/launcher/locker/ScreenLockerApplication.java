@@ -15,15 +15,17 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidApplicationBase;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.milarix.launcher.R;
 import com.milarix.launcher.locker.gesture.GestureOverlayView2;
 import com.milarix.launcher.utils.StatusBarTinter;
-import com.milarix.launcherframework.logcat.LauncherLog;
+import com.milarix.launcherframework.logcat.LogUtils;
 import com.milarix.launcherframework.utils.PlatformUtils;
 import com.milarix.sl.framework.FrameworkShutdown;
 import com.milarix.sl.framework.settings.SettingsPrefs;
-import com.milarix.uiengine.backends.android.LockerInputView;
+import com.milarix.uiengine.backends.android.UIAndroidEditText;
 import com.milarix.uiengine.backends.android.UIAndroidActivity;
 
 /**
@@ -56,10 +58,10 @@ public class ScreenLockerApplication extends UIAndroidActivity implements Locker
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		// The input view is added before the GL view, so the GL view is drawn on top of it in the
 		// FrameLayout.
-		editText = new LockerInputView(this);
-		editText.setLayoutParams(editTextLayoutParams);
-		framelayout.addView(editText);
-		editText.setOnEditorActionListener(editorActionListener);
+		mAndroidEditText = new UIAndroidEditText(this);
+		mAndroidEditText.setLayoutParams(editTextLayoutParams);
+		framelayout.addView(mAndroidEditText);
+		mAndroidEditText.setOnEditorActionListener(mAndroidTextInputWraper);
 
 		// Create the listener and the GL view.
 		listener = new LockerListener(this);
@@ -83,13 +85,13 @@ public class ScreenLockerApplication extends UIAndroidActivity implements Locker
 
 		gestureView = (GestureOverlayView2) findViewById(R.id.lockscreen_gesture_overlay2);
 
-		boolean gestureEnable = com.badlogic.gdx.e.a.getPreferences("lq.locker").getBoolean("gesture_enable", false);
+		boolean gestureEnable = Gdx.app.getPreferences("lq.locker").getBoolean("gesture_enable", false);
 
 		if (gestureEnable) {
 			// The overlay is created only when gestures are enabled ("gesture_enable" in
 			// "lq.locker", default false) and no view with this id exists yet.
 			if (gestureView == null) {
-				gestureView = new GestureOverlayView2((Context) com.badlogic.gdx.e.j.b());
+				gestureView = new GestureOverlayView2(((AndroidApplicationBase) Gdx.app).getContext());
 				gestureView.setId(R.id.lockscreen_gesture_overlay2);
 				framelayout.addView(gestureView);
 			}
@@ -153,11 +155,12 @@ public class ScreenLockerApplication extends UIAndroidActivity implements Locker
 	
 	@Override
 	public void closeLocker() {
+		finish();
 	}
 
 	@Override
 	public void onDestroy() {
-		LauncherLog.debug(LockerListener.TAG, "onDestroy");
+		LogUtils.debug(LockerListener.TAG, "onDestroy");
 		// The framework is released before super.onDestroy(), then the whole process is killed, so
 		// nothing held in memory survives this activity.
 		FrameworkShutdown.release();

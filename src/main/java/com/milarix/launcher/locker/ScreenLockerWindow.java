@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidApplicationBase;
 import com.milarix.launcher.R;
 import com.milarix.launcher.locker.gesture.GestureOverlayView2;
 import com.milarix.sl.framework.FrameworkScreenLockerWindow;
@@ -48,10 +51,10 @@ public class ScreenLockerWindow extends FrameworkScreenLockerWindow implements L
 	public void a(int id, FrameLayout frame) {
 		super.a(id, frame);
 		// Same rule as the activity: the overlay is added once, only if "gesture_enable" is true.
-		boolean gestureEnable = com.badlogic.gdx.e.a.getPreferences("lq.locker").getBoolean("gesture_enable", false);
+		boolean gestureEnable = Gdx.app.getPreferences("lq.locker").getBoolean("gesture_enable", false);
 		if (gestureEnable) {
 			if (gestureView == null) {
-				gestureView = new GestureOverlayView2((Context) com.badlogic.gdx.e.j.b());
+				gestureView = new GestureOverlayView2(((AndroidApplicationBase) Gdx.app).getContext());
 				gestureView.setId(R.id.lockscreen_gesture_overlay2);
 				frame.addView(gestureView);
 			}
@@ -85,7 +88,7 @@ public class ScreenLockerWindow extends FrameworkScreenLockerWindow implements L
 	}
 
 	@Override
-	public com.badlogic.gdx.b createListener() {
+	public ApplicationListener createListener() {
 		// The listener is also kept in a field so this window keeps a reference to it.
 		listener = new LockerListener(this);
 		return listener;

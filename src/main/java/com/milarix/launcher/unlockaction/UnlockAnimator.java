@@ -1,8 +1,8 @@
 package com.milarix.launcher.unlockaction;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.math.h;
-import com.milarix.launcherframework.views.hotseat.HotSeat;
+import com.badlogic.gdx.math.Vector3;
+import com.milarix.launcherframework.views.hotseat.Hotseat;
 import com.milarix.uiengine.actions.base.Action;
 import com.milarix.uiengine.actions.base.TweenAction;
 import com.milarix.uiengine.actions.base.TweenListener;
@@ -37,7 +37,7 @@ public class UnlockAnimator {
 	public static void playUnlockAnimation(float duration, final int type,
 			final CellLayout pageView,
 			final PageControlBase pageControlBase,
-			final HotSeat hotSeat) {
+			final Hotseat hotSeat) {
 
 		if (pageView == null || pageControlBase == null || hotSeat == null)
 			return;
@@ -68,7 +68,7 @@ public class UnlockAnimator {
 	 */
 	private static void animateDivide(float duration, CellLayout pageView,
 			PageControlBase pageControlBase,
-			HotSeat hotSeat) {
+			Hotseat hotSeat) {
 		int rowNum = pageView.getRowCount();
 		int colNum = pageView.getColumnCount();
 
@@ -140,7 +140,7 @@ public class UnlockAnimator {
 	 */
 	private static void moveToDestination(final Node node, float duration,
 			float delay) {
-		final h pos = (h) node.getUserExtraData("DestPosition");
+		final Vector3 pos = (Vector3) node.getUserExtraData("DestPosition");
 
 		MoveTo moveToAction = MoveTo.moveTo(duration, pos.x, pos.y);
 
@@ -176,7 +176,7 @@ public class UnlockAnimator {
 	 */
 	private static void animateCaveIn(float duration, CellLayout pageView,
 			PageControlBase pageControlBase,
-			HotSeat hotSeat) {
+			Hotseat hotSeat) {
 
 		int rowNum = pageView.getRowCount();
 		int colNum = pageView.getColumnCount();
@@ -267,11 +267,11 @@ public class UnlockAnimator {
 			// The first colHotSeatLeft items shift left and the last colHotSeatLeft items shift
 			// right. With 5 items, items 0 and 1 go left, items 3 and 4 go right, and item 2 keeps
 			// its X.
-			final int colHotSeatNum = hotSeat.getItemCount();
+			final int colHotSeatNum = hotSeat.getChildrenCount();
 			final int colHotSeatLeft = colHotSeatNum / 2;
 
 			for (int j = 0; j < colHotSeatNum; ++j) {
-				Node item = hotSeat.getItemAt(j);
+				Node item = hotSeat.getChildAt(j);
 				if (item != null && item.getActionByTag(396959872) == null) {
 					item.addUserExtraData("DestPosition", item.getPosition());
 
@@ -299,7 +299,7 @@ public class UnlockAnimator {
 	 */
 	private static void moveInZToDestination(final Node node, float duration,
 			float delay) {
-		final h pos = (h) node.getUserExtraData("DestPosition");
+		final Vector3 pos = (Vector3) node.getUserExtraData("DestPosition");
 
 		TweenAction moveZAction = TweenAction.create(duration, "", null,
 				node.getZ(), 0.0f, new TweenListener() {
@@ -348,7 +348,7 @@ public class UnlockAnimator {
 	 */
 	private static void animateRipple(float duration, CellLayout pageView,
 			PageControlBase pageControlBase,
-			HotSeat hotSeat) {
+			Hotseat hotSeat) {
 		int rowNum = pageView.getRowCount();
 		int colNum = pageView.getColumnCount();
 
@@ -399,11 +399,11 @@ public class UnlockAnimator {
 		}
 
 		if (hotSeat != null && hotSeat.getActionByTag(396959872) == null) {
-			final int colHotSeatNum = hotSeat.getItemCount();
+			final int colHotSeatNum = hotSeat.getChildrenCount();
 			final int colHotSeatLeft = colHotSeatNum / 2;
 
 			for (int j = 0; j < colHotSeatNum; ++j) {
-				final Node item = hotSeat.getItemAt(j);
+				final Node item = hotSeat.getChildAt(j);
 				if (item != null && item.getActionByTag(396959872) == null) {
 					item.addUserExtraData("DestPosition", item.getPosition());
 
@@ -424,7 +424,7 @@ public class UnlockAnimator {
 		node.setScale(0.5f);
 		node.setOpacity(0.0f);
 
-		final h pos = (h) node.getUserExtraData("DestPosition");
+		final Vector3 pos = (Vector3) node.getUserExtraData("DestPosition");
 
 		FadeIn fadeInAction = FadeIn.fadeIn(duration / 2.0f);
 

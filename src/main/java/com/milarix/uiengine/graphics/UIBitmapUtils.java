@@ -119,9 +119,14 @@ public final class UIBitmapUtils {
 	}
 
 	/**
-	 * native method for convert bitmap to pixmap
+	 * convert bitmap to pixmap: the engine's native library is not here, and the bitmap's pixels
+	 * are in the pixmap's byte order, so they are copied as they are
 	 */
-	private static native boolean nativeBitmap2Pixmap(ByteBuffer pixmap, Bitmap bitmap);
+	private static boolean nativeBitmap2Pixmap(ByteBuffer pixmap, Bitmap bitmap) {
+		bitmap.copyPixelsToBuffer(pixmap);
+		pixmap.rewind();
+		return true;
+	}
 	
 	/**
 	 * native method for convert pixmap to bitmap

@@ -7,9 +7,10 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.badlogic.gdx.e;
-import com.badlogic.gdx.graphics.i;
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
 import com.milarix.launcher.R;
 import com.milarix.launcher.locker.LockerController;
 import com.milarix.launcher.locker.ScreenLockerWindow;
@@ -114,10 +115,10 @@ public class LockerGalleryWallpaperHelpActivity extends Activity {
 
     private void onBitmapPicked(final Bitmap bitmap) {
         if (bitmap != null) {
-            // Scaled to e.b's width and height before saving. The thumbnail size comes from the
+            // Scaled to the GL screen's width and height before saving. The thumbnail size comes from the
             // config-center item width and height resources.
-            Bitmap result = BitmapScaler.scale(bitmap, e.b.getWidth(),
-                    e.b.getHeight());
+            Bitmap result = BitmapScaler.scale(bitmap, Gdx.graphics.getWidth(),
+                    Gdx.graphics.getHeight());
             final int itemWidth = getResources().getInteger(R.integer.live_config_center_item_width);
             final int itemHeight = getResources().getInteger(R.integer.live_config_center_item_height);
             saveWallpaper(result, itemWidth, itemHeight);
@@ -164,7 +165,7 @@ public class LockerGalleryWallpaperHelpActivity extends Activity {
 
                         // The wallpaper reload is posted only after compress has written the full
                         // PNG.
-                        e.j.b(new Runnable() {
+                        Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
                                 LockerController.reloadWallpaper();
@@ -194,16 +195,16 @@ public class LockerGalleryWallpaperHelpActivity extends Activity {
      * 保存缩小后的图片
      */
     private void saveSmallPreview(Bitmap bitmap) {
-        i pixmap = UIBitmapUtils.convertToPixmap(bitmap, true);
+        Pixmap pixmap = UIBitmapUtils.convertToPixmap(bitmap, true);
         File wallpaperFile = getFileStreamPath("locker_small_gallery_wallpaper.cim");
         // If the conversion returns null, nothing is written and the preview is not reloaded. The
         // pixmap is disposed right after it is written.
         if (pixmap != null) {
             synchronized (bitmapLock) {
-                com.badlogic.gdx.files.a file = new com.badlogic.gdx.files.a(wallpaperFile);
-                j.a(file, pixmap);
+                FileHandle file = new FileHandle(wallpaperFile);
+                PixmapIO.writeCIM(file, pixmap);
                 pixmap.dispose();
-                e.j.b(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         LockerController.reloadWallpaperPreview();

@@ -114,7 +114,7 @@ public class SettingsAddGestureActivity extends Activity {
 		nameEditText = (EditText) findViewById(R.id.sl_name_edittext);
 
 		if (!isNewGesture) {
-			ArrayList<Gesture> gestures = GestureStore.loadGestures(this, gestureName);
+			ArrayList<Gesture> gestures = GestureStore.getGestures(this, gestureName);
 			// Expects at least one gesture stored under this name. An empty list throws here.
 			gesture = gestures.get(0);
 
