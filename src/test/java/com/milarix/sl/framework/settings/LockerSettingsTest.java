@@ -89,6 +89,15 @@ public class LockerSettingsTest {
 	}
 
 	@Test
+	public void withNoGestureSelectedTheGestureUnlockFallsBackToTheDefault() {
+		SettingsPrefs.setUnlockType(app, 3);
+		SettingsActivity settings = start(SettingsActivity.class, null);
+		assertEquals("No gesture selected", text(settings, R.id.sl_settings_gesture_config_summary));
+		assertEquals(1, SettingsPrefs.getUnlockType(app, 0));
+		assertFalse(app.getSharedPreferences("lq.locker", 0).getBoolean("gesture_enable", true));
+	}
+
+	@Test
 	public void theUnlockTypeAndBackgroundScreensReturnTheChoice() {
 		SettingsActivity settings = start(SettingsActivity.class, null);
 		ShadowActivity.IntentForResult request = open(settings, R.id.sl_settings_unlock_type_layout,
