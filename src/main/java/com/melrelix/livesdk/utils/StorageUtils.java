@@ -32,4 +32,12 @@ public class StorageUtils {
     public static String getDefaultPath(Context context) {
         return context.getFilesDir().getAbsolutePath();
     }
+
+    /**
+     * The SD card when it is there, else the app's files folder.
+     */
+    public static String getStorageRoot(Context context) {
+        String path = getSDCardPath(context);
+        return path != null ? path : getDefaultPath(context);
+    }
 }

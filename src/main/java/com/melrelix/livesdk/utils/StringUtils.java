@@ -13,4 +13,14 @@ public class StringUtils {
         return nullToEmpty(value).trim();
     }
 
+    public static boolean isEmpty(String value) {
+        return value == null || value.length() == 0;
+    }
+
+    /**
+     * Null-safe: two nulls are equal.
+     */
+    public static boolean equals(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
 }

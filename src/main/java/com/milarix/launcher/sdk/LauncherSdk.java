@@ -30,10 +30,12 @@ public class LauncherSdk {
     }
 
     /**
-     * The launcher came to the front; logged, as the SDK has no launcher-resume event yet.
+     * The launcher came to the front: the SDK hears it as a LauncherResumeEvent (ads shown over
+     * other apps close).
      */
     public static void onLauncherResume(Activity launcher) {
         logger.debug("launcher resumed");
+        EventCenter.getInstance().post(new com.melrelix.livesdk.commons.receiver.LauncherResumeEvent());
     }
 
     public static void reportLauncherResume(Activity launcher) {

@@ -48,12 +48,20 @@ public class AppInfo {
         this.iconUrl = iconUrl;
     }
 
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
     public void setDownloadUrl(String downloadUrl) {
         this.downloadUrl = downloadUrl;
     }
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public String getApkPath() {
+        return apkPath;
     }
 
     public void setApkPath(String apkPath) {

@@ -23,8 +23,8 @@ import com.melrelix.live.BaseActvity;
 import com.melrelix.livesdk.modules.adsdk.chaping.model.YoudaoAd;
 import com.melrelix.livesdk.modules.app.AppInfo;
 import com.melrelix.livesdk.modules.app.AppManager;
-import com.melrelix.livesdk.utils.DisplayUtil;
-import com.melrelix.livesdk.utils.StorageUtil;
+import com.melrelix.livesdk.modules.defaultlauncher.DisplayUtils;
+import com.melrelix.livesdk.utils.StorageUtils;
 import com.melrelix.livesdk.utils.StringUtils;
 
 import java.io.File;
@@ -137,7 +137,7 @@ public class YoudaoAdActivity extends BaseActvity{
 							
 							contentLayout.addView(mainImageView,mainParams);
 							
-							int closeWidth = DisplayUtil.dpToPx(context, 20);
+							int closeWidth = DisplayUtils.dpToPx(context, 20);
 							
 							RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(closeWidth , closeWidth);
 							Drawable closeDrawable = getResources().getDrawable(R.drawable.lqads_banner_btn_close);
@@ -249,7 +249,7 @@ public class YoudaoAdActivity extends BaseActvity{
 	    	
 	    	appInfo.setId(ad.getAppName());
 	    	
-			String strAppPath = StorageUtil.getStorageRoot(context)+"/LiveStore/app/";;
+			String strAppPath = StorageUtils.getStorageRoot(context)+"/LiveStore/app/";;
 			appInfo.setApkPath(strAppPath+new File(ad.getAppName()).getName()+".apk");
 			
 	    	appInfo.setPackageName(ad.getAppName());

@@ -4,7 +4,7 @@ import android.content.ContextWrapper;
 
 import com.melrelix.livesdk.commons.ApplicationContext;
 import com.melrelix.livesdk.commons.info.ClientInfo;
-import com.melrelix.livesdk.utils.CompareUtil;
+import com.melrelix.livesdk.utils.StringUtils;
 
 public class GdtConstants {
 	
@@ -19,24 +19,24 @@ public class GdtConstants {
 	public static String getAppId(){
 		String appId ;
 		String channel = ClientInfo.getChannelId((ContextWrapper)ApplicationContext.getContext());
-		if(CompareUtil.isEqual(channel, "212905")){
+		if(StringUtils.equals(channel, "212905")){
 			appId = "GDT_APP_ID_1";
-		}else if(CompareUtil.isEqual(channel, "212322")
-				|| CompareUtil.isEqual(channel, "213538")
-				|| CompareUtil.isEqual(channel,"213057")
-				|| CompareUtil.isEqual(channel, "212900")
-				|| CompareUtil.isEqual(channel, "213827")
+		}else if(StringUtils.equals(channel, "212322")
+				|| StringUtils.equals(channel, "213538")
+				|| StringUtils.equals(channel,"213057")
+				|| StringUtils.equals(channel, "212900")
+				|| StringUtils.equals(channel, "213827")
 				){  
 			appId = "GDT_APP_ID_2";
-		}else if(CompareUtil.isEqual(channel, "213537")
-				|| CompareUtil.isEqual(channel, "213557")
-				|| CompareUtil.isEqual(channel, "213556")){
+		}else if(StringUtils.equals(channel, "213537")
+				|| StringUtils.equals(channel, "213557")
+				|| StringUtils.equals(channel, "213556")){
 			appId = "GDT_APP_ID_3";
-		}else if(CompareUtil.isEqual(channel, "211920")
-				|| CompareUtil.isEqual(channel, "211865")
-				|| CompareUtil.isEqual(channel, "212099")
-				|| CompareUtil.isEqual(channel, "211744")
-				|| CompareUtil.isEqual(channel, "212034")){
+		}else if(StringUtils.equals(channel, "211920")
+				|| StringUtils.equals(channel, "211865")
+				|| StringUtils.equals(channel, "212099")
+				|| StringUtils.equals(channel, "211744")
+				|| StringUtils.equals(channel, "212034")){
 			appId = "GDT_APP_ID_1";
 		}else{
 			appId = "GDT_APP_ID_4";
@@ -54,24 +54,24 @@ public class GdtConstants {
 		String channel = ClientInfo.getChannelId((ContextWrapper)ApplicationContext.getContext());
 		
 		
-		if(CompareUtil.isEqual(channel, "212905")){
+		if(StringUtils.equals(channel, "212905")){
 			bannerId = "GDT_BANNER_ID_1";
-		}else if(CompareUtil.isEqual(channel, "212322")
-				|| CompareUtil.isEqual(channel, "213538")
-				|| CompareUtil.isEqual(channel,"213057")
-				|| CompareUtil.isEqual(channel, "212900")
-				|| CompareUtil.isEqual(channel, "213827")
+		}else if(StringUtils.equals(channel, "212322")
+				|| StringUtils.equals(channel, "213538")
+				|| StringUtils.equals(channel,"213057")
+				|| StringUtils.equals(channel, "212900")
+				|| StringUtils.equals(channel, "213827")
 				){  
 			bannerId = "GDT_BANNER_ID_2";
-		}else if(CompareUtil.isEqual(channel, "213537")
-				|| CompareUtil.isEqual(channel, "213557")
-				|| CompareUtil.isEqual(channel, "213556")){
+		}else if(StringUtils.equals(channel, "213537")
+				|| StringUtils.equals(channel, "213557")
+				|| StringUtils.equals(channel, "213556")){
 			bannerId = "GDT_BANNER_ID_3";
-		}else if(CompareUtil.isEqual(channel, "211920")
-				|| CompareUtil.isEqual(channel, "211865")
-				|| CompareUtil.isEqual(channel, "212099")
-				|| CompareUtil.isEqual(channel, "211744")
-				|| CompareUtil.isEqual(channel, "212034")){
+		}else if(StringUtils.equals(channel, "211920")
+				|| StringUtils.equals(channel, "211865")
+				|| StringUtils.equals(channel, "212099")
+				|| StringUtils.equals(channel, "211744")
+				|| StringUtils.equals(channel, "212034")){
 			
 			bannerId = "GDT_BANNER_ID_4";
 		}else{
@@ -89,24 +89,24 @@ public class GdtConstants {
 		String interId ;
 		String channel = ClientInfo.getChannelId((ContextWrapper)ApplicationContext.getContext());
 		
-		if(CompareUtil.isEqual(channel, "212905")){
+		if(StringUtils.equals(channel, "212905")){
 			interId = "GDT_INTER_ID_1";
-		}else if(CompareUtil.isEqual(channel, "212322")
-				|| CompareUtil.isEqual(channel, "213538")
-				|| CompareUtil.isEqual(channel,"213057")
-				|| CompareUtil.isEqual(channel, "212900")
-				|| CompareUtil.isEqual(channel, "213827")
+		}else if(StringUtils.equals(channel, "212322")
+				|| StringUtils.equals(channel, "213538")
+				|| StringUtils.equals(channel,"213057")
+				|| StringUtils.equals(channel, "212900")
+				|| StringUtils.equals(channel, "213827")
 				){  
 			interId = "GDT_INTER_ID_2";
-		}else if(CompareUtil.isEqual(channel, "213537")
-				|| CompareUtil.isEqual(channel, "213557")
-				|| CompareUtil.isEqual(channel, "213556")){
+		}else if(StringUtils.equals(channel, "213537")
+				|| StringUtils.equals(channel, "213557")
+				|| StringUtils.equals(channel, "213556")){
 			interId = "GDT_INTER_ID_3";
-		}else if(CompareUtil.isEqual(channel, "211920")
-				|| CompareUtil.isEqual(channel, "211865")
-				|| CompareUtil.isEqual(channel, "212099")
-				|| CompareUtil.isEqual(channel, "211744")
-				|| CompareUtil.isEqual(channel, "212034")){
+		}else if(StringUtils.equals(channel, "211920")
+				|| StringUtils.equals(channel, "211865")
+				|| StringUtils.equals(channel, "212099")
+				|| StringUtils.equals(channel, "211744")
+				|| StringUtils.equals(channel, "212034")){
 			
 			interId = "GDT_INTER_ID_4";
 		}else{
@@ -125,23 +125,23 @@ public class GdtConstants {
 		String channel = ClientInfo.getChannelId((ContextWrapper)ApplicationContext.getContext());
 		
 		
-		if(CompareUtil.isEqual(channel, "212905")){
+		if(StringUtils.equals(channel, "212905")){
 			splashId = "GDT_SPLASH_ID_1";
-		}else if(CompareUtil.isEqual(channel, "212322")
-				|| CompareUtil.isEqual(channel, "212598")
-				|| CompareUtil.isEqual(channel,"212438")
-				|| CompareUtil.isEqual(channel, "212900")
+		}else if(StringUtils.equals(channel, "212322")
+				|| StringUtils.equals(channel, "212598")
+				|| StringUtils.equals(channel,"212438")
+				|| StringUtils.equals(channel, "212900")
 			){  
 			splashId = "GDT_SPLASH_ID_2";
-		}else if(CompareUtil.isEqual(channel, "213537")
-				|| CompareUtil.isEqual(channel, "213557")
-				|| CompareUtil.isEqual(channel, "213556")){
+		}else if(StringUtils.equals(channel, "213537")
+				|| StringUtils.equals(channel, "213557")
+				|| StringUtils.equals(channel, "213556")){
 			splashId = "GDT_SPLASH_ID_3";
-		}else if(CompareUtil.isEqual(channel, "211920")
-				|| CompareUtil.isEqual(channel, "211865")
-				|| CompareUtil.isEqual(channel, "212099")
-				|| CompareUtil.isEqual(channel, "211744")
-				|| CompareUtil.isEqual(channel, "212034")){
+		}else if(StringUtils.equals(channel, "211920")
+				|| StringUtils.equals(channel, "211865")
+				|| StringUtils.equals(channel, "212099")
+				|| StringUtils.equals(channel, "211744")
+				|| StringUtils.equals(channel, "212034")){
 			
 			splashId = "GDT_SPLASH_ID_4";
 		}else{
@@ -157,13 +157,13 @@ public class GdtConstants {
 		String nativeId ;
 		String channel = ClientInfo.getChannelId((ContextWrapper)ApplicationContext.getContext());
 		
-		if(CompareUtil.isEqual(channel, "212905")){
+		if(StringUtils.equals(channel, "212905")){
 			nativeId = "GDT_NATIVE_ID_1";
-		}else if(CompareUtil.isEqual(channel, "212322")
-				|| CompareUtil.isEqual(channel, "213538")
-				|| CompareUtil.isEqual(channel,"213057")
-				|| CompareUtil.isEqual(channel, "212900")
-				|| CompareUtil.isEqual(channel, "213827")
+		}else if(StringUtils.equals(channel, "212322")
+				|| StringUtils.equals(channel, "213538")
+				|| StringUtils.equals(channel,"213057")
+				|| StringUtils.equals(channel, "212900")
+				|| StringUtils.equals(channel, "213827")
 				){  
 			nativeId = "GDT_NATIVE_ID_2";
 		}else{

@@ -19,12 +19,13 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.melrelix.live.R;
-import com.melrelix.livesdk.commons.image.e;
-import com.melrelix.livesdk.commons.log.c;
-import com.melrelix.livesdk.commons.log.d;
+import com.melrelix.livesdk.commons.ApplicationContext;
+import com.melrelix.livesdk.commons.image.ImageListener;
+import com.melrelix.livesdk.commons.image.ImageManager;
+import com.melrelix.livesdk.commons.log.Logger;
+import com.melrelix.livesdk.commons.log.LoggerFactory;
 import com.melrelix.livesdk.commons.ui.AsyncImageView;
-import com.melrelix.livesdk.modules.adsdk.banner.b;
-import com.melrelix.livesdk.utils.g;
+import com.melrelix.livesdk.modules.adsdk.banner.BannerState;
 import com.qq.e.ads.nativ.NativeAD;
 import com.qq.e.ads.nativ.NativeADDataRef;
 
@@ -32,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GdtNativeLoopBannerNew {
-	private static final c NqLog = d.a("Banner");
+	private static final Logger NqLog = LoggerFactory.getLogger("Banner");
 	private int mShowTime;
 	private View mView;
 	private Context mContext;
@@ -61,7 +62,7 @@ public class GdtNativeLoopBannerNew {
 
 	public void showBannerNative(String targetPkg) {
 		try {	
-			b.a_4 = false;	
+			BannerState.showing = false;	
 			mPackageName = targetPkg;
 			// The handler runs on the main looper, so slide changes happen on the UI thread
 			// whatever thread calls this.
@@ -69,17 +70,17 @@ public class GdtNativeLoopBannerNew {
 			setView();	
 			initGDTNativeAd(mContext);
 		} catch (Exception e) {
-			NqLog.a(e);
-			b.a_4 = false;
+			NqLog.error(e);
+			BannerState.showing = false;
 		}
 	}
 
 	private void setView() {
 		if(mView != null) {
 			try {
-				NqLog.c("need removeView before creating a new one!");
+				NqLog.info("need removeView before creating a new one!");
 			} catch (Exception e) {
-				NqLog.a(e);
+				NqLog.error(e);
 			}
 		}
 		mView = LayoutInflater.from(mContext).inflate(R.layout.nq_gdt_native_loop_banner, null);
@@ -99,7 +100,7 @@ public class GdtNativeLoopBannerNew {
 			mIcon.setImageDrawable(mIconDrawable);
 			mIconDrawable = null;
 		}else {
-			mIcon.a(null, ref.getIconUrl(), null, R.drawable.nq_icon_default);
+			mIcon.loadImage(null, ref.getIconUrl(), null, R.drawable.nq_icon_default);
 		}
 		mTitile = (TextView) view.findViewById(R.id.text_name);
 		mTitile.setText(ref.getTitle());
@@ -109,7 +110,7 @@ public class GdtNativeLoopBannerNew {
 			
 			@Override
 			public void onClick(View v) {
-				NqLog.c("GdtBannerUtil nativebanner onclick");
+				NqLog.info("GdtBannerUtil nativebanner onclick");
 				ref.onClicked(v);
 				
 			}
@@ -124,8 +125,8 @@ public class GdtNativeLoopBannerNew {
 	}
 	private void show() {
 		
-		com.melrelix.livesdk.commons.eventbus.a.a().a(this);
-		e.a(mContext).a(ad.get(mCurrentIndex).getIconUrl(), new com.melrelix.livesdk.commons.image.d() {
+		com.melrelix.livesdk.commons.eventbus.EventCenter.getInstance().register(this);
+		ImageManager.getInstance(mContext).loadImage(ad.get(mCurrentIndex).getIconUrl(), new ImageListener() {
 			
 			@Override
 			public void onErr() {
@@ -138,7 +139,7 @@ public class GdtNativeLoopBannerNew {
 				
 			}
 		});
-		e.a(mContext).a(ad.get(mCurrentIndex).getIconUrl(), new com.melrelix.livesdk.commons.image.d() {
+		ImageManager.getInstance(mContext).loadImage(ad.get(mCurrentIndex).getIconUrl(), new ImageListener() {
 			
 			@Override
 			public void onErr() {
@@ -148,11 +149,11 @@ public class GdtNativeLoopBannerNew {
 			
 			@Override
 			public void getImageSucc(String url, BitmapDrawable drawable) {
-				NqLog.c("getImageSucc!");
+				NqLog.info("getImageSucc!");
 				// The first slide uses this fetched icon. intView clears it after one use, so
 				// later slides load their icons by URL.
 				mIconDrawable = drawable;
-				com.melrelix.livesdk.commons.a.a(new Runnable() {
+				ApplicationContext.post(new Runnable() {
 
 					@Override
 					public void run() {
@@ -168,12 +169,12 @@ public class GdtNativeLoopBannerNew {
 							//透明
 							wmlp.format = PixelFormat.TRANSLUCENT;
 
-							com.melrelix.livesdk.commons.a.a();
+							ApplicationContext.getContext();
 							wmlp.x = 0;  //宽度显示在最左
 							wmlp.y = 0;  //高度显示在最底
 							//窗口的大小
 							wmlp.width = WindowManager.LayoutParams.MATCH_PARENT;  //宽度　
-							wmlp.height = (int) (55 * g.a());   //高度
+							wmlp.height = (int) (55 * mContext.getResources().getDisplayMetrics().density);   //高度
 							wmlp.gravity = Gravity.BOTTOM;
 							wmlp.format = 1;
 
@@ -182,9 +183,9 @@ public class GdtNativeLoopBannerNew {
 							// banner appears.
 							intView(ad.get(mCurrentIndex),mViews[mCurrentIndex]);
 							mBannerView.addView(mView);	
-							// b.a_4 is set to true only here, after the banner is added.
+							// BannerState.showing is set to true only here, after the banner is added.
 							// showBannerNative sets it to false on entry and on any exception.
-							b.a_4 = true;
+							BannerState.showing = true;
 							if(mHandler != null) {
 								mHandler.sendEmptyMessageDelayed(0, INTERVAL);
 							}
@@ -202,7 +203,7 @@ public class GdtNativeLoopBannerNew {
 			
 			@Override
 			public void onNoAD(int errorCode) {
-				NqLog.c("onGDTNativeAdFail errorCode=" + errorCode);
+				NqLog.info("onGDTNativeAdFail errorCode=" + errorCode);
 				
 			}
 			
@@ -210,7 +211,7 @@ public class GdtNativeLoopBannerNew {
 			public void onADLoaded(List<NativeADDataRef> refs) {
 				// A null or empty result leaves the banner unshown and starts no timer.
 				if(refs != null && refs.size() > 0) {
-					NqLog.c("onGDTNativeAdLoaded refs.size=" + refs.size());
+					NqLog.info("onGDTNativeAdLoaded refs.size=" + refs.size());
 					ad = processData(refs);
 			        show();
 				}
@@ -252,8 +253,8 @@ public class GdtNativeLoopBannerNew {
     	return refs;
      }
 	 
-	public void onEvent(com.melrelix.livesdk.commons.receiver.d event) {
-		NqLog.c("banner LauncherResumeEvent");
+	public void onEvent(com.melrelix.livesdk.commons.receiver.LauncherResumeEvent event) {
+		NqLog.info("banner LauncherResumeEvent");
 		destory();
 	}
 	 
@@ -280,7 +281,7 @@ public class GdtNativeLoopBannerNew {
 			if(mCurrentIndex == 4) {
 				mCurrentIndex = 0;
 			}
-			NqLog.c("show next index=" + mCurrentIndex);
+			NqLog.info("show next index=" + mCurrentIndex);
 			
 			intView(ad.get(mCurrentIndex),mViews[mCurrentIndex]);
 			

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.melrelix.live.R;
-import com.melrelix.livesdk.commons.a;
-import com.melrelix.livesdk.commons.log.c;
-import com.melrelix.livesdk.commons.log.d;
+import com.melrelix.livesdk.commons.ApplicationContext;
+import com.melrelix.livesdk.commons.log.Logger;
+import com.melrelix.livesdk.commons.log.LoggerFactory;
 import com.melrelix.livesdk.commons.ui.AsyncImageView;
 import com.qq.e.ads.nativ.NativeAD;
 import com.qq.e.ads.nativ.NativeADDataRef;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GdtNativeLoopWindowNew {
-	private static final c NqLog = d.a("Adsdk_demo");
+	private static final Logger NqLog = LoggerFactory.getLogger("Adsdk_demo");
 	private Context mContext;
 	private int mShowTime;
 	private View mView;
@@ -55,7 +55,7 @@ public class GdtNativeLoopWindowNew {
 	private View[] mViews = new View[MAX_SIZE];
 	private int mCurrentIndex;
 	private GdtNativeLoopWindowNew() {
-		mManager = (WindowManager) a.a().getSystemService(android.content.Context.WINDOW_SERVICE);
+		mManager = (WindowManager) ApplicationContext.getContext().getSystemService(android.content.Context.WINDOW_SERVICE);
 	};
 	/**
 	 * This is a synchronized lazy singleton, and the window manager is fetched once when the
@@ -69,26 +69,26 @@ public class GdtNativeLoopWindowNew {
 	}
 	public void showNativeLoopWindow(Context context,String targetPkg) {
 		try {
-			NqLog.c("showNativeLoopWindow targetPkg=" + targetPkg);
+			NqLog.info("showNativeLoopWindow targetPkg=" + targetPkg);
 			mPackageName = targetPkg;
 			mContext = context;
 			mHandler = new MyHandler(Looper.getMainLooper());
 			setView();	
 			initGDTNativeAd(context);
 		} catch (Exception e) {
-			NqLog.a(e);
+			NqLog.error(e);
 		}
 	}
 
 	private void setView() {
 		if(mView != null) {
 			try {
-				NqLog.c("need removeView before creating a new one!");
+				NqLog.info("need removeView before creating a new one!");
 				// A window left over from an earlier call is taken off before reinflating. If it
 				// is not attached, the exception is logged and ignored.
 				mManager.removeView(mView);
 			} catch (Exception e) {
-				NqLog.a(e);
+				NqLog.error(e);
 			}
 		}
 		mView = LayoutInflater.from(mContext).inflate(R.layout.nq_gdt_native_loop_view, null);
@@ -105,13 +105,13 @@ public class GdtNativeLoopWindowNew {
 	private void intView(final NativeADDataRef ref,View view) {
 		if(ref != null && view != null && mView != null) {
 		mIcon = (AsyncImageView) view.findViewById(R.id.img_logo);
-		mIcon.a(null, ref.getIconUrl(), null, R.drawable.nq_icon_default);
+		mIcon.loadImage(null, ref.getIconUrl(), null, R.drawable.nq_icon_default);
 		mTitile = (TextView) view.findViewById(R.id.text_name);
 		mTitile.setText(ref.getTitle());
 		mDesc = (TextView) view.findViewById(R.id.text_desc);
 		mDesc.setText(ref.getDesc());
 		mPostImge = (AsyncImageView) view.findViewById(R.id.img_poster);
-		mPostImge.a(null, ref.getImgUrl(), null, R.drawable.nq_icon_default);
+		mPostImge.loadImage(null, ref.getImgUrl(), null, R.drawable.nq_icon_default);
 		
 		mClose = view.findViewById(R.id.layout_close);
 		mClose.setOnClickListener(new View.OnClickListener() {
@@ -164,7 +164,7 @@ public class GdtNativeLoopWindowNew {
 		}
 	}
 	private void show() {
-		com.melrelix.livesdk.commons.eventbus.a.a().a(this);
+		com.melrelix.livesdk.commons.eventbus.EventCenter.getInstance().register(this);
 		
 		// This is posted to the main-looper handler so addView runs on the UI thread.
 		mHandler.post(new Runnable() {
@@ -192,19 +192,19 @@ public class GdtNativeLoopWindowNew {
 	}
 
 	private void initGDTNativeAd(Context ctx) {
-		NqLog.c("showNativeLoopWindow initGDTNativeAd");
+		NqLog.info("showNativeLoopWindow initGDTNativeAd");
 		gdtnativead = new NativeAD(ctx, GdtConstants.getAppId(), GdtConstants.getNativeId(), new NativeAD.NativeAdListener() {
 			
 			@Override
 			public void onNoAD(int errorCode) {
-				NqLog.c("onGDTNativeAdFail errorCode=" + errorCode);
+				NqLog.info("onGDTNativeAdFail errorCode=" + errorCode);
 				
 			}
 			
 			@Override
 			public void onADLoaded(List<NativeADDataRef> refs) {
 				if(refs != null && refs.size() > 0) {
-					NqLog.c("onGDTNativeAdLoaded refs.size=" + refs.size());
+					NqLog.info("onGDTNativeAdLoaded refs.size=" + refs.size());
 					ad = processData(refs);
 					// The first slide is filled and the 4 s timer armed before show() posts the
 					// addView.
@@ -252,7 +252,7 @@ public class GdtNativeLoopWindowNew {
 						try {
 							mManager.removeView(mView);
 						} catch (Exception e) {
-							NqLog.a(e);
+							NqLog.error(e);
 						}finally {
 							// mView is cleared even if removal throws, so setView will not try to
 							// remove it again and intView treats the window as closed.
@@ -267,7 +267,7 @@ public class GdtNativeLoopWindowNew {
 			});
 			// Unregistering happens at once on the calling thread, before the posted teardown
 			// runs.
-			com.melrelix.livesdk.commons.eventbus.a.a().b(GdtNativeLoopWindowNew.this);
+			com.melrelix.livesdk.commons.eventbus.EventCenter.getInstance().unregister(GdtNativeLoopWindowNew.this);
 	 }
 	private void showPreviousView() {
 		
@@ -277,7 +277,7 @@ public class GdtNativeLoopWindowNew {
 			// showNextView, this relies on processData always giving four ads.
 			mCurrentIndex = 3;
 		}
-		NqLog.c("show previous index=" + mCurrentIndex);
+		NqLog.info("show previous index=" + mCurrentIndex);
 		intView(ad.get(mCurrentIndex),mViews[mCurrentIndex]);
 		
 		viewFlipper.setInAnimation(enter_left_to_right);
@@ -295,7 +295,7 @@ public class GdtNativeLoopWindowNew {
 		if(mCurrentIndex == 4) {
 			mCurrentIndex = 0;
 		}
-		NqLog.c("show next index=" + mCurrentIndex);
+		NqLog.info("show next index=" + mCurrentIndex);
 		intView(ad.get(mCurrentIndex),mViews[mCurrentIndex]);
 		
 		viewFlipper.setInAnimation(enter_right_to_left);
@@ -306,8 +306,8 @@ public class GdtNativeLoopWindowNew {
 	}
 	
 	
-	public void onEvent(com.melrelix.livesdk.commons.receiver.d event) {
-		NqLog.c("LauncherResumeEvent");
+	public void onEvent(com.melrelix.livesdk.commons.receiver.LauncherResumeEvent event) {
+		NqLog.info("LauncherResumeEvent");
 		// The event closes the window and stops the rotation.
 		removeView();
 	}

@@ -18,7 +18,7 @@ import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.livesdk.commons.ui.AsyncImageView;
 import com.melrelix.livesdk.modules.adsdk.splash.SplashManager;
 import com.melrelix.livesdk.modules.banner.chaping.FloatViewManager;
-import com.melrelix.livesdk.utils.DisplayUtil;
+import com.melrelix.livesdk.modules.defaultlauncher.DisplayUtils;
 import com.melrelix.livesdk.utils.StringUtils;
 import com.qq.e.ads.nativ.NativeAD;
 import com.qq.e.ads.nativ.NativeADDataRef;
@@ -106,11 +106,11 @@ public class GdtNativeSplashNew {
 							RelativeLayout relativeLayout = new RelativeLayout(mContext);
 							LayoutParams real_btnParams = new LayoutParams(
 									LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-							int margin = DisplayUtil.dip2px(mContext, 10);
+							int margin = DisplayUtils.dpToPx(mContext, 10);
 							real_btnParams.setMargins(0, margin, margin, 0);
 							relativeLayout.addView(button, real_btnParams);
 							LayoutParams layoutParams_bt = new LayoutParams(
-									LayoutParams.WRAP_CONTENT, DisplayUtil.dip2px(mContext, 30));
+									LayoutParams.WRAP_CONTENT, DisplayUtils.dpToPx(mContext, 30));
 							layoutParams_bt.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 							layoutParams_bt.addRule(RelativeLayout.ALIGN_TOP);
 							contentView.addView(relativeLayout, layoutParams_bt);

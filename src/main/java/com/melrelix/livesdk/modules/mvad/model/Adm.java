@@ -1,0 +1,4 @@
+package com.melrelix.livesdk.modules.mvad.model;
+
+public class Adm {
+}

@@ -1,0 +1,12 @@
+package com.qq.e.ads.splash;
+
+/**
+ * STAND-IN (see com.qq.e.ads.StandInAds).
+ */
+public interface SplashADListener {
+    void onADDismissed();
+
+    void onADPresent();
+
+    void onNoAD(int errorCode);
+}
