@@ -62,7 +62,7 @@ public class AdBroadcastTest {
 	public void start() throws Exception {
 		File dir = Files.createTempDirectory("ads").toFile();
 		Files.write(new File(dir, "ad.png").toPath(), AdPicture.png());
-		images = new FileServer(dir, FileServer.DEFAULT_PORT).start();
+		images = new FileServer(dir, 0).start();
 		ad = new NativeADDataRef("Cloud Notes", "Notes everywhere", images.url("ad.png"), images.url("ad.png"));
 		StandInAds.handIn();
 		LiveLauncher.bannerShown = false;
@@ -159,14 +159,22 @@ public class AdBroadcastTest {
 
 	@Test
 	public void theBannerShowsOncePerProcessAfterItsDelayAlongTheLaunchersBottom() throws Exception {
-		StandInAds.handIn(ad);
-		broadcast("com.lqads.banner_action", 2);
-		broadcast("com.lqads.banner_action", 2);
 		ViewGroup content = run.controller.get().findViewById(android.R.id.content);
 		int before = content.getChildCount();
+		broadcast("com.lqads.banner_action", 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(0, ((ViewGroup) content.getChildAt(before)).getChildCount());
+		StandInAds.handIn(ad);
+		broadcast("com.lqads.banner_action", 2);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals(before + 1, content.getChildCount());
-		ViewGroup banner = (ViewGroup) content.getChildAt(before);
+
+		LiveLauncher.bannerShown = false; // as in a new process
+		broadcast("com.lqads.banner_action", 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(before + 1, content.getChildCount());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ViewGroup banner = (ViewGroup) content.getChildAt(before + 1);
 		waitFor(() -> banner.getChildCount() == 1);
 		View slide = banner.findViewById(com.melrelix.live.R.id.layout_one);
 		assertEquals("Cloud Notes", ((TextView) slide.findViewById(com.melrelix.live.R.id.text_name)).getText().toString());
@@ -174,7 +182,6 @@ public class AdBroadcastTest {
 		assertTrue(AdPicture.shows((ImageView) slide.findViewById(com.melrelix.live.R.id.img_logo)));
 		slide.performClick();
 		assertEquals(1, ad.getClicks());
-		assertEquals(1, content.getChildCount() - before);
 	}
 
 	@Test

@@ -41,7 +41,7 @@ public class YoudaoAdActivityTest {
 	public void start() throws Exception {
 		File dir = Files.createTempDirectory("youdao").toFile();
 		Files.write(new File(dir, "ad.png").toPath(), AdPicture.png());
-		host = new FileServer(dir, FileServer.DEFAULT_PORT).start();
+		host = new FileServer(dir, 0).start();
 	}
 
 	@After
