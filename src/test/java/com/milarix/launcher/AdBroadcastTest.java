@@ -212,9 +212,7 @@ public class AdBroadcastTest {
 		assertNotNull(slide.findViewById(com.melrelix.live.R.id.layout_close));
 		AsyncImageView poster = slide.findViewById(com.melrelix.live.R.id.img_poster);
 		waitFor(() -> AdPicture.shows(poster));
-		View flipper = window.findViewById(com.melrelix.live.R.id.viewflipper);
-		flipper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		flipper.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 103, 100, 0));
+		swipe(window.findViewById(com.melrelix.live.R.id.viewflipper), 100, 103);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, ad.getClicks());
 		assertEquals(before, floating().size());
@@ -224,5 +222,37 @@ public class AdBroadcastTest {
 		run.controller.pause().resume();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(before, floating().size());
+	}
+
+	@Test
+	public void theNativeWindowCyclesThreeAdsOverFourSlidesBySwipesAndEveryFourSeconds() throws Exception {
+		run.controller.windowFocusChanged(false);
+		NativeADDataRef second = new NativeADDataRef("Sky Maps", "", images.url("ad.png"), images.url("ad.png"));
+		NativeADDataRef third = new NativeADDataRef("Tide Times", "", images.url("ad.png"), images.url("ad.png"));
+		StandInAds.handIn(ad, second, third);
+		broadcast("com.lqads.interstitial_action", 2);
+		View window = floating().get(floating().size() - 1);
+		android.widget.ViewFlipper flipper = window.findViewById(com.melrelix.live.R.id.viewflipper);
+		java.util.function.Supplier<String> shown = () -> ((TextView) flipper.getCurrentView()
+				.findViewById(com.melrelix.live.R.id.text_name)).getText().toString();
+		assertEquals("Cloud Notes", shown.get());
+		swipe(flipper, 200, 100);
+		assertEquals(1, flipper.getDisplayedChild());
+		assertEquals("Sky Maps", shown.get());
+		swipe(flipper, 100, 200);
+		swipe(flipper, 100, 200);
+		assertEquals(3, flipper.getDisplayedChild());
+		assertEquals("Cloud Notes", shown.get());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(0, flipper.getDisplayedChild());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+		assertEquals(2, flipper.getDisplayedChild());
+		assertEquals("Tide Times", shown.get());
+		assertEquals(0, ad.getClicks() + second.getClicks() + third.getClicks());
+	}
+
+	private static void swipe(View view, float fromX, float toX) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, toX, 100, 0));
 	}
 }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -96,5 +99,22 @@ public class YoudaoAdActivityTest {
 		assertTrue(open(new YoudaoAd("", null, null, null, Arrays.asList(host.url("imp")), null, null)).isFinishing());
 		Thread.sleep(200);
 		assertEquals(before, host.requests());
+	}
+
+	@Test
+	public void aClickOnAnAppAdHandsItsPackageToTheSystemDownloads() throws Exception {
+		YoudaoAdActivity screen = open(new YoudaoAd(host.url("ad.png"), host.url("notes.apk"), null, "Notes",
+				null, host.url("click?app"), "com.example.notes"));
+		ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+		waitFor(() -> root.getChildCount() == 1);
+		((ViewGroup) root.getChildAt(0)).getChildAt(0).performClick();
+		waitFor(() -> host.requests().contains("GET /click?app"));
+		DownloadManager downloads = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
+		Cursor queued = downloads.query(new DownloadManager.Query());
+		assertTrue(queued.moveToFirst());
+		assertEquals(host.url("notes.apk"), queued.getString(queued.getColumnIndex(DownloadManager.COLUMN_URI)));
+		assertTrue(queued.getString(queued.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))
+				.endsWith("/LiveStore/app/com.example.notes.apk"));
+		assertTrue(screen.isFinishing());
 	}
 }
