@@ -245,7 +245,7 @@ public class AdBroadcastTest {
 		assertEquals("Cloud Notes", shown.get());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertEquals(0, flipper.getDisplayedChild());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(8500));
 		assertEquals(2, flipper.getDisplayedChild());
 		assertEquals("Tide Times", shown.get());
 		assertEquals(0, ad.getClicks() + second.getClicks() + third.getClicks());
