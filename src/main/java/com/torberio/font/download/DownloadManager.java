@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.torberio.font.data.bean.LocalAds;
-import com.torberio.font.download.utils.Logger;
+import com.common.android.logcat.Logger2;
 import com.torberio.fontsdk.FontCenter;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class DownloadManager {
 	 */
 	public void restoreDownloads() {
 		List<DownloadInfo> infos = DownloadDb.getInstance().loadInfos();
-		Logger.log("infos  : "+infos.size());
+		Logger2.debug("infos  : "+infos.size());
 		if (infos != null) {
 			for (DownloadInfo downloadInfo : infos) {
 				Downloader downloader = createDownloader(downloadInfo.getUrl(),
@@ -112,6 +112,24 @@ public class DownloadManager {
 			}
 		}
 		return downloader;
+	}
+
+	/**
+	 * Queues the downloader unless it is queued or running already, then fills a free slot.
+	 */
+	public void startDownload(Downloader downloader) {
+		synchronized (this) {
+			if (!waitingQueue.contains(downloader) && !activeDownloaders.contains(downloader)) {
+				waitingQueue.add(downloader);
+			}
+		}
+		startNextDownload();
+	}
+
+	public void addManagerListener(DownloadManagerListener listener) {
+		if (!managerListeners.contains(listener)) {
+			managerListeners.add(listener);
+		}
 	}
 
 	/**
@@ -164,12 +182,12 @@ public class DownloadManager {
 
 		@Override
 		public void onCreated(DownloadInfo loadInfo) {
-			Logger.log(loadInfo);
+			Logger2.debug(String.valueOf(loadInfo));
 		}
 
 		@Override
 		public void onWaiting(DownloadInfo loadInfo) {
-			Logger.log(loadInfo);
+			Logger2.debug(String.valueOf(loadInfo));
 
 		}
 
@@ -181,14 +199,14 @@ public class DownloadManager {
 				activeDownloaders.remove(loader);
 			}
 			startNextDownload();
-			Logger.log(loadInfo);
+			Logger2.debug(String.valueOf(loadInfo));
 		}
 
 		@Override
 		public void onCancelled(Downloader loader, DownloadInfo loadInfo) {
 			removeDownloader(loader);
 			startNextDownload();
-			Logger.log(loadInfo);
+			Logger2.debug(String.valueOf(loadInfo));
 		}
 
 		@Override
@@ -203,7 +221,7 @@ public class DownloadManager {
 			removeDownloader(loader);
 			startNextDownload();
 			
-			Logger.log(loadInfo);
+			Logger2.debug(String.valueOf(loadInfo));
 		}
 
 		@Override

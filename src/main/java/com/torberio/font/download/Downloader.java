@@ -6,8 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.torberio.font.download.utils.DownloadFileUtil;
-import com.torberio.font.download.utils.Logger;
-import com.torberio.fontsdk.util.LogUtil;
+import com.common.android.logcat.Logger2;
 
 import java.io.File;
 import java.io.InputStream;
@@ -104,7 +103,7 @@ public class Downloader {
 			if (msg.what ==100) {
 				dispatchToListener(msg, (DownloadListener)msg.obj);
 			} else {
-				LogUtil.writeLog("dispatchMessage listeners size is " + listeners.size());
+				Logger2.debug("dispatchMessage listeners size is " + listeners.size());
 				for (int i = 0; i < listeners.size(); i++) {
 					dispatchToListener(msg, listeners.get(i));
 				}
@@ -166,7 +165,7 @@ public class Downloader {
 					Thread.sleep(10);
 				}
 			} catch (Exception e) {
-				Logger.log(e.getLocalizedMessage());
+				Logger2.debug(String.valueOf(e.getLocalizedMessage()));
 				e.printStackTrace();
 				clearState();
 				
@@ -243,7 +242,7 @@ public class Downloader {
 					
 					return success;
 				} catch (Exception e) {
-					LogUtil.writeLog("Exception is " + e.toString());
+					Logger2.debug("Exception is " + e.toString());
 					return false;
 				}
 
@@ -251,7 +250,7 @@ public class Downloader {
 
 			@Override
 			protected void onPostExecute(Boolean result) {
-				LogUtil.writeLog("onPostExecute is " + result);
+				Logger2.debug("onPostExecute is " + result);
 				if (result) {
 					for (int i = 0; i < listeners.size(); i++) {
 						listeners.get(i).onCompleted(Downloader.this, info);

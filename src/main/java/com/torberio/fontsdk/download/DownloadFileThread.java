@@ -8,7 +8,6 @@ import android.os.Message;
 import com.torberio.fontsdk.http.HttpRequestService;
 import com.torberio.fontsdk.GlobalConfig;
 import com.torberio.fontsdk.util.MD5Util;
-import com.torberio.fontsdk.util.MemoryUtil;
 import com.torberio.fontsdk.util.NetworkTools;
 
 import java.io.ByteArrayOutputStream;
@@ -50,7 +49,7 @@ public class DownloadFileThread extends Thread {
             msg.obj = new Exception("");
             handler.sendMessage(msg);
         }
-        if (!MemoryUtil.isSdCardAvailable()) {
+        if (!DownloadUtils.isSdCardMounted()) {
             Message msg = new Message();
             msg.what = 1;
             msg.obj = new RuntimeException("SDCard can not use");

@@ -3,7 +3,7 @@ package com.torberio.fontsdk.download;
 import android.content.Context;
 
 import com.torberio.fontsdk.bean.Font;
-import com.torberio.fontsdk.download.database.Constants;
+import com.torberio.fontsdk.Constant;
 import com.torberio.fontsdk.download.database.DatabaseManager;
 import com.torberio.fontsdk.http.HttpRequestService;
 import com.torberio.fontsdk.util.FileUtil;
@@ -195,7 +195,7 @@ public class DownloadThread extends Thread {
 	 */
 	public void saveFont(Font font) {
 		try {
-			String folder = Constants.FONT_DIR;
+			String folder = Constant.fontDir;
 			if(font != null) {
 				String fileName =  MD5Util.getMD5(font.getDownloadUrl());
 				String apkFile = info.savePath;

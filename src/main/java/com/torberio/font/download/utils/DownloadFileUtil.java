@@ -1,5 +1,7 @@
 package com.torberio.font.download.utils;
 
+import com.common.android.logcat.Logger2;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -26,7 +28,7 @@ public class DownloadFileUtil {
      */
     public static void deleteFile(String filePath) {
         try {
-            Logger.log("filePath : " + filePath);
+            Logger2.debug("filePath : " + filePath);
             File file = new File(filePath);
             if(file.exists()) {
                 file.delete();

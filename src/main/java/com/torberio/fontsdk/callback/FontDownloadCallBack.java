@@ -1,0 +1,7 @@
+package com.torberio.fontsdk.callback;
+
+/**
+ * Callback of a font download.
+ */
+public interface FontDownloadCallBack {
+}
