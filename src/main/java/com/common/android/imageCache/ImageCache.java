@@ -1,0 +1,11 @@
+package com.common.android.imageCache;
+
+/**
+ * Image loading for BitmapCache.
+ */
+public class ImageCache {
+
+	/** Loads one image into the cache. */
+	public interface ImageLoader {
+	}
+}
