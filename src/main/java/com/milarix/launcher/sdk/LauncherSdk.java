@@ -6,8 +6,12 @@ import android.content.Context;
 import com.melrelix.livesdk.commons.eventbus.EventCenter;
 import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.livesdk.commons.log.LoggerFactory;
+import com.melrelix.livesdk.commons.receiver.LauncherResumeEvent;
+import com.melrelix.livesdk.modules.stat.StatManager;
 import com.melrelix.livesdk.modules.weather.CityList;
 import com.melrelix.livesdk.modules.weather.CityListListener;
+import com.melrelix.livesdk.modules.weather.WeatherManagerProvider;
+import com.melrelix.livesdk.modules.weather.WeatherUpdateListener;
 import com.melrelix.livesdk.modules.weather.model.City;
 import com.melrelix.livesdk.modules.weather.network.GetCitiesProtocol;
 import com.melrelix.livesdk.modules.weather.network.WeatherNetManagerHolder;
@@ -23,17 +27,17 @@ public class LauncherSdk {
 
     /**
      * A launcher event for the SDK's statistics (2005 screen on, 2006 screen off), in the form of
-     * StatManager.onAction; the SDK's statistics module is not in the build, so the event is logged.
+     * StatManager.onAction.
      */
     public static void reportEvent(Context context, int type, String code, String info, int value, String extra) {
-        logger.info("event " + code);
+        StatManager.getInstance().onAction(type, code, info, value, extra);
     }
 
     /**
-     * The launcher came to the front; logged, as the SDK has no launcher-resume event yet.
+     * The launcher came to the front: the SDK's modules that listen for it hear it.
      */
     public static void onLauncherResume(Activity launcher) {
-        logger.debug("launcher resumed");
+        EventCenter.getInstance().post(new LauncherResumeEvent(launcher.getIntent()));
     }
 
     public static void reportLauncherResume(Activity launcher) {
@@ -45,6 +49,17 @@ public class LauncherSdk {
      */
     public static List<City> getHotCities(Context context, String language) {
         return CityList.getCitiesByLanguage(context, language);
+    }
+
+    /**
+     * The user chose a city of the weather widget: its weather goes to the listener now, and
+     * again at each timed update. Values other than a city are not one to ask for.
+     */
+    public static void selectCity(Context context, Object value, WeatherUpdateListener listener) {
+        WeatherManagerProvider.getInstance().addWeatherUpdateListener(listener);
+        if (value instanceof City) {
+            WeatherManagerProvider.getInstance().selectCity((City) value);
+        }
     }
 
     /**

@@ -29,7 +29,8 @@ public class ModuleContainer {
     }
 
     /**
-     * Runs init() of each enabled module, in registration order.
+     * Runs init() of each enabled module, in registration order, then onStart() of each enabled
+     * feature.
      */
     public synchronized void start() {
         for (AbsModule module : modules.values()) {
@@ -37,6 +38,40 @@ public class ModuleContainer {
                 module.init();
             }
         }
+        for (AbsFeature feature : getFeatures()) {
+            if (feature.isEnabled()) {
+                feature.onStart();
+            }
+        }
+    }
+
+    /**
+     * Switches a module on or off; onEnabledChanged hears it when its state changes.
+     */
+    public void setEnabled(AbsModule module, boolean enabled) {
+        if (module != null && module.isEnabled() != enabled) {
+            module.onEnabledChanged(enabled);
+        }
+    }
+
+    /**
+     * The server's feature list (module name to 1 on, 0 off): each listed module is switched on or
+     * off.
+     */
+    public void setModulesEnabled(Map<String, Integer> status) {
+        for (Map.Entry<String, Integer> entry : status.entrySet()) {
+            setEnabled(getModuleByName(entry.getKey()), entry.getValue() == 1);
+        }
+    }
+
+    public synchronized List<AbsFeature> getFeatures() {
+        List<AbsFeature> features = new ArrayList<AbsFeature>();
+        for (AbsModule module : modules.values()) {
+            if (module.getFeatures() != null) {
+                features.addAll(module.getFeatures());
+            }
+        }
+        return features;
     }
 
     public synchronized List<AbsDataTable> getTables() {

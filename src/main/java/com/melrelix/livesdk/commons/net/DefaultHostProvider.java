@@ -2,12 +2,14 @@ package com.melrelix.livesdk.commons.net;
 
 import android.content.Context;
 
+import com.melrelix.livesdk.modules.domainupdate.DomainManager;
 import com.melrelix.livesdk.utils.StorageUtils;
 
 public class DefaultHostProvider implements HostProvider {
 
     /**
-     * Region is always filled in. Any type other than default or secondary leaves host null and
+     * The host is the domain list's first for the type and region, else the app's setting. Region
+     * is always filled in. Any type other than default or secondary leaves host null and
      * port and type at 0.
      */
     @Override
@@ -16,13 +18,14 @@ public class DefaultHostProvider implements HostProvider {
         Context context = com.melrelix.livesdk.commons.ApplicationContext.getContext();
         int region = StorageUtils.getRegion(context);
         info.region = region;
+        String domain = DomainManager.getInstance().getHost(type, region);
         if (type == HostInfo.TYPE_DEFAULT) {
             info.type = HostInfo.TYPE_DEFAULT;
-            info.host = StorageUtils.getDefaultHost(context);
+            info.host = domain != null ? domain : StorageUtils.getDefaultHost(context);
             info.port = com.melrelix.livesdk.commons.info.ServerConfig.defaultPort;
         } else if (type == HostInfo.TYPE_SECONDARY) {
             info.type = HostInfo.TYPE_SECONDARY;
-            info.host = StorageUtils.getSecondaryHost(context);
+            info.host = domain != null ? domain : StorageUtils.getSecondaryHost(context);
             info.port = com.melrelix.livesdk.commons.info.ServerConfig.secondaryPort;
         }
         return info;

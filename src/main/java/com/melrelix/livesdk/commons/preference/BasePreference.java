@@ -32,4 +32,8 @@ public class BasePreference {
     public String getString(String key) {
         return getPreferences().getString(key, null);
     }
+
+    public void setString(String key, String value) {
+        getPreferences().edit().putString(key, value).apply();
+    }
 }

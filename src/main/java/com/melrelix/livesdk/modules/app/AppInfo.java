@@ -10,6 +10,7 @@ import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TAppResource;
 public class AppInfo {
 
     private String id;
+    private String name;
     private String packageName;
     private String iconUrl;
     private String downloadUrl;
@@ -22,6 +23,7 @@ public class AppInfo {
 
     public AppInfo(TAppResource resource, Context context) {
         id = resource.resourceId;
+        name = resource.name;
         packageName = resource.packageName;
         iconUrl = resource.iconUrl;
         downloadUrl = resource.downloadUrl;
@@ -34,6 +36,26 @@ public class AppInfo {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getSourceType() {
+        return sourceType;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     public String getPackageName() {

@@ -30,7 +30,7 @@ public class AppActiveModule extends AbsModule {
     }
 
     @Override
-    protected void onEnabled(boolean onOrOff) {
+    protected void onEnabledChanged(boolean onOrOff) {
         AppActiveManager manager = AppActiveManager.getInstance();
         if (onOrOff) {
             // The same init() that init() below calls, so enabling after start-up runs it a second
@@ -48,7 +48,7 @@ public class AppActiveModule extends AbsModule {
     }
 
     @Override
-    public boolean canEnabled() {
+    public boolean isEnabled() {
         // Always true, so this module is never blocked from being enabled.
         return true;
     }

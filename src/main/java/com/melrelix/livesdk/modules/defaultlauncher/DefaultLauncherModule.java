@@ -18,7 +18,7 @@ public class DefaultLauncherModule extends AbsModule {
      * Starts the manager without checking isEnabled.
      */
     @Override
-    public void startManager() {
+    public void init() {
         DefaultLauncherManager.getInstance().start();
     }
 
@@ -27,7 +27,7 @@ public class DefaultLauncherModule extends AbsModule {
 	}
 
 	@Override
-	public String getModuleName() {
+	public String getName() {
 		return "DefaultLauncher";
 	}
 
@@ -36,7 +36,6 @@ public class DefaultLauncherModule extends AbsModule {
 		return settings.isEnabled();
 	}
 
-	@Override
 	public void initTimes(boolean isEnabled) {
 		// Backdate the last times so the next daily and weekly checks fall due in five minutes.
 		long thdNotifyInterval = System.currentTimeMillis() + 300000L - 86400000L;
@@ -48,7 +47,7 @@ public class DefaultLauncherModule extends AbsModule {
 	}
 
 	@Override
-	protected void onSetEnabled(boolean enabled) {
+	protected void onEnabledChanged(boolean enabled) {
 		LOG.info("enabled = " + enabled);
 		// The flag is saved before the manager is started or stopped.
 		settings.setEnabled(enabled);
@@ -61,13 +60,13 @@ public class DefaultLauncherModule extends AbsModule {
 	}
 
 	@Override
-	public List<AbsFeature> getFeatureList() {
+	public List<AbsFeature> getFeatures() {
 		// Returns null, not an empty list.
 		return null;
 	}
 
 	@Override
-	public List<AbsDataTable> getTableList() {
+	public List<AbsDataTable> getTables() {
 		return null;
 	}
 

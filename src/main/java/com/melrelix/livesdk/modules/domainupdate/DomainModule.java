@@ -51,7 +51,6 @@ public class DomainModule extends AbsModule {
      * 
      * @see com.melrelix.livesdk.commons.moduleframework.AbsModule#enable() 开启
      */
-    @Override
     public void enable() {
         // This is the same call as onEnabledChanged(true), so the manager is enabled the same way
         // by either path.
@@ -75,7 +74,7 @@ public class DomainModule extends AbsModule {
      * @see com.melrelix.livesdk.commons.moduleframework.AbsModule#isDefaultEnabled() 默认开启
      */
     @Override
-    public boolean isDefaultEnabled() {
+    public boolean isEnabled() {
         return true;
     }
 
@@ -107,7 +106,7 @@ public class DomainModule extends AbsModule {
      * @see com.melrelix.livesdk.commons.moduleframework.AbsModule#init(boolean)
      */
     @Override
-    public void init(boolean initialState) {
+    public void init() {
         // initialState is ignored; the manager is initialised the same way whatever the starting
         // state.
         DomainManager.getInstance().init();

@@ -27,7 +27,6 @@ public class InstalledRecommendModule extends AbsModule {
         return TAG;
     }
     
-    @Override
     public String getId() {
         // Name and id are the same TAG string, as is the logger tag, so changing TAG changes all
         // three.
@@ -47,7 +46,7 @@ public class InstalledRecommendModule extends AbsModule {
     }
 
     @Override
-    protected void onEnabled(boolean flag) {
+    protected void onEnabledChanged(boolean flag) {
         // Persist the new state, then start or stop the recommend manager accordingly
         settings.setRecommendEnabled(flag);
         RecommendManager manager = RecommendManager.getInstance(getContext());

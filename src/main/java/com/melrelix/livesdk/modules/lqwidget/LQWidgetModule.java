@@ -15,7 +15,7 @@ public class LQWidgetModule extends AbsModule {
     public static Logger logger = LoggerFactory.getLogger("LQWidget");
 
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "LQWidget";
     }
 
@@ -46,7 +46,7 @@ public class LQWidgetModule extends AbsModule {
     }
 
     @Override
-    public void refresh() {
+    public void init() {
         LQWidgetManager.getInstance().refresh();
     }
 

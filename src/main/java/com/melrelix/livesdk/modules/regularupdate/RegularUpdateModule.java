@@ -22,11 +22,10 @@ public class RegularUpdateModule extends AbsModule {
     }
 
     @Override
-    public boolean isDefaultEnabled() {
+    public boolean isEnabled() {
         return true;
     }
 
-    @Override
     public String getModuleId() {
         return "RegularUpdate";
     }
@@ -37,7 +36,7 @@ public class RegularUpdateModule extends AbsModule {
     }
 
     @Override
-    public void start() {
+    public void init() {
         RegularUpdateManager.getInstance().register();
     }
 
@@ -53,7 +52,7 @@ public class RegularUpdateModule extends AbsModule {
     }
 
     @Override
-    public List<AbsDataTable> getDatabaseTables() {
+    public List<AbsDataTable> getTables() {
         // Null means this module contributes no database tables.
         return null;
     }

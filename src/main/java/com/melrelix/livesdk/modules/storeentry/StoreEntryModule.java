@@ -15,11 +15,10 @@ public class StoreEntryModule extends AbsFeature {
     }
 
     @Override
-    public int getId() {
+    public int getFeatureId() {
         return 114;
     }
 
-    @Override
     public int getType() {
         return 0;
     }

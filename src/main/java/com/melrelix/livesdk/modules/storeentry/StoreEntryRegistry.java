@@ -27,12 +27,12 @@ public class StoreEntryRegistry extends AbsModule {
     }
 
     @Override
-    protected void onSetEnabled(boolean enabled) {
+    protected void onEnabledChanged(boolean enabled) {
         prefs.setEnabled(enabled);
     }
 
     @Override
-    public void onInit() {
+    public void init() {
     }
 
     @Override
@@ -40,7 +40,6 @@ public class StoreEntryRegistry extends AbsModule {
         return prefs.isEnabled();
     }
 
-    @Override
     public String getKey() {
         return "StoreEntry";
     }

@@ -12,13 +12,11 @@ import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TTryLuckResourceR
 import com.melrelix.livesdk.commons.ApplicationContext;
 import com.melrelix.livesdk.commons.db.DataProvider;
 import com.melrelix.livesdk.commons.eventbus.EventCenter;
-import com.melrelix.livesdk.commons.info.ClientInfo;
 import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.livesdk.commons.log.LoggerFactory;
 import com.melrelix.livesdk.commons.moduleframework.AbsManager;
 import com.melrelix.livesdk.commons.receiver.BroadcastEvent;
 import com.melrelix.livesdk.commons.system.TimeProvider;
-import com.melrelix.livesdk.commons.ui.StoreMainActivity;
 import com.melrelix.livesdk.modules.app.AppDetailActivity;
 import com.melrelix.livesdk.modules.app.AppInfo;
 import com.melrelix.livesdk.modules.app.AppManager;
@@ -35,6 +33,7 @@ import com.melrelix.livesdk.modules.tryluck.table.TryLuckItemTable;
 import com.melrelix.livesdk.modules.wallpaper.Wallpaper;
 import com.melrelix.livesdk.modules.wallpaper.WallpaperDetailActivity;
 import com.melrelix.livesdk.modules.wallpaper.table.WallpaperCacheTable;
+import com.melrelix.livesdk.utils.NetworkUtils;
 import com.melrelix.livesdk.utils.ResourceUtils;
 
 import java.util.ArrayList;
@@ -143,7 +142,7 @@ public class TryLuckManager extends AbsManager {
         this.iconCreated = TryLuckPrefs.getInstance().isIconCreated();
         // A fetch is scheduled only when the network is up and the pool is empty, 15000 ms (15 s)
         // after init.
-        if (ClientInfo.isNetworkAvailable(this.context) && getResourceCount() == 0) {
+        if (NetworkUtils.isNetworkAvailable(this.context) && getResourceCount() == 0) {
             ApplicationContext.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -306,7 +305,8 @@ public class TryLuckManager extends AbsManager {
             // With an empty pool, this requests a fetch and falls back to the store screen.
             refreshResource();
             boolean appEnable = AppPreference.getInstance().isEnabled();
-            Intent intent = new Intent(this.context, StoreMainActivity.class);
+            Intent intent = new Intent();
+            intent.setClassName(this.context, "com.melrelix.live.store.fragment.StoryMainACTF");
             // Shows fragment 0 if the app section is enabled, otherwise fragment 1.
             intent.putExtra("fragment_index_to_show", appEnable ? 0 : 1);
             intent.putExtra("fragment_column_to_show", 0);

@@ -38,7 +38,7 @@ public class TryLuckModule extends AbsModule {
 	}
 
 	@Override
-	public void start() {
+	public void init() {
 		TryLuckManager.getInstance().init();
 	}
 

@@ -21,7 +21,7 @@ public class AppStubFolderConfig extends AbsFeature {
     private final int version = 116;
 
     @Override
-    public int getVersion() {
+    public int getFeatureId() {
         return version;
     }
 
@@ -49,8 +49,8 @@ public class AppStubFolderConfig extends AbsFeature {
     }
 
     @Override
-    protected AbsModule getModuleConfig() {
-        return ModuleContainer.getInstance().getModule("AppStubFolder");
+    protected AbsModule getModule() {
+        return ModuleContainer.getInstance().getModuleByName("AppStubFolder");
     }
 
 }

@@ -1,8 +1,8 @@
 package com.melrelix.livesdk.modules.apptype.features;
 
 import com.melrelix.livesdk.commons.moduleframework.AbsFeature;
-import com.melrelix.livesdk.commons.moduleframework.AbsUpdateActionHandler;
-import com.melrelix.livesdk.commons.moduleframework.UpdateActionHandler;
+import com.melrelix.livesdk.commons.moduleframework.AbsFeatureHandler;
+import com.melrelix.livesdk.commons.moduleframework.IFeatureHandler;
 import com.melrelix.livesdk.modules.apptype.AppTypeManager;
 import com.melrelix.livesdk.modules.apptype.AppTypePreference;
 
@@ -23,7 +23,6 @@ public class GameFolderFeature extends AbsFeature {
         configHandler = new ConfigUpdateHandler();
     }
 
-    @Override
     public int getPriority() {
         return priority;
     }
@@ -38,19 +37,18 @@ public class GameFolderFeature extends AbsFeature {
         return settings.getVersionTag();
     }
 
-    @Override
     public int getClientVersion() {
         return 1;
     }
 
     @Override
-    public UpdateActionHandler getUpdateActionHandler() {
+    public IFeatureHandler getHandler() {
         return configHandler;
     }
 
-    private class ConfigUpdateHandler extends AbsUpdateActionHandler {
+    private class ConfigUpdateHandler extends AbsFeatureHandler {
         @Override
-        public void handleUpdate(Map<String, String> keyValues) {
+        public void applyConfig(Map<String, String> keyValues) {
             // Keys missing from the map come back as null and go to the setters unchanged.
             String version = keyValues.get("version");
             String url = keyValues.get("url");

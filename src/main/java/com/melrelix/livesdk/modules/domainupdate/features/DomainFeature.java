@@ -1,8 +1,8 @@
 package com.melrelix.livesdk.modules.domainupdate.features;
 
 import com.melrelix.livesdk.commons.moduleframework.AbsFeature;
-import com.melrelix.livesdk.commons.moduleframework.BaseUpdateListener;
-import com.melrelix.livesdk.commons.moduleframework.UpdateListener;
+import com.melrelix.livesdk.commons.moduleframework.AbsFeatureHandler;
+import com.melrelix.livesdk.commons.moduleframework.IFeatureHandler;
 import com.melrelix.livesdk.modules.domainupdate.DomainManager;
 
 import java.util.Map;
@@ -29,13 +29,12 @@ public class DomainFeature extends AbsFeature {
         return true;
     }
 
-    @Override
     public int getStatus() {
         return 0;
     }
 
     @Override
-    public UpdateListener getUpdateListener() {
+    public IFeatureHandler getHandler() {
         // A new listener per call holds no state of its own, since every instance forwards to the
         // same singleton.
         return new ConfigListener();
@@ -46,9 +45,9 @@ public class DomainFeature extends AbsFeature {
         return DomainManager.getInstance().getVersionTag();
     }
 
-    private class ConfigListener extends BaseUpdateListener {
+    private class ConfigListener extends AbsFeatureHandler {
         @Override
-        public void updateSettings(Map<String, String> params) {
+        public void applyConfig(Map<String, String> params) {
             DomainManager.getInstance().updateSettings(params);
         }
     }

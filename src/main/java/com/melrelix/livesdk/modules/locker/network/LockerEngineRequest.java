@@ -2,6 +2,8 @@ package com.melrelix.livesdk.modules.locker.network;
 
 import android.content.Context;
 
+import com.melrelix.livesdk.commons.ApplicationContext;
+
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TLauncherService;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TLockerEnginReq;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TLockerEngine;
@@ -26,6 +28,7 @@ public class LockerEngineRequest extends DefaultPoolRequest {
 	public LockerEngineRequest(int type, int version, Object tag) {
 		this.type = type;
 		this.version = version;
+		this.context = ApplicationContext.getContext();
 		setTag(tag);
 	}
 

@@ -33,7 +33,6 @@ public class RegularUpdateFeature extends AbsFeature {
         return true;
     }
 
-    @Override
     public int getPriority() {
         return 0;
     }
@@ -43,7 +42,6 @@ public class RegularUpdateFeature extends AbsFeature {
         return handler;
     }
 
-    @Override
     public String getName() {
         return settings.getFeatureName();
     }
