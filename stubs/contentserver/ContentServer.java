@@ -51,13 +51,23 @@ public class ContentServer {
     }
 
     /**
-     * Listens on each port (both services on each), until stop().
+     * Listens on each port (both services on each), until stop(). A port that another run on this
+     * machine holds is waited for, up to three minutes.
      */
     public synchronized void start(int... ports) throws IOException {
         for (int port : ports) {
             final ServerSocket server = sslContext().getServerSocketFactory().createServerSocket();
             server.setReuseAddress(true);
-            server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+            for (int wait = 0; !server.isBound(); wait++) {
+                try {
+                    server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+                } catch (java.net.BindException e) {
+                    if (wait == 360) {
+                        throw e;
+                    }
+                    sleep(500);
+                }
+            }
             servers.add(server);
             daemon(new Runnable() {
                 @Override
@@ -193,5 +203,13 @@ public class ContentServer {
         Thread thread = new Thread(runnable, "content-server");
         thread.setDaemon(true);
         thread.start();
+    }
+
+    private static void sleep(long millis) throws IOException {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new java.io.InterruptedIOException();
+        }
     }
 }

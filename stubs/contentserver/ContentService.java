@@ -21,6 +21,7 @@ import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TThemeResource;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TTryLuckResource;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TTryLuckResourceReq;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TTryLuckResourceResp;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TUpdateAction;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TVirtualFolder;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TVirtualFolderAppResp;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TWallpaperResource;
@@ -165,10 +166,32 @@ public class ContentService {
     }
 
     /**
-     * No server-side settings change here: the answer carries no actions.
+     * The feature list (which modules are on) and, for each feature the client holds whose
+     * settings' version differs from the server's, an action 1 carrying the settings.
      */
-    public TRegularUpdateResp regularUpdate(TUserInfo userInfo, TRegularUpdateReq updateReq) {
-        return new TRegularUpdateResp();
+    public TRegularUpdateResp regularUpdate(TUserInfo userInfo, TRegularUpdateReq updateReq) throws JSONException {
+        JSONObject update = data.getJSONObject("regularUpdate");
+        TRegularUpdateResp resp = new TRegularUpdateResp();
+        resp.features = new HashMap<String, Integer>();
+        JSONObject modules = update.getJSONObject("modules");
+        for (java.util.Iterator<String> names = modules.keys(); names.hasNext();) {
+            String name = names.next();
+            resp.features.put(name, modules.getInt(name));
+        }
+        resp.actions = new ArrayList<TUpdateAction>();
+        JSONArray settings = update.getJSONArray("settings");
+        for (int i = 0; i < settings.length(); i++) {
+            JSONObject feature = settings.getJSONObject(i);
+            String held = updateReq.featureVersions.get(feature.getInt("featureId"));
+            if (held != null && !held.equals(feature.getString("version"))) {
+                TUpdateAction action = new TUpdateAction();
+                action.actionId = 1;
+                action.parameters = new JSONObject().put("featureId", feature.getInt("featureId"))
+                        .put("config", feature.getJSONObject("config")).toString();
+                resp.actions.add(action);
+            }
+        }
+        return resp;
     }
 
     /**
