@@ -52,6 +52,7 @@ import com.melrelix.livesdk.modules.theme.table.ThemeTable;
 import com.melrelix.livesdk.modules.tryluck.TryLuckActivity;
 import com.melrelix.livesdk.modules.tryluck.TryLuckPrefs;
 import com.melrelix.livesdk.modules.tryluck.table.TryLuckItemTable;
+import com.melrelix.livesdk.modules.wallpaper.table.WallpaperCacheTable;
 import com.melrelix.livesdk.modules.weather.WeatherUpdateListener;
 import com.melrelix.livesdk.modules.weather.model.City;
 import com.melrelix.livesdk.modules.weather.model.Weather;
@@ -184,6 +185,7 @@ public class ModuleJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         waitFor(TryLuckItemTable.CONTENT_URI, 7);
         assertEquals(3, count(ThemeTable.CONTENT_URI, "sourceType = 16"));
+        assertEquals(1, count(WallpaperCacheTable.CONTENT_URI, "sourceType = 16"));
 
         LauncherSdk.onLauncherResume(Robolectric.buildActivity(Activity.class).get());
         for (int i = 0; i < 150 && !TryLuckPrefs.getInstance().isIconCreated(); i++) {
