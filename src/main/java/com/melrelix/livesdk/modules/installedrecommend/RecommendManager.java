@@ -22,8 +22,11 @@ public class RecommendManager {
         this.context = context.getApplicationContext();
     }
 
+    /**
+     * One manager for the app.
+     */
     public static synchronized RecommendManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new RecommendManager(context);
         }
         return instance;
