@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.melrelix.livesdk.commons.moduleframework.AbsFeature;
@@ -24,6 +28,10 @@ import com.melrelix.livesdk.modules.lqwidget.LQWidgetListener;
 import com.melrelix.livesdk.modules.lqwidget.LQWidgetManager;
 import com.melrelix.livesdk.modules.lqwidget.LQWidgetPreference;
 import com.melrelix.livesdk.modules.lqwidget.model.LQWidgetItem;
+import com.melrelix.livesdk.commons.net.HostInfo;
+import com.melrelix.livesdk.commons.net.HostProviderHolder;
+import com.melrelix.livesdk.modules.domainupdate.DomainManager;
+import com.melrelix.livesdk.modules.regularupdate.RegularUpdateChecker;
 import com.melrelix.livesdk.modules.regularupdate.RegularUpdateManager;
 import com.melrelix.livesdk.modules.regularupdate.RegularUpdatePreference;
 import com.melrelix.livesdk.modules.regularupdate.model.RegularUpdateAction;
@@ -37,6 +45,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,6 +56,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -185,5 +197,48 @@ public class ModuleStartTest {
         RegularUpdateManager.getInstance().onEvent(new RegularUpdateProtocol.ResponseEvent(features,
                 Arrays.asList(unknown, broken, refused, frequency)));
         assertEquals(60, RegularUpdatePreference.getInstance().getMobileUpdateFreq());
+    }
+
+    /**
+     * Due by the frequency the server set (minutes), else 2 days on wifi and 7 on other networks;
+     * never without external storage.
+     */
+    @Test
+    public void theRegularUpdateIsDueByTheFrequencyOfTheNetworkInUse() {
+        RegularUpdatePreference settings = RegularUpdatePreference.getInstance();
+        settings.setLastRegularUpdateTime(System.currentTimeMillis() - 3 * 86400000L);
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        assertFalse(RegularUpdateChecker.isUpdateDue());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertTrue(RegularUpdateChecker.isUpdateDue());
+        settings.setWifiUpdateFreq(5 * 24 * 60);
+        assertFalse(RegularUpdateChecker.isUpdateDue());
+
+        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        assertFalse(RegularUpdateChecker.isUpdateDue());
+        settings.setMobileUpdateFreq(60);
+        assertTrue(RegularUpdateChecker.isUpdateDue());
+    }
+
+    /**
+     * The domain list's first host for the type and region, while the domain module is on; else
+     * the app's setting.
+     */
+    @Test
+    public void theHostProviderTakesTheDomainListsFirstHostForItsTypeAndRegion() {
+        Map<String, String> list = new HashMap<String, String>();
+        list.put("version", "7");
+        list.put("domain_0_0", "first.localhost, second.localhost");
+        list.put("domain_0_1", "region1.localhost");
+        DomainManager.getInstance().updateSettings(list);
+        assertEquals("first.localhost", HostProviderHolder.getProvider().getHost(HostInfo.TYPE_DEFAULT).host);
+        assertEquals("localhost", HostProviderHolder.getProvider().getHost(HostInfo.TYPE_SECONDARY).host);
+        DomainManager.getInstance().disable();
+        assertEquals("localhost", HostProviderHolder.getProvider().getHost(HostInfo.TYPE_DEFAULT).host);
+        DomainManager.getInstance().enable();
     }
 }
