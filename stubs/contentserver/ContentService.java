@@ -53,8 +53,8 @@ import java.util.Map;
 
 /**
  * STAND-IN: the content server's answers, computed from each request over the data of
- * content.json (apps, themes, wallpapers, app types, locker engines, virtual folders, cities,
- * weather). Points are kept per user (uid) while the server runs.
+ * content.json (apps, themes, wallpapers, app types, locker engines, virtual folders, regular
+ * update settings, cities, weather). Points are kept per user (uid) while the server runs.
  */
 public class ContentService {
 
