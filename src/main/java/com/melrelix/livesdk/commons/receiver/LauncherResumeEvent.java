@@ -1,7 +1,13 @@
 package com.melrelix.livesdk.commons.receiver;
 
+import android.content.Intent;
+
 /**
- * Posted on the SDK's event bus when the launcher comes back to the front.
+ * The launcher came to the front.
  */
-public class LauncherResumeEvent {
+public class LauncherResumeEvent extends BroadcastEvent {
+
+    public LauncherResumeEvent(Intent intent) {
+        super(intent);
+    }
 }

@@ -1,13 +1,14 @@
 package com.melrelix.livesdk.modules.app;
 
 import android.app.DownloadManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 
 import java.io.File;
 
 /**
- * The store's apps on this device.
+ * The store's apps: their rows in AppCacheTable, and their downloads on this device.
  */
 public class AppManager {
 
@@ -24,6 +25,19 @@ public class AppManager {
             instance = new AppManager(context);
         }
         return instance;
+    }
+
+    public ContentValues toContentValues(int column, AppInfo app) {
+        ContentValues values = new ContentValues();
+        values.put("appId", app.getId());
+        values.put("name", app.getName());
+        values.put("sourceType", app.getSourceType());
+        values.put("column", column);
+        values.put("description", app.getDescription());
+        values.put("iconUrl", app.getIconUrl());
+        values.put("appUrl", app.getDownloadUrl());
+        values.put("packageName", app.getPackageName());
+        return values;
     }
 
     /**
