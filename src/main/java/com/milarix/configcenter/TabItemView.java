@@ -128,7 +128,7 @@ public class TabItemView extends TabHostView.TabItem implements TabChangeListene
     public void deselect() {
         super.deselect();
 
-        title.getChildAt(0).setColor(Color.b);
+        title.getChildAt(0).setColor(Color.WHITE);
     }
 
     @Override

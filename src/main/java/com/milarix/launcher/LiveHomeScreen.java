@@ -231,6 +231,7 @@ public class LiveHomeScreen extends HomeScreen
     @Override
     protected void exitConfigMode()
     {
+        liveMainScene.hideConfigCenter();
         animateWorkspaceOut();// 放大
     }
 

@@ -8,13 +8,14 @@ import com.milarix.uiengine.backends.android.UIAndroidHelper;
 import com.milarix.uiengine.events.TouchEvent;
 import com.milarix.uiengine.interpolator.Interpolation;
 import com.milarix.uiengine.interpolator.QuintOutInterpolator;
-import com.milarix.uiengine.utils.Receiver;
+import com.milarix.uiengine.utils.DataReceiver;
+import com.milarix.uiengine.utils.ObjectRecycler;
 import com.milarix.uiengine.widgets.draglayer.DragLayer;
 
 /**
  * 页面切换滑动层
  */
-public class PageSwitchLayer extends DragLayer implements Receiver
+public class PageSwitchLayer extends DragLayer implements DataReceiver
 {
     /**
      * 是否锁住输入，为true时忽略触摸事件
@@ -42,7 +43,7 @@ public class PageSwitchLayer extends DragLayer implements Receiver
     // 上次拖拽事件处理时的拖拽点，按下时的拖拽点
     protected float lastX, lastY, downX, downY;
     // 拖拽速度跟踪
-    protected com.badlogic.gdx.input.a.c velocityTracker;
+    protected com.badlogic.gdx.input.GestureVelocityTracker velocityTracker;
     // 是否处于触发状态，是否拖拽布局状态，是否是有效的布局拖拽事件
     protected boolean touchActive, verticalScrolling, scrollPending;
     // 用于内部计算的基准插补
@@ -67,10 +68,11 @@ public class PageSwitchLayer extends DragLayer implements Receiver
         // set earlier through setPageSwitchDistance. Density 2.0 gives 400.
         pageSwitchDistance = 200 * density;
 
-        velocityTracker = new com.badlogic.gdx.input.a.c();
+        velocityTracker = new com.badlogic.gdx.input.GestureVelocityTracker();
         interpolator = new QuintOutInterpolator();
 
         addListener(new TouchHandler());
+        ObjectRecycler.getInstance().addObserver(this, this, "vertical_touch_intercept", false);
     }
 
     /**
@@ -196,6 +198,7 @@ public class PageSwitchLayer extends DragLayer implements Receiver
     public void dispose()
     {
         super.dispose();
+        ObjectRecycler.getInstance().remove(this);
         velocityTracker = null;
         interpolator = null;
         switchListener = null;
@@ -281,7 +284,7 @@ public class PageSwitchLayer extends DragLayer implements Receiver
             float stageX = event.getStageX();
             float stageY = event.getStageY();
 
-            velocityTracker.a(stageX, stageY, Gdx.input.getCurrentEventTime());
+            velocityTracker.start(stageX, stageY, Gdx.input.getCurrentEventTime());
 
             lastX = downX = stageX;
             lastY = downY = stageY;
@@ -314,7 +317,7 @@ public class PageSwitchLayer extends DragLayer implements Receiver
 
             float stageX = event.getStageX();
             float stageY = event.getStageY();
-            velocityTracker.b(stageX, stageY, Gdx.input.getCurrentEventTime());
+            velocityTracker.update(stageX, stageY, Gdx.input.getCurrentEventTime());
 
             // The totals are sums of per-event deltas. Every path below updates lastX and lastY,
             // so the totals stay equal to the offset from the down point.
@@ -445,8 +448,8 @@ public class PageSwitchLayer extends DragLayer implements Receiver
                     float stageX = event.getStageX();
                     float stageY = event.getStageY();
 
-                    velocityTracker.b(stageX, stageY, Gdx.input.getCurrentEventTime());
-                    releaseVelocity = velocityTracker.b();
+                    velocityTracker.update(stageX, stageY, Gdx.input.getCurrentEventTime());
+                    releaseVelocity = velocityTracker.getVelocityY();
 
                     // The velocity must point in the pending direction. For example, direction -1,
                     // velocity -250 and a minimum of 200 give 250 > 200, which is a fling.

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.milarix.uiengine.nodes.UIStage;
 import com.milarix.uiengine.widgets.pagectrol.PageControlBase;
 
 import java.util.TreeMap;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +37,7 @@ final class LauncherRun {
 
 	final ActivityController<LiveLauncher> controller;
 	GLFrames frames;
+	private long touchStart;
 
 	private LauncherRun(Intent home) {
 		controller = Robolectric.buildActivity(LiveLauncher.class, home).setup();
@@ -102,22 +105,65 @@ final class LauncherRun {
 	 * Touches the GL view along the stage points x0, y0 ... and lets go at the last one.
 	 */
 	void touch(float... stagePoints) {
-		View glView = ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
-		long start = SystemClock.uptimeMillis();
+		touchStart = SystemClock.uptimeMillis();
 		int last = stagePoints.length / 2 - 1;
 		for (int i = 0; i <= last; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == last ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			glView.dispatchTouchEvent(MotionEvent.obtain(start, start + 20 * i, action, stagePoints[2 * i],
-					GLFrames.HEIGHT - stagePoints[2 * i + 1], 0));
-			frames.frame();
+			send(i == 0 ? MotionEvent.ACTION_DOWN : i == last ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+					stagePoints[2 * i], stagePoints[2 * i + 1]);
 		}
+	}
+
+	/**
+	 * Puts a finger down at x, y and holds it there, frame by frame, until held says so (a long
+	 * press was taken).
+	 */
+	void press(float x, float y, BooleanSupplier held) throws InterruptedException {
+		touchStart = SystemClock.uptimeMillis();
+		send(MotionEvent.ACTION_DOWN, x, y);
+		frames.framesUntil(held);
+	}
+
+	/**
+	 * Moves the finger that is down through the stage points x0, y0 ...
+	 */
+	void moveTo(float... stagePoints) {
+		for (int i = 0; i < stagePoints.length; i += 2) {
+			send(MotionEvent.ACTION_MOVE, stagePoints[i], stagePoints[i + 1]);
+		}
+	}
+
+	void release(float x, float y) {
+		send(MotionEvent.ACTION_UP, x, y);
+	}
+
+	private void send(int action, float x, float y) {
+		View glView = ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
+		glView.dispatchTouchEvent(MotionEvent.obtain(touchStart, SystemClock.uptimeMillis(), action, x, GLFrames.HEIGHT - y, 0));
+		frames.frame();
+	}
+
+	/**
+	 * Presses and lets go of a key of the device.
+	 */
+	void key(int keyCode) {
+		View glView = ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
+		glView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		glView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		frames.frame();
+	}
+
+	/**
+	 * The middle of the node, in stage points.
+	 */
+	static float[] center(Node node) {
+		return node.convertToWorldSpace(node.getWidth() / 2, node.getHeight() / 2);
 	}
 
 	/**
 	 * Taps the middle of the item's node.
 	 */
 	void tap(Node item) {
-		float[] center = item.convertToWorldSpace(item.getWidth() / 2, item.getHeight() / 2);
+		float[] center = center(item);
 		touch(center[0], center[1], center[0], center[1]);
 	}
 

@@ -12,7 +12,9 @@ import android.view.View;
 import com.milarix.launcherframework.log.LauncherLogger;
 import com.milarix.launcherframework.logcat.LogUtils;
 import com.milarix.launcherframework.views.LauncherView;
+import com.milarix.launcherframework.views.menu.MenuAddActivity;
 import com.milarix.uiengine.backends.android.UIAndroidActivity;
+import com.milarix.uiengine.nodes.Node;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,6 +25,13 @@ import java.io.InputStream;
 public abstract class Launcher extends UIAndroidActivity {
 
 	private static final int REQUEST_PICK_APPWIDGET = 9;
+	private static final int REQUEST_PICK_WALLPAPER = 10;
+	private static final int REQUEST_PICK_THEME = 11;
+
+	/**
+	 * The add menu's request: its answer's extra lf_menu_add_type names the picker to open.
+	 */
+	public static final int REQUEST_ADD_MENU = 99;
 
 	/**
 	 * An activity's answer to an add, with the cell the item is to take.
@@ -35,6 +44,19 @@ public abstract class Launcher extends UIAndroidActivity {
 		public int screen;
 		public int cellX;
 		public int cellY;
+	}
+
+	/**
+	 * The tiles of the screen preview: a page's and the home page's, each normal and focused.
+	 */
+	public interface PreviewScreen {
+		Node createPreviewNormal();
+
+		Node createPreviewFocus();
+
+		Node createHomeNormal();
+
+		Node createHomeFocus();
 	}
 
 	protected View rootView;
@@ -81,8 +103,20 @@ public abstract class Launcher extends UIAndroidActivity {
 	public void applyThemeWallpaper() {
 	}
 
+	/**
+	 * Asks what to add (a theme, a wallpaper or a widget) for the given cell; the answer comes to
+	 * onActivityResult.
+	 */
+	public void showAddMenu(long container, int screen, int cellX, int cellY) {
+		pendingAddInfo.container = container;
+		pendingAddInfo.screen = screen;
+		pendingAddInfo.cellX = cellX;
+		pendingAddInfo.cellY = cellY;
+		startActivityForResult(new Intent(this, MenuAddActivity.class), REQUEST_ADD_MENU);
+	}
+
 	public void showWallpaperPicker() {
-		startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), null));
+		startActivityForResult(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), null), REQUEST_PICK_WALLPAPER);
 	}
 
 	/**
@@ -90,7 +124,7 @@ public abstract class Launcher extends UIAndroidActivity {
 	 */
 	public void showThemePicker() {
 		try {
-			startActivity(new Intent("com.lqlauncher.LocalTheme").setPackage(getPackageName()));
+			startActivityForResult(new Intent("com.lqlauncher.LocalTheme").setPackage(getPackageName()), REQUEST_PICK_THEME);
 		} catch (ActivityNotFoundException e) {
 			LogUtils.error("Launcher", "No theme picker: " + e);
 		}

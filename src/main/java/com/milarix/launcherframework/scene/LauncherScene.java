@@ -46,6 +46,12 @@ public abstract class LauncherScene extends TouchLayer {
 	}
 
 	/**
+	 * Shows the screen preview, where the scene has one.
+	 */
+	public void showPreview() {
+	}
+
+	/**
 	 * Shows a stored item that came while the scene runs.
 	 */
 	public abstract void bindItem(ItemInfo info);

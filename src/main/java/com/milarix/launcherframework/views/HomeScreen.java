@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.android.launcher.sdk10.AppInfo;
 import com.android.launcher.sdk10.ItemInfo;
+import com.android.launcher.sdk10.Launcher;
 import com.android.launcher.sdk10.LauncherModel;
 import com.android.launcher.sdk10.LauncherSettings;
 import com.android.launcher.sdk10.ShortcutInfo;
@@ -14,8 +15,14 @@ import com.milarix.launcherframework.utils.ScreenUtils;
 import com.milarix.launcherframework.views.hotseat.Hotseat;
 import com.milarix.launcherframework.views.menu.Menu;
 import com.milarix.uiengine.backends.android.UIAndroidHelper;
+import com.milarix.uiengine.events.GestureEventHandler;
+import com.milarix.uiengine.events.TouchEvent;
+import com.milarix.uiengine.nodes.Node;
 import com.milarix.uiengine.nodes.TouchableNode;
+import com.milarix.uiengine.widgets.draglayer.DragInfo;
 import com.milarix.uiengine.widgets.draglayer.DragLayer;
+import com.milarix.uiengine.widgets.draglayer.DragSource;
+import com.milarix.uiengine.widgets.draglayer.DropTarget;
 import com.milarix.uiengine.widgets.pagectrol.PageControl;
 
 import java.util.ArrayList;
@@ -24,9 +31,12 @@ import java.util.HashSet;
 /**
  * The home screen: in its drag layer, the workspace's pages, the page control under them and the
  * hotseat along the bottom, with the home layer and the menu above. init() shows the stored items and
- * puts each installed app that has none on a free cell.
+ * puts each installed app that has none on a free cell. A long press on an item picks it up to be
+ * dropped on another cell, another page (held at the side) or the delete target across the top; on
+ * the page control it opens the screen preview, elsewhere the config mode. The menu key asks what
+ * to add at the first free cell.
  */
-public abstract class HomeScreen extends TouchableNode {
+public abstract class HomeScreen extends TouchableNode implements DragSource {
 
 	protected final LauncherScene scene;
 	protected final float screenHeight;
@@ -36,6 +46,7 @@ public abstract class HomeScreen extends TouchableNode {
 	protected final DragLayer dragLayer;
 	private final Workspace workspace;
 	private final Hotseat hotseat;
+	private final DeleteDropTarget deleteDropTarget;
 
 	public HomeScreen(LauncherScene scene) {
 		this.scene = scene;
@@ -63,6 +74,67 @@ public abstract class HomeScreen extends TouchableNode {
 			dragLayer.addChild(menu);
 		}
 		dragLayer.addDropTarget(workspace);
+		dragLayer.setEdgeCallback(workspace);
+		deleteDropTarget = new DeleteDropTarget(getWidth(), workspace.getMarginTop());
+		deleteDropTarget.setPosition(0, getHeight() - deleteDropTarget.getHeight());
+		dragLayer.addChild(deleteDropTarget);
+		enableKeypad();
+		setOnGestureListener(new GestureEventHandler() {
+			@Override
+			public boolean onLongPress(TouchEvent event, float x, float y) {
+				return HomeScreen.this.onLongPress(HomeScreen.this.hit(x, y, true), x, y);
+			}
+		});
+	}
+
+	private boolean onLongPress(Node target, float x, float y) {
+		if (isConfigMode() || dragLayer.isDragging()) {
+			return false;
+		}
+		if (target instanceof ItemNode) {
+			if (target.getParentNode() == hotseat) {
+				return false;
+			}
+			deleteDropTarget.setVisible(true);
+			dragLayer.addDropTarget(deleteDropTarget);
+			dragLayer.startDrag(target, null, this, ((ItemNode) target).getInfo(), DragLayer.MODE_MOVE);
+		} else if (pageControl.getBoundingBoxRelativeToParent().contains(x, y)) {
+			scene.showPreview();
+		} else {
+			enterConfigMode();
+		}
+		return true;
+	}
+
+	@Override
+	public void onDrop(DropTarget target, DragInfo dragInfo, boolean animate, boolean accepted) {
+		dragInfo.dragNode.setVisible(true);
+		deleteDropTarget.setVisible(false);
+		dragLayer.removeDropTarget(deleteDropTarget);
+	}
+
+	@Override
+	public boolean acceptsFling() {
+		return false;
+	}
+
+	@Override
+	public void finishDropAnimation() {
+	}
+
+	public DeleteDropTarget getDeleteDropTarget() {
+		return deleteDropTarget;
+	}
+
+	/**
+	 * The menu key: the launcher asks what to add, for the first free cell of the pages.
+	 */
+	@Override
+	public void onKeyMenuUp() {
+		int[] cell = workspace.findFreeCell();
+		if (cell != null && !isConfigMode()) {
+			((Launcher) scene.getActivity()).showAddMenu(LauncherSettings.Favorites.CONTAINER_DESKTOP, cell[0], cell[1], cell[2]);
+		}
 	}
 
 	public LauncherScene getScene() {

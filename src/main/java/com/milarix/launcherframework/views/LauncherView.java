@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.milarix.launcherframework.scene.LauncherScene;
 import com.milarix.uiengine.nodes.UIStage;
 
@@ -31,6 +32,9 @@ public abstract class LauncherView implements ApplicationListener {
 	@Override
 	public void create() {
 		UIStage.destroyInstance();
+		// The home screen answers the back and menu keys itself.
+		Gdx.input.setCatchKey(Input.Keys.BACK, true);
+		Gdx.input.setCatchKey(Input.Keys.MENU, true);
 		scene = createScene();
 		UIStage.getInstance().runWithScene(scene);
 	}

@@ -14,13 +14,14 @@ import com.milarix.uiengine.widgets.celllayout.CellProvider;
 import com.milarix.uiengine.widgets.celllayout.CellView;
 import com.milarix.uiengine.widgets.draglayer.DragInfo;
 import com.milarix.uiengine.widgets.draglayer.DropTarget;
+import com.milarix.uiengine.widgets.draglayer.EdgeScrollCallback;
 import com.milarix.uiengine.widgets.pagectrol.PageControl2;
 
 /**
  * The pages of the home screen: each a grid of COLUMNS x ROWS cells, cell (0, 0) at the top left.
  * A fling moves to the next page; the page control follows the current page.
  */
-public class Workspace extends PageControl2 implements DropTarget {
+public class Workspace extends PageControl2 implements DropTarget, EdgeScrollCallback {
 
 	public static final int COLUMNS = 4;
 	public static final int ROWS = 4;
@@ -75,13 +76,13 @@ public class Workspace extends PageControl2 implements DropTarget {
 
 	private boolean placeItem(ItemNode child, int screen, int cellX, int cellY) {
 		if (!isFree(screen, cellX, cellY)) {
-			int cell = findFreeCell();
-			if (cell < 0) {
+			int[] cell = findFreeCell();
+			if (cell == null) {
 				return false;
 			}
-			screen = cell / (COLUMNS * ROWS);
-			cellX = cell % COLUMNS;
-			cellY = cell / COLUMNS % ROWS;
+			screen = cell[0];
+			cellX = cell[1];
+			cellY = cell[2];
 		}
 		addInScreen(child, screen, cellX, cellY, 1, 1);
 		ItemInfo info = child.getInfo();
@@ -117,19 +118,20 @@ public class Workspace extends PageControl2 implements DropTarget {
 	}
 
 	/**
-	 * The first free cell, counted over the pages row by row, or -1.
+	 * The first free cell, counted over the pages row by row, as {screen, cellX, cellY}; null when
+	 * every cell is taken.
 	 */
-	private int findFreeCell() {
+	public int[] findFreeCell() {
 		for (int screen = 0; screen < getPageCount(); screen++) {
 			for (int cellY = 0; cellY < ROWS; cellY++) {
 				for (int cellX = 0; cellX < COLUMNS; cellX++) {
 					if (isFree(screen, cellX, cellY)) {
-						return (screen * ROWS + cellY) * COLUMNS + cellX;
+						return new int[] {screen, cellX, cellY};
 					}
 				}
 			}
 		}
-		return -1;
+		return null;
 	}
 
 	public boolean isScrollFinished() {
@@ -172,7 +174,8 @@ public class Workspace extends PageControl2 implements DropTarget {
 		}
 	}
 
-	// DropTarget: an item dropped on the workspace takes the free cell under it on the current page.
+	// DropTarget: an item dropped on the workspace takes the cell under it on the current page when
+	// that cell is free or its own; on a taken cell it is refused and goes back where it was.
 
 	@Override
 	public void onDragEnter(DragInfo dragInfo) {
@@ -192,7 +195,15 @@ public class Workspace extends PageControl2 implements DropTarget {
 
 	@Override
 	public boolean acceptDrop(DragInfo dragInfo) {
-		return dragInfo.dragNode instanceof ItemNode && getCurrentPage() >= 0;
+		if (!(dragInfo.dragNode instanceof ItemNode) || getCurrentPage() < 0) {
+			return false;
+		}
+		int[] cell = cellUnder(dragInfo);
+		if (cell[0] < 0 || cell[1] < 0 || cell[0] >= COLUMNS || cell[1] >= ROWS) {
+			return false;
+		}
+		Node taken = ((Page) getPage(getCurrentPage())).getChildAt(cell[0], cell[1]);
+		return taken == null || taken == dragInfo.dragNode;
 	}
 
 	@Override
@@ -203,10 +214,63 @@ public class Workspace extends PageControl2 implements DropTarget {
 	@Override
 	public void onDropped(DragInfo dragInfo) {
 		ItemNode item = (ItemNode) dragInfo.dragNode;
+		int[] cell = cellUnder(dragInfo);
+		item.removeFromParent();
+		placeItem(item, getCurrentPage(), cell[0], cell[1]);
+	}
+
+	/**
+	 * The cell of the current page under the middle of the dragged view, as {cellX, cellY}.
+	 */
+	private int[] cellUnder(DragInfo dragInfo) {
 		Node page = getPage(getCurrentPage());
 		float[] point = page.convertToNodeSpace(dragInfo.dragView.getX(), dragInfo.dragView.getY());
-		placeItem(item, getCurrentPage(), (int) (point[0] / (page.getWidth() / COLUMNS)),
-				ROWS - 1 - (int) (point[1] / (page.getHeight() / ROWS)));
+		return new int[] {(int) Math.floor(point[0] / (page.getWidth() / COLUMNS)),
+				ROWS - 1 - (int) Math.floor(point[1] / (page.getHeight() / ROWS))};
+	}
+
+	// EdgeScrollCallback: an item held at the left or right edge shows the page on that side.
+
+	@Override
+	public boolean canScrollHorizontal() {
+		return true;
+	}
+
+	@Override
+	public boolean canScrollVertical() {
+		return false;
+	}
+
+	@Override
+	public void scrollLeft() {
+		if (getCurrentPage() > 0) {
+			snapToPage(getCurrentPage() - 1);
+		}
+	}
+
+	@Override
+	public void scrollRight() {
+		if (getCurrentPage() < getPageCount() - 1) {
+			snapToPage(getCurrentPage() + 1);
+		}
+	}
+
+	@Override
+	public boolean onEdgeHit(float x, float y, int direction) {
+		return direction == 0 ? getCurrentPage() > 0 : getCurrentPage() < getPageCount() - 1;
+	}
+
+	@Override
+	public void scrollUp() {
+	}
+
+	@Override
+	public void scrollDown() {
+	}
+
+	@Override
+	public boolean resetEdge() {
+		return true;
 	}
 
 	@Override
