@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetProviderInfo;
 import com.android.launcher.sdk10.AppInfo;
 import com.android.launcher.sdk10.ItemInfo;
 import com.badlogic.gdx.graphics.Color;
+import com.milarix.launcher.drawer.DrawerCellLayout;
 import com.milarix.launcherframework.scene.LauncherScene;
 import com.milarix.launcherframework.views.GridView;
 import com.milarix.launcherframework.views.LabelButton;
@@ -14,21 +15,29 @@ import com.milarix.launcherframework.views.TabHostView;
 import com.milarix.uiengine.events.ClickListener2;
 import com.milarix.uiengine.events.TouchEvent;
 import com.milarix.uiengine.nodes.ColorQuad;
+import com.milarix.uiengine.nodes.Node;
 import com.milarix.uiengine.nodes.TouchableNode;
+import com.milarix.uiengine.widgets.celllayout.CellView;
+import com.milarix.uiengine.widgets.pagectrol.PageControl2;
 import com.milarix.uiengine.widgets.textlabels.TextLabel;
+
+import java.util.ArrayList;
 
 /**
  * The panel that opens under the shrunk home screen to set the launcher up: a bar with the apps
- * and widgets tabs, and the current tab's items, the installed apps or the installed app widgets.
+ * and widgets tabs, and the current tab's items: the installed apps, on drawer pages of
+ * DRAWER_COLUMNS x DRAWER_ROWS that a fling turns, or the installed app widgets.
  */
 public class ConfigCenter extends TabHostView {
 
 	public static final String TAB_APPS = "APPS";
 	public static final String TAB_WIDGETS = "WIDGETS";
+	public static final int DRAWER_COLUMNS = 5;
+	public static final int DRAWER_ROWS = 2;
 
 	private final LauncherScene scene;
 	private final TabItemView tabItem;
-	private final GridView<ItemInfo> apps;
+	private final PageControl2 apps;
 	private final GridView<AppWidgetProviderInfo> widgets;
 
 	public ConfigCenter(LauncherScene scene, float width, float height) {
@@ -45,14 +54,8 @@ public class ConfigCenter extends TabHostView {
 		tabBar.addItem(tabItem, width);
 		tabItem.select();
 
-		final float cellWidth = width / 5;
-		final float cellHeight = getContentHeight() / 2;
-		apps = new GridView<ItemInfo>(width, getContentHeight()) {
-			@Override
-			protected TouchableNode getView(ItemInfo app, int index) {
-				return ConfigCenter.this.scene.createItemNode(((AppInfo) app).makeShortcut(), cellWidth, cellHeight);
-			}
-		};
+		apps = new PageControl2();
+		apps.setSize(width, getContentHeight());
 		widgets = new GridView<AppWidgetProviderInfo>(width, getContentHeight()) {
 			@Override
 			protected TouchableNode getView(AppWidgetProviderInfo widget, int index) {
@@ -79,7 +82,31 @@ public class ConfigCenter extends TabHostView {
 	 * Opens on the apps tab, with the apps and widgets installed now.
 	 */
 	public void refresh() {
-		apps.setList(scene.getAppList());
+		for (Node page : apps.removeAllPages()) {
+			page.dispose();
+		}
+		int width = (int) apps.getWidth(), height = (int) apps.getHeight();
+		int perPage = DRAWER_COLUMNS * DRAWER_ROWS;
+		ArrayList<ItemInfo> list = scene.getAppList();
+		DrawerCellLayout page = null;
+		for (int i = 0; i < list.size(); i++) {
+			if (i % perPage == 0) {
+				page = new DrawerCellLayout(width, height, 0, 0, 0, 0, DRAWER_COLUMNS, DRAWER_ROWS, width / DRAWER_COLUMNS,
+						height / DRAWER_ROWS, 0, 0, 0, 0);
+				apps.addPage(page);
+			}
+			CellView icon = scene.createItemNode(((AppInfo) list.get(i)).makeShortcut(), width / DRAWER_COLUMNS,
+					height / DRAWER_ROWS);
+			int cell = i % perPage;
+			// Rows count from the top, as on the workspace's pages.
+			icon.setCell(cell % DRAWER_COLUMNS, cell / DRAWER_COLUMNS, 1, 1);
+			icon.reversed = true;
+			icon.reversedColumn = cell % DRAWER_COLUMNS;
+			icon.reversedRow = DRAWER_ROWS - 1 - cell / DRAWER_COLUMNS;
+			page.addChild(icon);
+			page.layoutChild(icon);
+		}
+		apps.jumpToPage(0);
 		widgets.setList(AppWidgetManager.getInstance(scene.getActivity()).getInstalledProviders());
 		setCurrentTab(TAB_APPS);
 	}

@@ -29,6 +29,7 @@ import com.milarix.launcherframework.touchevent.VerticalTouchIntercept;
 import com.milarix.uiengine.nodes.Node;
 import com.milarix.uiengine.nodes.UIStage;
 import com.milarix.uiengine.widgets.celllayout.CellLayout;
+import com.milarix.uiengine.widgets.pagectrol.PageControl2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,7 +133,10 @@ public class LauncherEditingTest {
 
 		assertEquals(ConfigCenter.TAB_APPS, config.getCurrentTab());
 		assertTrue(config.getTabContent(ConfigCenter.TAB_APPS).isVisible());
-		assertEquals(19, config.getTabContent(ConfigCenter.TAB_APPS).getChildrenCount());
+		PageControl2 drawer = (PageControl2) config.getTabContent(ConfigCenter.TAB_APPS);
+		assertEquals(2, drawer.getPageCount());
+		assertEquals("App 07", ((ItemNode) ((CellLayout) drawer.getPage(0)).getChildAt2(1, 1)).getInfo().title);
+		assertEquals(9, drawer.getPage(1).getChildrenCount());
 		assertFalse(config.getTabContent(ConfigCenter.TAB_WIDGETS).isVisible());
 
 		run.tap(button(config, "Widgets"));
