@@ -10,24 +10,16 @@ public class TabButton extends LabelButton {
 
 	private static final Color ACTIVE = Color.valueOf("09c2ff");
 
-	private boolean active;
-
 	public TabButton(String text, float fontSize) {
 		super(text, fontSize);
 		deactivate();
 	}
 
 	public void activate() {
-		active = true;
 		mTextLabel.setColor(ACTIVE);
 	}
 
 	public void deactivate() {
-		active = false;
 		mTextLabel.setColor(Color.WHITE);
-	}
-
-	public boolean isActive() {
-		return active;
 	}
 }

@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import com.android.launcher.sdk10.Launcher;
 import com.android.launcher.sdk10.LauncherModel;
 import com.android.launcher.sdk10.ShortcutInfo;
+import com.badlogic.gdx.graphics.Color;
 import com.milarix.configcenter.ConfigCenter;
 import com.milarix.launcherframework.nodes.ItemNode;
 import com.milarix.launcherframework.views.LabelButton;
@@ -30,6 +31,7 @@ import com.milarix.uiengine.nodes.Node;
 import com.milarix.uiengine.nodes.UIStage;
 import com.milarix.uiengine.widgets.celllayout.CellLayout;
 import com.milarix.uiengine.widgets.pagectrol.PageControl2;
+import com.milarix.uiengine.widgets.textlabels.TextLabel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,11 +104,12 @@ public class LauncherEditingTest {
 		return null;
 	}
 
+	/** The button in root that shows text. */
 	private static LabelButton button(Node root, String text) {
 		for (int i = 0; i < root.getChildrenCount(); i++) {
 			Node child = root.getChildAt(i);
-			if (child instanceof LabelButton && text.equals(((LabelButton) child).getText())) {
-				return (LabelButton) child;
+			if (child instanceof TextLabel && text.equals(((TextLabel) child).getText())) {
+				return (LabelButton) root;
 			}
 			LabelButton found = button(child, text);
 			if (found != null) {
@@ -131,7 +134,6 @@ public class LauncherEditingTest {
 		assertTrue(home().isConfigMode());
 		run.frames.framesUntil(() -> home().getWorkspace().getScale() < 0.9f);
 
-		assertEquals(ConfigCenter.TAB_APPS, config.getCurrentTab());
 		assertTrue(config.getTabContent(ConfigCenter.TAB_APPS).isVisible());
 		PageControl2 drawer = (PageControl2) config.getTabContent(ConfigCenter.TAB_APPS);
 		assertEquals(2, drawer.getPageCount());
@@ -139,8 +141,12 @@ public class LauncherEditingTest {
 		assertEquals(9, drawer.getPage(1).getChildrenCount());
 		assertFalse(config.getTabContent(ConfigCenter.TAB_WIDGETS).isVisible());
 
-		run.tap(button(config, "Widgets"));
-		assertEquals(ConfigCenter.TAB_WIDGETS, config.getCurrentTab());
+		LabelButton appsTab = button(config, "Apps"), widgetsTab = button(config, "Widgets");
+		Color lit = Color.valueOf("09c2ff");
+		assertEquals(lit, appsTab.getChildAt(0).getColor());
+		run.tap(widgetsTab);
+		assertEquals(lit, widgetsTab.getChildAt(0).getColor());
+		assertEquals(Color.WHITE, appsTab.getChildAt(0).getColor());
 		assertFalse(config.getTabContent(ConfigCenter.TAB_APPS).isVisible());
 		Node widgets = config.getTabContent(ConfigCenter.TAB_WIDGETS);
 		assertTrue(widgets.isVisible());
@@ -238,13 +244,13 @@ public class LauncherEditingTest {
 	public void theScreenPreviewShowsATileForEachPageAndATapShowsThatPage() throws Exception {
 		Node dots = run.workspace().getPageIndicator();
 		float[] at = LauncherRun.center(dots);
-		run.press(at[0], at[1], () -> run.scene().getPreview().isShowing());
-		run.release(at[0], at[1]);
 		Node preview = (Node) run.scene().getPreview();
+		run.press(at[0], at[1], preview::isVisible);
+		run.release(at[0], at[1]);
 		assertEquals(2, preview.getChildrenCount());
 
 		run.tap(preview.getChildAt(1));
-		assertFalse(run.scene().getPreview().isShowing());
+		assertFalse(preview.isVisible());
 		run.frames.framesUntil(() -> run.workspace().isScrollFinished() && run.workspace().getCurrentPage() == 1);
 		assertEquals(1, LauncherRun.litDot(run.scene()));
 	}

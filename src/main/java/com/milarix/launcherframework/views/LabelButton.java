@@ -15,8 +15,4 @@ public class LabelButton extends ButtonView {
 		mTextLabel.setPosition(getWidth() / 2, getHeight() / 2);
 		addChild(mTextLabel);
 	}
-
-	public String getText() {
-		return mTextLabel.getText();
-	}
 }

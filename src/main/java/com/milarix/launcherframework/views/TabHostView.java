@@ -13,7 +13,6 @@ public class TabHostView extends TouchableNode {
 
 	protected final TabBar tabBar;
 	private final LinkedHashMap<String, Node> contents = new LinkedHashMap<String, Node>();
-	private String currentTab;
 
 	public TabHostView(TabBar.Location location, float width, float height, float barHeight) {
 		setSize(width, height);
@@ -41,15 +40,10 @@ public class TabHostView extends TouchableNode {
 		if (!contents.containsKey(tabId)) {
 			return;
 		}
-		currentTab = tabId;
 		for (String id : contents.keySet()) {
 			contents.get(id).setVisible(id.equals(tabId));
 		}
 		onTabChanged(tabId);
-	}
-
-	public String getCurrentTab() {
-		return currentTab;
 	}
 
 	public Node getTabContent(String tabId) {

@@ -83,11 +83,6 @@ public abstract class BasePreview extends ColorQuad implements Preview, Launcher
 	}
 
 	@Override
-	public boolean isShowing() {
-		return isVisible();
-	}
-
-	@Override
 	public void dispose() {
 		super.dispose();
 		atlas.dispose();

@@ -10,6 +10,4 @@ public interface Preview {
 	void show(Workspace workspace);
 
 	void dismiss();
-
-	boolean isShowing();
 }
