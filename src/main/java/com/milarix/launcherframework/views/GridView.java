@@ -54,11 +54,9 @@ public abstract class GridView<T> extends TouchableNode {
 				rowHeight = 0;
 			}
 			// The view's box, whatever its anchor, starts at x and hangs from the row's top.
-			view.setPosition(x + view.getAnchorPointX() * view.getWidth(),
-					top - itemTopMargin - (1 - view.getAnchorPointY()) * view.getHeight());
-			if (view.isIgnoreAnchorPointForPosition()) {
-				view.setPosition(x, top - itemTopMargin - view.getHeight());
-			}
+			float anchored = view.isIgnoreAnchorPointForPosition() ? 0 : 1;
+			view.setPosition(x + anchored * view.getAnchorPointX() * view.getWidth(),
+					top - itemTopMargin - view.getHeight() + anchored * view.getAnchorPointY() * view.getHeight());
 			view.setOnClickListener(new ClickListener2() {
 				@Override
 				public void onClick(TouchableNode source, TouchEvent event) {
