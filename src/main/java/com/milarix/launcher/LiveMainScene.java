@@ -5,15 +5,16 @@ import android.app.Activity;
 import com.android.launcher.sdk10.ItemInfo;
 import com.milarix.configcenter.ConfigCenter;
 import com.milarix.launcherframework.nodes.ItemNode;
-import com.milarix.launcherframework.scene.LauncherScene;
+import com.milarix.launcherframework.scene.LauncherWallpaperScene;
 import com.milarix.uiengine.nodes.Node;
 import com.milarix.uiengine.nodes.TouchableNode;
+import com.milarix.uiengine.widgets.pagectrol.PageControl2;
 
 /**
  * The live launcher's scene: the home screen, the config center that opens under it, and an
  * overlay layer over both.
  */
-public class LiveMainScene extends LauncherScene {
+public class LiveMainScene extends LauncherWallpaperScene {
 
 	private final LiveHomeScreen homeScreen;
 	private final ConfigCenter configCenter;
@@ -33,6 +34,22 @@ public class LiveMainScene extends LauncherScene {
 		addChild(configCenter);
 		addChild(overlayLayer);
 		homeScreen.init();
+		homeScreen.getWorkspace().addPageListener(new PageControl2.PageListenerAdapter() {
+			@Override
+			public void onScroll(PageControl2 pager, float pos) {
+				followPages(pager, pos);
+			}
+		});
+	}
+
+	/**
+	 * Moves the wallpaper across its width as the pages scroll from the first page to the last.
+	 */
+	private void followPages(PageControl2 pager, float pos) {
+		int steps = pager.getPageCount() - 1;
+		float range = steps * (pager.getWidth() + pager.getPageGap());
+		float fraction = range > 0 ? Math.min(1, Math.max(0, -pos / range)) : 0;
+		setWallpaperOffsets(-fraction * getWidth(), wallpaperOffsetY, steps > 0 ? 1f / steps : 0, 0);
 	}
 
 	public LiveHomeScreen getHomeScreen() {

@@ -11,6 +11,8 @@ import android.view.View;
 
 import com.milarix.launcherframework.log.LauncherLogger;
 import com.milarix.launcherframework.logcat.LogUtils;
+import com.milarix.launcherframework.resources.LauncherPreferences;
+import com.milarix.launcherframework.resources.theme.ThemeInfo;
 import com.milarix.launcherframework.views.LauncherView;
 import com.milarix.uiengine.backends.android.UIAndroidActivity;
 
@@ -49,9 +51,13 @@ public abstract class Launcher extends UIAndroidActivity {
 
 	private IconCache iconCache;
 
+	/** The theme whose icons the home screen shows. */
+	private ThemeInfo shownTheme;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		shownTheme = LauncherPreferences.getInstance(this).getCurrentTheme();
 		iconCache = new IconCache(this);
 		widgetHelper = new WidgetHelper();
 		rootView = initializeGLSurfaceViewForLauncher(createLauncherView());
@@ -63,6 +69,10 @@ public abstract class Launcher extends UIAndroidActivity {
 	protected void onResume() {
 		super.onResume();
 		applyThemeWallpaper();
+		// A theme applied while the launcher was away: the home screen is made again with its icons.
+		if (!shownTheme.isSameTheme(LauncherPreferences.getInstance(this).getCurrentTheme())) {
+			recreate();
+		}
 	}
 
 	public IconCache getIconCache() {

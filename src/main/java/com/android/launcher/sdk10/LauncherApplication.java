@@ -7,6 +7,7 @@ import java.io.IOException;
 
 import com.melrelix.livesdk.commons.ApplicationContext;
 import com.milarix.launcherframework.utils.FileUtils;
+import com.milarix.uiengine.backends.android.UIAndroidHelper;
 import com.melrelix.livesdk.commons.moduleframework.ModuleContainer;
 import com.melrelix.livesdk.modules.weather.WeatherModule;
 
@@ -20,6 +21,7 @@ public class LauncherApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ApplicationContext.setContext(this);
+        UIAndroidHelper.initWithApplicationContext(this);
         File trustStore = new File(getFilesDir(), "truststore.bks");
         if (!trustStore.exists()) {
             try {

@@ -7,13 +7,15 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 import com.milarix.launcherframework.resources.AtlasManager;
-import com.milarix.launcherframework.resources.ThemeResources;
+import com.milarix.launcherframework.resources.LauncherPreferences;
 import com.milarix.launcherframework.resources.utils.DrawableUtils;
 import com.milarix.uiengine.backends.android.UIAndroidHelper;
 import com.milarix.uiengine.graphics.UIFrameBuffer;
 import com.milarix.uiengine.graphics.UIGraphics2D;
 import com.milarix.uiengine.graphics.UITexture;
 import com.milarix.uiengine.utils.UIConfiguration;
+
+import java.io.IOException;
 
 public class DisplayInfoFactory {
 
@@ -38,7 +40,12 @@ public class DisplayInfoFactory {
 		
 		// Null when the theme has no wallpaper bitmap; createMaskedRegion then recycles this
 		// bitmap.
-		Bitmap wallpaper = ThemeResources.getInstance().getWallpaperBitmap();
+		Bitmap wallpaper;
+		try {
+			wallpaper = LauncherPreferences.getInstance().loadWallpaperBitmap();
+		} catch (IOException e) {
+			return null;
+		}
 		if (wallpaper == null) return null;
 		
 		TextureRegion region = createMaskedRegion(wallpaper, iconSize, iconCornerSize);
@@ -60,12 +67,12 @@ public class DisplayInfoFactory {
 	 */
 	public static TextureRegion createMaskedRegion(Bitmap bmp ,int iconSize,int cornerSize) {
 		Bitmap maskBackKgroundBmp = DrawableUtils.createMaskedBitmap(UIAndroidHelper.getContext(), "theme_menu_icon_mask", bmp, iconSize,cornerSize);
-		Pixmap pixmap = UIGraphics2D.createPixmap(maskBackKgroundBmp, true);
+		Pixmap pixmap = UIGraphics2D.toPixmapRecycling(maskBackKgroundBmp, true);
 		// Recycle only after the pixmap has been built from the masked copy.
 		if (!bmp.isRecycled()) {
 			bmp.recycle();
 		}
-        boolean requireGLThread = UIConfiguration.getInstance().isTextureManaged();
+        boolean requireGLThread = UIConfiguration.getInstance().isTextureRestoreEnabled();
         UITexture maskBackTexture = null;
         TextureRegion resultRegion = null;
         if (pixmap != null) {
@@ -80,9 +87,9 @@ public class DisplayInfoFactory {
         		maskBackTexture = new UITexture(data) {
 				@Override
 				public void dispose() {
-					if (b_3 != 0) {
-						if (getTextureData().j()) {
-							((UIFrameBuffer) getTextureData()).getPixmap().dispose();
+					if (glHandle != 0) {
+						if (getTextureData().isManaged()) {
+							getTextureData().consumePixmap().dispose();
 						}
 						super.dispose();
 					}

@@ -41,6 +41,13 @@ public class LauncherSdk {
     }
 
     /**
+     * The theme changed; logged, as the SDK's theme module is not in the build.
+     */
+    public static void notifyThemeChanged(Context context, String themeId) {
+        logger.info("theme changed " + themeId);
+    }
+
+    /**
      * The cities of the SDK's city list in this language, or null.
      */
     public static List<City> getHotCities(Context context, String language) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.common.android.commonui.baseui.BaseListAdapter;
 import com.milarix.launcher.R;
-import com.milarix.launcher.sdk.SdkHelper;
+import com.milarix.launcher.sdk.LauncherSdk;
 import com.milarix.launcherframework.resources.LauncherPreferences;
 import com.milarix.launcherframework.resources.theme.ThemeInfo;
 
@@ -179,7 +179,7 @@ public class ThemeListAdapter extends BaseListAdapter<ThemeInfo> {
 			notifyDataSetChanged();
 			
 			// Notification and persisting happen after the in-memory flags are updated.
-			SdkHelper.notifyThemeChanged(context2, "");
+			LauncherSdk.notifyThemeChanged(context2, "");
 			LauncherPreferences.getInstance().applyTheme(theme);
 		}
 	};

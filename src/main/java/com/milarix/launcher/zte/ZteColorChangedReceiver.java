@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.milarix.launcher.config.LauncherConfig;
+import com.milarix.launcherframework.config.LauncherConfig;
 import com.milarix.launcher.nqsdk.NqSdkBridge;
 import com.milarix.launcher.resource.theme.LQThemeWallpaperReceiver;
 

@@ -15,6 +15,9 @@ public class LauncherConfig {
 	private static final String THEME_APPLY_PENDING = "theme_apply_pending";
 	private static final String ADD_ITEM_OPTION = "add_item_option";
 	private static final String HIDDEN_APPS = "hidden_apps";
+	private static final String COLOR_WALLPAPER_ENABLED = "color_wallpaper_enabled";
+	private static final String WALLPAPER_COLOR = "wallpaper_color";
+	private static final String WALLPAPER_PATH = "wallpaper_path";
 
 	/**
 	 * The intent URIs of the waiting shortcuts, joined by "@"; each intent carries the shortcut's
@@ -55,6 +58,35 @@ public class LauncherConfig {
 	 */
 	public static String getHiddenApps(Context context) {
 		return prefs(context).getString(HIDDEN_APPS, "");
+	}
+
+	/**
+	 * Whether the next wallpaper change sets the chosen colour rather than the theme's wallpaper.
+	 */
+	public static boolean isColorWallpaperEnabled(Context context) {
+		return prefs(context).getBoolean(COLOR_WALLPAPER_ENABLED, false);
+	}
+
+	public static void setColorWallpaperEnabled(Context context, boolean enabled) {
+		prefs(context).edit().putBoolean(COLOR_WALLPAPER_ENABLED, enabled).commit();
+	}
+
+	public static int getWallpaperColor(Context context) {
+		return prefs(context).getInt(WALLPAPER_COLOR, 0);
+	}
+
+	/**
+	 * Keeps the colour (0xAARRGGBB) chosen for the wallpaper; the next wallpaper change sets it.
+	 */
+	public static void setWallpaperColor(Context context, int color) {
+		prefs(context).edit().putInt(WALLPAPER_COLOR, color).putBoolean(COLOR_WALLPAPER_ENABLED, true).commit();
+	}
+
+	/**
+	 * The file of the wallpaper picked from the launcher's own ones; "" for a theme's or a colour.
+	 */
+	public static void setWallpaperPath(Context context, String path) {
+		prefs(context).edit().putString(WALLPAPER_PATH, path).commit();
 	}
 
 	private static SharedPreferences prefs(Context context) {

@@ -3,7 +3,7 @@ package com.milarix.launcherframework.factory;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import com.badlogic.gdx.graphics.b;
+import com.badlogic.gdx.graphics.Color;
 import com.milarix.launcherframework.resources.utils.ResourceUtils;
 import com.milarix.uiengine.font.layout.StringBounds;
 import com.milarix.uiengine.font.layout.TextHAlign;
@@ -39,7 +39,7 @@ public class LFSolidAppIconFactory extends LFAbsAppIconFactory {
 		bounds.height = ResourceUtils.getTextHeight();
 
 		Bitmap text = sDefaultTextFactor.generateBitmap(
-				label, textFontName, textSize, TextHAlign.CENTER, TextVAlign.TOP, b.b,
+				label, textFontName, textSize, TextHAlign.CENTER, TextVAlign.TOP, Color.WHITE,
 				bounds);
 
 		// 绘制文字

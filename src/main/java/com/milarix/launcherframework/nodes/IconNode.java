@@ -29,14 +29,21 @@ public class IconNode extends ItemNode implements ClickListener2 {
 		super(info);
 		Bitmap bitmap = iconFactory.createIconBitmap(info.getIcon(iconCache), String.valueOf(info.title), null,
 				12 * Gdx.graphics.getDensity(), width, height);
+		image = new Sprite(toTexture(bitmap));
+		addChild(image);
+		setOnClickListener(this);
+	}
+
+	/**
+	 * A texture of the ARGB_8888 bitmap, which is recycled.
+	 */
+	public static UITexture toTexture(Bitmap bitmap) {
 		Pixmap pixmap = new Pixmap(bitmap.getWidth(), bitmap.getHeight(), Pixmap.Format.RGBA8888);
 		// An ARGB_8888 bitmap keeps its bytes in RGBA order, as the pixmap does.
 		bitmap.copyPixelsToBuffer(pixmap.getPixels());
 		pixmap.getPixels().rewind();
 		bitmap.recycle();
-		image = new Sprite(new UITexture(new PixmapTextureData(pixmap, null, false, true)));
-		addChild(image);
-		setOnClickListener(this);
+		return new UITexture(new PixmapTextureData(pixmap, null, false, true));
 	}
 
 	@Override

@@ -1,6 +1,8 @@
 package com.milarix.launcherframework.scene;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import com.android.launcher.sdk10.ItemInfo;
 import com.android.launcher.sdk10.Launcher;
@@ -8,6 +10,10 @@ import com.android.launcher.sdk10.LauncherModel;
 import com.android.launcher.sdk10.ShortcutInfo;
 import com.milarix.launcherframework.nodes.IconNode;
 import com.milarix.launcherframework.nodes.ItemNode;
+import com.milarix.launcherframework.resources.utils.DrawableUtils;
+import com.milarix.launcherframework.wallpaper.LiveWallpaperManager;
+import com.milarix.uiengine.nodes.Node;
+import com.milarix.uiengine.nodes.Sprite;
 import com.milarix.uiengine.nodes.TouchLayer;
 
 import java.util.ArrayList;
@@ -18,9 +24,20 @@ import java.util.ArrayList;
 public abstract class LauncherScene extends TouchLayer {
 
 	protected final Activity activity;
+	protected final LiveWallpaperManager wallpaperManager = LiveWallpaperManager.getInstance();
+
+	/**
+	 * The still system wallpaper, twice the scene wide, behind everything else; moved by the
+	 * wallpaper offsets. Null for a live wallpaper, which shows behind the window itself.
+	 */
+	protected Node wallpaperNode;
+	protected float wallpaperOffsetX;
+	protected float wallpaperOffsetY;
+	protected float sceneHeight;
 
 	public LauncherScene(Activity activity) {
 		this.activity = activity;
+		sceneHeight = getHeight();
 	}
 
 	public Activity getActivity() {
@@ -43,6 +60,30 @@ public abstract class LauncherScene extends TouchLayer {
 
 	public void onSizeChanged(int width, int height) {
 		setSize(width, height);
+		sceneHeight = height;
+		showWallpaper();
+	}
+
+	/**
+	 * Shows the system wallpaper as it is now.
+	 */
+	protected void showWallpaper() {
+		if (wallpaperNode != null) {
+			wallpaperNode.removeFromParent();
+			wallpaperNode = null;
+		}
+		Drawable drawable = wallpaperManager.getWallpaperInfo() == null ? wallpaperManager.getWallpaperDrawable() : null;
+		if (drawable == null) {
+			return;
+		}
+		Bitmap bitmap = DrawableUtils.drawableToBitmap(drawable, (int) (getWidth() * 2), (int) sceneHeight);
+		wallpaperManager.releaseWallpaperDrawable();
+		Sprite sprite = new Sprite(IconNode.toTexture(bitmap));
+		sprite.ignoreAnchorPointForPosition(true);
+		sprite.setSize(getWidth() * 2, sceneHeight);
+		sprite.setPosition(wallpaperOffsetX, wallpaperOffsetY);
+		addChild(sprite, -20);
+		wallpaperNode = sprite;
 	}
 
 	/**

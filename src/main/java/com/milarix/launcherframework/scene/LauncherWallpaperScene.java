@@ -94,7 +94,7 @@ public abstract class LauncherWallpaperScene extends LauncherScene implements Wa
 				PixmapTextureData data;
 				// In unmanaged mode the arguments are: no format override, no mipmaps, and
 				// disposePixmap true, so the texture data owns the pixmap.
-				if (UIConfiguration.getInstance().isManaged()) {
+				if (UIConfiguration.getInstance().isTextureRestoreEnabled()) {
 					data = new UIFrameBuffer(pixmap);
 				} else {
 					data = new PixmapTextureData(pixmap, null, false, true);
@@ -102,9 +102,9 @@ public abstract class LauncherWallpaperScene extends LauncherScene implements Wa
 				texture = new UITexture(data) {
 					@Override
 					public void dispose() {
-						if (b_3 != 0) {
-							if (l().j()) {
-								l().d().dispose();
+						if (glHandle != 0) {
+							if (getTextureData().isManaged()) {
+								getTextureData().consumePixmap().dispose();
 							}
 							super.dispose();
 						}
@@ -136,7 +136,7 @@ public abstract class LauncherWallpaperScene extends LauncherScene implements Wa
 				UIBlurColorFilter filter = new UIBlurColorFilter(64);
 				filter.loadPixmap(pixmap); // 壁纸图片，模糊处理
 				PixmapTextureData data;
-				if (UIConfiguration.getInstance().isManaged()) {
+				if (UIConfiguration.getInstance().isTextureRestoreEnabled()) {
 					data = new UIFrameBuffer(pixmap);
 				} else {
 					data = new PixmapTextureData(pixmap, null, false, true);
@@ -144,9 +144,9 @@ public abstract class LauncherWallpaperScene extends LauncherScene implements Wa
 				texture = new UITexture(data) {
 					@Override
 					public void dispose() {
-						if (b_3 != 0) {
-							if (l().j()) {
-								l().d().dispose();
+						if (glHandle != 0) {
+							if (getTextureData().isManaged()) {
+								getTextureData().consumePixmap().dispose();
 							}
 							super.dispose();
 						}

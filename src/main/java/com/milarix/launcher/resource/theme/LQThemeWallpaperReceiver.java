@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.milarix.launcher.R;
-import com.milarix.launcher.config.LauncherConfig;
 import com.milarix.launcher.nqsdk.NqSdkBridge;
 import com.milarix.launcher.wallpaper.utils.WallpaperColorUtils;
-import com.milarix.launcherframework.logcat.LauncherLog;
-import com.milarix.launcherframework.resources.ThemeResources;
+import com.milarix.launcherframework.config.LauncherConfig;
+import com.milarix.launcherframework.logcat.LogUtils;
+import com.milarix.launcherframework.resources.LauncherPreferences;
 import com.milarix.launcherframework.wallpaper.LiveWallpaperManager;
-import com.common.android.utils.newstring.NewStringUtils;
+import com.melrelix.livesdk.modules.defaultlauncher.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,7 +33,7 @@ public class LQThemeWallpaperReceiver extends BroadcastReceiver {
 					if (LauncherConfig.isColorWallpaperEnabled(context)) {
 						NqSdkBridge.refreshWallpaper(context);
 						int color = LauncherConfig.getWallpaperColor(context);
-						LauncherLog.debug("shibin", "LiveLauncher.onApplyWallpaper()====" + color);
+						LogUtils.debug("shibin", "LiveLauncher.onApplyWallpaper()====" + color);
 						// Drops alpha and splits the packed color, e.g. 0xff104474 gives r=16,
 						// g=68, b=116.
 						int r = (color & 0xff0000) >> 16;
@@ -52,10 +52,10 @@ public class LQThemeWallpaperReceiver extends BroadcastReceiver {
 					e.printStackTrace();
 				}
 
-				ThemeResources res = ThemeResources.getInstance();
+				LauncherPreferences res = LauncherPreferences.getInstance();
 
 				// 查询主题中的壁纸
-				if (res.hasWallpaper()) {
+				if (res.hasPendingWallpaper()) {
 					InputStream is = null;
 					try {
 						is = res.openWallpaperStream();
@@ -65,7 +65,7 @@ public class LQThemeWallpaperReceiver extends BroadcastReceiver {
 							wm.setWallpaper(is);
 							LiveWallpaperManager.clearCache();
 							LauncherConfig.setWallpaperPath(context, "");
-							res.release();
+							res.clearPendingWallpaper();
 							return;
 						}
 					} catch (Exception e) {
@@ -80,21 +80,21 @@ public class LQThemeWallpaperReceiver extends BroadcastReceiver {
 						}
 					}
 					try {
-						Bitmap wallpaper = res.getWallpaperBitmap();
+						Bitmap wallpaper = res.loadWallpaperBitmap();
 						if (wallpaper != null) {
 							wm.setWallpaper(wallpaper);
 							LiveWallpaperManager.clearCache();
 							LauncherConfig.setWallpaperPath(context, "");
-							res.release();
+							res.clearPendingWallpaper();
 							return;
 						}
-						res.release();
+						res.clearPendingWallpaper();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					try {
 						String colorStr = context.getString(R.string.live_color_wallpaper_default);
-						if (!NewStringUtils.isEmpty(colorStr)) {
+						if (!StringUtils.isEmpty(colorStr)) {
 							colorStr = WallpaperColorUtils.normalizeColor(colorStr);
 							// Expects at least six hex digits in RRGGBB order, e.g. "104474" gives
 							// 16, 68, 116.
