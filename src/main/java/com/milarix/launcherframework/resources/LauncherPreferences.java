@@ -59,7 +59,8 @@ public class LauncherPreferences {
 	}
 
 	public static synchronized LauncherPreferences getInstance(Context context) {
-		if (instance == null) {
+		// A new application context (a new process; a new test's application) reads its own settings.
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new LauncherPreferences(context.getApplicationContext());
 		}
 		return instance;

@@ -4,7 +4,11 @@ import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.ParcelFileDescriptor;
 
 import com.milarix.uiengine.backends.android.UIAndroidHelper;
 
@@ -19,17 +23,20 @@ public class LiveWallpaperManager {
 
 	private static LiveWallpaperManager instance;
 
+	private final Context context;
 	private final WallpaperManager wallpaperManager;
 	private WallpaperSurface surface;
 	private Drawable wallpaperDrawable;
 
 	private LiveWallpaperManager(Context context) {
+		this.context = context;
 		wallpaperManager = WallpaperManager.getInstance(context);
 	}
 
 	public static synchronized LiveWallpaperManager getInstance() {
-		if (instance == null) {
-			instance = new LiveWallpaperManager(UIAndroidHelper.getContext());
+		Context context = UIAndroidHelper.getContext();
+		if (instance == null || instance.context != context) {
+			instance = new LiveWallpaperManager(context);
 		}
 		return instance;
 	}
@@ -62,9 +69,21 @@ public class LiveWallpaperManager {
 		return wallpaperManager.getWallpaperInfo();
 	}
 
+	/**
+	 * The still wallpaper's image; read from its file when the manager hands none. Null when there
+	 * is none.
+	 */
 	public synchronized Drawable getWallpaperDrawable() {
 		if (wallpaperDrawable == null) {
 			wallpaperDrawable = wallpaperManager.getDrawable();
+		}
+		if (wallpaperDrawable == null && Build.VERSION.SDK_INT >= 24) {
+			try (ParcelFileDescriptor file = wallpaperManager.getWallpaperFile(WallpaperManager.FLAG_SYSTEM)) {
+				Bitmap bitmap = file == null ? null : BitmapFactory.decodeFileDescriptor(file.getFileDescriptor());
+				wallpaperDrawable = bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return wallpaperDrawable;
 	}
