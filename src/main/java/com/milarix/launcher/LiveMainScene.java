@@ -86,6 +86,15 @@ public class LiveMainScene extends LauncherWallpaperScene {
 		homeScreen.bindItem(info);
 	}
 
+	/**
+	 * The new wallpaper shows behind the home screen, as its blurred copy does.
+	 */
+	@Override
+	public void onWallpaperChanged() {
+		super.onWallpaperChanged();
+		showWallpaper();
+	}
+
 	@Override
 	public void onSizeChanged(int width, int height) {
 		super.onSizeChanged(width, height);
