@@ -51,13 +51,13 @@ public class ThemeJobsTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	private Application app;
-	private ComponentName firstApp;
+	private ComponentName firstApp, secondApp;
 
 	@Before
 	public void installApps() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		firstApp = LauncherRun.installApp("App 01");
-		LauncherRun.installApp("App 02");
+		secondApp = LauncherRun.installApp("App 02");
 	}
 
 	@After
@@ -127,11 +127,14 @@ public class ThemeJobsTest {
 	public void theChangeThemeBroadcastAppliesAThemeZipAndDefaultBringsTheAppsIconsBack() throws Exception {
 		LauncherRun run = LauncherRun.startFromIcon();
 		int ownIcon = iconShown(run, firstApp);
+		int secondOwnIcon = iconShown(run, secondApp);
 		File zip = themeZip(folder.newFile("blue.zip"), firstApp.getPackageName());
 
 		changeTheme(zip.getAbsolutePath());
 		comeBack(run);
 		assertEquals(PACK_ICON, iconShown(run, firstApp));
+		// An app the pack has no icon for keeps its own.
+		assertEquals(secondOwnIcon, iconShown(run, secondApp));
 		assertEquals(PACK_WALLPAPER, wallpaperPixel());
 		assertTrue(LauncherConfig.isThemeApplyPending(app));
 		assertTrue(LauncherRun.describe(run.scene()).contains("[App 01 @0,0] [App 02 @1,0]"));

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 /**
  * The system wallpaper: set by the theme wallpaper broadcast in each of its modes and by the ZTE
@@ -52,12 +53,13 @@ public class WallpaperJobsTest {
 	}
 
 	/**
-	 * Sends the broadcast and waits for its receiver's thread to set the wallpaper to the colour.
+	 * Sends the broadcast and waits for its receiver's thread to set the wallpaper to the colour and
+	 * to finish.
 	 */
-	private void sendAndWaitForWallpaper(Intent broadcast, int color) throws InterruptedException {
+	private void sendAndWaitForWallpaper(Intent broadcast, int color, BooleanSupplier finished) throws InterruptedException {
 		app.sendBroadcast(broadcast);
 		shadowOf(Looper.getMainLooper()).idle();
-		for (int i = 0; i < 100 && ThemeJobsTest.wallpaperPixel() != color; i++) {
+		for (int i = 0; i < 100 && !(ThemeJobsTest.wallpaperPixel() == color && finished.getAsBoolean()); i++) {
 			Thread.sleep(50);
 		}
 		assertEquals(color, ThemeJobsTest.wallpaperPixel());
@@ -66,7 +68,8 @@ public class WallpaperJobsTest {
 	@Test
 	public void theZteColourIsStoredAndSetAsTheWallpaperOnce() throws Exception {
 		int chosen = 0xff802040;
-		sendAndWaitForWallpaper(new Intent("com.zte.mifavorlauncher.support.COLOR_SETTED").putExtra("myColor", chosen), chosen);
+		sendAndWaitForWallpaper(new Intent("com.zte.mifavorlauncher.support.COLOR_SETTED").putExtra("myColor", chosen), chosen,
+				() -> !LauncherConfig.isColorWallpaperEnabled(app));
 		assertEquals(chosen, LauncherConfig.getWallpaperColor(app));
 		assertFalse(LauncherConfig.isColorWallpaperEnabled(app));
 	}
@@ -75,7 +78,8 @@ public class WallpaperJobsTest {
 	public void theThemeWallpaperBroadcastSetsTheAppliedThemesWallpaper() throws Exception {
 		File zip = ThemeJobsTest.themeZip(folder.newFile("blue.zip"), "com.example.none");
 		ThemeLoader.applyThemePack(zip.getAbsolutePath());
-		sendAndWaitForWallpaper(new Intent("lq_theme_wallpaper_change"), ThemeJobsTest.PACK_WALLPAPER);
+		sendAndWaitForWallpaper(new Intent("lq_theme_wallpaper_change"), ThemeJobsTest.PACK_WALLPAPER,
+				() -> !LauncherPreferences.getInstance(app).hasPendingWallpaper());
 		assertFalse(LauncherPreferences.getInstance(app).hasPendingWallpaper());
 	}
 
