@@ -70,6 +70,7 @@ public abstract class LauncherScene extends TouchLayer {
 	protected void showWallpaper() {
 		if (wallpaperNode != null) {
 			wallpaperNode.removeFromParent();
+			wallpaperNode.dispose();
 			wallpaperNode = null;
 		}
 		Drawable drawable = wallpaperManager.getWallpaperInfo() == null ? wallpaperManager.getWallpaperDrawable() : null;
