@@ -6,10 +6,11 @@ import com.android.launcher.sdk10.ItemInfo;
 import com.milarix.configcenter.ConfigCenter;
 import com.milarix.launcher.preview.policy.DefaultPreviewPolicy;
 import com.milarix.launcherframework.nodes.ItemNode;
-import com.milarix.launcherframework.scene.LauncherScene;
+import com.milarix.launcherframework.scene.LauncherWallpaperScene;
 import com.milarix.launcherframework.views.preview.Preview;
 import com.milarix.uiengine.nodes.Node;
 import com.milarix.uiengine.nodes.TouchableNode;
+import com.milarix.uiengine.widgets.pagectrol.PageControl2;
 
 /**
  * The live launcher's scene: the home screen, the config center that opens under it, the screen
@@ -17,7 +18,7 @@ import com.milarix.uiengine.nodes.TouchableNode;
  * center (PageSwitchLayer) shrinks the home screen onto the config center (up) or brings it back
  * (down).
  */
-public class LiveMainScene extends LauncherScene implements PageSwitchLayer.PageSwitchListener {
+public class LiveMainScene extends LauncherWallpaperScene implements PageSwitchLayer.PageSwitchListener {
 
 	private final LiveHomeScreen homeScreen;
 	private final ConfigCenter configCenter;
@@ -46,6 +47,22 @@ public class LiveMainScene extends LauncherScene implements PageSwitchLayer.Page
 		addChild((Node) preview);
 		addChild(overlayLayer);
 		homeScreen.init();
+		homeScreen.getWorkspace().addPageListener(new PageControl2.PageListenerAdapter() {
+			@Override
+			public void onScroll(PageControl2 pager, float pos) {
+				followPages(pager, pos);
+			}
+		});
+	}
+
+	/**
+	 * Moves the wallpaper across its width as the pages scroll from the first page to the last.
+	 */
+	private void followPages(PageControl2 pager, float pos) {
+		int steps = pager.getPageCount() - 1;
+		float range = steps * (pager.getWidth() + pager.getPageGap());
+		float fraction = range > 0 ? Math.min(1, Math.max(0, -pos / range)) : 0;
+		setWallpaperOffsets(-fraction * getWidth(), wallpaperOffsetY, steps > 0 ? 1f / steps : 0, 0);
 	}
 
 	public LiveHomeScreen getHomeScreen() {
@@ -102,6 +119,15 @@ public class LiveMainScene extends LauncherScene implements PageSwitchLayer.Page
 	@Override
 	public void bindItem(ItemInfo info) {
 		homeScreen.bindItem(info);
+	}
+
+	/**
+	 * The new wallpaper shows behind the home screen, as its blurred copy does.
+	 */
+	@Override
+	public void onWallpaperChanged() {
+		super.onWallpaperChanged();
+		showWallpaper();
 	}
 
 	@Override
