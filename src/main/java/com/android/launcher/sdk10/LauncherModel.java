@@ -11,11 +11,14 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.milarix.launcherframework.logcat.LogUtils;
+import com.milarix.launcherframework.views.folder.online.OnlineFolderInfo;
+import com.milarix.launcherframework.views.folder.online.OnlineFolderUtils;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -48,15 +51,32 @@ public class LauncherModel {
 	}
 
 	/**
-	 * The stored items of the home screen and the hotseat; a row whose intent can't be read is
-	 * left out.
+	 * The stored items of the home screen and the hotseat, folders with their contents (a user
+	 * folder's items are rows whose container is the folder, an online folder's the rows of the
+	 * online-folders table); a row whose intent can't be read is left out.
 	 */
-	public static ArrayList<ShortcutInfo> loadItems(Context context) {
-		ArrayList<ShortcutInfo> items = new ArrayList<ShortcutInfo>();
+	public static ArrayList<ItemInfo> loadItems(Context context) {
+		ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
+		HashMap<Long, UserFolderInfo> folders = new HashMap<Long, UserFolderInfo>();
+		ArrayList<ShortcutInfo> inFolders = new ArrayList<ShortcutInfo>();
 		Cursor c = context.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI, null, null, null,
 				LauncherSettings.Favorites._ID);
 		try {
 			while (c.moveToNext()) {
+				int itemType = c.getInt(c.getColumnIndexOrThrow(LauncherSettings.Favorites.ITEM_TYPE));
+				boolean online = itemType == LauncherSettings.Favorites.ITEM_TYPE_ONLINE_FOLDER;
+				if (online || itemType == LauncherSettings.Favorites.ITEM_TYPE_USER_FOLDER) {
+					UserFolderInfo folder = online ? new OnlineFolderInfo() : new UserFolderInfo();
+					folder.id = c.getLong(c.getColumnIndexOrThrow(LauncherSettings.Favorites._ID));
+					folder.title = c.getString(c.getColumnIndexOrThrow(LauncherSettings.Favorites.TITLE));
+					folder.container = c.getLong(c.getColumnIndexOrThrow(LauncherSettings.Favorites.CONTAINER));
+					folder.screen = c.getInt(c.getColumnIndexOrThrow(LauncherSettings.Favorites.SCREEN));
+					folder.cellX = c.getInt(c.getColumnIndexOrThrow(LauncherSettings.Favorites.CELLX));
+					folder.cellY = c.getInt(c.getColumnIndexOrThrow(LauncherSettings.Favorites.CELLY));
+					folders.put(folder.id, folder);
+					items.add(folder);
+					continue;
+				}
 				ShortcutInfo info = new ShortcutInfo();
 				try {
 					info.intent = Intent.parseUri(c.getString(c.getColumnIndexOrThrow(LauncherSettings.Favorites.INTENT)), 0);
@@ -74,10 +94,24 @@ public class LauncherModel {
 				info.spanX = c.getInt(c.getColumnIndexOrThrow(LauncherSettings.Favorites.SPANX));
 				info.spanY = c.getInt(c.getColumnIndexOrThrow(LauncherSettings.Favorites.SPANY));
 				info.setIcon(IconCache.unflatten(c.getBlob(c.getColumnIndexOrThrow(LauncherSettings.Favorites.ICON))));
-				items.add(info);
+				if (info.container >= 0) {
+					inFolders.add(info);
+				} else {
+					items.add(info);
+				}
 			}
 		} finally {
 			c.close();
+		}
+		for (ShortcutInfo info : inFolders) {
+			if (folders.containsKey(info.container)) {
+				folders.get(info.container).contents.add(info);
+			}
+		}
+		for (UserFolderInfo folder : folders.values()) {
+			if (folder instanceof OnlineFolderInfo) {
+				OnlineFolderUtils.loadEntries(context, (OnlineFolderInfo) folder);
+			}
 		}
 		return items;
 	}

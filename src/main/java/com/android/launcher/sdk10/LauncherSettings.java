@@ -35,6 +35,7 @@ public class LauncherSettings {
 		public static final int ITEM_TYPE_APPLICATION = 0;
 		public static final int ITEM_TYPE_SHORTCUT = 1;
 		public static final int ITEM_TYPE_USER_FOLDER = 2;
+		public static final int ITEM_TYPE_ONLINE_FOLDER = 1010;
 	}
 
 	/**

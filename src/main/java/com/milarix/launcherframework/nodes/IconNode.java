@@ -3,6 +3,7 @@ package com.milarix.launcherframework.nodes;
 import android.graphics.Bitmap;
 
 import com.android.launcher.sdk10.IconCache;
+import com.android.launcher.sdk10.ItemInfo;
 import com.android.launcher.sdk10.ShortcutInfo;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -26,8 +27,15 @@ public class IconNode extends ItemNode implements ClickListener2 {
 	private final Sprite image;
 
 	public IconNode(ShortcutInfo info, IconCache iconCache, int width, int height) {
+		this(info, info.getIcon(iconCache), width, height);
+	}
+
+	/**
+	 * An item shown as the given icon over its title.
+	 */
+	protected IconNode(ItemInfo info, Bitmap icon, int width, int height) {
 		super(info);
-		Bitmap bitmap = iconFactory.createIconBitmap(info.getIcon(iconCache), String.valueOf(info.title), null,
+		Bitmap bitmap = iconFactory.createIconBitmap(icon, String.valueOf(info.title), null,
 				12 * Gdx.graphics.getDensity(), width, height);
 		Pixmap pixmap = new Pixmap(bitmap.getWidth(), bitmap.getHeight(), Pixmap.Format.RGBA8888);
 		// An ARGB_8888 bitmap keeps its bytes in RGBA order, as the pixmap does.

@@ -7,7 +7,7 @@ import com.android.launcher.sdk10.AppInfo;
 import com.android.launcher.sdk10.ItemInfo;
 import com.android.launcher.sdk10.LauncherModel;
 import com.android.launcher.sdk10.LauncherSettings;
-import com.android.launcher.sdk10.ShortcutInfo;
+import com.android.launcher.sdk10.UserFolderInfo;
 import com.milarix.launcherframework.nodes.ItemNode;
 import com.milarix.launcherframework.scene.LauncherScene;
 import com.milarix.launcherframework.utils.ScreenUtils;
@@ -19,6 +19,7 @@ import com.milarix.uiengine.widgets.draglayer.DragLayer;
 import com.milarix.uiengine.widgets.pagectrol.PageControl;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 
 /**
@@ -34,6 +35,7 @@ public abstract class HomeScreen extends TouchableNode {
 	protected final HomeLayer homeLayer;
 	protected final Menu menu;
 	protected final DragLayer dragLayer;
+	private final DeleteDropTarget deleteDropTarget;
 	private final Workspace workspace;
 	private final Hotseat hotseat;
 
@@ -63,6 +65,10 @@ public abstract class HomeScreen extends TouchableNode {
 			dragLayer.addChild(menu);
 		}
 		dragLayer.addDropTarget(workspace);
+		deleteDropTarget = new DeleteDropTarget(getWidth(), getHeight() / 16);
+		deleteDropTarget.setPosition(0, getHeight() - deleteDropTarget.getHeight());
+		dragLayer.addChild(deleteDropTarget);
+		dragLayer.addDropTarget(deleteDropTarget);
 	}
 
 	public LauncherScene getScene() {
@@ -81,9 +87,9 @@ public abstract class HomeScreen extends TouchableNode {
 
 	public void init() {
 		Context context = UIAndroidHelper.getContext();
-		ArrayList<ShortcutInfo> items = LauncherModel.loadItems(context);
+		ArrayList<ItemInfo> items = LauncherModel.loadItems(context);
 		boolean hotseatStored = false;
-		for (ShortcutInfo item : items) {
+		for (ItemInfo item : items) {
 			hotseatStored |= item.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT;
 		}
 		if (!hotseatStored) {
@@ -91,9 +97,11 @@ public abstract class HomeScreen extends TouchableNode {
 		}
 		workspace.addPage();
 		HashSet<ComponentName> placed = new HashSet<ComponentName>();
-		for (ShortcutInfo item : items) {
-			if (item.itemType == LauncherSettings.Favorites.ITEM_TYPE_APPLICATION) {
-				placed.add(item.intent.getComponent());
+		for (ItemInfo item : items) {
+			for (ItemInfo app : item instanceof UserFolderInfo ? ((UserFolderInfo) item).contents : Arrays.asList(item)) {
+				if (app.itemType == LauncherSettings.Favorites.ITEM_TYPE_APPLICATION) {
+					placed.add(app.intent.getComponent());
+				}
 			}
 			bindItem(item);
 		}
@@ -109,10 +117,10 @@ public abstract class HomeScreen extends TouchableNode {
 	 */
 	public void bindItem(ItemInfo item) {
 		if (item.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
-			hotseat.addInScreen(scene.createItemNode((ShortcutInfo) item, hotseat.getHeight(), hotseat.getHeight()),
+			hotseat.addInScreen(scene.createItemNode(item, hotseat.getHeight(), hotseat.getHeight()),
 					item.screen, item.cellX, item.cellY, 1, 1);
 		} else {
-			addItem(scene.createItemNode((ShortcutInfo) item, workspace.getWidth() / Workspace.COLUMNS,
+			addItem(scene.createItemNode(item, workspace.getWidth() / Workspace.COLUMNS,
 					workspace.getHeight() / Workspace.ROWS));
 		}
 	}
@@ -140,5 +148,9 @@ public abstract class HomeScreen extends TouchableNode {
 
 	public Hotseat getHotseat() {
 		return hotseat;
+	}
+
+	public DeleteDropTarget getDeleteDropTarget() {
+		return deleteDropTarget;
 	}
 }

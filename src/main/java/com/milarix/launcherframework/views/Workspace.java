@@ -207,6 +207,7 @@ public class Workspace extends PageControl2 implements DropTarget {
 		float[] point = page.convertToNodeSpace(dragInfo.dragView.getX(), dragInfo.dragView.getY());
 		placeItem(item, getCurrentPage(), (int) (point[0] / (page.getWidth() / COLUMNS)),
 				ROWS - 1 - (int) (point[1] / (page.getHeight() / ROWS)));
+		item.setVisible(true);
 	}
 
 	@Override

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
@@ -24,6 +26,7 @@ import com.milarix.uiengine.backends.android.UIAndroidHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -382,7 +385,7 @@ public class OnlineFolderUtils {
             to.putExtra("shortcut_name_id", shortcutInfo.getShortcutNameResId());
             to.putExtra("shortcut_icon_name", shortcutInfo.getShortcutIconName());
             to.putExtra("shortcut_name", shortcutInfo.getShortcutName());
-            to.putExtra("shortcut_icon_package", shortcutInfo.getShortcutName());
+            to.putExtra("shortcut_icon_package", shortcutInfo.getShortcutIconPackage());
             to.putExtra("shortcut_icon", shortcutInfo.getIcon());
             to.putExtra("fixed", shortcutInfo.isFixed());
             to.putExtra("weight", shortcutInfo.getWeight());
@@ -396,5 +399,70 @@ public class OnlineFolderUtils {
     public static void putPackageExtras(String packageName, Intent to) {
         to.putExtra("type", 0);
         to.putExtra("package", packageName);
+    }
+
+    /**
+     * Fills the online folder with its entries of the online-folders table, in the order they were
+     * stored: its apps (isPlus 0) and its plus items (isPlus 1).
+     */
+    public static void loadEntries(Context context, OnlineFolderInfo folder) {
+        Cursor c = context.getContentResolver().query(LauncherSettings.OnlineFolders.CONTENT_URI, null,
+                "favoritesInfoId=?", new String[] { String.valueOf(folder.id) }, "_id");
+        try {
+            while (c.moveToNext()) {
+                ShortcutInfo entry;
+                long folderId = c.getLong(c.getColumnIndexOrThrow("folderId"));
+                if (c.getInt(c.getColumnIndexOrThrow("isPlus")) == 1) {
+                    OnlineFolderPlusInfo plus = new OnlineFolderPlusInfo();
+                    plus.setFolderId(folderId);
+                    plus.setFavoritesInfoId(folder.id);
+                    plus.setShortcutNameResId(c.getInt(c.getColumnIndexOrThrow("shortcutNameResId")));
+                    plus.setShortcutIconPackage(c.getString(c.getColumnIndexOrThrow("shortcutIconPackage")));
+                    plus.setShortcutIconName(c.getString(c.getColumnIndexOrThrow("shortcutIconName")));
+                    plus.setFixed(c.getInt(c.getColumnIndexOrThrow("fixed")));
+                    plus.setWeight(c.getInt(c.getColumnIndexOrThrow("weight")));
+                    entry = plus;
+                } else {
+                    OnlineFolderInfo2 app = new OnlineFolderInfo2();
+                    app.setFolderId(folderId);
+                    app.setFavoritesInfoId(folder.id);
+                    app.itemType = LauncherSettings.Favorites.ITEM_TYPE_APPLICATION;
+                    entry = app;
+                }
+                String uri = c.getString(c.getColumnIndexOrThrow("intent"));
+                try {
+                    entry.intent = uri != null ? Intent.parseUri(uri, 0) : null;
+                } catch (URISyntaxException e) {
+                    LogUtils.error("OnlineFolderUtils", "Entry with a bad intent: " + e);
+                    continue;
+                }
+                entry.title = c.getString(c.getColumnIndexOrThrow("shortcutName"));
+                entry.container = folder.id;
+                byte[] bitmap = c.getBlob(c.getColumnIndexOrThrow("bitmap"));
+                if (bitmap != null) {
+                    entry.setIcon(BitmapFactory.decodeByteArray(bitmap, 0, bitmap.length));
+                }
+                folder.setFolderId(folderId);
+                folder.contents.add(entry);
+            }
+        } finally {
+            c.close();
+        }
+    }
+
+    /**
+     * Deletes the folder's entry for the item from the online-folders table.
+     */
+    public static void deleteEntry(Context context, OnlineFolderInfo folder, ShortcutInfo item) {
+        context.getContentResolver().delete(LauncherSettings.OnlineFolders.CONTENT_URI, "favoritesInfoId=? AND intent=?",
+                new String[] { String.valueOf(folder.id), item.intent != null ? item.intent.toUri(0) : "" });
+    }
+
+    /**
+     * Deletes all the folder's entries from the online-folders table.
+     */
+    public static void deleteEntries(Context context, OnlineFolderInfo folder) {
+        context.getContentResolver().delete(LauncherSettings.OnlineFolders.CONTENT_URI, "favoritesInfoId=?",
+                new String[] { String.valueOf(folder.id) });
     }
 }

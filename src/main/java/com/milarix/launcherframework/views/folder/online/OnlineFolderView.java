@@ -16,11 +16,11 @@ import com.milarix.launcherframework.views.folder.BaseFolder;
 import com.milarix.launcherframework.views.folder.Folder;
 import com.milarix.launcherframework.views.folder.FolderIcon;
 import com.milarix.uiengine.actions.base.Action;
-import com.milarix.uiengine.actions.ease.EaseOut;
-import com.milarix.uiengine.actions.interval.DelayTime;
+import com.milarix.uiengine.actions.ease.EasePolyOut;
+import com.milarix.uiengine.actions.interval.Delay;
 import com.milarix.uiengine.actions.interval.MoveTo;
-import com.milarix.uiengine.actions.interval.Parallel;
 import com.milarix.uiengine.actions.interval.ScaleTo;
+import com.milarix.uiengine.actions.interval.Spawn;
 import com.milarix.uiengine.nodes.Node;
 import com.milarix.uiengine.nodes.TouchableNode;
 import com.milarix.uiengine.widgets.celllayout.Cell;
@@ -51,7 +51,7 @@ public class OnlineFolderView extends Folder {
 		placementInfo.setCellY(info.cellY);
 		placementInfo.setScreen(info.screen);
 		placementInfo.setFolderId(info.id);
-		placementInfo.setIntents(OnlineFolderUtils.describeChildIntents(info));
+		placementInfo.setIntents(OnlineFolderUtils.getFolderIntents(info));
 		placementInfo.setType(3);
 		OnlineFolderUtils.sendUpdateOnlineFolderBroadcast(null, placementInfo);
 	}
@@ -72,17 +72,17 @@ public class OnlineFolderView extends Folder {
         // A drop on the delete target counts only if that target reports the delete went through.
         // Any other target just needs success.
         boolean successfulDropOutsideTarget = success && ((!(target instanceof DeleteDropTarget))
-                || (launcher.getDesktopView().getDeleteDropTarget().isDeleteSuccessful()));
+                || (launcher.getHomeScreen().getDeleteDropTarget().isDeleteSuccessful()));
         boolean leftTheWorkSpace = successfulDropOutsideTarget;
         if (leftTheWorkSpace) {
             // Drops back onto this folder, or drops flagged by skipDrop, leave the contents as
             // they are.
             if (target != this && !skipDrop) {
                 if (hoverCell != null) {
-                    dragHelper.removeView(hoverCell.cell);
+                    dragHelper.removeView(hoverCell.view);
                     // The item is removed from the folder info here, so the contents count checked
                     // below no longer includes the dragged item.
-                    getFolderInfo().remove(getItemForCell((Node) hoverCell.cell));
+                    getFolderInfo().remove(getItemForCell((Node) hoverCell.view));
                 }
                 CellView reparentedNode = null;
                 Cell cellInfo = null;
@@ -94,11 +94,10 @@ public class OnlineFolderView extends Folder {
                     ShortcutInfo finalItem = (ShortcutInfo) folderInfo.getContents().get(0);
                     reparentedNode = createShortcutNode(finalItem);
                     cellInfo = new Cell();
-                    cellInfo.cellX = folderInfo.cellX;
-                    cellInfo.cellY = folderInfo.cellY;
-                    cellInfo.spanX = folderInfo.spanX;
-                    cellInfo.spanY = folderInfo.spanY;
-                    cellInfo.screen = folderInfo.screen;
+                    cellInfo.x = folderInfo.cellX;
+                    cellInfo.y = folderInfo.cellY;
+                    cellInfo.width = folderInfo.spanX;
+                    cellInfo.height = folderInfo.spanY;
                     reparentedNode.setPosition(getFolderIconNode().getPosition());
                 }
                 // The folder row is deleted and the folder removed before the shortcut is placed,
@@ -110,13 +109,13 @@ public class OnlineFolderView extends Folder {
                 if (reparentedNode != null) {
                     // container -100 is the workspace, -101 the hotseat
                     if (folderInfo.container == -100L) {
-                        launcher.getDesktopView().getWorkspace()
-                                .addInScreen(reparentedNode, cellInfo.screen, cellInfo.cellX, cellInfo.cellY,
-                                        cellInfo.spanX, cellInfo.spanY);
+                        launcher.getHomeScreen().getWorkspaceView()
+                                .addInScreen(reparentedNode, folderInfo.screen, cellInfo.x, cellInfo.y,
+                                        cellInfo.width, cellInfo.height);
                     } else if (folderInfo.container == -101L) {
-                        launcher.getDesktopView().getHotseat()
-                                .addInScreen(reparentedNode, cellInfo.screen, cellInfo.cellX, cellInfo.cellY,
-                                        cellInfo.spanX, cellInfo.spanY);
+                        launcher.getHomeScreen().getHotseat()
+                                .addInScreen(reparentedNode, folderInfo.screen, cellInfo.x, cellInfo.y,
+                                        cellInfo.width, cellInfo.height);
                     }
                 }
             }
@@ -124,13 +123,13 @@ public class OnlineFolderView extends Folder {
             // On a failed drop only the drag helper's view goes; the item stays in the folder
             // info.
             if (hoverCell != null) {
-                dragHelper.removeView((Node) hoverCell.cell);
+                dragHelper.removeView((Node) hoverCell.view);
             }
         }
         // The original cell is shown again whenever the item stays in the folder: the drop failed,
         // was cancelled or was skipped.
-        if ((!leftTheWorkSpace || d.cancelled || skipDrop) && hoverCell != null && hoverCell.cell != null) {
-            hoverCell.cell.setVisible(true);
+        if ((!leftTheWorkSpace || d.cancelled || skipDrop) && hoverCell != null && hoverCell.view != null) {
+            hoverCell.view.setVisible(true);
         }
         // Per-drag state is reset on every path, so the next drag starts from nothing.
         skipDrop = false;
@@ -152,13 +151,13 @@ public class OnlineFolderView extends Folder {
 		convertToNodeSpace(touchingLocation);
 		// An invalid spot shows the delete target and clears the drag-over target instead of
 		// previewing a cell.
-		if (!isDropValid(touchingLocation, (ShortcutInfo) d.dragInfo)) {
-			launcher.getDesktopView().getDeleteDropTarget().setVisible(true);
+		if (!isDropValid(touchingLocation, (ShortcutInfo) d.dragData)) {
+			launcher.getHomeScreen().getDeleteDropTarget().setVisible(true);
 
 			setDragOverTarget((Object) null);
 			return;
 		}
-		ShortcutInfo item = (ShortcutInfo) d.dragInfo;
+		ShortcutInfo item = (ShortcutInfo) d.dragData;
 		int spanX = item.spanX;
 		int spanY = item.spanY;
 		// Negative spans are a hard error; zero spans pass.
@@ -166,7 +165,7 @@ public class OnlineFolderView extends Folder {
 			throw new RuntimeException("Improper spans found");
 		}
 		dragPosition = toLocalPosition(d.dragView, dragPosition);
-		CellView child = (hoverCell == null) ? null : hoverCell.cell;
+		CellView child = (hoverCell == null) ? null : hoverCell.view;
 		// If the drag came from another layout, the helper is moved over to this folder's cell
 		// layout.
 		if (dragHelper != cellLayout) {
@@ -188,7 +187,7 @@ public class OnlineFolderView extends Folder {
 			cellLayout.visualizeDropLocation(child, dropPreview, targetCell[0], targetCell[1],
                     item.spanX, item.spanY);
 		} else if ((dropMode == 0 || dropMode == 3)
-				&& !pendingAnimation.isPending() && (lastDropX != targetCell[0] || lastDropY != targetCell[1])) {
+				&& !pendingAnimation.isActive() && (lastDropX != targetCell[0] || lastDropY != targetCell[1])) {
 			BaseFolder.ReorderListener listener = new BaseFolder.ReorderListener(
                     dragPosition, oldX, oldY, item.spanX, item.spanY,
                     d.dragView, child);
@@ -235,12 +234,12 @@ public class OnlineFolderView extends Folder {
 				child.getParentNode().convertToWorldSpace(worldPos);
 				previewNode.convertToNodeSpace(worldPos);
 
-				final MoveTo move = MoveTo.obtain(0.2F, worldPos.x,
+				final MoveTo move = MoveTo.moveTo(0.2F, worldPos.x,
 						worldPos.y);
-				final ScaleTo scale = ScaleTo.obtain(0.2F,
+				final ScaleTo scale = ScaleTo.scaleTo(0.2F,
 						1.0F);
-				final EaseOut action = EaseOut.obtain(
-						Parallel.obtain(move, scale), 0.5F);
+				final EasePolyOut action = EasePolyOut.create(
+						Spawn.spawn(move, scale), 0.5F);
 
 				// The pooled vector must not be used after it is freed.
 				Pools.free(worldPos);
@@ -250,7 +249,7 @@ public class OnlineFolderView extends Folder {
 
 		// This delay matches the 0.2 s clone animations. Its listener drives the icon callbacks
 		// and the desktop visibility.
-		final DelayTime delay = DelayTime.obtain(0.2F);
+		final Delay delay = Delay.create(0.2F);
 		delay.addListener(new Action.ActionListenerAdapter() {
 			@Override
 			public void onActionStop(Action action) {
@@ -265,7 +264,7 @@ public class OnlineFolderView extends Folder {
 					}
 				} else {
 					setOpen(false);
-					launcher.getDesktopView().setVisible(true);
+					launcher.getHomeScreen().setVisible(true);
 					if (icon != null) {
 						icon.onOpenAnimationEnd(false);
 					}
@@ -275,7 +274,7 @@ public class OnlineFolderView extends Folder {
 			@Override
 			public void onActionStart(Action action) {
 				// The desktop stays hidden for the whole open animation.
-				launcher.getDesktopView().setVisible(false);
+				launcher.getHomeScreen().setVisible(false);
 				if (icon != null) {
 					icon.onOpenAnimationStart();
 				}
@@ -333,18 +332,18 @@ public class OnlineFolderView extends Folder {
 				copy.setScale(1.0F);
 
 				// begin animation
-				final MoveTo move = MoveTo.obtain(0.2F,
+				final MoveTo move = MoveTo.moveTo(0.2F,
 						position[0], position[1]);
-				final ScaleTo scale = ScaleTo.obtain(0.2F, scaleX,
+				final ScaleTo scale = ScaleTo.scaleTo(0.2F, scaleX,
 						scaleY);
-				final Parallel action = Parallel.obtain(move, scale);
+				final Spawn action = Spawn.spawn(move, scale);
 				action.setName("closeAnimation");
 
 				copy.runAction(action);
 			}
 		}
 
-		final DelayTime delay = DelayTime.obtain(0.2F);
+		final Delay delay = Delay.create(0.2F);
 		delay.addListener(new Action.ActionListenerAdapter() {
 			@Override
 			public void onActionStop(Action action) {
@@ -353,7 +352,7 @@ public class OnlineFolderView extends Folder {
 				previewNode.setVisible(false);
 
 				// show desktop
-				launcher.getDesktopView().setVisible(true);
+				launcher.getHomeScreen().setVisible(true);
 
 				onClosed();
 				animator.finishClose();
@@ -379,7 +378,7 @@ public class OnlineFolderView extends Folder {
 	}
 
 	@Override
-	protected boolean isPointInside(float x, float y) {
+	public boolean isPointInside(float x, float y) {
 		// A disabled online folder reports every point as outside, so it takes no touches.
 		return hitArea != null && isOnlineInfoReady()
 				&& hitArea.isPointInside(x, y);
@@ -387,7 +386,7 @@ public class OnlineFolderView extends Folder {
 
 	private boolean isOnlineShortcutNode(TouchableNode node) {
 		if (node instanceof IconNode) {
-			return ((IconNode) node).getItemInfo() instanceof OnlineFolderPlusInfo;
+			return ((IconNode) node).getInfo() instanceof OnlineFolderPlusInfo;
 		}
 		return false;
 	}
@@ -410,12 +409,12 @@ public class OnlineFolderView extends Folder {
 	@Override
 	public void addCellToLayout(Cell cellInfo) {
 		// Do not add OnlineFolderPlusInfo, or invisible item into an online folder
-		CellView child = cellInfo.cell;
+		CellView child = cellInfo.view;
 		// A null cell is skipped as well.
 		if (child != null
 				&& child.isVisible()
 				&& (!(child instanceof IconNode) || !(((IconNode) child)
-                        .getItemInfo() instanceof OnlineFolderPlusInfo))) {
+                        .getInfo() instanceof OnlineFolderPlusInfo))) {
 			super.addCellToLayout(cellInfo);
 		}
 	}
