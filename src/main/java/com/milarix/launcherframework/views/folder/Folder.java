@@ -50,6 +50,7 @@ public class Folder extends BaseFolder implements UserFolderInfo.FolderListener 
 	protected Node previewNode;
 	private final float cellSize;
 	private boolean open;
+	private boolean closed;
 
 	public Folder(LauncherScene context, FolderIcon icon) {
 		launcher = context;
@@ -61,7 +62,10 @@ public class Folder extends BaseFolder implements UserFolderInfo.FolderListener 
 		dragLayer.setOnClickListener(new ClickListener2() {
 			@Override
 			public void onClick(TouchableNode source, TouchEvent event) {
-				close();
+				// Taps on the panel and the items reach the layer too, as they bubble up.
+				if (event.getTarget() == dragLayer) {
+					close();
+				}
 			}
 		});
 		addChild(dragLayer);
@@ -72,6 +76,7 @@ public class Folder extends BaseFolder implements UserFolderInfo.FolderListener 
 		dragHelper = cellLayout;
 		contentNode = new ColorQuad(new Color(0.2f, 0.2f, 0.25f, 0.9f), cellLayout.getWidth(), cellLayout.getHeight());
 		contentNode.setPosition((getWidth() - contentNode.getWidth()) / 2, (getHeight() - contentNode.getHeight()) / 2);
+		contentNode.enableTouch();
 		hitArea = contentNode;
 		dropPreview = new ColorQuad(new Color(1, 1, 1, 0.3f), cellSize, cellSize);
 		dropPreview.setVisible(false);
@@ -188,8 +193,13 @@ public class Folder extends BaseFolder implements UserFolderInfo.FolderListener 
 	 * The folder has closed: it leaves the scene.
 	 */
 	protected void onClosed() {
+		if (closed) {
+			return;
+		}
+		closed = true;
 		getFolderInfo().listeners.remove(this);
-		removeFromParent();
+		// Without cleanup: the close animation that calls this is still running.
+		removeFromParentAndCleanup(false);
 		icon.onFolderClosed();
 	}
 

@@ -1,0 +1,155 @@
+package com.milarix.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.launcher.sdk10.AppInfo;
+import com.android.launcher.sdk10.LauncherSettings;
+import com.milarix.launcherframework.views.folder.Folder;
+import com.milarix.launcherframework.views.folder.FolderIcon;
+import com.milarix.uiengine.GLFrames;
+import com.milarix.uiengine.nodes.Node;
+import com.milarix.uiengine.nodes.UIStage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A folder of the home screen: it opens from its icon, an app in it starts with a tap, an app is
+ * dragged out of it onto the home screen or to another cell of it, and it closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FolderTest {
+
+	private LauncherRun run;
+	private long down;
+
+	@After
+	public void stop() {
+		UIStage.destroyInstance();
+	}
+
+	static long insert(ContentValues values) {
+		return ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver()
+				.insert(LauncherSettings.Favorites.CONTENT_URI, values));
+	}
+
+	static ContentValues row(String title, int itemType, long container, int cellX, int cellY, ComponentName app) {
+		ContentValues values = new ContentValues();
+		values.put("title", title);
+		values.put("itemType", itemType);
+		values.put("container", container);
+		values.put("screen", 0);
+		values.put("cellX", cellX);
+		values.put("cellY", cellY);
+		values.put("spanX", 1);
+		values.put("spanY", 1);
+		values.put("intent", app != null ? new AppInfo(app, title).intent.toUri(0) : null);
+		return values;
+	}
+
+	private void touch(int action, float[] stagePoint) {
+		View glView = ((ViewGroup) run.controller.get().findViewById(android.R.id.content)).getChildAt(0);
+		if (action == MotionEvent.ACTION_DOWN) {
+			down = SystemClock.uptimeMillis();
+		}
+		glView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, stagePoint[0],
+				GLFrames.HEIGHT - stagePoint[1], 0));
+		run.frames.frame();
+	}
+
+	static float[] center(Node node) {
+		return node.convertToWorldSpace(node.getWidth() / 2, node.getHeight() / 2);
+	}
+
+	/** Presses the item until the folder drags it, moves it to the point and lets it go there. */
+	private void drag(Folder folder, Node item, float[] to) throws Exception {
+		touch(MotionEvent.ACTION_DOWN, center(item));
+		run.frames.framesUntil(() -> !item.isVisible());
+		touch(MotionEvent.ACTION_MOVE, to);
+		touch(MotionEvent.ACTION_UP, to);
+		for (int i = 0; i < 30; i++) {
+			run.frames.frame();
+		}
+	}
+
+	static Folder open(LauncherRun run, FolderIcon icon) throws Exception {
+		run.tap(icon);
+		run.frames.framesUntil(() -> icon.getFolder() != null && icon.getFolder().isVisible());
+		return icon.getFolder();
+	}
+
+	private static long container(String title) {
+		try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI,
+				new String[] { "container" }, "title=?", new String[] { title }, null)) {
+			c.moveToFirst();
+			return c.getLong(0);
+		}
+	}
+
+	@Test
+	public void theFolderOpensStartsAnAppAndGivesAnAppToTheHomeScreenThenCloses() throws Exception {
+		ComponentName mail = LauncherRun.installApp("Mail");
+		ComponentName maps = LauncherRun.installApp("Maps");
+		long folderId = insert(row("Tools", LauncherSettings.Favorites.ITEM_TYPE_USER_FOLDER, -100, 0, 0, null));
+		insert(row("Mail", 0, folderId, 0, 0, mail));
+		insert(row("Maps", 0, folderId, 1, 0, maps));
+		run = LauncherRun.startFromIcon();
+		assertTrue(LauncherRun.describe(run.scene()).startsWith("page 1 (shown): [Tools @0,0] [Launcher @1,0]\n"));
+
+		FolderIcon icon = (FolderIcon) ShortcutActivitiesTest.find(run.scene(), "Tools");
+		Folder folder = open(run, icon);
+		assertTrue(!run.scene().getHomeScreen().isVisible());
+		run.tap(ShortcutActivitiesTest.find(folder, "Mail"));
+		assertEquals(mail, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
+
+		Node page = run.workspace().getPage(0);
+		drag(folder, ShortcutActivitiesTest.find(folder, "Maps"), page.convertToWorldSpace(page.getWidth() * 5 / 8, page.getHeight() / 8));
+		run.frames.framesUntil(() -> icon.getFolder() == null);
+		assertTrue(run.scene().getHomeScreen().isVisible());
+		assertTrue(LauncherRun.describe(run.scene()), LauncherRun.describe(run.scene())
+				.startsWith("page 1 (shown): [Tools @0,0] [Launcher @1,0] [Maps @2,3]\n"));
+		assertEquals(1, icon.getFolderInfo().contents.size());
+		assertEquals(LauncherSettings.Favorites.CONTAINER_DESKTOP, container("Maps"));
+
+		run.recreate();
+		assertTrue(LauncherRun.describe(run.scene()).startsWith("page 1 (shown): [Tools @0,0] [Launcher @1,0] [Maps @2,3]\n"));
+	}
+
+	@Test
+	public void anAppDroppedOnAnotherCellOfTheFolderStaysThereAndATapBesideThePanelClosesIt() throws Exception {
+		ComponentName mail = LauncherRun.installApp("Mail");
+		long folderId = insert(row("Tools", LauncherSettings.Favorites.ITEM_TYPE_USER_FOLDER, -100, 0, 0, null));
+		insert(row("Mail", 0, folderId, 0, 0, mail));
+		run = LauncherRun.startFromIcon();
+		FolderIcon icon = (FolderIcon) ShortcutActivitiesTest.find(run.scene(), "Tools");
+		Folder folder = open(run, icon);
+		Node item = ShortcutActivitiesTest.find(folder, "Mail");
+		float[] thirdCell = center(item);
+		thirdCell[0] += 2 * item.getWidth();
+		drag(folder, item, thirdCell);
+		assertEquals(folder, icon.getFolder());
+		assertEquals(2, icon.getFolderInfo().contents.get(0).cellX);
+		assertEquals(folderId, container("Mail"));
+
+		touch(MotionEvent.ACTION_DOWN, new float[] { 10, 10 });
+		touch(MotionEvent.ACTION_UP, new float[] { 10, 10 });
+		run.frames.framesUntil(() -> icon.getFolder() == null);
+		assertNull(folder.getParentNode());
+	}
+}
