@@ -78,9 +78,6 @@ public class Folder extends BaseFolder implements UserFolderInfo.FolderListener 
 		contentNode.setPosition((getWidth() - contentNode.getWidth()) / 2, (getHeight() - contentNode.getHeight()) / 2);
 		contentNode.enableTouch();
 		hitArea = contentNode;
-		dropPreview = new ColorQuad(new Color(1, 1, 1, 0.3f), cellSize, cellSize);
-		dropPreview.setVisible(false);
-		contentNode.addChild(dropPreview);
 		contentNode.addChild(cellLayout);
 		dragLayer.addChild(contentNode);
 		dragLayer.addDropTarget(launcher.getHomeScreen().getWorkspaceView());
@@ -89,6 +86,7 @@ public class Folder extends BaseFolder implements UserFolderInfo.FolderListener 
 		for (ShortcutInfo item : info.contents) {
 			addItemNode(item);
 		}
+		placeOutsideItems();
 		info.listeners.add(this);
 	}
 
@@ -105,8 +103,7 @@ public class Folder extends BaseFolder implements UserFolderInfo.FolderListener 
 	}
 
 	/**
-	 * Shows the item in the panel: on its own cell when that is free, else on the first free one;
-	 * an item that the layout doesn't take stands after the layout's items.
+	 * Shows the item in the panel: on its own cell when that is free, else on the first free one.
 	 */
 	private CellView addItemNode(ShortcutInfo item) {
 		final ItemNode node = launcher.createItemNode(item, cellSize, cellSize);
@@ -126,14 +123,30 @@ public class Folder extends BaseFolder implements UserFolderInfo.FolderListener 
 		cell.x = free ? item.cellX : freeCell % COLUMNS;
 		cell.y = free ? item.cellY : freeCell / COLUMNS;
 		addCellToLayout(cell);
-		if (node.getParentNode() == null) {
-			int[] point = new int[2];
-			int last = cellLayout.findFreeCell();
-			cellLayout.cellToPoint(last % COLUMNS, cellLayout.getRowCount() - 1 - last / COLUMNS, point);
-			node.setPosition(point[0] + cellSize / 2, point[1] + cellSize / 2);
-			contentNode.addChild(node);
-		}
 		return node;
+	}
+
+	/**
+	 * The items that the layout didn't take stand on the cells after its items.
+	 */
+	private void placeOutsideItems() {
+		int next = 0;
+		for (TouchableNode node : childNodes) {
+			if (node.getParentNode() == cellLayout) {
+				CellView cell = (CellView) node;
+				next = Math.max(next, cell.row * COLUMNS + cell.column + 1);
+			}
+		}
+		int[] point = new int[2];
+		for (TouchableNode node : childNodes) {
+			if (node.getParentNode() == null) {
+				cellLayout.cellToPoint(next % COLUMNS, cellLayout.getRowCount() - 1 - next / COLUMNS, point);
+				node.setSize(cellSize, cellSize);
+				node.setPosition(point[0] + cellSize / 2, point[1] + cellSize / 2);
+				contentNode.addChild(node);
+				next++;
+			}
+		}
 	}
 
 	public void addCellToLayout(Cell cellInfo) {
@@ -288,6 +301,11 @@ public class Folder extends BaseFolder implements UserFolderInfo.FolderListener 
 		hoverCell.y = node.row;
 		lastDropX = node.column;
 		lastDropY = node.row;
+		if (dropPreview == null) {
+			dropPreview = new ColorQuad(new Color(1, 1, 1, 0.3f), cellSize, cellSize);
+		}
+		dropPreview.setVisible(false);
+		contentNode.addChild(dropPreview, -1);
 		dragLayer.startDrag(node, null, this, node.getInfo(), DragLayer.MODE_MOVE);
 	}
 
@@ -318,6 +336,7 @@ public class Folder extends BaseFolder implements UserFolderInfo.FolderListener 
 			dropCellY = free / COLUMNS;
 		}
 		cellLayout.place((CellView) node, dropCellX, dropCellY);
+		node.setVisible(true);
 		if (folder instanceof OnlineFolderInfo) {
 			item.container = folder.id;
 		} else if (item.id == ItemInfo.NO_ID) {
@@ -398,6 +417,9 @@ public class Folder extends BaseFolder implements UserFolderInfo.FolderListener 
 
 	@Override
 	public void onDrop(DropTarget target, DragInfo dragInfo, boolean animate, boolean accepted) {
+		if (dropPreview != null) {
+			dropPreview.removeFromParentAndCleanup(false);
+		}
 		onDropCompleted(target, dragInfo, animate, accepted);
 		onDragEnd(dragInfo);
 		if (!contentNode.isVisible()) {
@@ -418,7 +440,6 @@ public class Folder extends BaseFolder implements UserFolderInfo.FolderListener 
 			}
 		}
 		skipDrop = false;
-		dropPreview.setVisible(false);
 		hoverCell = null;
 	}
 
