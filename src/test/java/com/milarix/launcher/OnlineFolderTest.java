@@ -129,4 +129,23 @@ public class OnlineFolderTest {
 		assertNull(ShortcutActivitiesTest.find(run.scene(), "Games"));
 		assertEquals(0, entries().size());
 	}
+
+	@Test
+	public void anUpdateThatClearsAllLeavesOnlyItsOwnChildrenAndAnUnknownFolderIsNotUpdated() throws Exception {
+		ComponentName chess = LauncherRun.installApp("Chess");
+		ComponentName golf = LauncherRun.installApp("Golf");
+		run = LauncherRun.startFromIcon();
+		send(3, packageChild(chess));
+		assertEquals(0, entries().size());
+		send(0, packageChild(chess), packageChild(new ComponentName("com.example.absent", "Main")));
+		assertEquals(Arrays.asList("0 Chess null -1000"), entries());
+
+		app.sendBroadcast(new Intent(ACTION).putExtra("folder_id", -1000L).putExtra("type", 3).putExtra("folder_clear_all", true)
+				.putParcelableArrayListExtra("folder_child_intents", new ArrayList<Parcelable>(Arrays.asList(packageChild(golf)))));
+		shadowOf(Looper.getMainLooper()).idle();
+		run.frames.frame();
+		assertEquals(Arrays.asList("0 Golf null -1000"), entries());
+		FolderIcon icon = (FolderIcon) ShortcutActivitiesTest.find(run.scene(), "Games");
+		assertEquals(1, icon.getFolderInfo().contents.size());
+	}
 }
