@@ -25,6 +25,7 @@ import com.milarix.launcherframework.views.folder.online.ShortcutItemInfo;
 import com.milarix.uiengine.GLFrames;
 import com.milarix.uiengine.nodes.Node;
 import com.milarix.uiengine.nodes.UIStage;
+import com.milarix.uiengine.widgets.celllayout.CellView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -147,5 +148,29 @@ public class OnlineFolderTest {
 		assertEquals(Arrays.asList("0 Golf null -1000"), entries());
 		FolderIcon icon = (FolderIcon) ShortcutActivitiesTest.find(run.scene(), "Games");
 		assertEquals(1, icon.getFolderInfo().contents.size());
+	}
+
+	@Test
+	public void anAppHeldOverAnotherTakesItsCellAndTheOtherMovesToTheFreedOne() throws Exception {
+		ComponentName chess = LauncherRun.installApp("Chess");
+		ComponentName golf = LauncherRun.installApp("Golf");
+		run = LauncherRun.startFromIcon();
+		send(0, packageChild(chess), packageChild(golf));
+		FolderIcon icon = (FolderIcon) ShortcutActivitiesTest.find(run.scene(), "Games");
+		Folder folder = FolderTest.open(run, icon);
+		CellView chessNode = (CellView) ShortcutActivitiesTest.find(folder, "Chess");
+		CellView golfNode = (CellView) ShortcutActivitiesTest.find(folder, "Golf");
+		assertEquals(0, chessNode.column);
+		assertEquals(1, golfNode.column);
+
+		long down = SystemClock.uptimeMillis();
+		float[] to = FolderTest.center(chessNode);
+		touch(MotionEvent.ACTION_DOWN, FolderTest.center(golfNode), down);
+		run.frames.framesUntil(() -> !golfNode.isVisible());
+		touch(MotionEvent.ACTION_MOVE, to, down);
+		run.frames.framesUntil(() -> chessNode.column == 1);
+		touch(MotionEvent.ACTION_UP, to, down);
+		assertEquals(0, golfNode.column);
+		assertTrue(golfNode.isVisible());
 	}
 }
