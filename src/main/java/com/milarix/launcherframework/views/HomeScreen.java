@@ -9,6 +9,7 @@ import com.android.launcher.sdk10.Launcher;
 import com.android.launcher.sdk10.LauncherModel;
 import com.android.launcher.sdk10.LauncherSettings;
 import com.android.launcher.sdk10.ShortcutInfo;
+import com.android.launcher.sdk10.UserFolderInfo;
 import com.milarix.launcherframework.nodes.ItemNode;
 import com.milarix.launcherframework.scene.LauncherScene;
 import com.milarix.launcherframework.utils.ScreenUtils;
@@ -26,6 +27,7 @@ import com.milarix.uiengine.widgets.draglayer.DropTarget;
 import com.milarix.uiengine.widgets.pagectrol.PageControl;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 
 /**
@@ -78,6 +80,7 @@ public abstract class HomeScreen extends TouchableNode implements DragSource {
 		deleteDropTarget = new DeleteDropTarget(getWidth(), workspace.getMarginTop());
 		deleteDropTarget.setPosition(0, getHeight() - deleteDropTarget.getHeight());
 		dragLayer.addChild(deleteDropTarget);
+		dragLayer.addDropTarget(deleteDropTarget);
 		enableKeypad();
 		setOnGestureListener(new GestureEventHandler() {
 			@Override
@@ -96,7 +99,6 @@ public abstract class HomeScreen extends TouchableNode implements DragSource {
 				return false;
 			}
 			deleteDropTarget.setVisible(true);
-			dragLayer.addDropTarget(deleteDropTarget);
 			dragLayer.startDrag(target, null, this, ((ItemNode) target).getInfo(), DragLayer.MODE_MOVE);
 		} else if (pageControl.getBoundingBoxRelativeToParent().contains(x, y)) {
 			scene.showPreview();
@@ -110,7 +112,6 @@ public abstract class HomeScreen extends TouchableNode implements DragSource {
 	public void onDrop(DropTarget target, DragInfo dragInfo, boolean animate, boolean accepted) {
 		dragInfo.dragNode.setVisible(true);
 		deleteDropTarget.setVisible(false);
-		dragLayer.removeDropTarget(deleteDropTarget);
 	}
 
 	@Override
@@ -153,9 +154,9 @@ public abstract class HomeScreen extends TouchableNode implements DragSource {
 
 	public void init() {
 		Context context = UIAndroidHelper.getContext();
-		ArrayList<ShortcutInfo> items = LauncherModel.loadItems(context);
+		ArrayList<ItemInfo> items = LauncherModel.loadItems(context);
 		boolean hotseatStored = false;
-		for (ShortcutInfo item : items) {
+		for (ItemInfo item : items) {
 			hotseatStored |= item.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT;
 		}
 		if (!hotseatStored) {
@@ -163,9 +164,11 @@ public abstract class HomeScreen extends TouchableNode implements DragSource {
 		}
 		workspace.addPage();
 		HashSet<ComponentName> placed = new HashSet<ComponentName>();
-		for (ShortcutInfo item : items) {
-			if (item.itemType == LauncherSettings.Favorites.ITEM_TYPE_APPLICATION) {
-				placed.add(item.intent.getComponent());
+		for (ItemInfo item : items) {
+			for (ItemInfo app : item instanceof UserFolderInfo ? ((UserFolderInfo) item).contents : Arrays.asList(item)) {
+				if (app.itemType == LauncherSettings.Favorites.ITEM_TYPE_APPLICATION) {
+					placed.add(app.intent.getComponent());
+				}
 			}
 			bindItem(item);
 		}
@@ -181,10 +184,10 @@ public abstract class HomeScreen extends TouchableNode implements DragSource {
 	 */
 	public void bindItem(ItemInfo item) {
 		if (item.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
-			hotseat.addInScreen(scene.createItemNode((ShortcutInfo) item, hotseat.getHeight(), hotseat.getHeight()),
+			hotseat.addInScreen(scene.createItemNode(item, hotseat.getHeight(), hotseat.getHeight()),
 					item.screen, item.cellX, item.cellY, 1, 1);
 		} else {
-			addItem(scene.createItemNode((ShortcutInfo) item, workspace.getWidth() / Workspace.COLUMNS,
+			addItem(scene.createItemNode(item, workspace.getWidth() / Workspace.COLUMNS,
 					workspace.getHeight() / Workspace.ROWS));
 		}
 	}

@@ -217,6 +217,7 @@ public class Workspace extends PageControl2 implements DropTarget, EdgeScrollCal
 		int[] cell = cellUnder(dragInfo);
 		item.removeFromParent();
 		placeItem(item, getCurrentPage(), cell[0], cell[1]);
+		item.setVisible(true);
 	}
 
 	/**
