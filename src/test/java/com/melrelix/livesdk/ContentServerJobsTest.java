@@ -57,9 +57,13 @@ public class ContentServerJobsTest {
             received.add(event);
         }
 
+        /** The next event of that type; events of other types that the app's own start posts are passed over. */
         <T> T next(Class<T> type) throws InterruptedException {
-            Object event = received.poll(15, TimeUnit.SECONDS);
-            assertTrue("expected " + type.getSimpleName() + ", got " + event, type.isInstance(event));
+            Object event;
+            do {
+                event = received.poll(15, TimeUnit.SECONDS);
+            } while (event != null && !type.isInstance(event));
+            assertTrue("expected " + type.getSimpleName(), event != null);
             return type.cast(event);
         }
     }

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.view.KeyEvent;
 
 import com.android.launcher.sdk10.Launcher;
+import com.android.launcher.sdk10.ItemInfo;
 import com.android.launcher.sdk10.LauncherModel;
 import com.android.launcher.sdk10.ShortcutInfo;
 import com.badlogic.gdx.graphics.Color;
@@ -96,8 +97,8 @@ public class LauncherEditingTest {
 	}
 
 	private String stored(String title) {
-		for (ShortcutInfo info : LauncherModel.loadItems(RuntimeEnvironment.getApplication())) {
-			if (title.equals(String.valueOf(info.title))) {
+		for (ItemInfo info : LauncherModel.loadItems(RuntimeEnvironment.getApplication())) {
+			if (info instanceof ShortcutInfo && title.equals(String.valueOf(((ShortcutInfo) info).title))) {
 				return info.screen + "@" + info.cellX + "," + info.cellY;
 			}
 		}
