@@ -63,7 +63,7 @@ public class StoreManagersTest {
      * Starts the content server on the app's ports, waiting while another run on this machine
      * holds them.
      */
-    static ContentServer startContentServer(ContentService service) throws Exception {
+    public static ContentServer startContentServer(ContentService service) throws Exception {
         ContentServer server = new ContentServer(service);
         for (int tries = 0;; tries++) {
             try {
@@ -79,16 +79,10 @@ public class StoreManagersTest {
         }
     }
 
-    @BeforeClass
-    public static void startServers() throws Exception {
-        server = startContentServer(new ContentService(ContentService.DATA));
-        root = Files.createTempDirectory("store-files").toFile();
-        write("theme-4/paper.zip", 300000);
-        write("wp-2/lake.jpg", 20000);
-        write("lw-1/raindrops.apk", 50000);
-        for (int tries = 0; files == null; tries++) {
+    public static FileServer startFileServer(File root) throws Exception {
+        for (int tries = 0;; tries++) {
             try {
-                files = new FileServer(root, FileServer.DEFAULT_PORT).start();
+                return new FileServer(root, FileServer.DEFAULT_PORT).start();
             } catch (BindException e) {
                 if (tries == 300) {
                     throw e;
@@ -96,6 +90,16 @@ public class StoreManagersTest {
                 Thread.sleep(1000);
             }
         }
+    }
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        server = startContentServer(new ContentService(ContentService.DATA));
+        root = Files.createTempDirectory("store-files").toFile();
+        write("theme-4/paper.zip", 300000);
+        write("wp-2/lake.jpg", 20000);
+        write("lw-1/raindrops.apk", 50000);
+        files = startFileServer(root);
     }
 
     private static void write(String path, int size) throws Exception {
@@ -110,7 +114,7 @@ public class StoreManagersTest {
         files.stop();
     }
 
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
