@@ -53,16 +53,16 @@ public class FolderReceiver extends BroadcastReceiver {
 			// type 2: folder removed, 0: folder created, 3: folder updated
 			int type = intent.getIntExtra("type", -1);
 			if (type == 2) {
-				prefs.putBoolean("game_folder_enable", false);
-				prefs.putInt("game_folder_status", 2);
+				prefs.setBooleanValue("game_folder_enable", false);
+				prefs.setIntValue("game_folder_status", 2);
 				// Clearing this flag lets addFolderChildren scan again and report the game entry
 				// after the folder is re-created.
-				prefs.putBoolean("game_folder_add_one_created", false);
+				prefs.setBooleanValue("game_folder_add_one_created", false);
 				
 				StatReporter.getInstance(context).report(2, "1710", null, 0, null);
 			}
 			else if (type == 0) {
-				prefs.putInt("game_folder_status", 1);
+				prefs.setIntValue("game_folder_status", 1);
 				StatReporter.getInstance(context).report(2, "1701", null, 0, null);
 				addFolderChildren(context, intent);
 			}
@@ -82,7 +82,7 @@ public class FolderReceiver extends BroadcastReceiver {
 		ArrayList<Intent> intents = intent.getParcelableArrayListExtra("folder_child_intents");
 		// Once the flag is set, later creates and updates skip the scan, so "1709" is reported at
 		// most once until a removal clears the flag.
-		boolean isCreated = prefs.getBoolean("game_folder_add_one_created");
+		boolean isCreated = prefs.getBooleanValue("game_folder_add_one_created");
 		if(isCreated){
 			Logger.debug("FolderReceiver gm, receive KEY_GAME_ADD_ONE_CREATED is true");
 		} else {
@@ -105,7 +105,7 @@ public class FolderReceiver extends BroadcastReceiver {
 							boolean isGame= childIntent.getComponent().getClassName().equalsIgnoreCase(GameActivity.class.getName());
 							if(isGame){
 								Logger.debug("FolderReceiver gm2, GAME_ADD is created");
-								prefs.putBoolean("game_folder_add_one_created", true);
+								prefs.setBooleanValue("game_folder_add_one_created", true);
 								StatReporter.getInstance(context).report(2, "1709", null, 0, null);
 								return;
 							}
@@ -113,7 +113,7 @@ public class FolderReceiver extends BroadcastReceiver {
 							Logger.debug("FolderReceiver gm2, receive FOLDER_ACTION_UPDATE."+ e);
 						}
 						
-						isCreated = prefs.getBoolean("game_folder_add_one_created");
+						isCreated = prefs.getBooleanValue("game_folder_add_one_created");
 						if(isCreated){
 							Logger.debug("FolderReceiver gm2, receive KEY_GAME_ADD_ONE_CREATED is true");
 						} else {
@@ -133,7 +133,7 @@ public class FolderReceiver extends BroadcastReceiver {
 									boolean isGame= childIntent.getComponent().getClassName().equalsIgnoreCase(GameActivity.class.getName());
 									if(isGame){
 										Logger.debug("FolderReceiver gm3, GAME_ADD is created");
-										prefs.putBoolean("game_folder_add_one_created", true);
+										prefs.setBooleanValue("game_folder_add_one_created", true);
 										StatReporter.getInstance(context).report(2, "1709", null, 0, null);
 										return;
 									}
@@ -142,7 +142,7 @@ public class FolderReceiver extends BroadcastReceiver {
 								}
 							}
 						}
-						isCreated = prefs.getBoolean("game_folder_add_one_created");
+						isCreated = prefs.getBooleanValue("game_folder_add_one_created");
 						if(isCreated){
 							Logger.debug("FolderReceiver gm3, receive KEY_GAME_ADD_ONE_CREATED is true");
 						}

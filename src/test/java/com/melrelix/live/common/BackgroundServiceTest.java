@@ -28,6 +28,7 @@ import com.melrelix.livesdk.modules.weather.WeatherUpdateListener;
 import com.melrelix.livesdk.modules.weather.model.Weather;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,11 @@ public class BackgroundServiceTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
+    @Before
+    public void closeConnectionsOfAnEarlierServer() throws Exception {
+        StoreManagersTest.closeStaleConnections();
+    }
+
     private ShadowAlarmManager.ScheduledAlarm nextAlarm() {
         return shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
     }
@@ -105,9 +111,9 @@ public class BackgroundServiceTest {
         // the device's clock (Robolectric starts it at 1970) is now
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         final PrefsHelper prefs = PrefsHelper.getInstance(context);
-        prefs.putBoolean("push_enable", true);
+        prefs.setBooleanValue("push_enable", true);
         // the weather the app's start fetched is two hours old
-        prefs.putLong("last_get_weather_time", System.currentTimeMillis() - 2 * 60 * 60 * 1000);
+        prefs.setLongValue("last_get_weather_time", System.currentTimeMillis() - 2 * 60 * 60 * 1000);
         ContentValues city = new ContentValues();
         city.put("cityId", "101020100");
         context.getContentResolver().insert(DataProvider.hotCityUri, city);

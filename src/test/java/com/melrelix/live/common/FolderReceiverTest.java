@@ -63,16 +63,16 @@ public class FolderReceiverTest {
         Intent other = new Intent().setComponent(new ComponentName("org.example", "org.example.Main"));
         send(0, other);
         assertEquals(1, ConfigManager.getInstance(context).getFolderStatus(-1000L));
-        assertFalse(prefs.getBoolean("game_folder_add_one_created"));
+        assertFalse(prefs.getBooleanValue("game_folder_add_one_created"));
 
         send(3, game, other);
-        assertTrue(prefs.getBoolean("game_folder_add_one_created"));
+        assertTrue(prefs.getBooleanValue("game_folder_add_one_created"));
         send(3, game);
         assertEquals("1701 1709", reports());
 
         send(2);
         assertEquals(2, ConfigManager.getInstance(context).getFolderStatus(-1000L));
-        assertFalse(prefs.getBoolean("game_folder_add_one_created"));
+        assertFalse(prefs.getBooleanValue("game_folder_add_one_created"));
         send(0, game);
         assertEquals("a dropped folder takes no more broadcasts", "1701 1709 1710", reports());
     }

@@ -73,10 +73,6 @@ public class StatReporter {
         context.getContentResolver().insert(DataProvider.launcherStatUri, values);
     }
 
-    public void reportAction(int type, String code, String resId, int scene, String extra) {
-        report(type, code, resId, scene, extra);
-    }
-
     /**
      * Shows the string resource of that name.
      */
@@ -128,9 +124,9 @@ public class StatReporter {
                 for (Long id : ids) {
                     context.getContentResolver().update(uri, sent, "_id = ?", new String[] {String.valueOf(id)});
                 }
-                prefs.putLong("last_upload_log", System.currentTimeMillis());
+                prefs.setLongValue("last_upload_log", System.currentTimeMillis());
                 if (channel == 3) {
-                    prefs.putBoolean("upload_package_finish", true);
+                    prefs.setBooleanValue("upload_package_finish", true);
                 }
                 if (listener != null) {
                     listener.onUploaded(ids.size());
@@ -220,7 +216,7 @@ public class StatReporter {
                 TNewVersionReq req = new TNewVersionReq();
                 req.pkgName = context.getPackageName();
                 TNewVersionResp resp = server.getNewVersion(userInfo, req);
-                prefs.putLong("last_check_update", System.currentTimeMillis());
+                prefs.setLongValue("last_check_update", System.currentTimeMillis());
                 Bundle result = new Bundle();
                 int installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
                 boolean needUpdate = resp != null && resp.versionCode > installed && resp.downloadUrl != null;
@@ -228,7 +224,7 @@ public class StatReporter {
                 if (needUpdate) {
                     result.putInt("versionCode", resp.versionCode);
                     result.putString("downloadUrl", resp.downloadUrl);
-                    prefs.putString("update_url", resp.downloadUrl);
+                    prefs.setString("update_url", resp.downloadUrl);
                 }
                 listener.onCheckUpdateSucc(result);
             }
@@ -263,7 +259,7 @@ public class StatReporter {
             @Override
             protected void call(TLauncherService.Iface server, TUserInfo userInfo) throws Exception {
                 TPushResp resp = server.getPushList(userInfo);
-                prefs.putLong("last_get_push_time", System.currentTimeMillis());
+                prefs.setLongValue("last_get_push_time", System.currentTimeMillis());
                 if (resp == null || resp.pushList == null) {
                     return;
                 }
@@ -293,7 +289,7 @@ public class StatReporter {
             @Override
             protected void call(TLauncherService.Iface server, TUserInfo userInfo) throws Exception {
                 server.regularUpdate(userInfo, new TRegularUpdateReq());
-                prefs.putLong("last_regular_update_time", System.currentTimeMillis());
+                prefs.setLongValue("last_regular_update_time", System.currentTimeMillis());
             }
 
             @Override
@@ -312,9 +308,9 @@ public class StatReporter {
             protected void call(TLauncherService.Iface server, TUserInfo userInfo) throws Exception {
                 Map<String, Integer> counts = StoreManager.getInstance(context).countNew(server, userInfo, since);
                 for (Map.Entry<String, Integer> count : counts.entrySet()) {
-                    prefs.setInt(count.getKey(), prefs.getIntValue(count.getKey()) + count.getValue());
+                    prefs.setIntValue(count.getKey(), prefs.getIntValue(count.getKey()) + count.getValue());
                 }
-                prefs.putLong("last_get_new_count_time", System.currentTimeMillis());
+                prefs.setLongValue("last_get_new_count_time", System.currentTimeMillis());
             }
 
             @Override

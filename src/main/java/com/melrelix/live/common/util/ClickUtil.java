@@ -19,19 +19,11 @@ public class ClickUtil {
         return fast;
     }
 
-    public static boolean isFastClick() {
-        return isFastDoubleClick();
-    }
-
     public static boolean isEmpty(String value) {
         return value == null || value.length() == 0;
     }
 
     public static boolean isEqual(String a, String b) {
         return a == null ? b == null : a.equals(b);
-    }
-
-    public static boolean isSame(String a, String b) {
-        return isEqual(a, b);
     }
 }

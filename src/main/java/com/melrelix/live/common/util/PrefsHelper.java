@@ -28,47 +28,15 @@ public class PrefsHelper extends BasePreference {
         return ApplicationContext.getContext().getSharedPreferences("livesdk", 0);
     }
 
-    public boolean getBoolean(String key) {
-        return getBooleanValue(key);
-    }
-
-    public void putBoolean(String key, boolean value) {
-        setBooleanValue(key, value);
-    }
-
-    public void setBoolean(String key, boolean value) {
-        setBooleanValue(key, value);
-    }
-
-    public int getInt(String key) {
-        return getIntValue(key);
-    }
-
     public int getIntValue(String key) {
         return preferences().getInt(key, 0);
-    }
-
-    public void putInt(String key, int value) {
-        setIntValue(key, value);
-    }
-
-    public void setInt(String key, int value) {
-        setIntValue(key, value);
     }
 
     public void setIntValue(String key, int value) {
         preferences().edit().putInt(key, value).apply();
     }
 
-    public long getLong(String key) {
-        return getLongValue(key);
-    }
-
-    public void putLong(String key, long value) {
-        setLongValue(key, value);
-    }
-
-    public void putString(String key, String value) {
+    public void setString(String key, String value) {
         preferences().edit().putString(key, value).apply();
     }
 }

@@ -133,7 +133,7 @@ abstract class ResourceManager<T extends ListItem> {
             context.getContentResolver().insert(cacheUri, row);
         }
         seeds[column] = offset + rows.size();
-        PrefsHelper.getInstance(context).putLong(currentKey + "_fetch_time_" + column, System.currentTimeMillis());
+        PrefsHelper.getInstance(context).setLongValue(currentKey + "_fetch_time_" + column, System.currentTimeMillis());
     }
 
     int getSeed(int column) {
@@ -222,7 +222,7 @@ abstract class ResourceManager<T extends ListItem> {
         if (findLocal(item.getId()) == null) {
             return false;
         }
-        PrefsHelper.getInstance(context).putString(currentKey, item.getId());
+        PrefsHelper.getInstance(context).setString(currentKey, item.getId());
         return true;
     }
 

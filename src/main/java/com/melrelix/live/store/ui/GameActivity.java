@@ -78,7 +78,7 @@ public class GameActivity extends Activity implements OnClickListener {
 		logElapsed("startTime : " + startTime);
 
 		context = this;
-		StatReporter.getInstance(context).reportAction(2, "1703", null, 0, null);
+		StatReporter.getInstance(context).report(2, "1703", null, 0, null);
 		// Holds ids already known to be installed or downloaded in this session, so later scans
 		// skip the status lookup for them.
 		installedMap = new ConcurrentHashMap<String, Boolean>();
@@ -267,7 +267,7 @@ public class GameActivity extends Activity implements OnClickListener {
 					String hostPackage = "" + currentApp.getId();
 					// A show event is reported every time an ad is displayed, including after each
 					// change.
-					StatReporter.getInstance(GameActivity.this.context).reportAction(2, "1704", currentApp.getId(), 0, "0");
+					StatReporter.getInstance(GameActivity.this.context).report(2, "1704", currentApp.getId(), 0, "0");
 					break;
 				}
 			}
@@ -290,7 +290,7 @@ public class GameActivity extends Activity implements OnClickListener {
 	
 		//Change button
 		if (id == changeBtnId) {
-			StatReporter.getInstance(context).reportAction(2, "1707", currentApp.getId(), 0, "0");
+			StatReporter.getInstance(context).report(2, "1707", currentApp.getId(), 0, "0");
 			handleAppChange(1);
 		}
 		//download
@@ -300,7 +300,7 @@ public class GameActivity extends Activity implements OnClickListener {
 			StatReporter.getInstance(context).showToast("nq_start_download");
 			// Ids starting with "AD_" are reported with 1 here and with 2 on a started download.
 			// All other ids are reported with 0.
-			StatReporter.getInstance(context).reportAction(2, "1706", currentApp.getId(), currentApp.getId().startsWith("AD_") ? 1 : 0, "0");
+			StatReporter.getInstance(context).report(2, "1706", currentApp.getId(), currentApp.getId().startsWith("AD_") ? 1 : 0, "0");
 			//如果没有安装
 			if (isNotInstalled(currentApp)) {
 				if (!NetworkUtil.isNetworkAvailable(this)) {
@@ -313,7 +313,7 @@ public class GameActivity extends Activity implements OnClickListener {
 				// again.
 				if (downloadId != null) {
 					installedMap.put(currentApp.getId(), true);;
-					StatReporter.getInstance(context).reportAction(2, "1708", currentApp.getId(), currentApp.getId().startsWith("AD_") ? 2 : 0, "0");
+					StatReporter.getInstance(context).report(2, "1708", currentApp.getId(), currentApp.getId().startsWith("AD_") ? 2 : 0, "0");
 				}	
 			}
 			
@@ -324,7 +324,7 @@ public class GameActivity extends Activity implements OnClickListener {
 		}
 		//View detail
 		else if (id == iconId) {
-			StatReporter.getInstance(context).reportAction(2, "1705", currentApp.getId(), currentApp.getId().startsWith("AD_") ? 1 : 0, "0");
+			StatReporter.getInstance(context).report(2, "1705", currentApp.getId(), currentApp.getId().startsWith("AD_") ? 1 : 0, "0");
 			AppManager.getInstance(context).viewAppDetail(-1, currentApp);
 		}
 	}

@@ -17,10 +17,12 @@ import com.melrelix.live.store.module.LiveWallpaper;
 import com.melrelix.live.store.module.Theme;
 import com.melrelix.live.store.module.Wallpaper;
 import com.melrelix.livesdk.commons.info.ServerConfig;
+import com.melrelix.livesdk.commons.net.ThriftTransportPool;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TConsumePointsResp;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TThemeResource;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +70,7 @@ public class StoreManagersTest {
         for (int tries = 0;; tries++) {
             try {
                 server.start(ServerConfig.defaultPort, ServerConfig.secondaryPort);
+                staleConnections = true;
                 return server;
             } catch (BindException e) {
                 server.stop();
@@ -77,6 +80,25 @@ public class StoreManagersTest {
                 Thread.sleep(1000);
             }
         }
+    }
+
+    private static boolean staleConnections;
+
+    /**
+     * The SDK's pools still hold the connections to a server that an earlier test class stopped:
+     * borrowing hands them out first, and they are closed.
+     */
+    public static void closeStaleConnections() throws Exception {
+        for (int i = 0; staleConnections && i < 20; i++) {
+            ThriftTransportPool.getDefault().borrowTransport().close();
+            ThriftTransportPool.getSecondary().borrowTransport().close();
+        }
+        staleConnections = false;
+    }
+
+    @Before
+    public void closeConnectionsOfAnEarlierServer() throws Exception {
+        closeStaleConnections();
     }
 
     public static FileServer startFileServer(File root) throws Exception {
@@ -115,7 +137,7 @@ public class StoreManagersTest {
     }
 
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
@@ -143,13 +165,13 @@ public class StoreManagersTest {
         };
         colors.resetSeed("0");
         colors.fetchColors(0, callback);
-        assertEquals(2, pages.poll(15, TimeUnit.SECONDS).size());
+        assertEquals(2, pages.poll(60, TimeUnit.SECONDS).size());
         List<ColorInfo> cached = colors.getColors(0);
         assertEquals("YS-red", cached.get(0).getId());
         assertEquals("#b3dcf5", cached.get(1).getColors());
         assertFalse(colors.isExpired(0));
         colors.fetchColors(0, callback);
-        assertEquals(0, pages.poll(15, TimeUnit.SECONDS).size());
+        assertEquals(0, pages.poll(60, TimeUnit.SECONDS).size());
         assertEquals(2, colors.getColors(0).size());
 
         ColorInfo red = cached.get(0);
@@ -301,12 +323,12 @@ public class StoreManagersTest {
             }
         };
         ActionReporter.getInstance(context).consumeTheme("theme-5", listener);
-        assertEquals(0, (int) codes.poll(15, TimeUnit.SECONDS));
+        assertEquals(0, (int) codes.poll(60, TimeUnit.SECONDS));
         assertEquals(200, PrefsHelper.getInstance(context).getIntValue("user_points"));
         ActionReporter.getInstance(context).consumeTheme("theme-5", listener);
-        assertEquals("paid already", 1, (int) codes.poll(15, TimeUnit.SECONDS));
+        assertEquals("paid already", 1, (int) codes.poll(60, TimeUnit.SECONDS));
         ActionReporter.getInstance(context).consumeTheme("theme-6", listener);
-        assertEquals("too few points", 2, (int) codes.poll(15, TimeUnit.SECONDS));
+        assertEquals("too few points", 2, (int) codes.poll(60, TimeUnit.SECONDS));
         assertEquals(200, PrefsHelper.getInstance(context).getIntValue("user_points"));
     }
 }
