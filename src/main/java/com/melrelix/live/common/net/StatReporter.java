@@ -4,16 +4,22 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.melrelix.live.common.db.DataProvider;
+import com.melrelix.live.common.image.ImageLoadListener;
 import com.melrelix.live.common.util.PrefsHelper;
 import com.melrelix.live.common.util.ResourceUtil;
 import com.melrelix.live.store.logic.StoreManager;
 import com.melrelix.livesdk.commons.ApplicationContext;
+import com.melrelix.livesdk.commons.concurrent.ThreadPools;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TAppResource;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TLauncherService;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TLogUploadRequest;
@@ -29,7 +35,12 @@ import com.melrelix.livesdk.modules.weather.network.WeatherProtocol.WeatherEvent
 import com.melrelix.livesdk.modules.weather.network.WeatherProtocol.WeatherNotFoundEvent;
 import com.melrelix.livesdk.commons.eventbus.EventCenter;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,7 +50,7 @@ import java.util.Map;
  * The store's statistics and its periodic server jobs. Each report is a row of launcher_stat
  * until uploadLog sends it; the other jobs fetch from the content server into the provider's
  * tables and the preferences (update, pushes, regular update, new counts, game ads, the widget's
- * daily resources, weather).
+ * daily resources and their icons, weather).
  */
 public class StatReporter {
 
@@ -349,6 +360,38 @@ public class StatReporter {
             protected void onError() {
             }
         }.submit();
+    }
+
+    /**
+     * Loads the image at url (kept under LiveStore/icons once fetched) on the SDK's executor.
+     */
+    public void loadImage(final String url, final ImageLoadListener listener) {
+        ThreadPools.getDefaultExecutor().submit(new Runnable() {
+            public void run() {
+                File file = new File(Environment.getExternalStorageDirectory(), "LiveStore/icons/"
+                        + Integer.toHexString(url.hashCode()));
+                try {
+                    if (!file.isFile()) {
+                        file.getParentFile().mkdirs();
+                        InputStream in = new URL(url).openStream();
+                        try {
+                            Files.copy(in, file.toPath());
+                        } finally {
+                            in.close();
+                        }
+                    }
+                    Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+                    if (bitmap == null) {
+                        file.delete();
+                        listener.onErr();
+                    } else {
+                        listener.onImageLoaded(url, new BitmapDrawable(context.getResources(), bitmap));
+                    }
+                } catch (IOException e) {
+                    listener.onErr();
+                }
+            }
+        });
     }
 
     /**
