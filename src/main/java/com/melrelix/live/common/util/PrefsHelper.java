@@ -15,9 +15,6 @@ public class PrefsHelper extends BasePreference {
     private static PrefsHelper instance;
 
     public static synchronized PrefsHelper getInstance(Context context) {
-        if (ApplicationContext.getContext() == null) {
-            ApplicationContext.setContext(context);
-        }
         if (instance == null) {
             instance = new PrefsHelper();
         }

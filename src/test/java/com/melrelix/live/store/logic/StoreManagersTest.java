@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.melrelix.live.common.util.PrefsHelper;
@@ -173,6 +174,21 @@ public class StoreManagersTest {
         colors.fetchColors(0, callback);
         assertEquals(0, pages.poll(60, TimeUnit.SECONDS).size());
         assertEquals(2, colors.getColors(0).size());
+
+        final boolean[] noNetwork = new boolean[1];
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        colors.fetchColors(0, new ColorListCallback() {
+            public void onResponse(List<TThemeResource> resources) {
+            }
+
+            public void onNoNetwork() {
+                noNetwork[0] = true;
+            }
+
+            public void onErr() {
+            }
+        });
+        assertTrue(noNetwork[0]);
 
         ColorInfo red = cached.get(0);
         assertEquals(0, colors.getStatus(red).statusCode);
