@@ -74,9 +74,9 @@ public class AppWidgetService extends Service implements ImageLoadListener, Runn
      * icon URLs.
      */
     private void loadWidgetItems(Context context) {
-        long last_index = PrefsHelper.getInstance(context).getLong("last_display_index");
+        long last_index = PrefsHelper.getInstance(context).getLongValue("last_display_index");
         int total = countWidgetItems(context);
-        long seq = PrefsHelper.getInstance(context).getLong("wiget_seq");
+        long seq = PrefsHelper.getInstance(context).getLongValue("wiget_seq");
         last_index = last_index + 1;
         for(int i=0; i<seq; i++){
             Logger.debug( "lastDisplayIndex=" + last_index);
@@ -96,7 +96,7 @@ public class AppWidgetService extends Service implements ImageLoadListener, Runn
                 // The index is saved only when all five slots fill. A shorter round leaves the
                 // stored position unchanged.
                 if (items.size() == 5) {
-                    PrefsHelper.getInstance(context).putLong("last_display_index", last_index);
+                    PrefsHelper.getInstance(context).setLongValue("last_display_index", last_index);
                     break;
                 }
             }
@@ -124,7 +124,7 @@ public class AppWidgetService extends Service implements ImageLoadListener, Runn
         Cursor cursor = null;
         int total = 0;
         cursor = context.getContentResolver().query(
-                DataProvider.WIDGET_URI, null, null, null, null);
+                DataProvider.widgetResourceUri, null, null, null, null);
         if (cursor != null) {
             total = cursor.getCount();
             cursor.close();
@@ -139,7 +139,7 @@ public class AppWidgetService extends Service implements ImageLoadListener, Runn
         // Index n selects row _id n+1, and only rows with get_icon = 1. Any other row yields null.
         String[] selectionArgs = {seq + 1 + ""};
         cursor = context.getContentResolver().query(
-                DataProvider.WIDGET_URI, null, where, selectionArgs, null);
+                DataProvider.widgetResourceUri, null, where, selectionArgs, null);
         if (cursor != null && cursor.moveToNext()) {
             result = new WidgetItem();
             result.iconUrl = cursor.getString(cursor.getColumnIndex(
@@ -284,12 +284,12 @@ public class AppWidgetService extends Service implements ImageLoadListener, Runn
         RemoteViews mediumViews = null;
         int layoutId;
         // Alternate between the two grid layouts on every update
-        if (PrefsHelper.getInstance(this).getInt("widget_layout_id") == 1) {
-            PrefsHelper.getInstance(this).putInt("widget_layout_id", 0);
+        if (PrefsHelper.getInstance(this).getIntValue("widget_layout_id") == 1) {
+            PrefsHelper.getInstance(this).setIntValue("widget_layout_id", 0);
             layoutId = ResourceUtil.getResId(this, "layout", "nq_layout_one");
         } else {
             // Any stored value other than 1 selects the second layout and stores 1.
-            PrefsHelper.getInstance(this).putInt("widget_layout_id", 1);
+            PrefsHelper.getInstance(this).setIntValue("widget_layout_id", 1);
             layoutId = ResourceUtil.getResId(this, "layout", "nq_layout_two");
         }
         mediumViews = new RemoteViews(getPackageName(), layoutId);

@@ -17,7 +17,7 @@ public class WidgetProvider extends AppWidgetProvider {
         if (intent.getAction().equals("com.nq.live.appWidgetUpdate")) {
             Logger.debug( "widget update action!");
 
-            if (PrefsHelper.getInstance(context).getBoolean("widget_enable")) {
+            if (PrefsHelper.getInstance(context).getBooleanValue("widget_enable")) {
                 updateWidgets(context, WidgetState.getAppWidgetIds());
             }
 
@@ -50,13 +50,13 @@ public class WidgetProvider extends AppWidgetProvider {
     public void onEnabled(Context context) {
         super.onEnabled(context);
         // onEnabled and onDisabled keep this flag in step with whether any widget instance exists.
-        PrefsHelper.getInstance(context).putBoolean("widget_enable", true);
+        PrefsHelper.getInstance(context).setBooleanValue("widget_enable", true);
     }
 
     @Override
     public void onDisabled(Context context) {
         super.onDisabled(context);
-        PrefsHelper.getInstance(context).putBoolean("widget_enable", false);
+        PrefsHelper.getInstance(context).setBooleanValue("widget_enable", false);
     }
 
 }

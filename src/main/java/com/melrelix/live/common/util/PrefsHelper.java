@@ -25,6 +25,10 @@ public class PrefsHelper extends BasePreference {
         return ApplicationContext.getContext().getSharedPreferences("livesdk", 0);
     }
 
+    public boolean getBooleanValue(String key, boolean defValue) {
+        return preferences().getBoolean(key, defValue);
+    }
+
     public int getIntValue(String key) {
         return preferences().getInt(key, 0);
     }

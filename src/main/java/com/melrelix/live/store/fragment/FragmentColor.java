@@ -298,7 +298,7 @@ public class FragmentColor extends BaseFragment {
 					if (adapters[column].getItems().size() > 0) {
 						hideLoading(column, 0);
 					} else {
-						StatReporter.getInstance(context).onEvent("nq_connection_failed");
+						StatReporter.getInstance(context).showToast("nq_connection_failed");
 						hideLoading(column, 1);
 					}
 				}
@@ -315,7 +315,7 @@ public class FragmentColor extends BaseFragment {
 					hideLoading(column, 2);
 				}
 			});
-			StatReporter.getInstance(context).onEvent("nq_nonetwork");
+			StatReporter.getInstance(context).showToast("nq_nonetwork");
 		}
 
 		@Override

@@ -89,7 +89,7 @@ public class StoryMainACTF extends FragmentActivity {
 				// The check mark starts selected, so OK alone stores the flag and the dialog is
 				// skipped on later launches; unticking it keeps the dialog coming back.
 				if (showConsumeDialog) {
-					PrefsHelper.getInstance(context).setBoolean("show_consume_data_dialog", true);
+					PrefsHelper.getInstance(context).setBooleanValue("show_consume_data_dialog", true);
 				}
 				if (consumeDataDialog != null) {
 					consumeDataDialog.dismiss();
@@ -172,8 +172,8 @@ public class StoryMainACTF extends FragmentActivity {
 		notificationSwitch = (SwitchButton) menuView.findViewById(getIdRes("check"));
 		// Writes the read value back so the preference is stored with its default of true the
 		// first time.
-		boolean defValue = PrefsHelper.getInstance(context).getBoolean("show_notification", true);
-		PrefsHelper.getInstance(context).setBoolean("show_notification", defValue);
+		boolean defValue = PrefsHelper.getInstance(context).getBooleanValue("show_notification", true);
+		PrefsHelper.getInstance(context).setBooleanValue("show_notification", defValue);
 		notificationSwitch.setChecked(defValue);
 		Button pointBtn = (Button) menuView.findViewById(getIdRes("point_btn"));
 		pointBtn.setOnClickListener(new View.OnClickListener() {
@@ -185,7 +185,7 @@ public class StoryMainACTF extends FragmentActivity {
 				context.startActivity(intent);
 			}
 		});
-		if (PrefsHelper.getInstance(this).getBoolean("point_center_enable")) {
+		if (PrefsHelper.getInstance(this).getBooleanValue("point_center_enable")) {
 			pointBtn.setVisibility(View.VISIBLE);
 		} else {
 			pointBtn.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class StoryMainACTF extends FragmentActivity {
 
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			PrefsHelper.getInstance(context).setBoolean("show_notification", isChecked);
+			PrefsHelper.getInstance(context).setBooleanValue("show_notification", isChecked);
 		}
 	};
 
@@ -243,7 +243,7 @@ public class StoryMainACTF extends FragmentActivity {
 
 		// A false or missing flag shows the data dialog first, and the fragment waits for OK.
 		// Otherwise the requested fragment is shown at once.
-		boolean value = PrefsHelper.getInstance(this).getBoolean("show_consume_data_dialog");
+		boolean value = PrefsHelper.getInstance(this).getBooleanValue("show_consume_data_dialog");
 		if (value == false) {
 			showConsumeDataDialog();
 		} else {
@@ -269,10 +269,10 @@ public class StoryMainACTF extends FragmentActivity {
 	 */
 	private void resetNewCounts() {
 		PrefsHelper mHelper = PrefsHelper.getInstance(this);
-		mHelper.setInt("icon_new_count", 0);
-		mHelper.setInt("wallpaper_new_count", 0);
-		mHelper.setInt("icon_new_count", 0);
-		mHelper.setInt("livewallpaper_new_count", 0);
+		mHelper.setIntValue("icon_new_count", 0);
+		mHelper.setIntValue("wallpaper_new_count", 0);
+		mHelper.setIntValue("icon_new_count", 0);
+		mHelper.setIntValue("livewallpaper_new_count", 0);
 	}
 
 	/**
@@ -379,8 +379,8 @@ public class StoryMainACTF extends FragmentActivity {
 	 * has not been entered before.
 	 */
 	private boolean shouldShowMustInstall() {
-		boolean mustEnable = PrefsHelper.getInstance(this).getBoolean("must_install_enable");
-		boolean entered = PrefsHelper.getInstance(this).getBoolean("must_install_entered");
+		boolean mustEnable = PrefsHelper.getInstance(this).getBooleanValue("must_install_enable");
+		boolean entered = PrefsHelper.getInstance(this).getBooleanValue("must_install_entered");
 		Logger.info("main", "isShowMustInstall mustEnable:" + mustEnable + ", enter:" + entered + ", wifi:" + NetworkUtil.isWifi(this));
 		return mustEnable && NetworkUtil.isWifi(this) && !entered;
 	}

@@ -183,7 +183,7 @@ public class ColorDetailFooter extends RelativeLayout implements View.OnClickLis
                 progressBar.setVisibility(View.VISIBLE);
                 progressBar.setProgress(0);
                 ColorManager.getInstance(context).downloadColor(color);
-                StatReporter.getInstance(context).onAction(3, "1501", color.getId(), 0, "3");
+                StatReporter.getInstance(context).report(3, "1501", color.getId(), 0, "3");
                 StatReporter.getInstance(context).showToast("nq_label_download_success");
                 break;
             case 1:
@@ -198,11 +198,11 @@ public class ColorDetailFooter extends RelativeLayout implements View.OnClickLis
             // Redraws from the manager's current state after the request.
             updateState();
         } else if (id == ResourceUtil.getResourceId(context, "id", "ib_apply")) {
-            StatReporter.getInstance(context).onAction(2, "1503", color.getId(), 0, "3");
+            StatReporter.getInstance(context).report(2, "1503", color.getId(), 0, "3");
             ColorManager.getInstance(context).applyColor(color);
         } else if (id == ResourceUtil.getResourceId(context, "id", "ib_delete")) {
             // Ids starting with "AD_" are reported with 1, all others with 0.
-            StatReporter.getInstance(context).onAction(2, "2108", color.getId(),
+            StatReporter.getInstance(context).report(2, "2108", color.getId(),
                     color.getId().startsWith("AD_") ? 1 : 0, "3");
             showDeleteDialog();
         } else if (id == ResourceUtil.getResourceId(context, "id", "cancel")) {

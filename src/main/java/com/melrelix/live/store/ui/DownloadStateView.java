@@ -1,5 +1,9 @@
 package com.melrelix.live.store.ui;
 
+import com.melrelix.live.common.util.Logger;
+import com.melrelix.live.common.util.ResourceUtil;
+import com.melrelix.live.common.util.PrefsHelper;
+import com.melrelix.live.common.net.StatReporter;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -13,11 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TConsumePointsResp;
-import com.melrelix.live.common.net.ToastHelper;
-import com.melrelix.live.common.util.LogUtil;
-import com.melrelix.live.common.util.MResource;
 import com.melrelix.live.common.util.NetworkUtil;
-import com.melrelix.live.common.util.PreferenceDataHelper;
 import com.melrelix.live.store.fragment.StoryMainACTF;
 import com.melrelix.live.store.listener.ConsumeThemeListener;
 import com.melrelix.live.store.logic.ActionReporter;
@@ -110,8 +110,8 @@ public class DownloadStateView extends LinearLayout implements View.OnClickListe
     }
 
     private void findViews() {
-        stateIcon = (ImageView) findViewById(MResource.getIdentifier(context, "id", "downState"));
-        progressView = (CircleProgressDownloadView) findViewById(MResource.getIdentifier(context, "id", "progressView"));
+        stateIcon = (ImageView) findViewById(ResourceUtil.getIdentifier(context, "id", "downState"));
+        progressView = (CircleProgressDownloadView) findViewById(ResourceUtil.getIdentifier(context, "id", "progressView"));
     }
 
     /**
@@ -126,18 +126,18 @@ public class DownloadStateView extends LinearLayout implements View.OnClickListe
             lastStatusCode = status.statusCode;
         }
 
-        LogUtil.debug(TAG, "statusCode=" + status.statusCode + ",downloadedBytes=" + status.downloadedBytes + ",totalBytes" + status.totalBytes);
+        Logger.debug(TAG, "statusCode=" + status.statusCode + ",downloadedBytes=" + status.downloadedBytes + ",totalBytes" + status.totalBytes);
 
         switch (status.statusCode) {
             case 0:// in use, show current.
                 progressView.setVisibility(View.GONE);
                 stateIcon.setVisibility(View.VISIBLE);
-                stateIcon.setImageDrawable(MResource.getDrawable(context, "nq_current_icon"));
+                stateIcon.setImageDrawable(ResourceUtil.getDrawable(context, "nq_current_icon"));
                 break;
             case 1:// download complete
                 progressView.setVisibility(View.GONE);
                 stateIcon.setVisibility(View.VISIBLE);
-                stateIcon.setImageDrawable(MResource.getDrawable(context, "nq_downloadcomplete_icon"));
+                stateIcon.setImageDrawable(ResourceUtil.getDrawable(context, "nq_downloadcomplete_icon"));
                 // The observer is removed once the item reports downloaded, even on the first
                 // refresh from setup.
                 switch (downloadType) {
@@ -184,7 +184,7 @@ public class DownloadStateView extends LinearLayout implements View.OnClickListe
                     // The 0.01 keeps float rounding from dropping a whole percent on truncation:
                     // 29 of 100 bytes gives 29.01 instead of 28.999..., so 29 rather than 28.
                     int percentage = (int) ((status.downloadedBytes + 0.01) / status.totalBytes * 100);
-                    LogUtil.debug(TAG, "percentage:" + percentage);
+                    Logger.debug(TAG, "percentage:" + percentage);
                     // very small progress values are not drawn
                     if (percentage > 7)
                         progressView.setProgress(percentage);
@@ -192,7 +192,7 @@ public class DownloadStateView extends LinearLayout implements View.OnClickListe
                     // reports downloading.
                     if (percentage == 100) {
                         // 显示下载成功消息.
-                        ToastHelper.getInstance(getContext()).showToast("nq_label_download_success");
+                        StatReporter.getInstance(getContext()).showToast("nq_label_download_success");
                     }
                 }
                 break;
@@ -318,16 +318,16 @@ public class DownloadStateView extends LinearLayout implements View.OnClickListe
      */
     private void showConsumeDialog(int consumePoint) {
 
-        View view = LayoutInflater.from(getContext()).inflate(MResource.getIdentifier(getContext(), "layout", "nq_consume_theme_confirm"), null);
+        View view = LayoutInflater.from(getContext()).inflate(ResourceUtil.getIdentifier(getContext(), "layout", "nq_consume_theme_confirm"), null);
 
-        TextView currentTv = (TextView) view.findViewById(MResource.getIdentifier(getContext(), "id", "current_point"));
-        int curPoint = PreferenceDataHelper.getInstance(getContext()).getIntValue("user_points");
-        currentTv.setText(MResource.getString(getContext(), "nq_current_points", Integer.valueOf(curPoint)));
+        TextView currentTv = (TextView) view.findViewById(ResourceUtil.getIdentifier(getContext(), "id", "current_point"));
+        int curPoint = PrefsHelper.getInstance(getContext()).getIntValue("user_points");
+        currentTv.setText(ResourceUtil.getString(getContext(), "nq_current_points", Integer.valueOf(curPoint)));
 
-        TextView consumeTv = (TextView) view.findViewById(MResource.getIdentifier(getContext(), "id", "consume_point"));
-        consumeTv.setText(MResource.getString(getContext(), "nq_consume_theme_confirm_msg", Integer.valueOf(consumePoint)));
+        TextView consumeTv = (TextView) view.findViewById(ResourceUtil.getIdentifier(getContext(), "id", "consume_point"));
+        consumeTv.setText(ResourceUtil.getString(getContext(), "nq_consume_theme_confirm_msg", Integer.valueOf(consumePoint)));
 
-        view.findViewById(MResource.getIdentifier(getContext(), "id", "cancel")).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(ResourceUtil.getIdentifier(getContext(), "id", "cancel")).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -335,7 +335,7 @@ public class DownloadStateView extends LinearLayout implements View.OnClickListe
             }
         });
 
-        view.findViewById(MResource.getIdentifier(getContext(), "id", "download")).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(ResourceUtil.getIdentifier(getContext(), "id", "download")).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -344,7 +344,7 @@ public class DownloadStateView extends LinearLayout implements View.OnClickListe
             }
         });
 
-        dialog = new Dialog(getContext(), MResource.getIdentifier(getContext(), "style", "translucent"));
+        dialog = new Dialog(getContext(), ResourceUtil.getIdentifier(getContext(), "style", "translucent"));
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -352,7 +352,7 @@ public class DownloadStateView extends LinearLayout implements View.OnClickListe
 
     private void showLoadingDialog() {
         progressDialog = new ProgressDialog(getContext());
-        progressDialog.setMessage(getContext().getString(MResource.getIdentifier(getContext(), "string", "nq_label_loading")));
+        progressDialog.setMessage(getContext().getString(ResourceUtil.getIdentifier(getContext(), "string", "nq_label_loading")));
         progressDialog.setProgress(1);
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -375,7 +375,7 @@ public class DownloadStateView extends LinearLayout implements View.OnClickListe
             public void onResponse(final TConsumePointsResp response) {
                 dismissLoadingDialog();
                 int code = response.respCode;
-                LogUtil.info("jdx", "consumeTheme code=" + code);
+                Logger.info("jdx", "consumeTheme code=" + code);
                 // Code 0 shows the success toast, starts the download and reports the consumption.
                 // Code 1 only starts the download. Every other code opens ConsumeFailDialog.
                 if (code == 0) {
@@ -383,7 +383,7 @@ public class DownloadStateView extends LinearLayout implements View.OnClickListe
 
                         @Override
                         public void run() {
-                            ToastHelper.getInstance(context).showToast("nq_consume_succ");
+                            StatReporter.getInstance(context).showToast("nq_consume_succ");
                             startThemeDownload(context);
                         }
                     });
@@ -404,7 +404,7 @@ public class DownloadStateView extends LinearLayout implements View.OnClickListe
 
                         @Override
                         public void run() {
-                            ConsumeFailDialog dialog = new ConsumeFailDialog(context, MResource.getIdentifier(context, "style", "translucent"), ((Theme) item).getId());
+                            ConsumeFailDialog dialog = new ConsumeFailDialog(context, ResourceUtil.getIdentifier(context, "style", "translucent"), ((Theme) item).getId());
                             dialog.show();
                         }
                     });
@@ -415,12 +415,12 @@ public class DownloadStateView extends LinearLayout implements View.OnClickListe
             public void onErr() {
                 // A request error ends in the no-network toast, and no download is started.
                 dismissLoadingDialog();
-                LogUtil.info("jdx", "consumeTheme onEr");
+                Logger.info("jdx", "consumeTheme onEr");
                 handler.post(new Runnable() {
 
                     @Override
                     public void run() {
-                        ToastHelper.getInstance(getContext()).showToast("nq_update_nonetwork");
+                        StatReporter.getInstance(getContext()).showToast("nq_update_nonetwork");
                     }
                 });
             }
@@ -437,7 +437,7 @@ public class DownloadStateView extends LinearLayout implements View.OnClickListe
         Long downloadId = tm.downloadTheme((Theme) item);
 
         if (downloadId != null)
-            ToastHelper.getInstance(getContext()).showToast("nq_start_download");
+            StatReporter.getInstance(getContext()).showToast("nq_start_download");
 
         tm.registerDownloadObserver((Theme) item, this);
     }
@@ -488,7 +488,7 @@ public class DownloadStateView extends LinearLayout implements View.OnClickListe
                         // callFromObsesrver true, so the completion path runs then.
                         cm.downloadColor((ColorInfo) item);
                         // 显示下载成功消息.
-                        ToastHelper.getInstance(getContext()).showToast("nq_label_download_success");
+                        StatReporter.getInstance(getContext()).showToast("nq_label_download_success");
                         postDelayed(new Runnable() {
 
                             @Override
@@ -501,7 +501,7 @@ public class DownloadStateView extends LinearLayout implements View.OnClickListe
                         WallpaperManager wm = WallpaperManager.getInstance(context);
                         Long downloadId = wm.downloadWallpaper((Wallpaper) item);
                         if (downloadId != null)
-                            ToastHelper.getInstance(getContext()).showToast("nq_start_download");
+                            StatReporter.getInstance(getContext()).showToast("nq_start_download");
                         // Registering after the download starts lets refreshState track progress
                         // and unregister when the wallpaper completes.
                         wm.registerDownloadObserver((Wallpaper) item, this);
@@ -512,7 +512,7 @@ public class DownloadStateView extends LinearLayout implements View.OnClickListe
                         // directly.
                         if (((Theme) item).getConsumeType() == 2) {// need consume
                             if (!NetworkUtil.isNetworkAvailable(getContext())) {
-                                ToastHelper.getInstance(getContext()).showToast("nq_nonetwork");
+                                StatReporter.getInstance(getContext()).showToast("nq_nonetwork");
                             } else {
                                 showConsumeDialog(((Theme) item).getConsumePoints());
                             }
@@ -525,7 +525,7 @@ public class DownloadStateView extends LinearLayout implements View.OnClickListe
                         LiveWallpaperManager lm = LiveWallpaperManager.getInstance(context);
                         Long lwid = lm.downloadLiveWallpaper((LiveWallpaper) item);
                         if (lwid != null)
-                            ToastHelper.getInstance(getContext()).showToast("nq_start_download");
+                            StatReporter.getInstance(getContext()).showToast("nq_start_download");
                         lm.registerDownloadObserver((LiveWallpaper) item, this);
                         break;
                 }

@@ -79,7 +79,7 @@ public class LiveWallpaperDetailFooter extends RelativeLayout implements View.On
 
             downloadButton.setOnClickListener(this);
             applyButton.setOnClickListener(this);
-            if(ClickUtil.isSame(from, "from_fragment")){
+            if(ClickUtil.isEqual(from, "from_fragment")){
             	deleteLayout.setVisibility(View.GONE);
             	dividerLine.setVisibility(View.GONE);
             }else{
@@ -157,7 +157,7 @@ public class LiveWallpaperDetailFooter extends RelativeLayout implements View.On
                 // totalBytes; 2047 of 2048 still gives 99. At 100 the success event is reported,
                 // the task is removed from the manager and topView is hidden.
                 if(percentage==100){
-                	StatReporter.getInstance(context).reportEvent("nq_label_download_success");
+                	StatReporter.getInstance(context).showToast("nq_label_download_success");
                 	LiveWallpaperManager liveWallpaperManager = LiveWallpaperManager.getInstance(getContext());
                 	liveWallpaperManager.removeTask(wallpaper.getId());
                 	topView.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class LiveWallpaperDetailFooter extends RelativeLayout implements View.On
     @Override
     public void onClick(View v) {
         // Rapid repeat taps are dropped before any branch runs.
-        if(ClickUtil.isFastClick()){
+        if(ClickUtil.isFastDoubleClick()){
             return ;
         }
         int id = v.getId();
@@ -212,7 +212,7 @@ public class LiveWallpaperDetailFooter extends RelativeLayout implements View.On
             switch (downloadStatus.statusCode) {
             case -1:
             case 0:
-            	StatReporter.getInstance(context).reportEvent("nq_start_download");
+            	StatReporter.getInstance(context).showToast("nq_start_download");
             	downloadButton.setVisibility(View.GONE);
             	progressBar.setVisibility(View.VISIBLE);
             	progressBar.setProgress(0);
@@ -224,7 +224,7 @@ public class LiveWallpaperDetailFooter extends RelativeLayout implements View.On
                 if(downloadId!=null){
                     wallpaperMgr.addCallback(wallpaper, this);
                 }
-                StatReporter.getInstance(context).reportAction(2, "1501", wallpaper.getId(), 0, "2");
+                StatReporter.getInstance(context).report(2, "1501", wallpaper.getId(), 0, "2");
                 break;
             case 1:
             case 2:
@@ -232,7 +232,7 @@ public class LiveWallpaperDetailFooter extends RelativeLayout implements View.On
                 break;
             case 3:
                 LiveWallpaperManager.getInstance(context).useWallpaper(wallpaper);
-                StatReporter.getInstance(context).reportAction(2, "1503", wallpaper.getId(), 0, "2");
+                StatReporter.getInstance(context).report(2, "1503", wallpaper.getId(), 0, "2");
                 break;
             }
             // Redraw at once so the controls match the new state without waiting for a manager
@@ -258,7 +258,7 @@ public class LiveWallpaperDetailFooter extends RelativeLayout implements View.On
             intent.setAction("livewallpaper_delete");
             intent.putExtra("livewallpaper", wallpaper);
             context.sendBroadcast(intent);
-            StatReporter.getInstance(context).reportEvent(isOk?"nq_delete_success":"nq_delete_failed");
+            StatReporter.getInstance(context).showToast(isOk?"nq_delete_success":"nq_delete_failed");
             refreshState();
             parentActivity.finish();
         }

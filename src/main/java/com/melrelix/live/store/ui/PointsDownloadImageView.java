@@ -1,5 +1,6 @@
 package com.melrelix.live.store.ui;
 
+import com.melrelix.live.common.util.NetworkUtil;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.AttributeSet;
@@ -10,7 +11,6 @@ import android.widget.LinearLayout;
 import com.melrelix.live.common.net.StatReporter;
 import com.melrelix.live.common.util.ClickUtil;
 import com.melrelix.live.common.util.Logger;
-import com.melrelix.live.common.util.NetworkUtil2;
 import com.melrelix.live.common.util.ResourceUtil;
 import com.melrelix.live.store.logic.ActionReporter;
 import com.melrelix.live.store.logic.AppManager;
@@ -197,7 +197,7 @@ public class PointsDownloadImageView extends LinearLayout implements
 	@Override
 	public void onClick(View v) {
 		// Rapid repeated clicks are dropped.
-		if (ClickUtil.isFastClick())
+		if (ClickUtil.isFastDoubleClick())
 			return;
 		int viewId = v.getId();
 		Context cxt = getContext();
@@ -212,7 +212,7 @@ public class PointsDownloadImageView extends LinearLayout implements
 			case 0:
 			{
                 // 检测网络
-                if (!NetworkUtil2.isNetworkAvailable(cxt)) {
+                if (!NetworkUtil.isNetworkAvailable(cxt)) {
                     StatReporter.getInstance(cxt).showToast("nq_nonetwork");
                     return;
                 }
@@ -252,7 +252,7 @@ public class PointsDownloadImageView extends LinearLayout implements
 			refreshStatus();
 			// The fourth argument is 1 only for ids starting with "AD_". Position 3 is sent as
 			// "0_3".
-			StatReporter.getInstance(cxt).reportAction(
+			StatReporter.getInstance(cxt).report(
 					2,
 					"1103",
 					app.getId(),
