@@ -9,16 +9,17 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.melrelix.live.common.db.DataProvider;
 import com.melrelix.live.common.image.ImageLoadListener;
-import com.melrelix.live.common.util.Logger;
 import com.melrelix.live.common.util.PrefsHelper;
 import com.melrelix.live.common.util.ResourceUtil;
 import com.melrelix.live.store.logic.StoreManager;
 import com.melrelix.livesdk.commons.ApplicationContext;
+import com.melrelix.livesdk.commons.concurrent.ThreadPools;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TAppResource;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TLauncherService;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TLogUploadRequest;
@@ -34,9 +35,12 @@ import com.melrelix.livesdk.modules.weather.network.WeatherProtocol.WeatherEvent
 import com.melrelix.livesdk.modules.weather.network.WeatherProtocol.WeatherNotFoundEvent;
 import com.melrelix.livesdk.commons.eventbus.EventCenter;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -49,7 +53,7 @@ import java.util.Map;
  * The store's statistics and its periodic server jobs. Each report is a row of launcher_stat
  * until uploadLog sends it; the other jobs fetch from the content server into the provider's
  * tables and the preferences (update, pushes, regular update, new counts, game ads, the widget's
- * daily resources, weather).
+ * daily resources and their icons, weather).
  */
 public class StatReporter {
 
@@ -111,32 +115,6 @@ public class StatReporter {
     }
 
     /**
-     * Fetches the image at url on a worker thread and hands it to the listener there.
-     */
-    public void loadImage(final String url, final ImageLoadListener listener) {
-        new Thread(new Runnable() {
-            public void run() {
-                Bitmap bitmap = null;
-                try {
-                    InputStream in = new URL(url).openStream();
-                    try {
-                        bitmap = BitmapFactory.decodeStream(in);
-                    } finally {
-                        in.close();
-                    }
-                } catch (Exception e) {
-                    Logger.warn("StatReporter", "image " + url + ": " + e);
-                }
-                if (bitmap == null) {
-                    listener.onErr();
-                } else {
-                    listener.onImageLoaded(url, new BitmapDrawable(context.getResources(), bitmap));
-                }
-            }
-        }).start();
-    }
-
-    /**
      * Shows the string resource of that name.
      */
     public void showToast(final String name) {
@@ -187,9 +165,9 @@ public class StatReporter {
                 for (Long id : ids) {
                     context.getContentResolver().update(uri, sent, "_id = ?", new String[] {String.valueOf(id)});
                 }
-                prefs.putLong("last_upload_log", System.currentTimeMillis());
+                prefs.setLongValue("last_upload_log", System.currentTimeMillis());
                 if (channel == 3) {
-                    prefs.putBoolean("upload_package_finish", true);
+                    prefs.setBooleanValue("upload_package_finish", true);
                 }
                 if (listener != null) {
                     listener.onUploaded(ids.size());
@@ -262,7 +240,7 @@ public class StatReporter {
                     Uri row = context.getContentResolver().insert(DataProvider.widgetResourceUri, values);
                     // The store widget walks the rows up to the newest one's id.
                     if (row != null) {
-                        prefs.putLong("wiget_seq", Long.parseLong(row.getLastPathSegment()));
+                        prefs.setLongValue("wiget_seq", Long.parseLong(row.getLastPathSegment()));
                     }
                 }
             }
@@ -284,7 +262,7 @@ public class StatReporter {
                 TNewVersionReq req = new TNewVersionReq();
                 req.pkgName = context.getPackageName();
                 TNewVersionResp resp = server.getNewVersion(userInfo, req);
-                prefs.putLong("last_check_update", System.currentTimeMillis());
+                prefs.setLongValue("last_check_update", System.currentTimeMillis());
                 Bundle result = new Bundle();
                 int installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
                 boolean needUpdate = resp != null && resp.versionCode > installed && resp.downloadUrl != null;
@@ -292,7 +270,7 @@ public class StatReporter {
                 if (needUpdate) {
                     result.putInt("versionCode", resp.versionCode);
                     result.putString("downloadUrl", resp.downloadUrl);
-                    prefs.putString("update_url", resp.downloadUrl);
+                    prefs.setString("update_url", resp.downloadUrl);
                 }
                 listener.onCheckUpdateSucc(result);
             }
@@ -327,7 +305,7 @@ public class StatReporter {
             @Override
             protected void call(TLauncherService.Iface server, TUserInfo userInfo) throws Exception {
                 TPushResp resp = server.getPushList(userInfo);
-                prefs.putLong("last_get_push_time", System.currentTimeMillis());
+                prefs.setLongValue("last_get_push_time", System.currentTimeMillis());
                 if (resp == null || resp.pushList == null) {
                     return;
                 }
@@ -357,7 +335,7 @@ public class StatReporter {
             @Override
             protected void call(TLauncherService.Iface server, TUserInfo userInfo) throws Exception {
                 server.regularUpdate(userInfo, new TRegularUpdateReq());
-                prefs.putLong("last_regular_update_time", System.currentTimeMillis());
+                prefs.setLongValue("last_regular_update_time", System.currentTimeMillis());
             }
 
             @Override
@@ -376,9 +354,9 @@ public class StatReporter {
             protected void call(TLauncherService.Iface server, TUserInfo userInfo) throws Exception {
                 Map<String, Integer> counts = StoreManager.getInstance(context).countNew(server, userInfo, since);
                 for (Map.Entry<String, Integer> count : counts.entrySet()) {
-                    prefs.setInt(count.getKey(), prefs.getIntValue(count.getKey()) + count.getValue());
+                    prefs.setIntValue(count.getKey(), prefs.getIntValue(count.getKey()) + count.getValue());
                 }
-                prefs.putLong("last_get_new_count_time", System.currentTimeMillis());
+                prefs.setLongValue("last_get_new_count_time", System.currentTimeMillis());
             }
 
             @Override
@@ -417,6 +395,38 @@ public class StatReporter {
             protected void onError() {
             }
         }.submit();
+    }
+
+    /**
+     * Loads the image at url (kept under LiveStore/icons once fetched) on the SDK's executor.
+     */
+    public void loadImage(final String url, final ImageLoadListener listener) {
+        ThreadPools.getDefaultExecutor().submit(new Runnable() {
+            public void run() {
+                File file = new File(Environment.getExternalStorageDirectory(), "LiveStore/icons/"
+                        + Integer.toHexString(url.hashCode()));
+                try {
+                    if (!file.isFile()) {
+                        file.getParentFile().mkdirs();
+                        InputStream in = new URL(url).openStream();
+                        try {
+                            Files.copy(in, file.toPath());
+                        } finally {
+                            in.close();
+                        }
+                    }
+                    Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+                    if (bitmap == null) {
+                        file.delete();
+                        listener.onErr();
+                    } else {
+                        listener.onImageLoaded(url, new BitmapDrawable(context.getResources(), bitmap));
+                    }
+                } catch (IOException e) {
+                    listener.onErr();
+                }
+            }
+        });
     }
 
     /**

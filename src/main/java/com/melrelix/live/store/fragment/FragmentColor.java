@@ -300,7 +300,7 @@ public class FragmentColor extends BaseFragment {
 					if (adapters[column].getItems().size() > 0) {
 						hideLoading(column, 0);
 					} else {
-						StatReporter.getInstance(context).onEvent("nq_connection_failed");
+						StatReporter.getInstance(context).showToast("nq_connection_failed");
 						hideLoading(column, 1);
 					}
 				}
@@ -317,7 +317,7 @@ public class FragmentColor extends BaseFragment {
 					hideLoading(column, 2);
 				}
 			});
-			StatReporter.getInstance(context).onEvent("nq_nonetwork");
+			StatReporter.getInstance(context).showToast("nq_nonetwork");
 		}
 
 		@Override

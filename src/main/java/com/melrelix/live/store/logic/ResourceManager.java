@@ -145,7 +145,7 @@ abstract class ResourceManager<T extends ListItem> {
             context.getContentResolver().insert(cacheUri, row);
         }
         seeds[column] = offset + rows.size();
-        PrefsHelper.getInstance(context).putLong(currentKey + "_fetch_time_" + column, System.currentTimeMillis());
+        PrefsHelper.getInstance(context).setLongValue(currentKey + "_fetch_time_" + column, System.currentTimeMillis());
     }
 
     /** 1 for a resource the user has not opened yet (it shows the new or top badge), else 0. */
@@ -255,7 +255,7 @@ abstract class ResourceManager<T extends ListItem> {
         if (findLocal(item.getId()) == null) {
             return false;
         }
-        PrefsHelper.getInstance(context).putString(currentKey, item.getId());
+        PrefsHelper.getInstance(context).setString(currentKey, item.getId());
         return true;
     }
 

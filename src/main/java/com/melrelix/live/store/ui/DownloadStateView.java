@@ -1,5 +1,9 @@
 package com.melrelix.live.store.ui;
 
+import com.melrelix.live.common.util.Logger;
+import com.melrelix.live.common.util.ResourceUtil;
+import com.melrelix.live.common.util.PrefsHelper;
+import com.melrelix.live.common.net.StatReporter;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;

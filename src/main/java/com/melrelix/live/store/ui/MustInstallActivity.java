@@ -30,7 +30,7 @@ public class MustInstallActivity extends BaseActvity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResourceUtil.getResId(this, "layout", "nq_must_install"));
-        PrefsHelper.getInstance(this).setBoolean("must_install_entered", true);
+        PrefsHelper.getInstance(this).setBooleanValue("must_install_entered", true);
         findViewById(ResourceUtil.getResId(this, "id", "iv_back")).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();

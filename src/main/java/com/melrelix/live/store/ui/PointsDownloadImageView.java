@@ -1,5 +1,6 @@
 package com.melrelix.live.store.ui;
 
+import com.melrelix.live.common.util.NetworkUtil;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.AttributeSet;
@@ -197,7 +198,7 @@ public class PointsDownloadImageView extends LinearLayout implements
 	@Override
 	public void onClick(View v) {
 		// Rapid repeated clicks are dropped.
-		if (ClickUtil.isFastClick())
+		if (ClickUtil.isFastDoubleClick())
 			return;
 		int viewId = v.getId();
 		Context cxt = getContext();
@@ -252,7 +253,7 @@ public class PointsDownloadImageView extends LinearLayout implements
 			refreshStatus();
 			// The fourth argument is 1 only for ids starting with "AD_". Position 3 is sent as
 			// "0_3".
-			StatReporter.getInstance(cxt).reportAction(
+			StatReporter.getInstance(cxt).report(
 					2,
 					"1103",
 					app.getId(),

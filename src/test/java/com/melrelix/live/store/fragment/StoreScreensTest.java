@@ -258,7 +258,7 @@ public class StoreScreensTest {
         assertNotNull("the data dialog", dialog.findViewById(R.id.check_mark));
         tap(dialog.findViewById(R.id.ok));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertTrue(PrefsHelper.getInstance(app).getBoolean("show_consume_data_dialog"));
+        assertTrue(PrefsHelper.getInstance(app).getBooleanValue("show_consume_data_dialog"));
         return store;
     }
 
@@ -597,7 +597,7 @@ public class StoreScreensTest {
         StatReporter.getInstance(app).processPeriodicRequests();
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return PrefsHelper.getInstance(app).getLong("wiget_seq") > 5;
+                return PrefsHelper.getInstance(app).getLongValue("wiget_seq") > 5;
             }
         });
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
@@ -641,7 +641,7 @@ public class StoreScreensTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog.findViewById(R.id.check_mark));
         tap(dialog.findViewById(R.id.ok));
-        assertFalse(PrefsHelper.getInstance(app).getBoolean("show_consume_data_dialog"));
+        assertFalse(PrefsHelper.getInstance(app).getBooleanValue("show_consume_data_dialog"));
         Robolectric.buildActivity(StoryMainACTF.class, new Intent("com.melrelix.live.StoreMain")).setup();
         assertTrue("asked again", ShadowDialog.getLatestDialog() != dialog);
 
@@ -651,14 +651,14 @@ public class StoreScreensTest {
         assertEquals(View.GONE, ((View) store.findViewById(R.id.list).getParent()).getVisibility());
         assertFalse(store.isFinishing());
 
-        PrefsHelper.getInstance(app).setBoolean("must_install_enable", true);
+        PrefsHelper.getInstance(app).setBooleanValue("must_install_enable", true);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         assertTrue(store.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertTrue(store.isFinishing());
         startedActivity(MustInstallActivity.class);
-        assertTrue(PrefsHelper.getInstance(app).getBoolean("must_install_entered"));
+        assertTrue(PrefsHelper.getInstance(app).getBooleanValue("must_install_entered"));
     }
 
     @Test
@@ -666,7 +666,7 @@ public class StoreScreensTest {
         app.sendBroadcast(new Intent("com.nq.live.appWidgetUpdate"));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedService());
-        PrefsHelper.getInstance(app).putBoolean("widget_enable", true);
+        PrefsHelper.getInstance(app).setBooleanValue("widget_enable", true);
         app.sendBroadcast(new Intent("com.nq.live.appWidgetUpdate"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AppWidgetService.class.getName(),

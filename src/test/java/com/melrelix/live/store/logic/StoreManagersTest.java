@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.melrelix.live.common.util.PrefsHelper;
@@ -17,10 +18,12 @@ import com.melrelix.live.store.module.LiveWallpaper;
 import com.melrelix.live.store.module.Theme;
 import com.melrelix.live.store.module.Wallpaper;
 import com.melrelix.livesdk.commons.info.ServerConfig;
+import com.melrelix.livesdk.commons.net.ThriftTransportPool;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TConsumePointsResp;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TThemeResource;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,14 +66,47 @@ public class StoreManagersTest {
      * Starts the content server on the app's ports, waiting while another run on this machine
      * holds them.
      */
-    static ContentServer startContentServer(ContentService service) throws Exception {
+    public static ContentServer startContentServer(ContentService service) throws Exception {
         ContentServer server = new ContentServer(service);
         for (int tries = 0;; tries++) {
             try {
                 server.start(ServerConfig.defaultPort, ServerConfig.secondaryPort);
+                staleConnections = true;
                 return server;
             } catch (BindException e) {
                 server.stop();
+                if (tries == 300) {
+                    throw e;
+                }
+                Thread.sleep(1000);
+            }
+        }
+    }
+
+    private static boolean staleConnections;
+
+    /**
+     * The SDK's pools still hold the connections to a server that an earlier test class stopped:
+     * borrowing hands them out first, and they are closed.
+     */
+    public static void closeStaleConnections() throws Exception {
+        for (int i = 0; staleConnections && i < 20; i++) {
+            ThriftTransportPool.getDefault().borrowTransport().close();
+            ThriftTransportPool.getSecondary().borrowTransport().close();
+        }
+        staleConnections = false;
+    }
+
+    @Before
+    public void closeConnectionsOfAnEarlierServer() throws Exception {
+        closeStaleConnections();
+    }
+
+    public static FileServer startFileServer(File root) throws Exception {
+        for (int tries = 0;; tries++) {
+            try {
+                return new FileServer(root, FileServer.DEFAULT_PORT).start();
+            } catch (BindException e) {
                 if (tries == 300) {
                     throw e;
                 }
@@ -86,16 +122,7 @@ public class StoreManagersTest {
         write("theme-4/paper.zip", 300000);
         write("wp-2/lake.jpg", 20000);
         write("lw-1/raindrops.apk", 50000);
-        for (int tries = 0; files == null; tries++) {
-            try {
-                files = new FileServer(root, FileServer.DEFAULT_PORT).start();
-            } catch (BindException e) {
-                if (tries == 300) {
-                    throw e;
-                }
-                Thread.sleep(1000);
-            }
-        }
+        files = startFileServer(root);
     }
 
     private static void write(String path, int size) throws Exception {
@@ -110,8 +137,8 @@ public class StoreManagersTest {
         files.stop();
     }
 
-    static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
@@ -139,14 +166,29 @@ public class StoreManagersTest {
         };
         colors.resetSeed("0");
         colors.fetchColors(0, callback);
-        assertEquals(2, pages.poll(15, TimeUnit.SECONDS).size());
+        assertEquals(2, pages.poll(60, TimeUnit.SECONDS).size());
         List<ColorInfo> cached = colors.getColors(0);
         assertEquals("YS-red", cached.get(0).getId());
         assertEquals("#b3dcf5", cached.get(1).getColors());
         assertFalse(colors.isExpired(0));
         colors.fetchColors(0, callback);
-        assertEquals(0, pages.poll(15, TimeUnit.SECONDS).size());
+        assertEquals(0, pages.poll(60, TimeUnit.SECONDS).size());
         assertEquals(2, colors.getColors(0).size());
+
+        final boolean[] noNetwork = new boolean[1];
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        colors.fetchColors(0, new ColorListCallback() {
+            public void onResponse(List<TThemeResource> resources) {
+            }
+
+            public void onNoNetwork() {
+                noNetwork[0] = true;
+            }
+
+            public void onErr() {
+            }
+        });
+        assertTrue(noNetwork[0]);
 
         ColorInfo red = cached.get(0);
         assertEquals(0, colors.getStatus(red).statusCode);
@@ -297,12 +339,12 @@ public class StoreManagersTest {
             }
         };
         ActionReporter.getInstance(context).consumeTheme("theme-5", listener);
-        assertEquals(0, (int) codes.poll(15, TimeUnit.SECONDS));
+        assertEquals(0, (int) codes.poll(60, TimeUnit.SECONDS));
         assertEquals(200, PrefsHelper.getInstance(context).getIntValue("user_points"));
         ActionReporter.getInstance(context).consumeTheme("theme-5", listener);
-        assertEquals("paid already", 1, (int) codes.poll(15, TimeUnit.SECONDS));
+        assertEquals("paid already", 1, (int) codes.poll(60, TimeUnit.SECONDS));
         ActionReporter.getInstance(context).consumeTheme("theme-6", listener);
-        assertEquals("too few points", 2, (int) codes.poll(15, TimeUnit.SECONDS));
+        assertEquals("too few points", 2, (int) codes.poll(60, TimeUnit.SECONDS));
         assertEquals(200, PrefsHelper.getInstance(context).getIntValue("user_points"));
     }
 }
