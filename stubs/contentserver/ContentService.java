@@ -20,6 +20,8 @@ import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TRegularUpdateRes
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TThemeResource;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TTryLuckResource;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TTryLuckResourceReq;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TSearchHotWordReq;
+import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TSearchHotWordResp;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TTryLuckResourceResp;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TVirtualFolder;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TVirtualFolderAppResp;
@@ -193,6 +195,19 @@ public class ContentService {
                 }
                 resp.tryLuckResources.add(resource);
             }
+        }
+        return resp;
+    }
+
+    /**
+     * The search hot words of the data file.
+     */
+    public TSearchHotWordResp getSearchHotWordList(TUserInfo userInfo, TSearchHotWordReq req) throws JSONException {
+        TSearchHotWordResp resp = new TSearchHotWordResp();
+        resp.hotWords = new ArrayList<String>();
+        JSONArray words = data.getJSONArray("hotWords");
+        for (int i = 0; i < words.length(); i++) {
+            resp.hotWords.add(words.getString(i));
         }
         return resp;
     }

@@ -1,5 +1,7 @@
 package com.milarix.launcher;
 
+import android.content.Context;
+
 import com.badlogic.gdx.Gdx;
 import com.milarix.dashiconfolder.DashIconFolderManager;
 import com.milarix.launcherframework.nodes.ItemNode;
@@ -9,7 +11,14 @@ import com.milarix.launcherframework.views.HomeScreen;
 import com.milarix.launcherframework.views.Workspace;
 import com.milarix.launcherframework.views.hotseat.Hotseat;
 import com.milarix.launcherframework.views.menu.Menu;
+import com.milarix.launcher.lqwidget.LqWidget;
+import com.milarix.launcher.lqwidget.WidgetInfo;
+import com.milarix.lqwidget.common.WeatherHelper;
+import com.milarix.lqwidget.common.WeatherWidgetConfig;
 import com.milarix.lqwidget.search.SearchHotwordManager;
+import com.milarix.lqwidget.search.SearchPluginView;
+import com.milarix.lqwidget.view.ClockPart;
+import com.milarix.lqwidget.view.WeatherHSLQWidgetView;
 import com.milarix.launcherframework.utils.ScreenUtils;
 import com.milarix.uiengine.actions.base.Action;
 import com.milarix.uiengine.actions.ease.EaseElasticOut;
@@ -78,8 +87,35 @@ public class LiveHomeScreen extends HomeScreen
     public void init()
     {
         super.init();
+        bindLqWidgets();
 
         workspace.refresh();
+    }
+
+    private static final String WEATHER_ATLAS = "lqwidget/weather/weather.atlas";
+
+    /**
+     * The LQ widgets take a page after the pages of apps: the search box on the first row, the
+     * clock on the second and the weather on the last two.
+     */
+    private void bindLqWidgets()
+    {
+        WeatherWidgetConfig.load(WeatherHelper.getConfigFileByFileName("weather"));
+        Context context = UIAndroidHelper.getContext();
+        int cellWidth = (int) (workspace.getWidth() / Workspace.COLUMNS);
+        int cellHeight = (int) (workspace.getHeight() / Workspace.ROWS);
+        int page = workspace.getPageCount();
+        int width = cellWidth * Workspace.COLUMNS;
+        placeWidget(new SearchPluginView(new WidgetInfo(context, width, cellHeight, null)), "Search", page, 0, 1);
+        placeWidget(new ClockPart(new WidgetInfo(context, width, cellHeight, WEATHER_ATLAS)), "Clock", page, 1, 1);
+        placeWidget(new WeatherHSLQWidgetView(new WidgetInfo(context, width, cellHeight * 2, WEATHER_ATLAS)), "Weather",
+                page, 2, 2);
+    }
+
+    private void placeWidget(LqWidget widget, String name, int page, int row, int rows)
+    {
+        widget.getInfo().title = name;
+        workspace.addInScreen(widget, page, 0, row, Workspace.COLUMNS, rows);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class ShortcutInstallTest {
 		send(InstallShortcutReceiver.ACTION_INSTALL_SHORTCUT, "News", true);
 		LauncherRun run = LauncherRun.startFromIcon();
 		String shown = LauncherRun.describe(run.scene());
-		assertEquals("page 1 (shown): [News @0,0] [Launcher @1,0]\n", shown.substring(0, shown.indexOf("hotseat")));
+		assertEquals("page 1 (shown): [News @0,0] [Launcher @1,0]\n", shown.substring(0, shown.indexOf("page 2")));
 		run.recreate();
 		assertEquals(shown, LauncherRun.describe(run.scene()));
 	}
@@ -60,7 +60,7 @@ public class ShortcutInstallTest {
 		run.frames.frame();
 		String shown = LauncherRun.describe(run.scene());
 		assertEquals("page 1 (shown): [Launcher @0,0] [News @1,0] [Mail @2,0] [Mail @3,0]\n",
-				shown.substring(0, shown.indexOf("hotseat")));
+				shown.substring(0, shown.indexOf("page 2")));
 	}
 
 	@Test
@@ -74,6 +74,6 @@ public class ShortcutInstallTest {
 			run.frames.frame();
 		}
 		String shown = LauncherRun.describe(run.scene());
-		assertEquals("page 1 (shown): [Launcher @0,0] [Luck @1,0] [Games @2,0]\n", shown.substring(0, shown.indexOf("hotseat")));
+		assertEquals("page 1 (shown): [Launcher @0,0] [Luck @1,0] [Games @2,0]\n", shown.substring(0, shown.indexOf("page 2")));
 	}
 }

@@ -1,12 +1,17 @@
 package com.milarix.launcher.sdk;
 
 import android.app.Activity;
+import android.app.SearchManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.melrelix.livesdk.commons.eventbus.EventCenter;
 import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.livesdk.commons.log.LoggerFactory;
+import com.melrelix.livesdk.commons.net.ExecutorHolder;
 import com.melrelix.livesdk.commons.receiver.LauncherResumeEvent;
+import com.melrelix.livesdk.modules.search.SearchHotWordProtocol;
+import com.melrelix.livesdk.modules.search.SearchListener;
 import com.melrelix.livesdk.modules.stat.StatManager;
 import com.melrelix.livesdk.modules.weather.CityList;
 import com.melrelix.livesdk.modules.weather.CityListListener;
@@ -70,6 +75,57 @@ public class LauncherSdk {
         CitySearch search = new CitySearch(listener);
         EventCenter.getInstance().register(search);
         WeatherNetManagerHolder.getInstance().queryCities(keyword, search);
+    }
+
+    /**
+     * Opens the web search, with the word when there is one.
+     */
+    public static void openSearch(Context context) {
+        openSearch(context, null);
+    }
+
+    public static void openSearch(Context context, String word) {
+        Intent search = new Intent(Intent.ACTION_WEB_SEARCH).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (word != null) {
+            search.putExtra(SearchManager.QUERY, word);
+        }
+        context.startActivity(search);
+    }
+
+    /**
+     * Asks the server for the search hot words; the listener hears the answer once, on the
+     * request's thread.
+     */
+    public static void getHotwords(Context context, SearchListener listener) {
+        HotwordRequest request = new HotwordRequest(listener);
+        EventCenter.getInstance().register(request);
+        request.start();
+    }
+
+    public static class HotwordRequest extends ExecutorHolder {
+        private final SearchListener listener;
+
+        HotwordRequest(SearchListener listener) {
+            this.listener = listener;
+        }
+
+        void start() {
+            getExecutor().submit(new SearchHotWordProtocol(this));
+        }
+
+        public void onEvent(SearchHotWordProtocol.HotWordsEvent event) {
+            if (event.getTag() == this) {
+                EventCenter.getInstance().unregister(this);
+                listener.onGetHotwords(event.hotWords);
+            }
+        }
+
+        public void onEvent(SearchHotWordProtocol.NoHotWordsEvent event) {
+            if (event.getTag() == this) {
+                EventCenter.getInstance().unregister(this);
+                listener.onErr();
+            }
+        }
     }
 
     public static class CitySearch {

@@ -80,7 +80,7 @@ public class AtlasManager {
 		TextureAtlas atlas = loadAtlas(atlasfile);
 		Array<TextureAtlas.AtlasRegion> regions = atlas.findRegions(resName);
 		// Returns null when the atlas has no region with this name.
-		return regions.size > 0 ? regions.b() : null;
+		return regions.size > 0 ? regions.first() : null;
 	}
 	
 	public static TextureAtlas.AtlasRegion findIndexedRegion(String atlasfile, String resName, int index) {

@@ -10,6 +10,7 @@ import com.milarix.uiengine.backends.android.UIAndroidHelper;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Locale;
 
 /**
  * The launcher's resource settings: the default database to start from ("custom_launcher", a raw
@@ -40,6 +41,20 @@ public class LauncherPreferences {
 
 	public int getInt(String key) {
 		return prefs.getInt(key, 0);
+	}
+
+	/**
+	 * A stored string, else ""; "language" is the device's language until one is stored.
+	 */
+	public String getString(String key) {
+		return prefs.getString(key, "language".equals(key) ? Locale.getDefault().getLanguage() : "");
+	}
+
+	/**
+	 * The folder of the screen's resolution that resource paths start with ("path_prefix").
+	 */
+	public String getPathPrefix() {
+		return prefs.getString("path_prefix", "");
 	}
 
 	public boolean hasPendingWallpaper() {

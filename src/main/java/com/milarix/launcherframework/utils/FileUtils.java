@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.milarix.launcherframework.R;
 import com.milarix.launcherframework.resources.LauncherPreferences;
+import com.milarix.uiengine.backends.android.UIAndroidHelper;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -24,6 +25,10 @@ public class FileUtils {
 	 * @param srcFile 源文件
 	 * @param destFile 目标文件
 	 */
+	public static String getSdcardPath(String path) {
+		return StorageUtils.getSdcardPath(UIAndroidHelper.getContext(), path);
+	}
+
 	public static void copyFile(File srcFile, File destFile) throws IOException {
 		// copyStream closes fis.
 		FileInputStream fis = new FileInputStream(srcFile);

@@ -21,4 +21,18 @@ public class LauncherUtils {
 			LogUtils.error("LauncherUtils", "Not allowed to open " + info.title + ": " + e);
 		}
 	}
+
+	/**
+	 * The label as the home screen shows it: without the spaces around it, "" for none.
+	 */
+	public static String getDisplayName(CharSequence label) {
+		return label == null ? "" : label.toString().trim();
+	}
+
+	/**
+	 * The key of an item's icon among the drawn icons: its component (or name) and its title.
+	 */
+	public static String buildIconKey(String name, String title) {
+		return name + "|" + title;
+	}
 }

@@ -16,4 +16,11 @@ public class WeatherPixmapCache {
         }
         return region;
     }
+
+	/**
+	 * A region of a widget's atlas: the atlas asset that the widget's info names.
+	 */
+	public static AtlasRegion getWeatherIconTextureRegion(String packageName, String atlasPath, String key) {
+		return getWeatherIconTextureRegion(false, atlasPath, key);
+	}
 }

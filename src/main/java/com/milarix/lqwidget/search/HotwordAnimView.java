@@ -5,7 +5,7 @@ import android.util.Log;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Rectangle;
 import com.milarix.launcher.sdk.LauncherSdk;
-import com.milarix.launcherframework.utils.StringUtils;
+import com.melrelix.livesdk.modules.defaultlauncher.StringUtils;
 import com.milarix.launcherframework.views.ButtonView;
 import com.milarix.uiengine.actions.base.Action;
 import com.milarix.uiengine.actions.interval.MoveTo;
@@ -15,7 +15,7 @@ import com.milarix.uiengine.events.GestureEventHandler;
 import com.milarix.uiengine.events.TouchEvent;
 import com.milarix.uiengine.nodes.Sprite;
 import com.milarix.uiengine.nodes.TouchableNode;
-import com.milarix.uiengine.widgets.textlabels.TextLabel;
+import com.milarix.uiengine.widgets.textlabels.TextField;
 import com.melrelix.livesdk.modules.search.SearchListener;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class HotwordAnimView extends TouchableNode {
 	private MyActionListener actionShowActionListener = new MyActionListener(ACTION_SHOW);
 	private MyActionListener actionWaitActionListener = new MyActionListener(ACTION_WAIT);
 	
-	private TextLabel textField;
+	private TextField textField;
 	
 	//热词数据异步返回，在返回前调用startAnim时，刷新动画会推迟到热词数据返回后执行
 	private boolean hasInit;
@@ -87,7 +87,7 @@ public class HotwordAnimView extends TouchableNode {
 	 */
 	private Runnable refreshTask;
 	
-	public void setTextField(TextLabel textField) {
+	public void setTextField(TextField textField) {
 		this.textField = textField;
 	}
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.milarix.launcher.lqwidget.WidgetInfo;
 import com.milarix.launcher.sdk.LauncherSdk;
-import com.milarix.launcherframework.logcat.Logcat;
+import com.milarix.launcherframework.logcat.LogUtils;
 import com.milarix.launcherframework.utils.ResourceUtils;
 import com.milarix.launcherframework.utils.ToastUtils;
 import com.milarix.launcherframework.views.ClickableList;
@@ -18,6 +18,7 @@ import com.milarix.uiengine.widgets.textlabels.TextField;
 import com.melrelix.livesdk.modules.weather.CityListListener;
 import com.melrelix.livesdk.modules.weather.model.City;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -166,7 +167,8 @@ public class SearchListView extends TouchableNode implements ClickableList.OnIte
 
 	@Override
 	public void onErr() {
-        Logcat.error("SearchListView Error");
+        LogUtils.error("SearchListView", "Error");
+        getCitySucc(new ArrayList<City>());
 	}
 
 	@Override

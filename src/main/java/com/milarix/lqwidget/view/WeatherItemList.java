@@ -3,16 +3,16 @@ package com.milarix.lqwidget.view;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.milarix.launcher.lqwidget.WidgetInfo;
 import com.milarix.lqwidget.common.WeatherPixmapCache;
-import com.milarix.uiengine.nodes.IconSprite;
-import com.milarix.uiengine.nodes.NineSprite;
-import com.milarix.uiengine.nodes.UiNode;
+import com.milarix.uiengine.nodes.Sprite;
+import com.milarix.uiengine.nodes.NinePatchSprite;
+import com.milarix.uiengine.nodes.Node;
 
 import java.util.ArrayList;
 
 /**
  * 天气的一行，包含多个天气Item
  */
-public class WeatherItemList extends UiNode {
+public class WeatherItemList extends Node {
 
 	public WeatherItemList(ArrayList<WeatherItem> itemList, WidgetInfo widgetInfo, float backLableY) {
 		// widgetInfo.width is divided as an int, e.g. 320/3 gives 106, and an empty list throws
@@ -23,7 +23,7 @@ public class WeatherItemList extends UiNode {
 		// ListBg
 		TextureRegion backBox = WeatherPixmapCache.getWeatherIconTextureRegion(widgetInfo.packageName,
 				widgetInfo.themeName, "back_box");
-		NineSprite backBoxNineSprite = new NineSprite(backBox, 10, 10, 10, 10);
+		NinePatchSprite backBoxNineSprite = new NinePatchSprite(backBox, 10, 10, 10, 10);
 		backBoxNineSprite.setSize(widgetInfo.width, itemListHeight);
 		// The -1 z-order keeps the background under the items and dividers.
 		addChild(backBoxNineSprite, -1);
@@ -39,7 +39,7 @@ public class WeatherItemList extends UiNode {
 			TextureRegion devideLine = WeatherPixmapCache.getWeatherIconTextureRegion(widgetInfo.packageName,
 					widgetInfo.themeName, "weather_devideline");
 
-			IconSprite devieLine = new IconSprite(devideLine);
+			Sprite devieLine = new Sprite(devideLine);
 			devieLine.setSize(3, itemListHeight - 2f);
 			devieLine.ignoreAnchorPointForPosition(true);
 			// The divider sits on each column's right edge; the last one is never added, so there

@@ -2,24 +2,24 @@ package com.milarix.lqwidget.view;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.milarix.launcherframework.resources.ThemeResources;
-import com.milarix.uiengine.nodes.IconSprite;
-import com.milarix.uiengine.nodes.UiNode;
+import com.milarix.launcherframework.resources.LauncherPreferences;
+import com.milarix.uiengine.nodes.Sprite;
+import com.milarix.uiengine.nodes.TouchableNode;
 import com.milarix.uiengine.widgets.textlabels.TextLabel;
 
-public class WeatherPart extends UiNode {
+public class WeatherPart extends TouchableNode {
 	/** 天气描述 */
 	private TextLabel mWeatherDes = null;
 	/** 气温描述 */
 	private TextLabel mTemperatureDes;
 	/** 天气图标 */
-	private IconSprite mWeatherIcon;
+	private Sprite mWeatherIcon;
 	/** 天气图标和天气之间的垂直间隙 */
 	private float ICON_WEATHER_GAP = 3 * Gdx.graphics.getDensity();
 	/** 天气描述和气温之间的垂直间隙 */
 	private float WEATHER_TEMP_GAP = 5 * Gdx.graphics.getDensity();
 
-	public WeatherPart(IconSprite icon, String weatherDes, float weatherFontSize) {
+	public WeatherPart(Sprite icon, String weatherDes, float weatherFontSize) {
 		enableTouch();
 		mWeatherIcon = icon;
 		// The description uses a font 5 smaller than the temperature; both labels start with
@@ -58,7 +58,7 @@ public class WeatherPart extends UiNode {
 	public void setWeatherDes(String weatherDes) {
 		// Chinese text over 7 chars keeps 5 plus "..", and other text over 12 keeps 10 plus "..",
 		// e.g. 14 letters become the first 10 plus "..". Null passes through unchanged.
-		if (ThemeResources.getInstance().getString("language").equals("zh")) {
+		if (LauncherPreferences.getInstance().getString("language").equals("zh")) {
 			if (weatherDes != null && weatherDes.length() > 7) {
 				weatherDes = weatherDes.substring(0, 5) + "..";
 			}
@@ -75,7 +75,7 @@ public class WeatherPart extends UiNode {
 	}
 
 	public void setWeatherIcon(TextureRegion weatherIconRegion) {
-		mWeatherIcon.setRegion(weatherIconRegion);
+		mWeatherIcon.setTextureRegion(weatherIconRegion);
 	}
 
 }

@@ -3,27 +3,27 @@ package com.milarix.lqwidget.view;
 import com.badlogic.gdx.Gdx;
 import com.milarix.launcher.lqwidget.WidgetInfo;
 import com.milarix.launcherframework.resources.ThemeTextureRegions;
-import com.milarix.uiengine.nodes.IconSprite;
-import com.milarix.uiengine.nodes.UiNode;
+import com.milarix.uiengine.nodes.Sprite;
+import com.milarix.uiengine.nodes.Node;
 import com.milarix.uiengine.widgets.textlabels.TextLabel;
 
-public class WeatherRefreshView extends UiNode {
+public class WeatherRefreshView extends Node {
 	/** 刷新图标与更新时间的间距 **/
 	private static float GAP = 3 * Gdx.graphics.getDensity();
 	/** 刷新图标 */
-	private UiNode mRefreshView;
+	private Node mRefreshView;
 	/** 刷新时间 */
 	private TextLabel mRefreshTimeView;
 
 	public WeatherRefreshView(WidgetInfo widgetInfo) {
-		IconSprite refreshSprite = new IconSprite(ThemeTextureRegions.getTextureRegion(widgetInfo.packageName,
+		Sprite refreshSprite = new Sprite(ThemeTextureRegions.getTextureRegion(widgetInfo.packageName,
 				widgetInfo.themeName, "weather_refresh"));
 		refreshSprite.ignoreAnchorPointForPosition(true);
 		refreshSprite.setPosition(0, 0);
 
 		// The sprite sits at the wrapper's origin so the wrapper alone can be anchored at its
 		// center.
-		mRefreshView = new UiNode();
+		mRefreshView = new Node();
 		mRefreshView.addChild(refreshSprite);
 		mRefreshView.setSize(refreshSprite.getWidth(), refreshSprite.getHeight());
 		mRefreshView.ignoreAnchorPointForPosition(false);

@@ -3,8 +3,8 @@ package com.milarix.lqwidget.view;
 import com.milarix.launcher.lqwidget.WidgetInfo;
 import com.milarix.lqwidget.common.WeatherPixmapCache;
 import com.milarix.lqwidget.common.WeatherWidgetConfig;
-import com.milarix.uiengine.nodes.NineSprite;
-import com.milarix.uiengine.nodes.UiNode;
+import com.milarix.uiengine.nodes.NinePatchSprite;
+import com.milarix.uiengine.nodes.Node;
 import com.milarix.uiengine.widgets.textlabels.TextLabel;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * 天气控件的标签栏，每个标签等宽排列
  */
-public class WeatherTab extends UiNode {
+public class WeatherTab extends Node {
 
 	/** 星期集合 **/
 	private ArrayList<TextLabel> mTabLableList = new ArrayList<TextLabel>();
@@ -24,7 +24,7 @@ public class WeatherTab extends UiNode {
 		int itemWidth = tabWidth / tabList.size();
 		setSize(tabWidth, tabHeight);
 
-		NineSprite bgSprite = new NineSprite(WeatherPixmapCache.getWeatherIconTextureRegion(widgetInfo.packageName,
+		NinePatchSprite bgSprite = new NinePatchSprite(WeatherPixmapCache.getWeatherIconTextureRegion(widgetInfo.packageName,
 				widgetInfo.themeName, "tabbg"), 5, 5, 5, 5);
 		bgSprite.ignoreAnchorPointForPosition(true);
 		bgSprite.setPosition(0, 0);

@@ -1,7 +1,14 @@
 package com.melrelix.livesdk.commons.thrift.interfaces.launcher;
 
+import com.melrelix.livesdk.commons.thrift.commons.annotaion.Index;
+
+import java.util.List;
+
 /**
- * Named only by a service signature; no caller reads its fields.
+ * The search hot words, in the server's order.
  */
 public class TSearchHotWordResp {
+
+	@Index(1)
+	public List<String> hotWords;
 }

@@ -1,0 +1,174 @@
+package com.milarix.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.SearchManager;
+import android.content.Intent;
+
+import com.melrelix.livesdk.commons.info.ServerConfig;
+import com.milarix.launcher.lqwidget.LqWidget;
+import com.milarix.launcherframework.views.ClickableList;
+import com.milarix.lqwidget.search.HotwordAnimView;
+import com.milarix.lqwidget.search.SearchEditTextView;
+import com.milarix.lqwidget.search.SearchHotwordManager;
+import com.milarix.lqwidget.search.SearchPluginView;
+import com.milarix.lqwidget.search.TextButton;
+import com.milarix.lqwidget.view.CitySelectedListView;
+import com.milarix.lqwidget.view.ClockPart;
+import com.milarix.lqwidget.view.WeatherHSLQWidgetView;
+import com.milarix.uiengine.nodes.Node;
+import com.milarix.uiengine.nodes.UIStage;
+import com.milarix.uiengine.widgets.textlabels.TextField;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import contentserver.ContentServer;
+import contentserver.ContentService;
+
+/**
+ * The LQ widgets on the home screen opened from the launcher's icon, with the content server
+ * stand-in answering the SDK.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LqWidgetsTest {
+
+	private ContentServer server;
+	private LauncherRun run;
+
+	@Before
+	public void start() throws Exception {
+		server = new ContentServer(new ContentService(ContentService.DATA));
+		server.start(ServerConfig.defaultPort, ServerConfig.secondaryPort);
+		run = LauncherRun.startFromIcon();
+	}
+
+	@After
+	public void stop() throws Exception {
+		server.stop();
+		UIStage.destroyInstance();
+	}
+
+	private <T extends LqWidget> T widget(Class<T> type) {
+		LiveWorkspace workspace = run.workspace();
+		Node page = workspace.getPage(workspace.getPageCount() - 1);
+		for (int i = 0; i < page.getChildrenCount(); i++) {
+			if (type.isInstance(page.getChildAt(i))) {
+				return type.cast(page.getChildAt(i));
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " on the last page");
+	}
+
+	private static <T> T find(Node node, Class<T> type, String name) {
+		if (type.isInstance(node) && (name == null || name.equals(node.getName()))) {
+			return type.cast(node);
+		}
+		for (int i = 0; i < node.getChildrenCount(); i++) {
+			T found = find(node.getChildAt(i), type, name);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private void showWidgetPage() throws InterruptedException {
+		LiveWorkspace workspace = run.workspace();
+		workspace.jumpToPage(workspace.getPageCount() - 1);
+		run.frames.frame();
+	}
+
+	/**
+	 * Draws frames until done holds; the SDK's first answers come over a new SSL connection, which
+	 * may take longer than GLFrames waits.
+	 */
+	private void framesUntil(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.getAsBoolean()) {
+			assertTrue("not done after 15 s of frames", System.currentTimeMillis() < end);
+			Thread.sleep(16);
+			run.frames.frame();
+		}
+	}
+
+	private static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	@Test
+	public void theSearchWidgetShowsAndAnimatesTheHotWordsAndATapSearchesOne() throws Exception {
+		showWidgetPage();
+		SearchEditTextView box = find(widget(SearchPluginView.class), SearchEditTextView.class, null);
+		framesUntil(() -> "weather".equals(box.getHint()));
+
+		run.tap(box);
+		assertTrue(SearchHotwordManager.getInstance().isSearchHotwordShow());
+		HotwordAnimView board = find(UIStage.getInstance().getCurrentScene(), HotwordAnimView.class, null);
+		TextButton first = find(board, TextButton.class, "hotword_0");
+		// The words fly in from off the screen to their places.
+		framesUntil(() -> first.isVisible() && Math.abs(first.getX() - (Float) first.getUserData()) < 0.5f);
+
+		run.tap(first);
+		Intent search = nextStarted();
+		assertEquals(Intent.ACTION_WEB_SEARCH, search.getAction());
+		assertEquals("weather", search.getStringExtra(SearchManager.QUERY));
+		assertFalse(SearchHotwordManager.getInstance().isSearchHotwordShow());
+	}
+
+	@Test
+	public void theWeatherWidgetShowsTheChosenCityAndSearchesCities() throws Exception {
+		showWidgetPage();
+		WeatherHSLQWidgetView weather = widget(WeatherHSLQWidgetView.class);
+		assertEquals("Tap to choose a city", weather.getWeatherFullView().getMessage());
+
+		// The hot cities: the locate entry, then the city list in the device's language.
+		run.tap(weather.getWeatherFullView());
+		ClickableList<?> hotCities = find(weather.getLocationView(), ClickableList.class, null);
+		assertEquals(6, hotCities.getChildrenCount());
+		Node beijing = hotCities.getChildAt(1);
+		run.tap(beijing);
+		framesUntil(() -> "-2℃".equals(weather.getWeatherFullView().getTemperatureText()));
+		assertEquals("101010100", weather.getCity().getCityId());
+
+		// The city search: a keyword lists its cities, one without a match says so.
+		run.tap(weather.getWeatherFullView());
+		run.tap(weather.getLocationView().getSearchView());
+		TextField keyword = find(weather.getSearchListView(), TextField.class, null);
+		CitySelectedListView found = find(weather.getSearchListView(), CitySelectedListView.class, null);
+		keyword.insertText("xyz");
+		framesUntil(found::isNoCityShown);
+		keyword.setString("");
+		keyword.insertText("shang");
+		framesUntil(() -> found.getChildrenCount() == 2);
+		run.tap(found.getChildAt(1));
+		framesUntil(() -> "9℃".equals(weather.getWeatherFullView().getTemperatureText()));
+		assertFalse(weather.getSearchListView().isVisible());
+		assertEquals("101020100", weather.getCity().getCityId());
+
+		// With the server down, the refresh says so.
+		server.stop();
+		weather.refershWeather(weather.getCity());
+		framesUntil(() -> "Weather server not reachable".equals(weather.getWeatherFullView().getMessage()));
+	}
+
+	@Test
+	public void theClockShowsTheTime() throws Exception {
+		showWidgetPage();
+		ClockPart clock = widget(ClockPart.class);
+		framesUntil(() -> new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date())
+				.equals(clock.getTimeText()));
+	}
+}
