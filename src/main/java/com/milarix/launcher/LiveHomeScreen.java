@@ -13,6 +13,7 @@ import com.milarix.launcherframework.views.hotseat.Hotseat;
 import com.milarix.launcherframework.views.menu.Menu;
 import com.milarix.launcher.lqwidget.LqWidget;
 import com.milarix.launcher.lqwidget.WidgetInfo;
+import com.milarix.lqwidget.clear.DynamicClearView;
 import com.milarix.lqwidget.common.WeatherHelper;
 import com.milarix.lqwidget.common.WeatherWidgetConfig;
 import com.milarix.lqwidget.search.SearchHotwordManager;
@@ -96,7 +97,7 @@ public class LiveHomeScreen extends HomeScreen
 
     /**
      * The LQ widgets take a page after the pages of apps: the search box on the first row, the
-     * clock on the second and the weather on the last two.
+     * clock and the clear widget on the second and the weather on the last two.
      */
     private void bindLqWidgets()
     {
@@ -106,16 +107,18 @@ public class LiveHomeScreen extends HomeScreen
         int cellHeight = (int) (workspace.getHeight() / Workspace.ROWS);
         int page = workspace.getPageCount();
         int width = cellWidth * Workspace.COLUMNS;
-        placeWidget(new SearchPluginView(new WidgetInfo(context, width, cellHeight, null)), "Search", page, 0, 1);
-        placeWidget(new ClockPart(new WidgetInfo(context, width, cellHeight, WEATHER_ATLAS)), "Clock", page, 1, 1);
+        int half = width / 2;
+        placeWidget(new SearchPluginView(new WidgetInfo(context, width, cellHeight, null)), "Search", page, 0, 0, 4, 1);
+        placeWidget(new ClockPart(new WidgetInfo(context, half, cellHeight, WEATHER_ATLAS)), "Clock", page, 0, 1, 2, 1);
+        placeWidget(new DynamicClearView(new WidgetInfo(context, half, cellHeight, null)), "Clear", page, 2, 1, 2, 1);
         placeWidget(new WeatherHSLQWidgetView(new WidgetInfo(context, width, cellHeight * 2, WEATHER_ATLAS)), "Weather",
-                page, 2, 2);
+                page, 0, 2, 4, 2);
     }
 
-    private void placeWidget(LqWidget widget, String name, int page, int row, int rows)
+    private void placeWidget(LqWidget widget, String name, int page, int column, int row, int columns, int rows)
     {
         widget.getInfo().title = name;
-        workspace.addInScreen(widget, page, 0, row, Workspace.COLUMNS, rows);
+        workspace.addInScreen(widget, page, column, row, columns, rows);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class LiveLauncherTest {
 		String shown = LauncherRun.describe(run.scene());
 		assertTrue(shown, shown.startsWith("page 1 (shown): [App 01 @0,0] [App 02 @1,0] [App 03 @2,0] [App 04 @3,0] [App 05 @0,1]"));
 		assertTrue(shown, shown.endsWith("[App 16 @3,3]\npage 2: [App 17 @0,0] [Launcher @1,0]\n"
-				+ "page 3: [Search @0,0] [Clock @0,1] [Weather @0,2]\nhotseat: [Phone @0,0]\npage control: dot 1 of 3 lit\n"));
+				+ "page 3: [Search @0,0] [Clock @0,1] [Clear @2,1] [Weather @0,2]\nhotseat: [Phone @0,0]\npage control: dot 1 of 3 lit\n"));
 	}
 
 	@Test

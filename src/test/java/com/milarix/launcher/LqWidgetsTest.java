@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.SearchManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.melrelix.livesdk.commons.info.ServerConfig;
 import com.milarix.launcher.lqwidget.LqWidget;
 import com.milarix.launcherframework.views.ClickableList;
+import com.milarix.lqwidget.clear.DynamicClearView;
 import com.milarix.lqwidget.search.HotwordAnimView;
 import com.milarix.lqwidget.search.SearchEditTextView;
 import com.milarix.lqwidget.search.SearchHotwordManager;
@@ -19,18 +23,24 @@ import com.milarix.lqwidget.search.TextButton;
 import com.milarix.lqwidget.view.CitySelectedListView;
 import com.milarix.lqwidget.view.ClockPart;
 import com.milarix.lqwidget.view.WeatherHSLQWidgetView;
+import com.milarix.lqwidget.view.WeatherRefreshView;
 import com.milarix.uiengine.nodes.Node;
 import com.milarix.uiengine.nodes.UIStage;
 import com.milarix.uiengine.widgets.textlabels.TextField;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
@@ -43,21 +53,30 @@ import contentserver.ContentService;
  * stand-in answering the SDK.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LqWidgetsTest {
 
-	private ContentServer server;
+	private static ContentServer server;
 	private LauncherRun run;
 
-	@Before
-	public void start() throws Exception {
+	@BeforeClass
+	public static void startServer() throws Exception {
 		server = new ContentServer(new ContentService(ContentService.DATA));
 		server.start(ServerConfig.defaultPort, ServerConfig.secondaryPort);
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception {
+		server.stop();
+	}
+
+	@Before
+	public void start() {
 		run = LauncherRun.startFromIcon();
 	}
 
 	@After
-	public void stop() throws Exception {
-		server.stop();
+	public void stop() {
 		UIStage.destroyInstance();
 	}
 
@@ -162,6 +181,19 @@ public class LqWidgetsTest {
 		server.stop();
 		weather.refershWeather(weather.getCity());
 		framesUntil(() -> "Weather server not reachable".equals(weather.getWeatherFullView().getMessage()));
+	}
+
+	@Test
+	public void theClearWidgetClosesTheRunningAppsAndSaysWhatWasFreed() throws Exception {
+		ActivityManager activities = (ActivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(activities).setProcesses(Arrays.asList(
+				new RunningAppProcessInfo("com.example.mail", 101, new String[] {"com.example.mail"}),
+				new RunningAppProcessInfo("com.example.news", 102, new String[] {"com.example.news"})));
+		showWidgetPage();
+		DynamicClearView clear = widget(DynamicClearView.class);
+		run.tap(clear);
+		framesUntil(() -> "0 MB freed, 2 apps closed".equals(clear.getResultText()));
 	}
 
 	@Test
