@@ -27,6 +27,7 @@ import com.milarix.lqwidget.view.WeatherRefreshView;
 import com.milarix.uiengine.nodes.Node;
 import com.milarix.uiengine.nodes.UIStage;
 import com.milarix.uiengine.widgets.textlabels.TextField;
+import com.milarix.uiengine.widgets.textlabels.TextLabel;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -145,6 +146,19 @@ public class LqWidgetsTest {
 		assertEquals(Intent.ACTION_WEB_SEARCH, search.getAction());
 		assertEquals("weather", search.getStringExtra(SearchManager.QUERY));
 		assertFalse(SearchHotwordManager.getInstance().isSearchHotwordShow());
+
+		// Each opening shows the next page of seven words: the nine words make two pages, in turn.
+		assertEquals("maps", wordsOnOpening(box, first));
+		assertEquals("weather", wordsOnOpening(box, first));
+	}
+
+	private String wordsOnOpening(SearchEditTextView box, TextButton first) throws InterruptedException {
+		run.tap(box);
+		framesUntil(() -> first.isVisible() && Math.abs(first.getX() - (Float) first.getUserData()) < 0.5f);
+		String word = find(first, TextLabel.class, null).getText();
+		run.tap(first);
+		assertEquals(word, nextStarted().getStringExtra(SearchManager.QUERY));
+		return word;
 	}
 
 	@Test
