@@ -22,6 +22,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * The launcher's resource settings: the default database to start from ("custom_launcher", a raw
@@ -74,6 +75,13 @@ public class LauncherPreferences {
 		return prefs.getInt(key, 0);
 	}
 
+	/**
+	 * A stored string, else ""; "language" is the device's language until one is stored.
+	 */
+	public String getString(String key) {
+		return prefs.getString(key, "language".equals(key) ? Locale.getDefault().getLanguage() : "");
+	}
+
 	public boolean hasPendingWallpaper() {
 		return prefs.contains(PENDING_WALLPAPER);
 	}
@@ -92,10 +100,6 @@ public class LauncherPreferences {
 
 	public void clearPendingWallpaper() {
 		prefs.edit().remove(PENDING_WALLPAPER).commit();
-	}
-
-	public String getString(String key) {
-		return prefs.getString(key, "");
 	}
 
 	/**
