@@ -168,9 +168,10 @@ public class LauncherEditingTest {
 		float[] from = LauncherRun.center(first);
 		run.press(from[0], from[1], () -> !first.isVisible());
 		run.moveTo(from[0] + 20, from[1], 470, 400);
-		run.frames.framesUntil(() -> run.workspace().getCurrentPage() == 1 && run.workspace().isScrollFinished());
+		run.frames.framesUntil(() -> run.workspace().getCurrentPage() == 1);
 		float[] target = cell(3, 2);
 		run.moveTo(target[0], target[1]);
+		run.frames.framesUntil(() -> run.workspace().isScrollFinished());
 		run.release(target[0], target[1]);
 		run.frames.frame();
 		assertEquals("App 01", item(1, 3, 2).getInfo().title);
@@ -248,7 +249,8 @@ public class LauncherEditingTest {
 		Node preview = (Node) run.scene().getPreview();
 		run.press(at[0], at[1], preview::isVisible);
 		run.release(at[0], at[1]);
-		assertEquals(2, preview.getChildrenCount());
+		// Two pages of apps and the LQ widgets' page.
+		assertEquals(3, preview.getChildrenCount());
 
 		run.tap(preview.getChildAt(1));
 		assertFalse(preview.isVisible());

@@ -110,12 +110,15 @@ public class WallpaperJobsTest {
 
 		run.touch(400, 400, 330, 400, 260, 400, 190, 400);
 		run.frames.framesUntil(() -> run.workspace().isScrollFinished());
-		assertEquals(-scene.getWidth(), shown.getX(), 0.5f);
+		// One page on of the pages' span (two pages of apps, the LQ widgets' page): the wallpaper's width over two.
+		float offset = -scene.getWidth() / (run.workspace().getPageCount() - 1);
+		assertEquals(3, run.workspace().getPageCount());
+		assertEquals(offset, shown.getX(), 0.5f);
 
 		// A new wallpaper takes the old one's place, where the pages put it.
 		sendAndWaitForWallpaper(new Intent("com.zte.mifavorlauncher.support.COLOR_SETTED").putExtra("myColor", Color.BLUE),
 				Color.BLUE, () -> !LauncherConfig.isColorWallpaperEnabled(app));
 		run.frames.framesUntil(() -> wallpaperOf(scene) != shown);
-		assertEquals(-scene.getWidth(), wallpaperOf(scene).getX(), 0.5f);
+		assertEquals(offset, wallpaperOf(scene).getX(), 0.5f);
 	}
 }
