@@ -264,7 +264,7 @@ public class ContentService {
         JSONArray settings = update.getJSONArray("settings");
         for (int i = 0; i < settings.length(); i++) {
             JSONObject feature = settings.getJSONObject(i);
-            String held = updateReq.featureVersions.get(feature.getInt("featureId"));
+            String held = updateReq.featureVersions == null ? null : updateReq.featureVersions.get(feature.getInt("featureId"));
             if (held != null && !held.equals(feature.getString("version"))) {
                 TUpdateAction action = new TUpdateAction();
                 action.actionId = 1;

@@ -183,9 +183,9 @@ public class ModuleJobsTest {
     public void tryLuckCachesTheServersListCreatesItsShortcutAndOpensTheLeastShownResource() throws Exception {
         ModuleContainer.getInstance().setEnabled(ModuleContainer.getInstance().getModuleByName("TryLuck"), true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        waitFor(TryLuckItemTable.CONTENT_URI, 7);
-        assertEquals(3, count(ThemeTable.CONTENT_URI, "sourceType = 16"));
-        assertEquals(1, count(WallpaperCacheTable.CONTENT_URI, "sourceType = 16"));
+        waitFor(TryLuckItemTable.CONTENT_URI, 17);
+        assertEquals(9, count(ThemeTable.CONTENT_URI, "sourceType = 16"));
+        assertEquals(4, count(WallpaperCacheTable.CONTENT_URI, "sourceType = 16"));
 
         LauncherSdk.onLauncherResume(Robolectric.buildActivity(Activity.class).get());
         for (int i = 0; i < 150 && !TryLuckPrefs.getInstance().isIconCreated(); i++) {
@@ -217,7 +217,7 @@ public class ModuleJobsTest {
         try {
             ProtocolManagerHolder.getInstance().requestConsumeList("consume");
             List<WidgetResourceItem> items = events.next(ConsumeListSuccessEvent.class).resp.items;
-            assertEquals(2, items.size());
+            assertEquals(4, items.size());
             for (WidgetResourceItem item : items) {
                 app.getContentResolver().insert(ThemeTable.CONTENT_URI, ThemeManager.getInstance(app).toContentValues(0, item.theme));
             }
@@ -228,7 +228,7 @@ public class ModuleJobsTest {
             assertEquals(300, bought.resp.pointsInfo.totalPoints);
             ProtocolManagerHolder.getInstance().consumePoints("theme-3", "buy");
             ConsumePointsSuccessEvent refused = events.next(ConsumePointsSuccessEvent.class);
-            assertEquals(1, refused.resp.respCode);
+            assertEquals(2, refused.resp.respCode);
             assertEquals(300, refused.resp.pointsInfo.totalPoints);
 
             ThemeListRequest page = new ThemeListRequest(0);
