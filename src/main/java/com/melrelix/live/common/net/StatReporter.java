@@ -87,23 +87,6 @@ public class StatReporter {
         context.getContentResolver().insert(DataProvider.launcherStatUri, values);
     }
 
-    public void reportAction(int type, String code, String resId, int scene, String extra) {
-        report(type, code, resId, scene, extra);
-    }
-
-    /** Stores an event (a string resource's name, such as a toast shown). */
-    public void onEvent(String name) {
-        report(0, name, null, 0, null);
-    }
-
-    public void reportEvent(String name) {
-        onEvent(name);
-    }
-
-    public void onAction(int type, String code, String resId, int scene, String extra) {
-        report(type, code, resId, scene, extra);
-    }
-
     /** A download's day, as the download list shows it. */
     public String formatTime(long time) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(time));

@@ -122,6 +122,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     protected void reportEvent(String name) {
-        StatReporter.getInstance(context).onEvent(name);
+        StatReporter.getInstance(context).showToast(name);
     }
 }
