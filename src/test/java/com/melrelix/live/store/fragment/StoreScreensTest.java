@@ -204,7 +204,7 @@ public class StoreScreensTest {
     /**
      * The app talks to this run's content server (the SDK's pools keep the host they opened
      * first); each list starts from its first page; no tap counts as a double tap of an earlier
-     * test's.
+     * test's; the app manager starts activities on this test's app, not an earlier test's.
      */
     @Before
     public void pointAtServers() throws Exception {
@@ -212,6 +212,9 @@ public class StoreScreensTest {
         Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
+        Field appManager = AppManager.class.getDeclaredField("instance");
+        appManager.setAccessible(true);
+        appManager.set(null, null);
         for (String column : new String[] {"0", "1"}) {
             ColorManager.getInstance(app).resetSeed(column);
             ThemeManager.getInstance(app).resetSeed(column);
