@@ -164,14 +164,15 @@ public class LauncherEditingTest {
 	public void anItemMovesToAnotherCellAndPageAndStaysThereWhenTheLauncherIsRecreated() throws Exception {
 		ItemNode first = item(0, 0, 0);
 		assertEquals("App 01", first.getInfo().title);
-		// Held at the right edge, the next page shows; there it takes a free cell.
+		// Held at the right edge, the next page shows; there it takes a free cell. The finger
+		// leaves the edge once the page moves, else the held edge scrolls on to the widgets' page.
 		float[] from = LauncherRun.center(first);
+		float[] target = cell(3, 2);
 		run.press(from[0], from[1], () -> !first.isVisible());
 		run.moveTo(from[0] + 20, from[1], 470, 400);
-		run.frames.framesUntil(() -> run.workspace().getCurrentPage() == 1);
-		float[] target = cell(3, 2);
+		run.frames.framesUntil(() -> !run.workspace().isScrollFinished());
 		run.moveTo(target[0], target[1]);
-		run.frames.framesUntil(() -> run.workspace().isScrollFinished());
+		run.frames.framesUntil(() -> run.workspace().isScrollFinished() && run.workspace().getCurrentPage() == 1);
 		run.release(target[0], target[1]);
 		run.frames.frame();
 		assertEquals("App 01", item(1, 3, 2).getInfo().title);
