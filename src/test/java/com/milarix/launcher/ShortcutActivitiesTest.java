@@ -13,6 +13,8 @@ import android.os.Looper;
 import com.android.launcher.sdk10.InstallShortcutReceiver;
 import com.milarix.launcher.shortcut.ClearActivity;
 import com.milarix.launcher.shortcut.ThemeActivity;
+import com.milarix.launcher.shortcut.TryLuckShortcutActivity;
+import com.melrelix.livesdk.modules.tryluck.TryLuckActivity;
 import com.milarix.launcherframework.nodes.ItemNode;
 import com.milarix.uiengine.nodes.Node;
 import com.milarix.uiengine.nodes.UIStage;
@@ -91,5 +93,13 @@ public class ShortcutActivitiesTest {
 		shadowOf(app).clearNextStartedActivities();
 		createInstallAndTap(run, ThemeActivity.class, "Themes");
 		assertEquals("com.lqlauncher.LocalTheme", shadowOf(app).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void theTryLuckShortcutOpensTryLuck() {
+		LauncherRun run = LauncherRun.startFromIcon();
+		shadowOf(app).clearNextStartedActivities();
+		createInstallAndTap(run, TryLuckShortcutActivity.class, "Try luck");
+		assertEquals(TryLuckActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 }
