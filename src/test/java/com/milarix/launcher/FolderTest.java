@@ -1,6 +1,7 @@
 package com.milarix.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A folder of the home screen: it opens from its icon, an app in it starts with a tap, an app is
- * dragged out of it onto the home screen or to another cell of it, and it closes.
+ * dragged out of it onto the home screen or to another cell of it, or into it from the home screen,
+ * and it closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FolderTest {
@@ -151,5 +153,27 @@ public class FolderTest {
 		touch(MotionEvent.ACTION_UP, new float[] { 10, 10 });
 		run.frames.framesUntil(() -> icon.getFolder() == null);
 		assertNull(folder.getParentNode());
+	}
+
+	@Test
+	public void anAppDroppedOnTheFolderIconGoesIntoTheFolderAndStaysThere() throws Exception {
+		LauncherRun.installApp("Mail");
+		long folderId = insert(row("Tools", LauncherSettings.Favorites.ITEM_TYPE_USER_FOLDER, -100, 0, 0, null));
+		run = LauncherRun.startFromIcon();
+		Node mail = ShortcutActivitiesTest.find(run.scene(), "Mail");
+		float[] from = center(mail);
+		float[] to = center(ShortcutActivitiesTest.find(run.scene(), "Tools"));
+		run.press(from[0], from[1], () -> !mail.isVisible());
+		run.moveTo(from[0] + 20, from[1], to[0], to[1]);
+		run.release(to[0], to[1]);
+		run.frames.frame();
+		assertNull(mail.getParentNode());
+		assertEquals(folderId, container("Mail"));
+
+		run.recreate();
+		assertTrue(LauncherRun.describe(run.scene()), LauncherRun.describe(run.scene())
+				.startsWith("page 1 (shown): [Tools @0,0] [Launcher @1,0]\n"));
+		Folder folder = open(run, (FolderIcon) ShortcutActivitiesTest.find(run.scene(), "Tools"));
+		assertNotNull(ShortcutActivitiesTest.find(folder, "Mail"));
 	}
 }

@@ -3,9 +3,14 @@ package com.milarix.launcherframework.views;
 import com.android.launcher.sdk10.ItemInfo;
 import com.android.launcher.sdk10.LauncherModel;
 import com.android.launcher.sdk10.LauncherSettings;
+import com.android.launcher.sdk10.ShortcutInfo;
+import com.android.launcher.sdk10.UserFolderInfo;
 import com.badlogic.gdx.math.Vector2;
 import com.milarix.launcherframework.nodes.ItemNode;
 import com.milarix.launcherframework.scene.LauncherScene;
+import com.milarix.launcherframework.views.folder.Folder;
+import com.milarix.launcherframework.views.folder.FolderIcon;
+import com.milarix.launcherframework.views.folder.online.OnlineFolderInfo;
 import com.milarix.uiengine.backends.android.UIAndroidHelper;
 import com.milarix.uiengine.barrels.ViewTransition;
 import com.milarix.uiengine.nodes.Node;
@@ -175,7 +180,8 @@ public class Workspace extends PageControl2 implements DropTarget, EdgeScrollCal
 	}
 
 	// DropTarget: an item dropped on the workspace takes the cell under it on the current page when
-	// that cell is free or its own; on a taken cell it is refused and goes back where it was.
+	// that cell is free or its own; an app dropped on a user folder's icon goes into that folder; on
+	// another taken cell it is refused and goes back where it was.
 
 	@Override
 	public void onDragEnter(DragInfo dragInfo) {
@@ -203,7 +209,16 @@ public class Workspace extends PageControl2 implements DropTarget, EdgeScrollCal
 			return false;
 		}
 		Node taken = ((Page) getPage(getCurrentPage())).getChildAt(cell[0], cell[1]);
-		return taken == null || taken == dragInfo.dragNode;
+		return taken == null || taken == dragInfo.dragNode || takesItem(taken, dragInfo);
+	}
+
+	/**
+	 * Whether the node is a user folder's icon that takes the dragged app; online folders are filled
+	 * by their broadcasts.
+	 */
+	private static boolean takesItem(Node node, DragInfo dragInfo) {
+		return node instanceof FolderIcon && !(((FolderIcon) node).getInfo() instanceof OnlineFolderInfo)
+				&& dragInfo.dragData instanceof ShortcutInfo;
 	}
 
 	@Override
@@ -215,7 +230,16 @@ public class Workspace extends PageControl2 implements DropTarget, EdgeScrollCal
 	public void onDropped(DragInfo dragInfo) {
 		ItemNode item = (ItemNode) dragInfo.dragNode;
 		int[] cell = cellUnder(dragInfo);
+		Node taken = ((Page) getPage(getCurrentPage())).getChildAt(cell[0], cell[1]);
 		item.removeFromParent();
+		if (takesItem(taken, dragInfo)) {
+			UserFolderInfo folder = ((FolderIcon) taken).getFolderInfo();
+			int index = folder.contents.size();
+			folder.contents.add((ShortcutInfo) item.getInfo());
+			LauncherModel.moveItemInDatabase(UIAndroidHelper.getContext(), item.getInfo(), folder.id, 0,
+					index % Folder.COLUMNS, index / Folder.COLUMNS);
+			return;
+		}
 		placeItem(item, getCurrentPage(), cell[0], cell[1]);
 		item.setVisible(true);
 	}
