@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -40,6 +41,8 @@ import com.melrelix.livesdk.modules.regularupdate.processor.ActionProcessorFacto
 import com.melrelix.livesdk.modules.stat.table.NewPackageTable;
 import com.melrelix.livesdk.modules.storeentry.StoreEntryPrefs;
 import com.melrelix.livesdk.modules.theme.ApkThemeSupportReceiver;
+import com.melrelix.livesdk.utils.PreferenceHelper;
+import com.milarix.launcher.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,19 +142,15 @@ public class ModuleStartTest {
 
         app.sendBroadcast(new Intent().setComponent(new ComponentName(app, ApkThemeSupportReceiver.class))
                 .putExtra("pkg", "org.example.theme"));
-        try {
-            shadowOf(Looper.getMainLooper()).idle();
-        } catch (NoClassDefFoundError e) {
-            // The receiver then sets the default wallpaper: Robolectric 4.18.1 can't load the
-            // platform's WallpaperManager on SDK 35 (its shadow names an SDK 36 class).
-            assertEquals("android/app/wallpaper/WallpaperDescription", e.getMessage());
-        }
+        shadowOf(Looper.getMainLooper()).idle();
 
         File copied = new File(app.getFilesDir(), "apk_theme.zip");
         assertEquals("ocean theme", new String(Files.readAllBytes(copied.toPath()), "UTF-8"));
         List<Intent> change = broadcasts("com.lqlauncher.changetheme");
         assertEquals(1, change.size());
         assertEquals(copied.getAbsolutePath(), change.get(0).getStringExtra("theme_path"));
+        assertTrue(WallpaperManager.getInstance(app).hasResourceWallpaper(R.drawable.wallpaper_default));
+        assertEquals("ocean", PreferenceHelper.getInstance().getString("current_theme"));
     }
 
     /**

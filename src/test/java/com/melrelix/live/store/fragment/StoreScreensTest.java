@@ -36,6 +36,7 @@ import com.melrelix.live.store.logic.ColorManager;
 import com.melrelix.live.store.logic.LiveWallpaperManager;
 import com.melrelix.live.store.logic.ThemeManager;
 import com.melrelix.live.store.logic.WallpaperManager;
+import com.melrelix.live.store.module.Wallpaper;
 import com.melrelix.live.store.module.SectionData;
 import com.melrelix.live.store.module.SectionListItem;
 import com.melrelix.live.store.ui.ColorDetailActivity;
@@ -557,8 +558,13 @@ public class StoreScreensTest {
         assertEquals("the seed theme", 1, ((ListView) downloadList(store).findViewById(R.id.download_list))
                 .getAdapter().getCount());
         menu(store, 2);
-        assertEquals("the seed wallpapers", 10, ((ListView) downloadList(store).findViewById(R.id.download_list))
-                .getAdapter().getCount());
+        list = (ListView) downloadList(store).findViewById(R.id.download_list);
+        assertEquals("the seed wallpapers", 10, list.getAdapter().getCount());
+        Wallpaper seed = WallpaperManager.getInstance(app).getDownloadedWallpapers().get(0);
+        new File(seed.getPath()).getParentFile().mkdirs();
+        Files.write(new File(seed.getPath()).toPath(), new byte[1]);
+        tap(list.getAdapter().getView(0, null, list).findViewById(R.id.iv_apply));
+        assertTrue(WallpaperManager.getInstance(app).isCurrentWallpaper(seed));
         menu(store, 3);
         assertEquals(View.VISIBLE, downloadList(store).findViewById(R.id.download_empty).getVisibility());
     }
