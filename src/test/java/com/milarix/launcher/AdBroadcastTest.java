@@ -19,7 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melrelix.livesdk.commons.ui.AsyncImageView;
+import com.melrelix.live.store.ui.AsyncImageView;
 import com.melrelix.livesdk.modules.adsdk.gdt.GdtInterstitalNewActivity;
 import com.melrelix.livesdk.modules.adsdk.gdt.GdtSplashNewActivity;
 import com.milarix.uiengine.nodes.UIStage;

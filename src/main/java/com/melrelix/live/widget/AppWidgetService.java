@@ -21,7 +21,7 @@ import android.os.IBinder;
 import android.widget.RemoteViews;
 
 import com.melrelix.live.common.db.DataProvider;
-import com.melrelix.live.common.image.ImageLoadListener;
+import com.melrelix.livesdk.commons.image.ImageListener;
 import com.melrelix.live.common.net.StatReporter;
 import com.melrelix.live.common.util.ResourceUtil;
 import com.melrelix.live.common.util.Logger;
@@ -34,7 +34,7 @@ import java.util.HashSet;
  * Builds the widget's five-icon grid on a worker thread. The widget is redrawn once every
  * requested icon has either loaded or failed.
  */
-public class AppWidgetService extends Service implements ImageLoadListener, Runnable {
+public class AppWidgetService extends Service implements ImageListener, Runnable {
 
     /**
      * Guards loadedCount between image callbacks, so that only one callback sees the count reach
@@ -373,7 +373,7 @@ public class AppWidgetService extends Service implements ImageLoadListener, Runn
     }
 
     /**
-     * icon stays null until onImageLoaded matches iconUrl.
+     * icon stays null until getImageSucc matches iconUrl.
      */
     private class WidgetItem {
         public String iconUrl;
@@ -383,7 +383,7 @@ public class AppWidgetService extends Service implements ImageLoadListener, Runn
     }
 
     @Override
-    public void onImageLoaded(String imgUrl, BitmapDrawable bd) {
+    public void getImageSucc(String imgUrl, BitmapDrawable bd) {
         if (null != bd) {
             Bitmap bm = bd.getBitmap();
             if (null != bm) {

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.melrelix.live.common.db.DataProvider;
-import com.melrelix.live.common.image.ImageLoadListener;
+import com.melrelix.livesdk.commons.image.ImageListener;
 import com.melrelix.live.common.util.PrefsHelper;
 import com.melrelix.live.common.util.ResourceUtil;
 import com.melrelix.live.store.logic.StoreManager;
@@ -383,7 +383,7 @@ public class StatReporter {
     /**
      * Loads the image at url (kept under LiveStore/icons once fetched) on the SDK's executor.
      */
-    public void loadImage(final String url, final ImageLoadListener listener) {
+    public void loadImage(final String url, final ImageListener listener) {
         ThreadPools.getDefaultExecutor().submit(new Runnable() {
             public void run() {
                 File file = new File(Environment.getExternalStorageDirectory(), "LiveStore/icons/"
@@ -403,7 +403,7 @@ public class StatReporter {
                         file.delete();
                         listener.onErr();
                     } else {
-                        listener.onImageLoaded(url, new BitmapDrawable(context.getResources(), bitmap));
+                        listener.getImageSucc(url, new BitmapDrawable(context.getResources(), bitmap));
                     }
                 } catch (IOException e) {
                     listener.onErr();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -11,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.melrelix.live.common.util.Logger;
+import com.melrelix.livesdk.commons.image.ImageListener;
+import com.melrelix.livesdk.commons.image.ImageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,10 +22,17 @@ import java.io.OutputStream;
 import java.net.URL;
 
 /**
- * An image of the store: the picture's local file when it is there, else the default image
- * while the picture is fetched from its URL into that file.
+ * An image that loads from a URL: the store's picture from its local file when it is there, else
+ * the default image while the picture is fetched into that file; or the SDK's picture through
+ * its ImageManager.
  */
 public class AsyncImageView extends ImageView {
+
+    private String url;
+
+    public AsyncImageView(Context context) {
+        super(context);
+    }
 
     public AsyncImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -96,5 +106,37 @@ public class AsyncImageView extends ImageView {
             file.delete();
             return null;
         }
+    }
+
+    /**
+     * Shows defaultResId, then the picture at url once the loader has it; the listener, when
+     * given, hears the load too. A later call wins.
+     */
+    public void loadImage(ImageManager loader, final String url, final ImageListener listener, int defaultResId) {
+        this.url = url;
+        setImageResource(defaultResId);
+        loader.loadImage(url, new ImageListener() {
+            @Override
+            public void onErr() {
+                if (listener != null) {
+                    listener.onErr();
+                }
+            }
+
+            @Override
+            public void getImageSucc(final String loaded, final BitmapDrawable drawable) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (loaded.equals(AsyncImageView.this.url)) {
+                            setImageDrawable(drawable);
+                        }
+                    }
+                });
+                if (listener != null) {
+                    listener.getImageSucc(loaded, drawable);
+                }
+            }
+        });
     }
 }

@@ -3,7 +3,7 @@ package com.melrelix.livesdk.commons.image;
 import android.graphics.drawable.BitmapDrawable;
 
 /**
- * Hears how an ImageManager load ended, on the loading thread.
+ * Hears how the load of an image by URL ended (ImageManager's, StatReporter's), on the loading thread.
  */
 public interface ImageListener {
     void onErr();

@@ -24,7 +24,7 @@ import com.melrelix.livesdk.commons.image.ImageListener;
 import com.melrelix.livesdk.commons.image.ImageManager;
 import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.livesdk.commons.log.LoggerFactory;
-import com.melrelix.livesdk.commons.ui.AsyncImageView;
+import com.melrelix.live.store.ui.AsyncImageView;
 import com.melrelix.livesdk.modules.adsdk.banner.BannerState;
 import com.qq.e.ads.nativ.NativeAD;
 import com.qq.e.ads.nativ.NativeADDataRef;
@@ -100,7 +100,7 @@ public class GdtNativeLoopBannerNew {
 			mIcon.setImageDrawable(mIconDrawable);
 			mIconDrawable = null;
 		}else {
-			mIcon.loadImage(null, ref.getIconUrl(), null, R.drawable.nq_icon_default);
+			mIcon.loadImage(ImageManager.getInstance(mContext), ref.getIconUrl(), null, R.drawable.nq_icon_default);
 		}
 		mTitile = (TextView) view.findViewById(R.id.text_name);
 		mTitile.setText(ref.getTitle());

@@ -18,9 +18,10 @@ import android.widget.ViewFlipper;
 
 import com.melrelix.live.R;
 import com.melrelix.livesdk.commons.ApplicationContext;
+import com.melrelix.livesdk.commons.image.ImageManager;
 import com.melrelix.livesdk.commons.log.Logger;
 import com.melrelix.livesdk.commons.log.LoggerFactory;
-import com.melrelix.livesdk.commons.ui.AsyncImageView;
+import com.melrelix.live.store.ui.AsyncImageView;
 import com.qq.e.ads.nativ.NativeAD;
 import com.qq.e.ads.nativ.NativeADDataRef;
 
@@ -105,13 +106,13 @@ public class GdtNativeLoopWindowNew {
 	private void intView(final NativeADDataRef ref,View view) {
 		if(ref != null && view != null && mView != null) {
 		mIcon = (AsyncImageView) view.findViewById(R.id.img_logo);
-		mIcon.loadImage(null, ref.getIconUrl(), null, R.drawable.nq_icon_default);
+		mIcon.loadImage(ImageManager.getInstance(mContext), ref.getIconUrl(), null, R.drawable.nq_icon_default);
 		mTitile = (TextView) view.findViewById(R.id.text_name);
 		mTitile.setText(ref.getTitle());
 		mDesc = (TextView) view.findViewById(R.id.text_desc);
 		mDesc.setText(ref.getDesc());
 		mPostImge = (AsyncImageView) view.findViewById(R.id.img_poster);
-		mPostImge.loadImage(null, ref.getImgUrl(), null, R.drawable.nq_icon_default);
+		mPostImge.loadImage(ImageManager.getInstance(mContext), ref.getImgUrl(), null, R.drawable.nq_icon_default);
 		
 		mClose = view.findViewById(R.id.layout_close);
 		mClose.setOnClickListener(new View.OnClickListener() {

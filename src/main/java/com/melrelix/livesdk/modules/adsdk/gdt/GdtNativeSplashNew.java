@@ -15,7 +15,7 @@ import com.melrelix.livesdk.commons.ApplicationContext;
 import com.melrelix.livesdk.commons.info.ClientInfo;
 import com.melrelix.livesdk.commons.log.LoggerFactory;
 import com.melrelix.livesdk.commons.log.Logger;
-import com.melrelix.livesdk.commons.ui.AsyncImageView;
+import com.melrelix.live.store.ui.AsyncImageView;
 import com.melrelix.livesdk.modules.adsdk.splash.SplashManager;
 import com.melrelix.livesdk.modules.banner.chaping.FloatViewManager;
 import com.melrelix.livesdk.modules.defaultlauncher.DisplayUtils;
