@@ -7,7 +7,7 @@ import com.milarix.launcher.lqwidget.LqWidget;
 import com.milarix.launcher.lqwidget.WidgetInfo;
 import com.milarix.launcher.taskkiller.TaskKiller;
 import com.milarix.launcherframework.resources.AtlasManager;
-import com.milarix.launcherframework.utils.ResourceUtils;
+import com.melrelix.livesdk.utils.ResourceUtils;
 import com.milarix.uiengine.actions.base.Action;
 import com.milarix.uiengine.actions.interval.RotateBy;
 import com.milarix.uiengine.backends.android.UIAndroidHelper;

@@ -1,7 +1,7 @@
 package com.milarix.lqwidget.view;
 
 import com.milarix.launcher.lqwidget.WidgetInfo;
-import com.milarix.launcherframework.utils.ResourceUtils;
+import com.melrelix.livesdk.utils.ResourceUtils;
 import com.milarix.launcherframework.views.ClickableList;
 import com.milarix.lqwidget.common.WeatherWidgetConfig;
 import com.milarix.uiengine.backends.android.UIAndroidHelper;

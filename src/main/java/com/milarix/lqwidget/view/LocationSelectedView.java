@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.milarix.launcher.lqwidget.WidgetInfo;
 import com.milarix.launcher.sdk.LauncherSdk;
 import com.milarix.launcherframework.resources.LauncherPreferences;
-import com.milarix.launcherframework.utils.ResourceUtils;
+import com.melrelix.livesdk.utils.ResourceUtils;
 import com.milarix.launcherframework.utils.ToastUtils;
 import com.milarix.launcherframework.views.GridView;
 import com.milarix.lqwidget.common.WeatherPixmapCache;

@@ -7,7 +7,7 @@ import com.badlogic.gdx.Gdx;
 import com.milarix.launcher.lqwidget.LqWidget;
 import com.milarix.launcher.lqwidget.WidgetInfo;
 import com.milarix.launcher.sdk.LauncherSdk;
-import com.milarix.launcherframework.utils.ResourceUtils;
+import com.melrelix.livesdk.utils.ResourceUtils;
 import com.milarix.uiengine.backends.android.UIAndroidHelper;
 import com.milarix.uiengine.events.ClickListener;
 import com.milarix.uiengine.events.TouchEvent;
