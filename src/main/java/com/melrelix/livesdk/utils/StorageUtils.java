@@ -3,6 +3,8 @@ package com.melrelix.livesdk.utils;
 import android.content.Context;
 import android.os.Environment;
 
+import java.io.File;
+
 /**
  * The app's settings for the content server's hosts and region (resources livesdk_*), and the
  * storage paths.
@@ -39,5 +41,13 @@ public class StorageUtils {
     public static String getStorageRoot(Context context) {
         String path = getSDCardPath(context);
         return path != null ? path : getDefaultPath(context);
+    }
+
+    /**
+     * The path on the external storage of the app's files, or of its internal files without one.
+     */
+    public static String getSdcardPath(Context context, String path) {
+        File root = context.getExternalFilesDir(null);
+        return new File(root != null ? root : context.getFilesDir(), path).getPath();
     }
 }

@@ -2,6 +2,7 @@ package com.milarix.launcherframework.utils;
 
 import android.content.Context;
 
+import com.melrelix.livesdk.utils.StorageUtils;
 import com.milarix.launcherframework.R;
 import com.milarix.launcherframework.resources.LauncherPreferences;
 import com.milarix.uiengine.backends.android.UIAndroidHelper;

@@ -2,7 +2,7 @@ package com.milarix.lqwidget.common;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
-import com.milarix.launcherframework.utils.StorageUtils;
+import com.melrelix.livesdk.utils.StorageUtils;
 import com.milarix.uiengine.backends.android.UIAndroidHelper;
 import com.milarix.uiengine.utils.AssetResolver;
 
