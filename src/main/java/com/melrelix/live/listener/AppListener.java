@@ -1,6 +1,6 @@
 package com.melrelix.live.listener;
 
-import com.melrelix.live.store.module.AppInfo;
+import com.melrelix.livesdk.modules.app.AppInfo;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import com.melrelix.live.listener.AppListener;
 import com.melrelix.live.store.logic.ActionReporter;
 import com.melrelix.live.store.logic.AppManager;
 import com.melrelix.live.store.logic.StoreManagersTest;
-import com.melrelix.live.store.module.AppInfo;
+import com.melrelix.livesdk.modules.app.AppInfo;
 import com.melrelix.livesdk.modules.weather.WeatherUpdateListener;
 import com.melrelix.livesdk.modules.weather.model.Weather;
 

@@ -9,7 +9,7 @@ import com.melrelix.live.common.net.ServerRequest;
 import com.melrelix.live.common.net.StatReporter;
 import com.melrelix.live.common.util.PrefsHelper;
 import com.melrelix.live.store.listener.ConsumeThemeListener;
-import com.melrelix.live.store.module.AppInfo;
+import com.melrelix.livesdk.modules.app.AppInfo;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TConsumePointsResp;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TLauncherService;
 import com.melrelix.livesdk.commons.thrift.interfaces.userinfo.TPointsChangeInfo;

@@ -9,7 +9,7 @@ import android.os.Environment;
 
 import com.melrelix.live.common.db.DataProvider;
 import com.melrelix.live.listener.AppListener;
-import com.melrelix.live.store.module.AppInfo;
+import com.melrelix.livesdk.modules.app.AppInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -95,11 +95,11 @@ public class AppManager {
      * Downloads the app's APK and asks for its install once it is there.
      */
     public Long downloadApp(AppInfo app) {
-        if (app.getUrl() == null) {
+        if (app.getDownloadUrl() == null) {
             return null;
         }
         File file = new File(Environment.getExternalStorageDirectory(), "LiveStore/app/" + app.getId() + ".apk");
-        return downloader.start(context, 4, app.getId(), app.getUrl(), file, new ResourceDownloader.Listener() {
+        return downloader.start(context, 4, app.getId(), app.getDownloadUrl(), file, new ResourceDownloader.Listener() {
             public void onFinished(ResourceDownloader.Task task, boolean success) {
                 if (success) {
                     installApp(task.dest.getPath());

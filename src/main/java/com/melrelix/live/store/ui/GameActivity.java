@@ -33,7 +33,7 @@ import com.melrelix.live.common.util.NetworkUtil;
 import com.melrelix.live.common.util.PrefsHelper;
 import com.melrelix.live.common.util.ResourceUtil;
 import com.melrelix.live.store.logic.AppManager;
-import com.melrelix.live.store.module.AppInfo;
+import com.melrelix.livesdk.modules.app.AppInfo;
 
 import java.util.ArrayList;
 import java.util.Date;

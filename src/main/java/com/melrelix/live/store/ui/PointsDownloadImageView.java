@@ -16,7 +16,7 @@ import com.melrelix.live.common.util.ResourceUtil;
 import com.melrelix.live.store.logic.ActionReporter;
 import com.melrelix.live.store.logic.AppManager;
 import com.melrelix.live.store.logic.RefreshCallback;
-import com.melrelix.live.store.module.AppInfo;
+import com.melrelix.livesdk.modules.app.AppInfo;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -240,7 +240,7 @@ public class PointsDownloadImageView extends LinearLayout implements
 			    break;
 			}
 			case 3: {
-				AppManager.getInstance(cxt).installApp(app.getLocalPath());
+				AppManager.getInstance(cxt).installApp(app.getApkPath());
 				break;
 			}
 			case 4:

@@ -4,10 +4,13 @@ import android.content.Context;
 
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TAppResource;
 
+import java.io.Serializable;
+
 /**
- * An app of the store, as the server describes it.
+ * An app of the store, as the server describes it (a game ad of the game folder, ...; an id
+ * starting "AD_" is an ad).
  */
-public class AppInfo {
+public class AppInfo implements Serializable {
 
     private String id;
     private String name;
@@ -17,8 +20,25 @@ public class AppInfo {
     private String description;
     private String apkPath;
     private int sourceType;
+    private String iconPath;
+    private float rate;
+    private long size;
 
     public AppInfo() {
+    }
+
+    public AppInfo(String id, String name, String packageName, String iconUrl, String iconPath, String downloadUrl,
+            String apkPath, String description, float rate, long size) {
+        this.id = id;
+        this.name = name;
+        this.packageName = packageName;
+        this.iconUrl = iconUrl;
+        this.iconPath = iconPath;
+        this.downloadUrl = downloadUrl;
+        this.apkPath = apkPath;
+        this.description = description;
+        this.rate = rate;
+        this.size = size;
     }
 
     public AppInfo(TAppResource resource, Context context) {
@@ -48,6 +68,18 @@ public class AppInfo {
 
     public String getIconUrl() {
         return iconUrl;
+    }
+
+    public String getIconPath() {
+        return iconPath;
+    }
+
+    public float getRate() {
+        return rate;
+    }
+
+    public long getSize() {
+        return size;
     }
 
     public String getDownloadUrl() {
