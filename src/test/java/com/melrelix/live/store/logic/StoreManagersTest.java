@@ -269,8 +269,9 @@ public class StoreManagersTest {
         slow.close();
         assertEquals(3, apps.getStatus(game).statusCode);
         assertTrue(changes[0] >= 3);
-        Theme local = themes.getDownloadedThemes().get(0);
-        assertEquals("theme-4", local.getId());
+        // Listed by download time beside the built-in theme; Robolectric's clock may stand before the built-in one's.
+        assertEquals(2, themes.getDownloadedThemes().size());
+        Theme local = themes.findLocal("theme-4");
         assertEquals(300000, new File(local.getPath()).length());
         assertTrue(files.requests().contains("GET /theme-4/paper.zip"));
 
