@@ -111,6 +111,11 @@ public class ContentServer {
             try {
                 final Socket client = server.accept();
                 synchronized (this) {
+                    if (server.isClosed()) {
+                        // Accepted while stop() ran: a stopped server keeps no connection.
+                        client.close();
+                        return;
+                    }
                     clients.add(client);
                 }
                 daemon(new Runnable() {
