@@ -74,6 +74,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
@@ -452,8 +455,19 @@ public class StoreScreensTest {
         LiveWallpaperDetailActivity detail = startedActivity(LiveWallpaperDetailActivity.class);
         assertEquals("Fireflies", ((TextView) detail.findViewById(R.id.title)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // The store's one download thread is held, so the download is seen waiting before a fast
+        // loopback transfer ends it.
+        Field queue = Class.forName("com.melrelix.live.store.logic.ResourceDownloader").getDeclaredField("executor");
+        queue.setAccessible(true);
+        final CountDownLatch hold = new CountDownLatch(1);
+        ((ExecutorService) queue.get(null)).submit(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return hold.await(15, TimeUnit.SECONDS);
+            }
+        });
         detail.findViewById(R.id.ib_download).performClick();
         assertEquals("progress shows", View.VISIBLE, detail.findViewById(R.id.pb_progress).getVisibility());
+        hold.countDown();
         final View apply = detail.findViewById(R.id.rl_apply);
         await(new Callable<Boolean>() {
             public Boolean call() {
