@@ -128,6 +128,9 @@ public class FolderTest {
 				.startsWith("page 1 (shown): [Tools @0,0] [Launcher @1,0] [Maps @2,3]\n"));
 		assertEquals(1, icon.getFolderInfo().contents.size());
 		assertEquals(LauncherSettings.Favorites.CONTAINER_DESKTOP, container("Maps"));
+		run.tap(ShortcutActivitiesTest.find(run.scene(), "Maps"));
+		assertEquals(maps, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
+		assertNotNull(open(run, icon));
 
 		run.recreate();
 		assertTrue(LauncherRun.describe(run.scene()).startsWith("page 1 (shown): [Tools @0,0] [Launcher @1,0] [Maps @2,3]\n"));

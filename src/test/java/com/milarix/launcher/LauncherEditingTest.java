@@ -210,6 +210,17 @@ public class LauncherEditingTest {
 		assertTrue(home().getDeleteDropTarget().isDeleteSuccessful());
 		assertFalse(home().getDeleteDropTarget().isVisible());
 		assertNull(stored("App 05"));
+
+		// Installed apps are placed on the first start only: the deleted one stays off the home
+		// screen, and the config center's Apps tab still lists it.
+		run.recreate();
+		assertFalse(LauncherRun.describe(run.scene()).contains("App 05"));
+		showPage(1);
+		float[] empty = cell(3, 3);
+		run.press(empty[0], empty[1], run.scene().getConfigCenter()::isVisible);
+		run.release(empty[0], empty[1]);
+		PageControl2 drawer = (PageControl2) run.scene().getConfigCenter().getTabContent(ConfigCenter.TAB_APPS);
+		assertEquals("App 05", ((ItemNode) ((CellLayout) drawer.getPage(0)).getChildAt2(4, 0)).getInfo().title);
 	}
 
 	@Test

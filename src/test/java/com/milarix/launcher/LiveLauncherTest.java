@@ -78,10 +78,10 @@ public class LiveLauncherTest {
 	public void theItemsComeBackFromTheDatabaseWhenTheLauncherIsRecreated() throws Exception {
 		LauncherRun run = LauncherRun.startFromIcon();
 		String shown = LauncherRun.describe(run.scene());
-		// Sorted first among the apps, it would take the first cell if the stored places were lost.
+		// Installed after the first start, it is not placed: installed apps are placed on the first start only.
 		LauncherRun.installApp("App 00");
 		run.recreate();
-		assertEquals(shown.replace("[Launcher @1,0]", "[Launcher @1,0] [App 00 @2,0]"), LauncherRun.describe(run.scene()));
+		assertEquals(shown, LauncherRun.describe(run.scene()));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.milarix.launcherframework.views;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.android.launcher.sdk10.AppInfo;
 import com.android.launcher.sdk10.ItemInfo;
@@ -32,8 +33,8 @@ import java.util.HashSet;
 
 /**
  * The home screen: in its drag layer, the workspace's pages, the page control under them and the
- * hotseat along the bottom, with the home layer and the menu above. init() shows the stored items and
- * puts each installed app that has none on a free cell. A long press on an item picks it up to be
+ * hotseat along the bottom, with the home layer and the menu above. init() shows the stored items and,
+ * the first time the home screen is made, puts each installed app that has none on a free cell. A long press on an item picks it up to be
  * dropped on another cell, another page (held at the side) or the delete target across the top; on
  * the page control it opens the screen preview, elsewhere the config mode. The menu key asks what
  * to add at the first free cell.
@@ -172,11 +173,16 @@ public abstract class HomeScreen extends TouchableNode implements DragSource {
 			}
 			bindItem(item);
 		}
+		SharedPreferences prefs = context.getSharedPreferences("launcher_preferences", Context.MODE_PRIVATE);
+		if (prefs.getBoolean("apps_placed", false)) {
+			return;
+		}
 		for (AppInfo app : LauncherModel.loadAllApps(context)) {
 			if (!placed.contains(app.getComponentName())) {
 				bindItem(app.makeShortcut());
 			}
 		}
+		prefs.edit().putBoolean("apps_placed", true).commit();
 	}
 
 	/**

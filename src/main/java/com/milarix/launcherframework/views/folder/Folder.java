@@ -423,6 +423,9 @@ public class Folder extends BaseFolder implements UserFolderInfo.FolderListener 
 		onDropCompleted(target, dragInfo, animate, accepted);
 		onDragEnd(dragInfo);
 		if (!contentNode.isVisible()) {
+			// The folder leaves the scene, where its drag layer would wait on the drag view's
+			// actions with input blocked: the drag ends at once.
+			dragInfo.animating = false;
 			close();
 		}
 	}
