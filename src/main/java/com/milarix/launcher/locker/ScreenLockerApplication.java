@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.android.AndroidApplicationBase;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.milarix.launcher.R;
@@ -75,6 +76,8 @@ public class ScreenLockerApplication extends UIAndroidActivity implements Locker
 		configuration.useCompass = false;
 		GLSurfaceView glSurfaceView = (GLSurfaceView) initializeForView(
 				listener, configuration);
+		// Back doesn't close the locker: only its unlock does.
+		Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
 		// If the surfaceview supports a translucent surface set it on top.
 		glSurfaceView.setZOrderOnTop(true);

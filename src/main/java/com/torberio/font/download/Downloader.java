@@ -152,9 +152,9 @@ public class Downloader {
 					threadfile.write(buffer, 0, length);
 					block.setCompleteSize(block.getCompleteSize() + length);
 					block.setStatus(2);
-					// Marks the block finishing once completeSize reaches end - start. Reading
-					// still continues until the stream ends.
-					if (block.getCompleteSize() >= block.getEndPosition() - block.getStartPosition()) {
+					// Marks the block finishing once completeSize reaches its end - start + 1
+					// bytes. Reading still continues until the stream ends.
+					if (block.getCompleteSize() >= block.getEndPosition() - block.getStartPosition() + 1) {
 						block.setStatus(5);
 					}
 					blockDao.updateBlock(block);

@@ -38,13 +38,16 @@ public class Font implements Serializable {
 				.put("downloadTime", downloadTime).put("downloaded", downloaded);
 	}
 
-	/** Takes every value of the other font, the same font handed back again. */
+	/**
+	 * Takes the values of the other font, the same font handed back again; where it names no
+	 * package or TTF file, this one keeps those of its download.
+	 */
 	public void updateFrom(Font other) {
 		fontName = other.fontName;
 		downloadUrl = other.downloadUrl;
-		apkPath = other.apkPath;
-		zhLocalPath = other.zhLocalPath;
-		enLocalPath = other.enLocalPath;
+		apkPath = other.apkPath != null ? other.apkPath : apkPath;
+		zhLocalPath = other.zhLocalPath != null ? other.zhLocalPath : zhLocalPath;
+		enLocalPath = other.enLocalPath != null ? other.enLocalPath : enLocalPath;
 		downloadTime = other.downloadTime;
 		downloaded = other.downloaded;
 	}

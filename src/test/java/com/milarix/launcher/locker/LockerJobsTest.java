@@ -114,10 +114,12 @@ public class LockerJobsTest {
 	}
 
 	@Test
-	public void aSlideUnlocksATapDoesNot() {
+	public void aSlideUnlocksATapAndBackDoNot() {
 		ScreenLockerApplication activity = showLocker();
 		assertNull(activity.gestureView);
 		touch(activity, new float[][] {{100, 300}, {110, 300}});
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertFalse(activity.isFinishing());
 		touch(activity, LINE);
 		assertTrue(activity.isFinishing());

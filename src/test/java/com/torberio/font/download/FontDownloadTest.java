@@ -16,6 +16,7 @@ import com.torberio.fontsdk.FontCenter;
 import com.torberio.fontsdk.FontSDKActivity;
 import com.torberio.fontsdk.util.MD5Util;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -68,16 +69,24 @@ public class FontDownloadTest {
 		server.stop();
 	}
 
-	/** A font package: the two TTFs and incompressible bytes that make it 400 KB. */
+	/**
+	 * A font package: the two TTFs, incompressible bytes and a comment that make it four of the
+	 * downloader's 100 KB reads and one byte, the last one not 0.
+	 */
 	static byte[] fontPackage() throws Exception {
+		return fontPackage("x".repeat(4 * 102400 + 1 - fontPackage("").length));
+	}
+
+	private static byte[] fontPackage(String comment) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			zip.setComment(comment);
 			zip.putNextEntry(new ZipEntry("assets/fonts/Song_zh.ttf"));
 			zip.write("zh glyphs".getBytes());
 			zip.putNextEntry(new ZipEntry("assets/fonts/Sans_en.ttf"));
 			zip.write("en glyphs".getBytes());
 			zip.putNextEntry(new ZipEntry("classes.dex"));
-			byte[] filler = new byte[400 * 1024];
+			byte[] filler = new byte[350 * 1024];
 			new Random(7).nextBytes(filler);
 			zip.write(filler);
 		}
@@ -162,6 +171,16 @@ public class FontDownloadTest {
 		assertFalse(new File(saved + ".tmp").exists());
 		assertFalse(DownloadBlockDao.getInstance().hasBlocks(url));
 		assertTrue(DownloadDb.getInstance().loadInfos().isEmpty());
+
+		// picked again, the list's entry still names the font's files after that download
+		heard.clear();
+		pick("{\"fontId\":\"song\",\"fontDownloadUrl\":\"" + url + "\"}");
+		DownloadManager.getInstance().findDownloader(url).addListener(recorder(url));
+		waitFor(() -> heard.contains("completed"));
+		JSONObject entry = FontCenter.allFontList.get(FontCenter.allFontList.size() - 1).toJson();
+		assertEquals(saved.getPath(), entry.optString("apkPath"));
+		assertEquals(fontFile(url, "zh"), entry.optString("zhLocalPath"));
+		assertEquals(fontFile(url, "en"), entry.optString("enLocalPath"));
 	}
 
 	@Test
