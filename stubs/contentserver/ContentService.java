@@ -334,6 +334,13 @@ public class ContentService {
     }
 
     /**
+     * The city where the data places a caller of this machine ("localCity", a city id), or none.
+     */
+    public TCity getCity(TUserInfo userInfo, double lat, double lon) throws JSONException {
+        return struct(find("cities", "cityId", data.optString("localCity")), TCity.class);
+    }
+
+    /**
      * The city's weather now, for the next days (as many as the data holds) and hours.
      */
     public TWeather getWeather(TUserInfo userInfo, String cityId, double lat, double lon, int days, int hours)

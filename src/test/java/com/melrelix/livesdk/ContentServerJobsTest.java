@@ -14,11 +14,14 @@ import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TCity;
 import com.melrelix.livesdk.commons.thrift.interfaces.userinfo.TUserInfo;
 import com.melrelix.livesdk.modules.app.network.AppDetailTask.AppDetailEvent;
 import com.melrelix.livesdk.modules.app.network.AppNetworkProvider;
+import com.melrelix.livesdk.modules.weather.model.City;
 import com.melrelix.livesdk.modules.weather.model.Weather;
 import com.melrelix.livesdk.modules.weather.network.GetCitiesProtocol.CitiesEvent;
 import com.melrelix.livesdk.modules.weather.network.GetCitiesProtocol.NoCitiesEvent;
 import com.melrelix.livesdk.modules.weather.network.WeatherNetManagerHolder;
 import com.melrelix.livesdk.modules.weather.network.WeatherProtocol.WeatherEvent;
+import com.melrelix.livesdk.utils.PreferenceHelper;
+import com.milarix.launcher.sdk.LauncherSdk;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -162,6 +165,13 @@ public class ContentServerJobsTest {
             AppDetailEvent detail = events.next(AppDetailEvent.class);
             assertFalse(detail.isSuccess());
             assertNull(detail.getResource());
+            // Locating (the widget's city with an empty id) that finds no city saves none.
+            City locate = new City();
+            locate.setCityId("");
+            ModuleJobsTest.WeatherWidget widget = new ModuleJobsTest.WeatherWidget();
+            LauncherSdk.selectCity(ApplicationContext.getContext(), locate, widget);
+            assertEquals("not found", widget.next());
+            assertNull(PreferenceHelper.getInstance().getString("weather_city_id"));
         } finally {
             EventCenter.getInstance().unregister(events);
             server.start(ServerConfig.defaultPort, ServerConfig.secondaryPort);

@@ -162,7 +162,7 @@ public class LqWidgetsTest {
 	}
 
 	@Test
-	public void theWeatherWidgetShowsTheChosenCityAndSearchesCities() throws Exception {
+	public void theWeatherWidgetShowsTheChosenCitySearchesLocatesAndRefreshes() throws Exception {
 		showWidgetPage();
 		WeatherHSLQWidgetView weather = widget(WeatherHSLQWidgetView.class);
 		assertEquals("Tap to choose a city", weather.getWeatherFullView().getMessage());
@@ -191,10 +191,17 @@ public class LqWidgetsTest {
 		assertFalse(weather.getSearchListView().isVisible());
 		assertEquals("101020100", weather.getCity().getCityId());
 
-		// With the server down, the refresh says so.
+		// Locate: the city where the server places this machine (the data file's Hangzhou).
+		run.tap(weather.getWeatherFullView());
+		run.tap(hotCities.getChildAt(0));
+		framesUntil(() -> "8℃".equals(weather.getWeatherFullView().getTemperatureText()));
+		assertEquals("101210101", weather.getCity().getCityId());
+
+		// A tap on the refresh icon fetches the weather again: with the server down, it says so.
 		server.stop();
-		weather.refershWeather(weather.getCity());
+		run.tap(find(weather.getWeatherFullView(), WeatherRefreshView.class, null).getChildAt(1));
 		framesUntil(() -> "Weather server not reachable".equals(weather.getWeatherFullView().getMessage()));
+		assertFalse(weather.getLocationView().isVisible());
 	}
 
 	@Test

@@ -56,7 +56,8 @@ public class WeatherFullView extends TouchableNode {
 		setOnClickListener(new ClickListener() {
 			@Override
 			public void onClick(TouchableNode source, TouchEvent event) {
-				float[] point = convertToNodeSpace(event.getStageX(), event.getStageY());
+				// The engine's handler has made the point relative to this node already.
+				float[] point = { event.getStageX(), event.getStageY() };
 				if (contains(mRefreshView, point)) {
 					mWidget.refershWeather(mWidget.getCity());
 				} else {

@@ -58,8 +58,14 @@ public class WeatherHSLQWidgetView extends LqWidget implements WeatherUpdateList
 		return UIAndroidHelper.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
 
+	/**
+	 * Keeps the city; the "Locate" entry's empty id is none: the located city is kept when its
+	 * weather comes.
+	 */
 	public void saveCurrentLocation(String cityId) {
-		prefs().edit().putString(CITY_ID, cityId).commit();
+		if (cityId.length() > 0) {
+			prefs().edit().putString(CITY_ID, cityId).commit();
+		}
 	}
 
 	/**
@@ -86,6 +92,7 @@ public class WeatherHSLQWidgetView extends LqWidget implements WeatherUpdateList
 
 	@Override
 	public void onWeatherUpdate(final Weather weather) {
+		saveCurrentLocation(weather.getCity().getCityId());
 		Gdx.app.postRunnable(new Runnable() {
 			@Override
 			public void run() {

@@ -2,8 +2,10 @@ package com.melrelix.livesdk.modules.weather;
 
 import com.melrelix.livesdk.commons.ApplicationContext;
 import com.melrelix.livesdk.commons.moduleframework.AbsManager;
+import com.melrelix.livesdk.commons.net.TaggedTask;
 import com.melrelix.livesdk.commons.service.PeriodCheckEvent;
 import com.melrelix.livesdk.modules.weather.model.City;
+import com.melrelix.livesdk.modules.weather.network.GetPositionProtocol;
 import com.melrelix.livesdk.modules.weather.network.WeatherNetManagerHolder;
 import com.melrelix.livesdk.modules.weather.network.WeatherProtocol;
 import com.melrelix.livesdk.utils.PreferenceHelper;
@@ -45,7 +47,15 @@ public class WeatherManagerProvider extends AbsManager {
         }
     }
 
+    /**
+     * A city with an empty id (the widget's "Locate" entry) is the one the server places the caller
+     * in: it is selected when the server names it, else the listeners hear onErr.
+     */
     public void selectCity(City city) {
+        if (city.getCityId().length() == 0) {
+            WeatherNetManagerHolder.getInstance().requestPosition(this);
+            return;
+        }
         PreferenceHelper.getInstance().setString("weather_city_id", city.getCityId());
         WeatherNetManagerHolder.getInstance().requestWeather(city.getCityId(), 0, 0, DAYS, HOURS, this, false);
     }
@@ -66,6 +76,20 @@ public class WeatherManagerProvider extends AbsManager {
     }
 
     public void onEvent(WeatherProtocol.WeatherNotFoundEvent event) {
+        onErr(event);
+    }
+
+    public void onEvent(GetPositionProtocol.PositionEvent event) {
+        if (event.getTag() == this) {
+            selectCity(event.getCity());
+        }
+    }
+
+    public void onEvent(GetPositionProtocol.PositionNotFoundEvent event) {
+        onErr(event);
+    }
+
+    private void onErr(TaggedTask event) {
         if (event.getTag() == this) {
             for (WeatherUpdateListener listener : listeners) {
                 listener.onErr();

@@ -9,6 +9,15 @@ public class WeatherNetManager extends ExecutorHolder{
         getExecutor().submit(new GetCitiesProtocol(keyword, tag));
     }
     
+    /**
+     * Asks the server where the caller is; the answer is a PositionEvent or PositionNotFoundEvent.
+     */
+    public void requestPosition(Object tag) {
+        GetPositionProtocol request = new GetPositionProtocol();
+        request.setTag(tag);
+        getExecutor().submit(request);
+    }
+
     public void requestWeather(String cityId, double latitude, double longitude, int days, int hours, Object tag, boolean isBackground) {
         if (isBackground) {
             RateLimiter limiter = RateLimiter.getInstance(WeatherProtocol.class.getName());
