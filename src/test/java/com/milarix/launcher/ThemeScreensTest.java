@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.melrelix.livesdk.utils.PreferenceHelper;
 import com.milarix.launcher.thememanger.ThemeDetailActivity;
 import com.milarix.launcher.thememanger.ThemeManagerActivity;
 import com.milarix.launcher.thememanger.ThemePagerAdapter;
@@ -156,9 +157,12 @@ public class ThemeScreensTest {
 		assertFalse(ticked(row(list, "Default", parent)));
 		assertTrue(ticked(row(list, "blue", parent)));
 
+		// A theme app's theme was the SDK's theme in use; the picker's Apply tells the SDK (no id).
+		PreferenceHelper.getInstance().setString("current_theme", "ocean");
 		row(list, "red", parent).findViewById(R.id.theme_apply).performClick();
 		assertTrue(ticked(row(list, "red", parent)));
 		assertFalse(ticked(row(list, "blue", parent)));
+		assertEquals("", PreferenceHelper.getInstance().getString("current_theme"));
 		manager.finish();
 		ThemeJobsTest.comeBack(run);
 		assertEquals(Color.RED, ThemeJobsTest.iconShown(run, secondApp));

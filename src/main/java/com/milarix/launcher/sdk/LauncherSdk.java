@@ -13,6 +13,7 @@ import com.melrelix.livesdk.commons.receiver.LauncherResumeEvent;
 import com.melrelix.livesdk.modules.search.SearchHotWordProtocol;
 import com.melrelix.livesdk.modules.search.SearchListener;
 import com.melrelix.livesdk.modules.stat.StatManager;
+import com.melrelix.livesdk.modules.theme.ThemeManager;
 import com.melrelix.livesdk.modules.weather.CityList;
 import com.melrelix.livesdk.modules.weather.CityListListener;
 import com.melrelix.livesdk.modules.weather.WeatherManagerProvider;
@@ -45,15 +46,19 @@ public class LauncherSdk {
         EventCenter.getInstance().post(new LauncherResumeEvent(launcher.getIntent()));
     }
 
+    /**
+     * The launcher came back to the front (each return but the first); logged, as the SDK names no
+     * statistics code for it.
+     */
     public static void reportLauncherResume(Activity launcher) {
         logger.info("launcher resumed again");
     }
 
     /**
-     * The theme changed; logged, as the SDK's theme module is not in the build.
+     * The theme changed: the SDK's theme module keeps it as the theme in use.
      */
     public static void notifyThemeChanged(Context context, String themeId) {
-        logger.info("theme changed " + themeId);
+        ThemeManager.getInstance(context).setTheme(themeId);
     }
 
     /**
