@@ -133,11 +133,17 @@ public class BackgroundServiceTest {
 
         await(new Callable<Boolean>() {
             public Boolean call() {
+                String uploads;
+                synchronized (service) {
+                    uploads = service.uploadedLogs.toString();
+                }
                 return !weathers.isEmpty() && count(DataProvider.pushCacheUri, null) == 1
                         && prefs.getLongValue("last_regular_update_time") > 0 && prefs.getIntValue("icon_new_count") == 2
                         && count(DataProvider.themeCacheUri, null) == 2 && count(DataProvider.widgetResourceUri, null) == 17
                         && count(DataProvider.launcherStatUri, "isUpload = 0") == 0
                         && count(DataProvider.storeStatUri, "isUpload = 0") == 0
+                        && uploads.contains("launcher_stat\t") && uploads.contains("store_stat\t")
+                        && uploads.contains("new_package\t")
                         && files.requests().contains("GET /update/launcher.apk");
             }
         });
@@ -147,6 +153,9 @@ public class BackgroundServiceTest {
         String uploads = service.uploadedLogs.toString();
         assertTrue(uploads, uploads.contains("launcher_stat\t2|1703||0||"));
         assertTrue(uploads, uploads.contains("store_stat\tconsumed\ttheme-5\t2000"));
+        // Each row once, though the check asks for each table's upload more than once.
+        assertEquals(uploads, uploads.indexOf("store_stat\t"), uploads.lastIndexOf("store_stat\t"));
+        assertEquals(uploads, uploads.indexOf("new_package\t"), uploads.lastIndexOf("new_package\t"));
 
         ShadowAlarmManager.ScheduledAlarm alarm = nextAlarm();
         assertEquals(CHECK, shadowOf(alarm.operation).getSavedIntent().getAction());

@@ -110,7 +110,8 @@ public class StatReporter {
 
     /**
      * Uploads the channel's rows not sent yet (0 reports, 1 settings, 2 store actions, 3 new
-     * packages), one line each, and marks them sent.
+     * packages), one line each. They are marked sent as the upload starts, so that another upload
+     * does not send them again, and unsent if it fails.
      */
     public void uploadLog(final int channel, final UploadLogListener listener) {
         final Uri uri = CHANNELS[channel];
@@ -136,6 +137,7 @@ public class StatReporter {
             }
             return;
         }
+        markUploaded(uri, ids, 1);
         new ServerRequest() {
             @Override
             protected void call(TLauncherService.Iface server, TUserInfo userInfo) throws Exception {
@@ -143,11 +145,6 @@ public class StatReporter {
                 request.setLogType(uri.getLastPathSegment());
                 request.setByteStream(lines.toString().getBytes(StandardCharsets.UTF_8));
                 server.uploadLog(userInfo, request);
-                ContentValues sent = new ContentValues();
-                sent.put("isUpload", 1);
-                for (Long id : ids) {
-                    context.getContentResolver().update(uri, sent, "_id = ?", new String[] {String.valueOf(id)});
-                }
                 prefs.setLongValue("last_upload_log", System.currentTimeMillis());
                 if (channel == 3) {
                     prefs.setBooleanValue("upload_package_finish", true);
@@ -159,11 +156,20 @@ public class StatReporter {
 
             @Override
             protected void onError() {
+                markUploaded(uri, ids, 0);
                 if (listener != null) {
                     listener.onErr();
                 }
             }
         }.submit();
+    }
+
+    private void markUploaded(Uri uri, List<Long> ids, int isUpload) {
+        ContentValues values = new ContentValues();
+        values.put("isUpload", isUpload);
+        for (Long id : ids) {
+            context.getContentResolver().update(uri, values, "_id = ?", new String[] {String.valueOf(id)});
+        }
     }
 
     /**

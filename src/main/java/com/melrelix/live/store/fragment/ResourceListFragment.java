@@ -108,6 +108,13 @@ abstract class ResourceListFragment<T extends ListItem> extends BaseFragment {
         adapter.setItems(new ArrayList<ListItem>(getCached(column)), true, false);
     }
 
+    /** Back at the front, the rows' download states are read again (one may have been deleted). */
+    @Override
+    public void onResume() {
+        super.onResume();
+        handler.sendEmptyMessage(10);
+    }
+
     @Override
     protected void onLazyLoad() {
     }

@@ -26,6 +26,7 @@ import com.melrelix.live.common.util.Logger;
 import com.melrelix.live.common.util.PrefsHelper;
 import com.melrelix.live.common.util.ResourceUtil;
 import com.melrelix.live.store.adapter.MenuAdapter;
+import com.melrelix.live.store.logic.ActionReporter;
 import com.melrelix.live.store.logic.ColorManager;
 import com.melrelix.live.store.logic.LiveWallpaperManager;
 import com.melrelix.live.store.logic.ThemeManager;
@@ -242,6 +243,8 @@ public class StoryMainACTF extends FragmentActivity {
 
 		goBackView.setOnClickListener(clickListener);
 		downloadView.setOnClickListener(clickListener);
+		// A theme's payment dialog shows the server's balance.
+		ActionReporter.getInstance(this).fetchPoints();
 
 		// A false or missing flag shows the data dialog first, and the fragment waits for OK.
 		// Otherwise the requested fragment is shown at once.

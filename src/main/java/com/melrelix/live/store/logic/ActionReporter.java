@@ -16,9 +16,9 @@ import com.melrelix.livesdk.commons.thrift.interfaces.userinfo.TPointsChangeInfo
 import com.melrelix.livesdk.commons.thrift.interfaces.userinfo.TUserInfo;
 
 /**
- * The store's actions on its resources: the points a theme costs, paid through the server, and
- * the reports of what the user did with a resource (rows of store_stat until report() uploads
- * them).
+ * The store's actions on its resources: the user's points (the server's balance) and those a
+ * theme costs, paid through the server, and the reports of what the user did with a resource
+ * (rows of store_stat until report() uploads them).
  */
 public class ActionReporter {
 
@@ -67,6 +67,22 @@ public class ActionReporter {
             @Override
             protected void onError() {
                 listener.onErr();
+            }
+        }.submit();
+    }
+
+    /**
+     * Keeps the user's balance on the server as user_points.
+     */
+    public void fetchPoints() {
+        new ServerRequest() {
+            @Override
+            protected void call(TLauncherService.Iface server, TUserInfo userInfo) throws Exception {
+                PrefsHelper.getInstance(context).setIntValue("user_points", server.getPoints(userInfo).totalPoints);
+            }
+
+            @Override
+            protected void onError() {
             }
         }.submit();
     }

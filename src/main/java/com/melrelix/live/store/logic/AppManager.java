@@ -70,7 +70,7 @@ public class AppManager {
     public DownloadStatus getStatus(AppInfo app) {
         DownloadStatus status = new DownloadStatus();
         ResourceDownloader.Task task = downloader.getTask(app.getId());
-        if (isInstalled(app)) {
+        if (isInstalled(app.getPackageName())) {
             status.statusCode = 4;
         } else if (task != null) {
             status.statusCode = task.statusCode;
@@ -80,9 +80,9 @@ public class AppManager {
         return status;
     }
 
-    private boolean isInstalled(AppInfo app) {
+    boolean isInstalled(String packageName) {
         try {
-            context.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+            context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

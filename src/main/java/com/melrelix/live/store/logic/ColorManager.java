@@ -13,13 +13,16 @@ import com.melrelix.live.store.module.ColorInfo;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TLauncherService;
 import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TThemeResource;
 import com.melrelix.livesdk.commons.thrift.interfaces.userinfo.TUserInfo;
+import com.milarix.launcher.resource.theme.LQThemeWallpaperReceiver;
+import com.milarix.launcherframework.config.LauncherConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The store's colours: the resources of the server's theme lists that carry a colour value,
- * cached in color_cache; a downloaded colour (nothing to fetch but its row) is in color_local.
+ * cached in color_cache; a downloaded colour (nothing to fetch but its row) is in color_local;
+ * applied, it is the system wallpaper's colour.
  */
 public class ColorManager extends ResourceManager<ColorInfo> {
 
@@ -142,6 +145,13 @@ public class ColorManager extends ResourceManager<ColorInfo> {
 
     public boolean applyColor(ColorInfo color) {
         return apply(color);
+    }
+
+    /** The colour becomes the launcher's wallpaper colour, which its wallpaper receiver sets. */
+    @Override
+    void onApplied(ColorInfo local) {
+        LauncherConfig.setWallpaperColor(context, Color.parseColor(local.getColors()));
+        LQThemeWallpaperReceiver.sendThemeWallpaperChanged(context);
     }
 
     public boolean deleteColor(ColorInfo color) {

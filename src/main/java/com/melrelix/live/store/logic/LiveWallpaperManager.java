@@ -1,7 +1,13 @@
 package com.melrelix.live.store.logic;
 
+import android.Manifest;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.database.Cursor;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -20,7 +26,8 @@ import java.util.List;
 /**
  * The store's live wallpapers (the server's wallpapers of type 2: an APK, with previews separated
  * by ';'), cached in live_wallpaper_cache; downloaded (under LiveStore/livewallpaper) into
- * live_wallpaper_local.
+ * live_wallpaper_local; applied, its APK is installed and its service offered as the system's
+ * live wallpaper.
  */
 public class LiveWallpaperManager extends ResourceManager<LiveWallpaper> {
 
@@ -141,11 +148,36 @@ public class LiveWallpaperManager extends ResourceManager<LiveWallpaper> {
     }
 
     /**
-     * Puts the live wallpaper in place again if it is the current one (the detail screen calls
-     * this on each refresh and when it is left); another one stays as it is until it is used.
+     * True for the current live wallpaper (the detail screen calls this on each refresh and when
+     * it is left); the system was offered it when it was applied, and is not asked again.
      */
     public boolean applyWallpaper(LiveWallpaper wallpaper) {
-        return isCurrent(wallpaper) && applyLiveWallpaper(wallpaper);
+        return isCurrent(wallpaper);
+    }
+
+    /**
+     * The APK is installed through the system's install screen; once it is, its wallpaper
+     * service is offered to the system as the live wallpaper.
+     */
+    @Override
+    void onApplied(LiveWallpaper local) {
+        PackageInfo apk = context.getPackageManager().getPackageArchiveInfo(local.getPath(),
+                PackageManager.GET_SERVICES);
+        if (apk == null || apk.services == null) {
+            return;
+        }
+        if (!AppManager.getInstance(context).isInstalled(apk.packageName)) {
+            AppManager.getInstance(context).installApp(local.getPath());
+            return;
+        }
+        for (ServiceInfo service : apk.services) {
+            if (Manifest.permission.BIND_WALLPAPER.equals(service.permission)) {
+                context.startActivity(new Intent(android.app.WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
+                        .putExtra(android.app.WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
+                                new ComponentName(apk.packageName, service.name))
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        }
     }
 
     /** Applies the live wallpaper: it becomes the current one. */

@@ -38,7 +38,7 @@ abstract class ResourceManager<T extends ListItem> {
         public long totalBytes;
     }
 
-    /** Told how many resources a fetched page held; 0 ends the list. */
+    /** Told how many resources the server sent for a fetched page; fewer than a page ends the list. */
     public interface PageListener {
         void onPage(int count);
 
@@ -71,7 +71,10 @@ abstract class ResourceManager<T extends ListItem> {
     /** The resource of a cache or local row. */
     abstract T toItem(Cursor cursor);
 
-    /** One page of the column from the server, as cache rows. */
+    /**
+     * One page of the column from the server, as cache rows; a resource of another kind (a colour
+     * among the themes) is null, so that the page counts what the server sent.
+     */
     abstract List<ContentValues> requestPage(TLauncherService.Iface server, TUserInfo userInfo, int column,
             int offset) throws Exception;
 
@@ -140,6 +143,9 @@ abstract class ResourceManager<T extends ListItem> {
             context.getContentResolver().delete(cacheUri, "column = ?", new String[] {String.valueOf(column)});
         }
         for (ContentValues row : rows) {
+            if (row == null) {
+                continue;
+            }
             row.put("column", column);
             row.put("showflag", seen.contains(row.getAsString(idColumn)) ? 0 : 1);
             context.getContentResolver().insert(cacheUri, row);
@@ -250,13 +256,19 @@ abstract class ResourceManager<T extends ListItem> {
         return status;
     }
 
-    /** Marks a downloaded resource current. */
+    /** Marks a downloaded resource current and puts it in place. */
     boolean apply(T item) {
-        if (findLocal(item.getId()) == null) {
+        T local = findLocal(item.getId());
+        if (local == null) {
             return false;
         }
         PrefsHelper.getInstance(context).setString(currentKey, item.getId());
+        onApplied(local);
         return true;
+    }
+
+    /** Puts the applied resource in place: the launcher's theme, the wallpaper. */
+    void onApplied(T local) {
     }
 
     boolean isCurrent(T item) {

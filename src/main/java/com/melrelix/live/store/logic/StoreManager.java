@@ -76,7 +76,7 @@ public class StoreManager {
     private static int countAfter(List<ContentValues> rows, long since) {
         int count = 0;
         for (ContentValues row : rows) {
-            Long time = row.getAsLong("publishtime");
+            Long time = row == null ? null : row.getAsLong("publishtime");
             if (time != null && time > since) {
                 count++;
             }

@@ -2,6 +2,7 @@ package com.melrelix.live.store.logic;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.text.TextUtils;
 
@@ -12,11 +13,13 @@ import com.melrelix.livesdk.commons.thrift.interfaces.launcher.TThemeResource;
 import com.melrelix.livesdk.commons.thrift.interfaces.userinfo.TUserInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * The store's themes: the resources of the server's theme lists without a colour value, cached
- * in theme_cache; downloaded (a zip under LiveStore/theme) into theme_local.
+ * in theme_cache; downloaded (a zip under LiveStore/theme) into theme_local; applied, the zip
+ * is the launcher's theme.
  */
 public class ThemeManager extends ResourceManager<Theme> {
 
@@ -63,11 +66,22 @@ public class ThemeManager extends ResourceManager<Theme> {
                 row.put("publishtime", res.publishTime);
                 row.put("groupname", res.groupName);
                 rows.add(row);
+            } else {
+                rows.add(null);
             }
+        }
+        // A page of colours only: the themes come after it.
+        if (Collections.frequency(rows, null) == PAGE_SIZE) {
+            rows.addAll(requestPage(server, userInfo, column, offset + PAGE_SIZE));
         }
         return rows;
     }
 
+    /** The theme's zip goes to the launcher as its theme (ChangeThemeReceiver). */
+    @Override
+    void onApplied(Theme local) {
+        context.sendBroadcast(new Intent("com.lqlauncher.changetheme").putExtra("theme_path", local.getPath()));
+    }
 
     public Long downloadTheme(Theme theme) {
         return download(theme);

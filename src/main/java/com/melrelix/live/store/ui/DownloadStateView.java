@@ -180,6 +180,9 @@ public class DownloadStateView extends LinearLayout implements View.OnClickListe
                     handler.sendEmptyMessage(12);
                 }
                 break;
+            case 2:// downloadable (a reused row may show another state's icon)
+                stateIcon.setImageDrawable(ResourceUtil.getDrawable(context, "nq_download_icon"));
+                break;
             case 3:// downloading
                 // Only downloading wallpapers, themes and live wallpapers carry byte counts.
                 // Colors leave totalBytes at 0, so this block is skipped and the zero divisor

@@ -11,9 +11,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -51,6 +55,8 @@ import com.melrelix.livesdk.commons.info.ServerConfig;
 import com.melrelix.livesdk.commons.net.ThriftTransportPool;
 import com.milarix.launcher.R;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -73,6 +79,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -108,14 +115,15 @@ public class StoreScreensTest {
         appPorts = new int[] {ServerConfig.defaultPort, ServerConfig.secondaryPort};
         File root = Files.createTempDirectory("store-screens").toFile();
         files = new FileServer(root, 0).start();
+        byte[] apk = liveWallpaperApk(Files.createTempDirectory("store-apk").toFile());
         String json = new String(Files.readAllBytes(ContentService.DATA.toPath()), StandardCharsets.UTF_8);
         Matcher urls = Pattern.compile("http://localhost(?::19092)?/([^\";]+)").matcher(json);
         StringBuffer local = new StringBuffer();
         while (urls.find()) {
             File file = new File(root, urls.group(1));
             file.getParentFile().mkdirs();
-            Files.write(file.toPath(), urls.group(1).endsWith(".apk") || urls.group(1).endsWith(".zip")
-                    ? new byte[60000] : png());
+            Files.write(file.toPath(), urls.group(1).endsWith(".apk") ? apk
+                    : urls.group(1).endsWith(".zip") ? new byte[60000] : png());
             urls.appendReplacement(local, files.url(urls.group(1)));
         }
         urls.appendTail(local);
@@ -160,6 +168,19 @@ public class StoreScreensTest {
         return new JSONObject().put("column", 0).put("resourceId", "YS-c" + n).put("name", "Colour " + n)
                 .put("color", String.format("#%02x%02x%02x", n * 8, 255 - n * 8, 128)).put("downloadNum", n)
                 .put("publishTime", 1700000000000L + n).put("groupName", "2023-11-15");
+    }
+
+    /** An APK with a live wallpaper service, linked by aapt as the build links the app. */
+    private static byte[] liveWallpaperApk(File dir) throws Exception {
+        File manifest = new File(dir, "AndroidManifest.xml");
+        Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
+                + " package=\"org.example.fireflies\"><application><service android:name=\".Fireflies\""
+                + " android:permission=\"android.permission.BIND_WALLPAPER\" /></application></manifest>")
+                .getBytes(StandardCharsets.UTF_8));
+        File apk = new File(dir, "fireflies.apk");
+        assertEquals(0, new ProcessBuilder("aapt", "package", "-M", manifest.getPath(), "-I",
+                "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start().waitFor());
+        return Files.readAllBytes(apk.toPath());
     }
 
     /** A 2 x 2 opaque PNG. */
@@ -207,8 +228,9 @@ public class StoreScreensTest {
 
     /**
      * The app talks to this run's content server (the SDK's pools keep the host they opened
-     * first); each list starts from its first page; no tap counts as a double tap of an earlier
-     * test's; the app manager starts activities on this test's app, not an earlier test's.
+     * first); no tap counts as a double tap of an earlier test's; the app manager and the store's
+     * managers are new (each list from its first page, no download of an earlier test's) and
+     * start activities and send broadcasts on this test's app, not an earlier test's.
      */
     @Before
     public void pointAtServers() throws Exception {
@@ -216,19 +238,12 @@ public class StoreScreensTest {
         Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
-        Field appManager = AppManager.class.getDeclaredField("instance");
-        appManager.setAccessible(true);
-        appManager.set(null, null);
-        for (String column : new String[] {"0", "1"}) {
-            ColorManager.getInstance(app).resetSeed(column);
-            ThemeManager.getInstance(app).resetSeed(column);
-            WallpaperManager.getInstance(app).resetSeed(column);
-            LiveWallpaperManager.getInstance(app).resetSeed(column);
+        for (Class<?> manager : new Class<?>[] {AppManager.class, ColorManager.class, ThemeManager.class,
+                WallpaperManager.class, LiveWallpaperManager.class}) {
+            Field instance = manager.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
         }
-        for (String id : new String[] {"theme-5", "theme-6"}) {
-            ThemeManager.getInstance(app).onDownloadCompleted(id);
-        }
-        LiveWallpaperManager.getInstance(app).onDownloadCompleted("lw-2");
     }
 
     private static void usePorts(int port, int secondary) throws Exception {
@@ -363,8 +378,21 @@ public class StoreScreensTest {
         assertTrue(themes.isVisible());
         assertFalse(colours.isVisible());
         assertEquals("Themes", ((TextView) store.findViewById(R.id.activity_name)).getText().toString());
-        tap(themes.getView().findViewById(R.id.tv_column_top));
+        // The new column's first theme comes after a server page of 30 colours.
         final ListView themeList = themes.listViews[0];
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return itemCount(themeList) == 1;
+            }
+        });
+        assertEquals("Paper", ((TextView) item(themeList, 0, 0).findViewById(R.id.tv_name)).getText().toString());
+        StatReporter.getInstance(app).getNewCount();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return PrefsHelper.getInstance(app).getIntValue("icon_new_count") == 1;
+            }
+        });
+        tap(themes.getView().findViewById(R.id.tv_column_top));
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return itemCount(themeList) == 2;
@@ -402,6 +430,13 @@ public class StoreScreensTest {
         return list;
     }
 
+    /** The system wallpaper's first pixel; 0 while there is none. */
+    private int wallpaperPixel() {
+        Bitmap wallpaper = shadowOf(android.app.WallpaperManager.getInstance(app)).getBitmap(
+                android.app.WallpaperManager.FLAG_SYSTEM);
+        return wallpaper == null ? 0 : wallpaper.getPixel(0, 0);
+    }
+
     private <T extends Activity> T startedActivity(Class<T> type) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -421,6 +456,11 @@ public class StoreScreensTest {
         tap(red.findViewById(R.id.ib_apply));
         ColorManager colours = ColorManager.getInstance(app);
         assertTrue(colours.isCurrentColor(colours.getColor("YS-red")));
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return wallpaperPixel() == Color.parseColor("#ad2320");
+            }
+        });
 
         tap(item(list, 1, 0).findViewById(R.id.iv_preview));
         ColorDetailActivity sky = startedActivity(ColorDetailActivity.class);
@@ -438,7 +478,8 @@ public class StoreScreensTest {
         tap(confirm.findViewById(R.id.ok));
         assertEquals(0, colours.getStatus(colours.getColor("YS-sky")).statusCode);
         assertTrue(sky.isFinishing());
-        assertEquals("color_delete", shadowOf(app).getBroadcastIntents().get(0).getAction());
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        assertEquals("color_delete", broadcasts.get(broadcasts.size() - 1).getAction());
     }
 
     @Test
@@ -479,6 +520,17 @@ public class StoreScreensTest {
         LiveWallpaperManager live = LiveWallpaperManager.getInstance(app);
         tap(detail.findViewById(R.id.ib_apply));
         assertTrue(live.isCurrentLiveWallpaper(live.getWallpaper("lw-2")));
+        // Not installed yet: the system installs its APK; installed, its service is offered.
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(live.getWallpaper("lw-2").getPath(), install.getData().getPath());
+        shadowOf(app.getPackageManager()).installPackage(app.getPackageManager().getPackageArchiveInfo(
+                install.getData().getPath(), PackageManager.GET_SERVICES));
+        tap(detail.findViewById(R.id.ib_apply));
+        Intent offer = shadowOf(app).getNextStartedActivity();
+        assertEquals(android.app.WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, offer.getAction());
+        assertEquals(new ComponentName("org.example.fireflies", "org.example.fireflies.Fireflies"),
+                offer.getParcelableExtra(android.app.WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
 
         // Another one applied, this one can go.
         final LiveWallpaperManager manager = live;
@@ -489,6 +541,8 @@ public class StoreScreensTest {
             }
         });
         assertTrue(live.useWallpaper(live.getWallpaper("lw-1")));
+        assertEquals("offered too", android.app.WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER,
+                shadowOf(app).getNextStartedActivity().getAction());
         ListView downloads = (ListView) downloadList(store).findViewById(R.id.download_list);
         assertEquals(2, downloads.getAdapter().getCount());
         for (int i = 0; i < 2; i++) {
@@ -505,8 +559,14 @@ public class StoreScreensTest {
     }
 
     @Test
-    public void aPaidThemeConsumesPoints_tooFewPointsShowTheFailure() throws Exception {
+    public void aPaidThemeConsumesPoints_tooFewPointsShowTheFailure_aDeletedOneDownloadsAgainAndApplies()
+            throws Exception {
         StoryMainACTF store = openStore();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return PrefsHelper.getInstance(app).getIntValue("user_points") == 500;
+            }
+        });
         menu(store, 1);
         BaseFragment themes = tab(store, R.id.fragement_theme);
         tap(themes.getView().findViewById(R.id.tv_column_top));
@@ -520,6 +580,7 @@ public class StoreScreensTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("This theme costs 300 points",
                 ((TextView) confirm.findViewById(R.id.consume_point)).getText().toString());
+        assertEquals("Your points: 500", ((TextView) confirm.findViewById(R.id.current_point)).getText().toString());
         tap(confirm.findViewById(R.id.download));
         final ThemeManager manager = ThemeManager.getInstance(app);
         await(new Callable<Boolean>() {
@@ -540,6 +601,37 @@ public class StoreScreensTest {
         });
         assertEquals(200, PrefsHelper.getInstance(app).getIntValue("user_points"));
         assertEquals(0, manager.getStatus(manager.getTheme("theme-6")).statusCode);
+
+        // Deleted in the download list, the theme shows as not downloaded when the store is back.
+        DownloadListActivity downloads = downloadList(store);
+        ListView rows = (ListView) downloads.findViewById(R.id.download_list);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (((TextView) row.findViewById(R.id.tv_name)).getText().toString().equals("Gold")) {
+                tap(row.findViewById(R.id.iv_apply));
+            }
+        }
+        assertEquals(0, manager.getStatus(manager.getTheme("theme-5")).statusCode);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(store);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(store);
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView state = (ImageView) item(list, 0, 0).findViewById(R.id.downState);
+        assertEquals(R.drawable.nq_download_icon, shadowOf(state.getDrawable()).getCreatedFromResId());
+        tap(item(list, 0, 0).findViewById(R.id.download_layout));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.download));
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return manager.getStatus(manager.getTheme("theme-5")).statusCode == 3;
+            }
+        });
+
+        // Applied, its zip goes to the launcher as its theme.
+        tap(item(list, 0, 0).findViewById(R.id.download_layout));
+        assertTrue(manager.isCurrentTheme(manager.getTheme("theme-5")));
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        Intent change = broadcasts.get(broadcasts.size() - 1);
+        assertEquals("com.lqlauncher.changetheme", change.getAction());
+        assertEquals(manager.getTheme("theme-5").getPath(), change.getStringExtra("theme_path"));
     }
 
     private DownloadListActivity downloadList(StoryMainACTF store) {
