@@ -307,7 +307,7 @@ public class AppWidgetService extends Service implements ImageListener, Runnable
             }
             Bitmap bitMap = addReflection(composeIcon(bitmap, iconBackground, backPage));
             updateViews.setBitmap(mImageIds[i], "setImageBitmap", bitMap);
-            updateViews.setOnClickPendingIntent(mImageIds[i], createDetailIntent(items.get(i).type,
+            updateViews.setOnClickPendingIntent(mImageIds[i], createDetailIntent(i, items.get(i).type,
                     items.get(i).resourceId));
 
         }
@@ -327,7 +327,7 @@ public class AppWidgetService extends Service implements ImageListener, Runnable
         stopSelf();
     }
 
-    private PendingIntent createDetailIntent(int type, String resourceId) {
+    private PendingIntent createDetailIntent(int position, int type, String resourceId) {
         Intent i = new Intent();
         switch (type) {
             case 0:
@@ -344,7 +344,7 @@ public class AppWidgetService extends Service implements ImageListener, Runnable
                         resourceId);
                 break;
         }
-        return PendingIntent.getActivity(this, 0, i, PendingIntent
+        return PendingIntent.getActivity(this, position, i, PendingIntent
                 .FLAG_UPDATE_CURRENT);
     }
 

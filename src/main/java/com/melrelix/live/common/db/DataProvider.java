@@ -17,7 +17,10 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.melrelix.live.common.util.Logger;
+import com.milarix.launcherframework.utils.FileUtils;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -1476,6 +1479,24 @@ public class DataProvider extends ContentProvider {
 	 * paths keep the storage directory of that moment and are never rewritten afterwards.
 	 */
 	private String storagePath;
+
+	/**
+	 * Puts the files that the seed rows of theme_local and wallpaper_local name (plain placeholders,
+	 * assets/LiveStore) in their place under storagePath.
+	 */
+	private void copySeedFiles() {
+		try {
+			for (String kind : new String[] {"theme", "wallpaper"}) {
+				File dir = new File(storagePath, "LiveStore/" + kind);
+				dir.mkdirs();
+				for (String name : getContext().getAssets().list("LiveStore/" + kind)) {
+					FileUtils.copyStream(getContext().getAssets().open("LiveStore/" + kind + "/" + name), new File(dir, name));
+				}
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 			
 	/**
 	 * Owns the schema of data.db. onCreate builds every table and onUpgrade adds tables to an
@@ -1512,6 +1533,7 @@ public class DataProvider extends ContentProvider {
 			createAppLocalTable(db);
 			createThemeLocalTable(db);
 			createWallpaperLocalTable(db);
+			copySeedFiles();
 			
 			createWidgetResourceTable(db);
 			createHotCityTable(db);

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -43,17 +44,20 @@ import com.melrelix.live.store.logic.WallpaperManager;
 import com.melrelix.live.store.module.Wallpaper;
 import com.melrelix.live.store.module.SectionData;
 import com.melrelix.live.store.module.SectionListItem;
+import com.melrelix.live.store.ui.AppDetailActivity;
 import com.melrelix.live.store.ui.ColorDetailActivity;
 import com.melrelix.live.store.ui.ConsumeFailDialog;
 import com.melrelix.live.store.ui.DownloadListActivity;
 import com.melrelix.live.store.ui.GameActivity;
 import com.melrelix.live.store.ui.LiveWallpaperDetailActivity;
 import com.melrelix.live.store.ui.MustInstallActivity;
+import com.melrelix.live.store.ui.ThemeDetailActivity;
 import com.melrelix.live.widget.AppWidgetService;
 import com.melrelix.live.widget.WidgetProvider;
 import com.melrelix.livesdk.commons.info.ServerConfig;
 import com.melrelix.livesdk.commons.net.ThriftTransportPool;
 import com.milarix.launcher.R;
+import com.milarix.launcherframework.resources.LauncherPreferences;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -660,17 +664,21 @@ public class StoreScreensTest {
         assertEquals(0, ColorManager.getInstance(app).getStatus(ColorManager.getInstance(app).getColor("YS-red"))
                 .statusCode);
 
+        // The preinstalled theme and wallpapers' files are there on a new install: they apply.
         menu(store, 1);
-        assertEquals("the seed theme", 1, ((ListView) downloadList(store).findViewById(R.id.download_list))
-                .getAdapter().getCount());
+        list = (ListView) downloadList(store).findViewById(R.id.download_list);
+        assertEquals("the seed theme", 1, list.getAdapter().getCount());
+        tap(list.getAdapter().getView(0, null, list).findViewById(R.id.rl_down_item));
+        tap(startedActivity(ThemeDetailActivity.class).findViewById(R.id.download_layout));
+        assertEquals(ThemeManager.getInstance(app).getTheme("ZT53b11d79e4b05795ef7d8f7d").getPath(),
+                LauncherPreferences.getInstance(app).getCurrentTheme().path);
         menu(store, 2);
         list = (ListView) downloadList(store).findViewById(R.id.download_list);
         assertEquals("the seed wallpapers", 10, list.getAdapter().getCount());
         Wallpaper seed = WallpaperManager.getInstance(app).getDownloadedWallpapers().get(0);
-        new File(seed.getPath()).getParentFile().mkdirs();
-        Files.write(new File(seed.getPath()).toPath(), new byte[1]);
         tap(list.getAdapter().getView(0, null, list).findViewById(R.id.iv_apply));
         assertTrue(WallpaperManager.getInstance(app).isCurrentWallpaper(seed));
+        assertEquals(BitmapFactory.decodeFile(seed.getPath()).getPixel(0, 0), wallpaperPixel());
         menu(store, 3);
         assertEquals(View.VISIBLE, downloadList(store).findViewById(R.id.download_empty).getVisibility());
     }
@@ -734,6 +742,30 @@ public class StoreScreensTest {
             }
         });
         assertEquals(1, ((ViewGroup) widget.findViewById(R.id.appgame_widget_icon_grid)).getChildCount());
+
+        // Each app icon opens its own app's detail, which downloads it.
+        tap(widget.findViewById(R.id.imageOne));
+        assertEquals("app-102", shadowOf(app).getNextStartedActivity().getStringExtra("appId"));
+        tap(widget.findViewById(R.id.imageTwo));
+        Intent second = shadowOf(app).getNextStartedActivity();
+        assertEquals("app-201", second.getStringExtra("appId"));
+        assertEquals(AppDetailActivity.class.getName(),
+                app.getPackageManager().resolveActivity(second, 0).activityInfo.name);
+        final AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, second).setup().get();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) detail.findViewById(R.id.tv_name)).getText().toString().equals("Sudoku");
+            }
+        });
+        assertEquals("Number puzzles", ((TextView) detail.findViewById(R.id.tv_intro)).getText().toString());
+        tap(detail.findViewById(R.id.btn_download));
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent install = shadowOf(app).peekNextStartedActivity();
+                return install != null && Intent.ACTION_VIEW.equals(install.getAction());
+            }
+        });
+        assertTrue(shadowOf(app).getNextStartedActivity().getData().getPath().endsWith("app-201.apk"));
 
         tap(widget.findViewById(R.id.appgame_widget_button_theme));
         Intent theme = shadowOf(app).getNextStartedActivity();

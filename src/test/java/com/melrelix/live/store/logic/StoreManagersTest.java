@@ -313,7 +313,6 @@ public class StoreManagersTest {
         assertNotNull(shadowOf(android.app.WallpaperManager.getInstance(context)).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM));
         assertFalse("the current one stays", wallpapers.deleteWallpaper(lake));
         Wallpaper seed = wallpapers.getWallpaper("BZ53b3d391e4b05795ef7d8f92");
-        Files.write(new File(seed.getPath()).toPath(), new byte[1]);
         assertTrue(wallpapers.applyWallpaper(seed));
         assertTrue(wallpapers.deleteWallpaper(lake));
         assertEquals(0, wallpapers.getStatus(lake).statusCode);
