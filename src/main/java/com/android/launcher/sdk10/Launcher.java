@@ -1,5 +1,6 @@
 package com.android.launcher.sdk10;
 
+import android.app.Activity;
 import android.app.WallpaperManager;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
@@ -171,7 +172,7 @@ public abstract class Launcher extends UIAndroidActivity {
 		}
 
 		public void handleActivityResult(int requestCode, int resultCode, Intent data, long container, int screen, int cellX, int cellY) {
-			if (requestCode == REQUEST_PICK_APPWIDGET && data != null && data.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_ID)) {
+			if (requestCode == REQUEST_PICK_APPWIDGET && resultCode != Activity.RESULT_OK && data != null && data.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_ID)) {
 				host.deleteAppWidgetId(data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
 			}
 		}
