@@ -83,6 +83,11 @@ public final class DatabaseRegistry {
 	 */
 	public synchronized static void reset() {
 		entities = null;
+		if (databases != null) {
+			for (DatabaseHelper helper : databases.values()) {
+				if (helper != null) helper.close();
+			}
+		}
 		databases = null;
 		registry = null;
 		initialized = false;
