@@ -200,7 +200,7 @@ public class Logger2 {
 			s = new String[++dayCount];
 			s[0] = formatDate(new Date(), "yyyy-MM-dd");
 			for (int i = 0; i < dayCount - 1; i++) {
-				c.roll(Calendar.DAY_OF_YEAR, -1);
+				c.add(Calendar.DAY_OF_YEAR, -1);
 				String sd = formatDate(c.getTime(), "yyyy-MM-dd");
 				s[i + 1] = sd;
 			}
