@@ -44,10 +44,11 @@ public class FolderReceiver extends BroadcastReceiver {
 				Logger.debug("folder_id is not long.\n" + e);
 			}
 			Logger.debug("gm, KEY_GAME_FOLDER_ENABLE is true and folderId= " + folderId + ",type=" + intent.getIntExtra("type", -1));
-			// A different folder id is only logged; the type handling below still runs for it.
+			// A different folder id is logged and then ignored.
 			if(folderId != -1000L)
 			{
 				Logger.debug("gm, folderId is not GAME_FOLDER_ID ..2= " + folderId + ",type=" + intent.getIntExtra("type", -1));
+				return;
 			}
 			
 			// type 2: folder removed, 0: folder created, 3: folder updated
@@ -126,11 +127,11 @@ public class FolderReceiver extends BroadcastReceiver {
 									ComponentName cm = realIntent.getComponent();
 									String cps = cm.flattenToString();
 									Logger.debug("FolderReceiver gm3, receive FOLDER_ACTION_UPDATE cps="+cps);
-									String pn = childIntent.getComponent().getPackageName();
-									String cn = childIntent.getComponent().getClassName();
+									String pn = realIntent.getComponent().getPackageName();
+									String cn = realIntent.getComponent().getClassName();
 									Logger.debug("FolderReceiver gm3, receive FOLDER_ACTION_UPDATE pn="+pn);
 									Logger.debug("FolderReceiver gm3, receive FOLDER_ACTION_UPDATE cn="+cn);
-									boolean isGame= childIntent.getComponent().getClassName().equalsIgnoreCase(GameActivity.class.getName());
+									boolean isGame= realIntent.getComponent().getClassName().equalsIgnoreCase(GameActivity.class.getName());
 									if(isGame){
 										Logger.debug("FolderReceiver gm3, GAME_ADD is created");
 										prefs.setBooleanValue("game_folder_add_one_created", true);

@@ -69,6 +69,10 @@ public class FolderReceiverTest {
         assertTrue(prefs.getBooleanValue("game_folder_add_one_created"));
         send(3, game);
         assertEquals("1701 1709", reports());
+        context.sendBroadcast(new Intent("com.milarix.launcher.action.UPDATE_ONLINE_FOLDER").putExtra("folder_id", 7L)
+                .putExtra("type", 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("another folder's removal", 1, ConfigManager.getInstance(context).getFolderStatus(-1000L));
 
         send(2);
         assertEquals(2, ConfigManager.getInstance(context).getFolderStatus(-1000L));
