@@ -413,13 +413,15 @@ public class DataProvider extends ContentProvider {
 				count = database.delete(tableNames[id], selection, selectionArgs);
 				break;
 			default:
-				// This throw happens inside the try, so the catch (Exception) below takes it. An
-				// unknown URI therefore makes delete return 0 and still send a change
-				// notification, unlike query, insert and update, which let it propagate.
+				// This throw happens inside the try, but the catch below rethrows it, so an
+				// unknown URI reaches the caller with no change notification, as in query,
+				// insert and update.
 				throw new IllegalArgumentException("Unknown URI " + uri);
 	   		}
 		}catch(SQLiteException e){
 			e.printStackTrace();
+		}catch (IllegalArgumentException e){
+			throw e;
 		}catch (Exception e){
 			e.printStackTrace();
 		}
