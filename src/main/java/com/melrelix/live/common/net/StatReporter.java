@@ -260,6 +260,8 @@ public class StatReporter {
                     result.putInt("versionCode", resp.versionCode);
                     result.putString("downloadUrl", resp.downloadUrl);
                     prefs.setString("update_url", resp.downloadUrl);
+                } else {
+                    prefs.setString("update_url", null);
                 }
                 listener.onCheckUpdateSucc(result);
             }
