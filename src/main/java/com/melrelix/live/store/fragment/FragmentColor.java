@@ -1,5 +1,6 @@
 package com.melrelix.live.store.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -288,11 +289,13 @@ public class FragmentColor extends BaseFragment {
 		@Override
 		public void onErr() {
 			Logger.debug(logTag, "onErr");
-			// Only the loading flag of the column showing now is cleared, not necessarily this
-			// callback's column.
-			loadingFlags[ currIndex] = false;
+			loadingFlags[column] = false;
+			final Activity activity = getActivity();
+			if (activity == null) {
+				return;
+			}
 			// Callbacks may come from another thread, and views must be changed on the UI thread.
-			getActivity().runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					Logger.debug(logTag, "onErr.runOnUiThread");
 					// A column that already lists items keeps them after an error. Only an empty
@@ -322,8 +325,13 @@ public class FragmentColor extends BaseFragment {
 
 		@Override
 		public void onResponse(List<TThemeResource> resp) {
-			loadingFlags[  currIndex] = false;
-			// A null or empty response returns without touching any view.
+			loadingFlags[column] = false;
+			final Activity activity = getActivity();
+			if (activity == null) {
+				return;
+			}
+			// A null response returns without touching any view. An empty one marks the column
+			// loaded and hides the loading indicator.
 			if (resp != null && (!resp.isEmpty())) {
 				ColorManager clm = ColorManager.getInstance(context);
 				List<TThemeResource> list = resp;
@@ -339,7 +347,7 @@ public class FragmentColor extends BaseFragment {
 						Logger.warn(logTag, "getColorListProtocal " + i + " " + r.toString());
 					}
 				}
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					public void run() {
 						if (colorList != null) {
 							// A result of 30 or more colors leaves the column open for another
@@ -355,6 +363,13 @@ public class FragmentColor extends BaseFragment {
 						} else {
 							hideLoading(column, 1);
 						}
+					}
+				});
+			} else if (resp != null) {
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						loadedFlags[column] = true;
+						hideLoading(column, 1);
 					}
 				});
 			}
