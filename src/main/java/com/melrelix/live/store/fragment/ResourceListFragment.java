@@ -101,6 +101,7 @@ abstract class ResourceListFragment<T extends ListItem> extends BaseFragment {
     private void showColumn(int column) {
         this.column = column;
         allLoaded = false;
+        loading = false;
         for (int i = 0; i < 2; i++) {
             columnTabs[i].setTextColor(getResources().getColor(ResourceUtil.getIdentifier(context, "color",
                     i == column ? "nq_text_store_column_title_selected" : "nq_text_store_column_title")));
@@ -141,9 +142,9 @@ abstract class ResourceListFragment<T extends ListItem> extends BaseFragment {
             public void onPage(final int count) {
                 handler.post(new Runnable() {
                     public void run() {
-                        loading = false;
-                        allLoaded = count < 30;
                         if (column == ResourceListFragment.this.column) {
+                            loading = false;
+                            allLoaded = count < 30;
                             adapter.setItems(new ArrayList<ListItem>(getCached(column)), true, allLoaded);
                             showState(adapter.getCount() > 0 ? 0 : 1);
                         }
@@ -154,8 +155,10 @@ abstract class ResourceListFragment<T extends ListItem> extends BaseFragment {
             public void onErr() {
                 handler.post(new Runnable() {
                     public void run() {
-                        loading = false;
-                        showState(adapter.getCount() > 0 ? 0 : 1);
+                        if (column == ResourceListFragment.this.column) {
+                            loading = false;
+                            showState(adapter.getCount() > 0 ? 0 : 1);
+                        }
                     }
                 });
             }
