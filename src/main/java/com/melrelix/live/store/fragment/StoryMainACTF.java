@@ -122,7 +122,7 @@ public class StoryMainACTF extends FragmentActivity {
 
 		consumeDataDialog = new Dialog(this, ResourceUtil.getResourceId(this, "style", "translucent"));
 		consumeDataDialog.setContentView(dialogView);
-		consumeDataDialog.setCanceledOnTouchOutside(true);
+		consumeDataDialog.setCanceledOnTouchOutside(false);
 		// Swallows the back key so that back does not dismiss the dialog.
 		consumeDataDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {

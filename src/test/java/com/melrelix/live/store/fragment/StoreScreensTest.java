@@ -24,6 +24,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -786,6 +787,8 @@ public class StoreScreensTest {
         StoryMainACTF store = Robolectric.buildActivity(StoryMainACTF.class,
                 new Intent("com.melrelix.live.StoreMain")).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertTrue("a tap outside leaves the data dialog up", dialog.isShowing());
         tap(dialog.findViewById(R.id.check_mark));
         tap(dialog.findViewById(R.id.ok));
         assertFalse(PrefsHelper.getInstance(app).getBooleanValue("show_consume_data_dialog"));
