@@ -57,6 +57,7 @@ public class AsyncImageView extends ImageView {
     }
 
     public void loadImage(final String path, final String url, final ProgressBar progress, int defaultRes) {
+        this.url = url;
         if (path != null && new File(path).isFile()) {
             setImageBitmap(BitmapFactory.decodeFile(path));
             return;
@@ -76,7 +77,7 @@ public class AsyncImageView extends ImageView {
                         if (progress != null) {
                             progress.setVisibility(View.GONE);
                         }
-                        if (bitmap != null) {
+                        if (bitmap != null && url.equals(AsyncImageView.this.url)) {
                             setImageBitmap(bitmap);
                         }
                     }
@@ -89,7 +90,13 @@ public class AsyncImageView extends ImageView {
         try {
             file.getParentFile().mkdirs();
             InputStream in = new URL(url).openStream();
-            OutputStream out = new FileOutputStream(file);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(file);
+            } catch (Exception e) {
+                in.close();
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[8192];
                 int n;
