@@ -427,7 +427,7 @@ public class DownloadListActivity extends BaseActvity {
 
                 break;
             case 3:
-                LiveWallpaperManager.getInstance(context).deleteLiveWallpaper(liveWallpapers.get(pos));
+                ret = LiveWallpaperManager.getInstance(context).deleteLiveWallpaper(liveWallpapers.get(pos));
                 break;
             case 0:
 

@@ -685,6 +685,29 @@ public class StoreScreensTest {
     }
 
     @Test
+    public void aLiveWallpaperDeletedInTheDownloadListLeavesIt() throws Exception {
+        StoryMainACTF store = openStore();
+        menu(store, 3);
+        final LiveWallpaperManager live = LiveWallpaperManager.getInstance(app);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return live.getWallpaper("lw-1") != null;
+            }
+        });
+        live.downloadLiveWallpaper(live.getWallpaper("lw-1"));
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return live.getStatus(live.getWallpaper("lw-1")).statusCode == 3;
+            }
+        });
+        DownloadListActivity downloads = downloadList(store);
+        ListView list = (ListView) downloads.findViewById(R.id.download_list);
+        tap(list.getAdapter().getView(0, null, list).findViewById(R.id.iv_apply));
+        assertEquals(0, live.getStatus(live.getWallpaper("lw-1")).statusCode);
+        assertEquals(View.VISIBLE, downloads.findViewById(R.id.download_empty).getVisibility());
+    }
+
+    @Test
     public void theGameScreenCyclesGameAds_downloadsOneAndOpensItsDetail() throws Exception {
         StatReporter.getInstance(app).fetchGames();
         await(new Callable<Boolean>() {
