@@ -71,6 +71,13 @@ class ResourceDownloader {
         observers.remove(resId);
     }
 
+    /** Removes the callback, unless another one has taken its place since. */
+    synchronized void removeObserver(String resId, RefreshCallback callback) {
+        if (observers.get(resId) == callback) {
+            observers.remove(resId);
+        }
+    }
+
     /**
      * Queues the download of url into dest, unless the resource is already waiting or
      * downloading; returns its download id.

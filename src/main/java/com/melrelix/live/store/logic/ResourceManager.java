@@ -296,6 +296,10 @@ abstract class ResourceManager<T extends ListItem> {
         downloader.removeObserver(item.getId());
     }
 
+    public void unregisterDownloadObserver(T item, RefreshCallback callback) {
+        downloader.removeObserver(item.getId(), callback);
+    }
+
     /** The finished download's task is done with. */
     public void onDownloadCompleted(String id) {
         downloader.removeTask(id);

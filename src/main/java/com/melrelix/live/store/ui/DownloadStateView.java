@@ -98,6 +98,12 @@ public class DownloadStateView extends LinearLayout implements View.OnClickListe
 
         // Colors are never registered here; their state is only re-read on demand (see the delayed
         // refresh in onClick).
+        registerObserver();
+    }
+
+    private void registerObserver() {
+        if (item == null || status == null || status.statusCode == 1)
+            return;
         switch (downloadType) {
             case 1:
                 WallpaperManager.getInstance(getContext()).registerDownloadObserver((Wallpaper) item, this);
@@ -107,6 +113,32 @@ public class DownloadStateView extends LinearLayout implements View.OnClickListe
                 break;
             case 3:
                 LiveWallpaperManager.getInstance(getContext()).registerDownloadObserver((LiveWallpaper) item, this);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registerObserver();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (item == null)
+            return;
+        switch (downloadType) {
+            case 1:
+                WallpaperManager.getInstance(getContext()).unregisterDownloadObserver((Wallpaper) item, this);
+                break;
+            case 2:
+                ThemeManager.getInstance(getContext()).unregisterDownloadObserver((Theme) item, this);
+                break;
+            case 3:
+                LiveWallpaperManager.getInstance(getContext()).unregisterDownloadObserver((LiveWallpaper) item, this);
                 break;
             default:
                 break;
@@ -181,9 +213,13 @@ public class DownloadStateView extends LinearLayout implements View.OnClickListe
                 }
                 break;
             case 2:// downloadable (a reused row may show another state's icon)
+                progressView.setVisibility(View.GONE);
+                stateIcon.setVisibility(View.VISIBLE);
                 stateIcon.setImageDrawable(ResourceUtil.getDrawable(context, "nq_download_icon"));
                 break;
             case 3:// downloading
+                progressView.setVisibility(View.VISIBLE);
+                stateIcon.setVisibility(View.GONE);
                 // Only downloading wallpapers, themes and live wallpapers carry byte counts.
                 // Colors leave totalBytes at 0, so this block is skipped and the zero divisor
                 // never occurs.
