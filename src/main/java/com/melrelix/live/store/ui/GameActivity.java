@@ -115,15 +115,22 @@ public class GameActivity extends Activity implements OnClickListener {
 				currentPos = resolveLastPos();
 				logElapsed("getLastPos " + currentPos);
 
-				// Only the resolved position is checked here. If its app is already installed, the
-				// activity finishes without scanning the rest of the list.
+				// The resolved position is checked first. If its app is already installed, the rest
+				// of the list is scanned for the next uninstalled ad.
 				currentApp = appList.get(currentPos);
 
 				// 判断第一个游戏是否安装
 				if (!installedMap.containsKey(currentApp.getId()) && isNotInstalled(currentApp)) {
 					updateViews(UI_SHOW_VIEW);
 				} else {
-					finishWithToast(true, "nq_game_install_all");
+					int nextPos = findNextAvailablePos();
+					if (nextPos != currentPos) {
+						currentPos = nextPos;
+						currentApp = appList.get(currentPos);
+						updateViews(UI_SHOW_VIEW);
+					} else {
+						finishWithToast(true, "nq_game_install_all");
+					}
 				}
 			}
 
@@ -203,7 +210,7 @@ public class GameActivity extends Activity implements OnClickListener {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK) {
-					finish();
+					dialog.dismiss();
 				}
 
 				// Returning false leaves the key unconsumed, so the dialog still handles it as

@@ -14,6 +14,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -737,6 +738,26 @@ public class StoreScreensTest {
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals("com.melrelix.live.AppDetail", detail.getAction());
         assertEquals("AD_app-202", detail.getStringExtra("appId"));
+    }
+
+    @Test
+    public void theGameScreenPassesOverAnInstalledAdToTheNext() throws Exception {
+        StatReporter.getInstance(app).fetchGames();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                Cursor c = app.getContentResolver().query(DataProvider.appCacheUri, null, "column = 2", null, null);
+                int count = c.getCount();
+                c.close();
+                return count == 2;
+            }
+        });
+        PackageInfo chess = new PackageInfo();
+        chess.packageName = "org.example.chess";
+        shadowOf(app.getPackageManager()).installPackage(chess);
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        assertEquals("Sudoku", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_name)).getText()
+                .toString());
+        assertFalse(game.isFinishing());
     }
 
     @Test
