@@ -172,6 +172,6 @@ public class ColorDetailActivity extends BaseActvity {
     }
 
     public void refresh() {
-        onResume();
+        bindColorDetail();
     }
 }

@@ -129,6 +129,10 @@ public class LiveWallpaperDetailActivity extends BaseActvity implements OnClickL
     @Override
     protected void onResume() {
         super.onResume();
+        showDetail();
+    }
+
+    private void showDetail() {
         if (wallpaper != null) {
             Logger.verbose("LiveWallpaperDetailActivity.onResume action=" + getIntent().getAction());
             if (wallpaper.getName() != null && !TextUtils.isEmpty(wallpaper.getName())) {
@@ -175,8 +179,7 @@ public class LiveWallpaperDetailActivity extends BaseActvity implements OnClickL
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 106) {
-            // Expects a non-null result intent for request 106.
+        if (requestCode == 106 && data != null) {
             showItem = data.getIntExtra("show_item", 0);
         }
     }
@@ -214,10 +217,10 @@ public class LiveWallpaperDetailActivity extends BaseActvity implements OnClickL
 	}
 
     /**
-     * Redraws by rerunning onResume, which is the single place that fills the views and binds the
+     * Redraws by rerunning showDetail, which is the single place that fills the views and binds the
      * footer.
      */
     public void refreshDetail() {
-    	onResume();
+    	showDetail();
     }
 }
