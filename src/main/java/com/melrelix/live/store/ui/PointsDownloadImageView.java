@@ -87,6 +87,7 @@ public class PointsDownloadImageView extends LinearLayout implements
 	 private class StatusTask extends AsyncTask<Void , Void, Void>{
 
         Context context = getContext();
+        AppManager.DownloadStatus status;
          
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -99,17 +100,18 @@ public class PointsDownloadImageView extends LinearLayout implements
 		}
 		 
 		protected Void fetchStatus(Void... params){
-            // This runs on the worker thread; the field it writes is read later by applyStatus and
-            // onClick on the UI thread.
-            downloadStatus = AppManager.getInstance(context).getDownloadStatus(app);
+            // This runs on the worker thread; applyStatus hands the task's own status to the view
+            // on the UI thread.
+            status = AppManager.getInstance(context).getDownloadStatus(app);
             Logger.debug("PointsDownloadImageView", 
-            		app.getName()+" doInBackground: statusCode=" + downloadStatus.statusCode + ",downloadedBytes="
-                    + downloadStatus.downloadedBytes + ",totalBytes=" + downloadStatus.totalBytes 
+            		app.getName()+" doInBackground: statusCode=" + status.statusCode + ",downloadedBytes="
+                    + status.downloadedBytes + ",totalBytes=" + status.totalBytes 
                     + " ,"+DateFormat.getDateTimeInstance().format(new Date()));
             return null;
 		}
 		 
 		protected void applyStatus(Void result){
+	        downloadStatus = status;
 	        Logger.debug("PointsDownloadImageView", 
 		       		app.getName()+" onPostExecute: statusCode=" + downloadStatus.statusCode + ",downloadedBytes="
 		                + downloadStatus.downloadedBytes + ",totalBytes=" + downloadStatus.totalBytes 
@@ -120,6 +122,7 @@ public class PointsDownloadImageView extends LinearLayout implements
 	            {
 	                stateIcon.setVisibility(View.GONE);
 	                progressView.setVisibility(View.VISIBLE);
+	                setEnabled(true);
 	                break;
 	            }
 	            case 1:
@@ -155,6 +158,7 @@ public class PointsDownloadImageView extends LinearLayout implements
 	                progressView.setVisibility(View.GONE);
 	                // After this status the widget stops receiving refresh callbacks for this app.
 	                removeListener();
+	                setEnabled(true);
 	                break;
 	            }
 	            case 4:
@@ -163,6 +167,7 @@ public class PointsDownloadImageView extends LinearLayout implements
 	                stateIcon.setVisibility(View.VISIBLE);
 	                stateIcon.setImageDrawable(ResourceUtil.getDrawable(context,
 									"nq_current_icon"));
+	                setEnabled(true);
 	                break;
 	            }
 	        }
@@ -206,7 +211,7 @@ public class PointsDownloadImageView extends LinearLayout implements
 
 		int id = getId();
 		// Only clicks on this view itself are handled.
-		if (viewId == id) {
+		if (viewId == id && downloadStatus != null) {
 		    this.setEnabled(true);
 			switch (downloadStatus.statusCode) {
 			case -1:
