@@ -167,15 +167,19 @@ public class SwitchButton extends CompoundButton  {
         }
             break;
             
-        // Action 1 is ACTION_UP and action 3 is ACTION_CANCEL. A gesture that began off the thumb
-        // stays IDLE and flips the state. A press on the thumb with no move leaves the state as it
-        // was, but the listener is still told.
+        // Action 1 is ACTION_UP and action 3 is ACTION_CANCEL. A tap on an enabled switch that
+        // began off the thumb stays IDLE and flips the state. A press on the thumb with no move
+        // leaves the state as it was, but the listener is still told.
         case 1:
         case 3:
             if (touchMode == TOUCH_MODE_DRAGGING) {
                 finishTouch(ev);
+                if (onSwitchChangedListener != null) {
+                    this.onSwitchChangedListener.onSwitchChanged(this, checkedState);
+                }
             } else {
-                if (touchMode == TOUCH_MODE_IDLE) {
+                if (touchMode == TOUCH_MODE_IDLE && ev.getAction() == MotionEvent.ACTION_UP
+                        && isEnabled()) {
                     setChecked(!checkedState);
                 }
                 touchMode = TOUCH_MODE_IDLE;
@@ -197,7 +201,7 @@ public class SwitchButton extends CompoundButton  {
         final int thumbTop = switchTop - touchSlop;
         final int thumbLeft = switchLeft + (int) (thumbPosition + 0.5f) - touchSlop;
         final int thumbRight = thumbLeft + thumbWidth +
-                paddingRect.left + paddingRect.right + touchSlop;
+                paddingRect.left + paddingRect.right + touchSlop * 2;
         final int thumbBottom = switchBottom + touchSlop;
         return x > thumbLeft && x < thumbRight && y > thumbTop && y < thumbBottom;
     }
@@ -321,7 +325,7 @@ public class SwitchButton extends CompoundButton  {
         }
 
         thumbDrawable.getPadding(paddingRect);
-        final int thumbPos = (int) (thumbPosition + 0.5f);
+        final int thumbPos = switchLeft + (int) (thumbPosition + 0.5f);
         final int thumbLeft = thumbPos - paddingRect.left;
         final int thumbRight = thumbPos + thumbWidth + paddingRect.right;
         // The track height left over after the thumb is split evenly above and below it. For
