@@ -65,7 +65,9 @@ public class AppWidgetService extends Service implements ImageListener, Runnable
         // before the callbacks arrive.
         synchronized (WidgetState.lock) {
             appWidgetIds = WidgetState.getAppWidgetIds();
-            loadWidgetItems(this);
+        }
+        loadWidgetItems(this);
+        synchronized (WidgetState.lock) {
             WidgetState.running = false;
         }
     }
@@ -74,6 +76,8 @@ public class AppWidgetService extends Service implements ImageListener, Runnable
      * icon URLs.
      */
     private void loadWidgetItems(Context context) {
+        ArrayList<WidgetItem> items = new ArrayList<WidgetItem>();
+        HashSet<String> loadedUrls = new HashSet<String>();
         long last_index = PrefsHelper.getInstance(context).getLongValue("last_display_index");
         int total = countWidgetItems(context);
         long seq = PrefsHelper.getInstance(context).getLongValue("wiget_seq");
@@ -81,9 +85,9 @@ public class AppWidgetService extends Service implements ImageListener, Runnable
         for(int i=0; i<seq; i++){
             Logger.debug( "lastDisplayIndex=" + last_index);
             // Wraps to the newest total rows. For example, with seq=20 and total=8, index 20
-            // becomes 13.
+            // becomes 12.
             if(last_index >= seq){
-                last_index = seq - total + 1;
+                last_index = seq - total;
             }
             WidgetItem widgetItem = queryWidgetItem(last_index, context);
             if (widgetItem != null) {
@@ -107,10 +111,14 @@ public class AppWidgetService extends Service implements ImageListener, Runnable
             Logger.debug( "resourceid=" + widgetItem.resourceId);
         }
         // Request every icon; the widget is updated once all callbacks have arrived.
-        loadedCount = 0;
-        // With no items, nothing is requested and no callback arrives, so updateWidget is not
-        // reached.
-        itemCount = items.size();
+        synchronized (lock) {
+            this.items = items;
+            loadedCount = 0;
+            // With no items, nothing is requested and no callback arrives, so the widget is
+            // updated here directly.
+            itemCount = items.size();
+            checkAllLoaded();
+        }
         for (WidgetItem item : items) {
             StatReporter.getInstance(context).loadImage(item.iconUrl, this);
         }
@@ -248,7 +256,6 @@ public class AppWidgetService extends Service implements ImageListener, Runnable
 
     private int innerIconSize;
     private ArrayList<WidgetItem> items = new ArrayList<WidgetItem>();
-    private HashSet<String> loadedUrls = new HashSet<String>();
     private int itemCount;
     private int loadedCount;
 
@@ -387,10 +394,12 @@ public class AppWidgetService extends Service implements ImageListener, Runnable
         if (null != bd) {
             Bitmap bm = bd.getBitmap();
             if (null != bm) {
-                for (WidgetItem item : items) {
-                    if (item.iconUrl.equals(imgUrl)) {
-                        // The widget keeps its own copy of the bitmap rather than the loader's.
-                        item.icon = bm.copy(bm.getConfig(), false);
+                synchronized (lock) {
+                    for (WidgetItem item : items) {
+                        if (item.iconUrl.equals(imgUrl)) {
+                            // The widget keeps its own copy of the bitmap rather than the loader's.
+                            item.icon = bm.copy(bm.getConfig(), false);
+                        }
                     }
                 }
 
