@@ -59,11 +59,13 @@ public class ThriftTransportPool {
             // Reschedules itself every 2 s until the idle queue is empty, then stops.
             try {
                 cleanExpired();
-                if (!idleQueue.isEmpty()) {
-                    handler.postDelayed(this, 2000);
-                    running = true;
-                } else {
-                    running = false;
+                synchronized (lock) {
+                    if (!idleQueue.isEmpty()) {
+                        handler.postDelayed(this, 2000);
+                        running = true;
+                    } else {
+                        running = false;
+                    }
                 }
             } catch (Exception e) {
                 LOG.error(e);
