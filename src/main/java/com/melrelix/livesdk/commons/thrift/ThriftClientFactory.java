@@ -48,6 +48,7 @@ public class ThriftClientFactory {
                     throw e;
                 }
                 if (reply.seqid != seqid) {
+                    protocol.getTransport().close();
                     throw new TApplicationException(TApplicationException.BAD_SEQUENCE_ID, method.getName()
                             + " failed: out of sequence response");
                 }
