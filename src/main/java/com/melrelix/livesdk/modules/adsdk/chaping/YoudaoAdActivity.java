@@ -284,6 +284,7 @@ public class YoudaoAdActivity extends BaseActvity{
 	    					}catch(Exception e){
 	    						log.error(e);
 	    					}
+	    					httpClient.getConnectionManager().shutdown();
 	    				}
 	    		}
 	    	}).start();
