@@ -263,6 +263,7 @@ public class GdtNativeLoopBannerNew {
 	 * a later show() skips scheduling.
 	 */
 	public void destory() {
+		com.melrelix.livesdk.commons.eventbus.EventCenter.getInstance().unregister(this);
 		if(mHandler != null) {
 			mHandler.removeMessages(0);
 			mHandler = null;
