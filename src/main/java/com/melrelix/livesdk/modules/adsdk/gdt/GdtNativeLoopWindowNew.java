@@ -73,6 +73,9 @@ public class GdtNativeLoopWindowNew {
 			NqLog.info("showNativeLoopWindow targetPkg=" + targetPkg);
 			mPackageName = targetPkg;
 			mContext = context;
+			if (mHandler != null) {
+				mHandler.removeMessages(0);
+			}
 			mHandler = new MyHandler(Looper.getMainLooper());
 			setView();	
 			initGDTNativeAd(context);
@@ -94,6 +97,7 @@ public class GdtNativeLoopWindowNew {
 		}
 		mView = LayoutInflater.from(mContext).inflate(R.layout.nq_gdt_native_loop_view, null);
 		viewFlipper = ((ViewFlipper)mView.findViewById(R.id.viewflipper));
+		mCurrentIndex = 0;
 		mViews[0] = mView.findViewById(R.id.layout_one);
 		mViews[1] = mView.findViewById(R.id.layout_two);
 		mViews[2] = mView.findViewById(R.id.layout_three);
@@ -185,7 +189,12 @@ public class GdtNativeLoopWindowNew {
 					wmlp.height = WindowManager.LayoutParams.WRAP_CONTENT;   //高度
 					wmlp.gravity = Gravity.CENTER;
 					
-					mManager.addView(mView, wmlp);
+					try {
+						mManager.addView(mView, wmlp);
+					} catch (Exception e) {
+						NqLog.error(e);
+						removeView();
+					}
 				}
 			}
 		});

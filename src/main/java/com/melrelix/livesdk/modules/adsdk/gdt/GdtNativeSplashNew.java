@@ -128,7 +128,13 @@ public class GdtNativeSplashNew {
 							// The overlay is added before registering for events and before
 							// reporting exposure, so a LauncherResumeEvent always finds a view to
 							// remove.
-							FloatViewManager.getInstance(mContext).addView(contentView);
+							try {
+								FloatViewManager.getInstance(mContext).addView(contentView);
+							} catch (Exception e) {
+								NqLog.error(e);
+								contentView = null;
+								return;
+							}
 							com.melrelix.livesdk.commons.eventbus.EventCenter.getInstance().register(GdtNativeSplashNew.this);
 							nativeADDataRef.onExposured(contentView);// 开启曝光监测需要调用
 							// Hides the ad after 3000 ms. If skip or click already removed it,
