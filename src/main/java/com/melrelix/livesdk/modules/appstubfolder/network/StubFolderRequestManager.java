@@ -5,7 +5,7 @@ public class StubFolderRequestManager {
 	private static StubFolderRequest instance;
 
 	public static StubFolderRequest getInstance() {
-		return (instance != null) ? instance : new StubFolderRequest();
+		return (instance != null) ? instance : (instance = new StubFolderRequest());
 	}
 
 }

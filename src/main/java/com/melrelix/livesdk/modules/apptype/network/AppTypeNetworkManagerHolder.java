@@ -4,10 +4,7 @@ public class AppTypeNetworkManagerHolder {
 
     private static AppTypeNetworkManager instance;
 
-    /**
-     * Returns the stored instance when set, and otherwise a new manager on each call.
-     */
     public static AppTypeNetworkManager getInstance() {
-        return instance != null ? instance : new AppTypeNetworkManager();
+        return instance != null ? instance : (instance = new AppTypeNetworkManager());
     }
 }

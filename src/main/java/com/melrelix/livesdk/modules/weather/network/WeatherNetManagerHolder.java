@@ -6,7 +6,7 @@ public class WeatherNetManagerHolder {
         if (instance != null) {
             return instance;
         }
-        return new WeatherNetManager();
+        return instance = new WeatherNetManager();
 
     }
 }
