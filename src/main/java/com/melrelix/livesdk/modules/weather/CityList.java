@@ -64,8 +64,8 @@ public class CityList {
         }
     }
 
-    public static List<City> getCitiesByLanguage(Context context, String language) {
-        // This check is unsynchronized. loadCityList repeats it under the lock, so the file is
+    public synchronized static List<City> getCitiesByLanguage(Context context, String language) {
+        // This check runs under the same class lock as loadCityList, so the file is
         // read at most once.
         if (cityListByLanguage == null) {
             loadCityList(context);
