@@ -114,6 +114,9 @@ public class WeatherFullView extends TouchableNode {
 		ArrayList<WeatherItem> items = new ArrayList<WeatherItem>();
 		SimpleDateFormat week = new SimpleDateFormat("EEE", Locale.getDefault());
 		for (DailyForecast forecast : weather.getDailyForecasts()) {
+			if (forecast.getCalendar() == null) {
+				continue;
+			}
 			days.add(week.format(forecast.getCalendar().getTime()));
 			items.add(new WeatherItem(forecast.getMaxTemp(), forecast.getMinTemp(), icon(forecast.getDay().getWeatherIcon())));
 		}

@@ -103,7 +103,7 @@ public class DailyForecast {
                 calendar.setTimeInMillis(d.getTime());
             } catch (ParseException e) {
                 e.printStackTrace();
-
+                calendar = null;
             }
         }
         return calendar;
