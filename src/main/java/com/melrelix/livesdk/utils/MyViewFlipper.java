@@ -37,8 +37,8 @@ public class MyViewFlipper extends ViewFlipper {
     public void loadAnimations(int orientation) {
         Context context = com.melrelix.livesdk.commons.ApplicationContext.getContext();
         if(orientation == Configuration.ORIENTATION_PORTRAIT){
-            nextInAnimation = AnimationUtils.loadAnimation(context, R.anim.exit_top_to_bottom);
-            nextOutAnimation = AnimationUtils.loadAnimation(context, R.anim.enter_bottom_to_top);
+            nextInAnimation = AnimationUtils.loadAnimation(context, R.anim.enter_bottom_to_top);
+            nextOutAnimation = AnimationUtils.loadAnimation(context, R.anim.exit_top_to_bottom);
         } else {
             nextInAnimation = AnimationUtils.loadAnimation(context, R.anim.enter_right_to_left);
             nextOutAnimation = AnimationUtils.loadAnimation(context, R.anim.exit_right_to_left);

@@ -286,8 +286,8 @@ public class GdtNativeLoopBannerNew {
 			
 			intView(ad.get(mCurrentIndex),mViews[mCurrentIndex]);
 			
-			viewFlipper.setInAnimation(exit_top_to_bottom);
-			viewFlipper.setOutAnimation(enter_bootom_to_top);
+			viewFlipper.setInAnimation(enter_bootom_to_top);
+			viewFlipper.setOutAnimation(exit_top_to_bottom);
 			viewFlipper.showNext();
 			// Each tick schedules the next one, so slides change every 30 s until destory removes
 			// the pending message.
