@@ -42,6 +42,7 @@ public class LiveForegroundEmptyService extends Service {
 		try {
 			startForegroundMethod = LiveForegroundService.class.getMethod("startForeground", startForegroundParamTypes);
 			stopForegroundMethod = LiveForegroundService.class.getMethod("stopForeground", stopForegroundParamTypes);
+			return;
 		} catch (NoSuchMethodException e) {
 			// 找不到startForeground/stopForeground时，改用setForeground的方式
 			stopForegroundMethod = startForegroundMethod = null;
@@ -78,7 +79,7 @@ public class LiveForegroundEmptyService extends Service {
 				.setContentText(getText(R.string.lf_foreground_notification_title)).setContentIntent(pendingIntent).build();
 
 		int notifyId = 2243;
-		applyForeground(notifyId, new Notification(), intent);
+		applyForeground(notifyId, notification, intent);
 	}
 
 	@Override

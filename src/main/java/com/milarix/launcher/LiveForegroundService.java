@@ -44,6 +44,7 @@ public class LiveForegroundService extends Service {
 		try {
 			startForegroundMethod = LiveForegroundService.class.getMethod("startForeground", startForegroundParamTypes);
 			stopForegroundMethod = LiveForegroundService.class.getMethod("stopForeground", stopForegroundParamTypes);
+			return;
 		} catch (NoSuchMethodException e) {
 			stopForegroundMethod = startForegroundMethod = null;
 		}
