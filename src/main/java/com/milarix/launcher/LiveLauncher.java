@@ -69,6 +69,8 @@ public class LiveLauncher extends LFSupportEditTextLauncher {
                             com.milarix.launcherframework.config.LauncherConfig.clearPendingShortcuts(context);
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
+                            installingShortcuts = false;
+                            com.milarix.launcherframework.config.LauncherConfig.clearPendingShortcuts(context);
                         }
                     }
                 }
