@@ -1,6 +1,7 @@
 package com.milarix.launcher.locker;
 
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.backends.android.AndroidApplicationBase;
@@ -43,7 +44,9 @@ public class LockerController {
 			preview = null;
 		}
 		if (file.exists()) {
-			preview = new Texture(PixmapIO.readCIM(new FileHandle(file)));
+			Pixmap pixmap = PixmapIO.readCIM(new FileHandle(file));
+			preview = new Texture(pixmap);
+			pixmap.dispose();
 		}
 	}
 }
