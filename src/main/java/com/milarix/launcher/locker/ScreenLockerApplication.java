@@ -177,11 +177,15 @@ public class ScreenLockerApplication extends UIAndroidActivity implements Locker
 		// Volume keys adjust the music stream (flags 0, so no volume UI) and never reach the
 		// superclass; they always return true.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
-			audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-					AudioManager.ADJUST_LOWER, 0);
+			if (event.getAction() == KeyEvent.ACTION_DOWN) {
+				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
+						AudioManager.ADJUST_LOWER, 0);
+			}
 		} else if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
-			audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-					AudioManager.ADJUST_RAISE, 0);
+			if (event.getAction() == KeyEvent.ACTION_DOWN) {
+				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
+						AudioManager.ADJUST_RAISE, 0);
+			}
 		} else {
 			result = super.dispatchKeyEvent(event);
 		}

@@ -177,6 +177,16 @@ public class LockerJobsTest {
 	}
 
 	@Test
+	public void aVolumeKeyPressChangesTheMusicVolumeOneStep() {
+		ScreenLockerApplication activity = Robolectric.buildActivity(ScreenLockerApplication.class).create().get();
+		AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	@Test
 	public void aGalleryImageGoesThroughTheCropIsSavedAndTheLockerShowsIt() throws Exception {
 		SettingsPrefs.setBackgroundType(app, 2);
 		showLocker();
