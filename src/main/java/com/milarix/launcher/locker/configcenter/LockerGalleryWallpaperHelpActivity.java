@@ -162,6 +162,13 @@ public class LockerGalleryWallpaperHelpActivity extends Activity {
                             e1.printStackTrace();
                         }
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fops);
+                        if (fops != null) {
+                            try {
+                                fops.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
 
                         // The wallpaper reload is posted only after compress has written the full
                         // PNG.
