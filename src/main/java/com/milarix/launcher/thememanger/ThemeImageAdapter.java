@@ -50,9 +50,11 @@ public class ThemeImageAdapter extends ArrayAdapter<String> {
 		}
 
 		Bitmap bitmap = ThemeImageLoader.getInstance().loadBitmap(path);
-		// When the bitmap is null, the ImageView is left as it was.
+		// When the bitmap is null, the ImageView is cleared.
 		if (bitmap != null) {
 			holder.image.setImageBitmap(bitmap);
+		} else {
+			holder.image.setImageDrawable(null);
 		}
 
 		return convertView;
