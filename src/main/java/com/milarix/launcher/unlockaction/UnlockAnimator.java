@@ -233,10 +233,10 @@ public class UnlockAnimator {
 							delayColNum = 0.0f;
 						}
 
-						// A cell starting below rowBottom and reaching rowTop loses its Y offset
-						// and row delay.
-						if (i < rowBottom
-								&& (i + cell.getRowSpan()) >= rowTop) {
+						// A cell starting at or below rowBottom and reaching rowTop loses its Y
+						// offset and row delay.
+						if (i <= rowBottom
+								&& (i + cell.getRowSpan()) > rowTop) {
 							cell.setY(cell.getY() + distanceY);
 							delayRowNum = 0.0f;
 						}
