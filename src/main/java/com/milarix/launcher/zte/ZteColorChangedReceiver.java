@@ -22,7 +22,7 @@ public class ZteColorChangedReceiver extends BroadcastReceiver {
 			// LauncherConfig.
 			LauncherConfig.setWallpaperColor(context, color);
 			LQThemeWallpaperReceiver.sendThemeWallpaperChanged(context);
-			String colorValue = "#ff" + Integer.toHexString(color);
+			String colorValue = "#ff" + String.format("%06x", color & 0xffffff);
 			NqSdkBridge.applyColor(context, colorValue);
 			Log.d("abcdef", "ZteColorChangedReceiver.onReceive:String====" + colorValue);
 		}
