@@ -60,6 +60,10 @@ public class AtlasManager {
 					// This removes every occurrence of the prefix, not only a leading one. For
 					// example, prefix "hd/" turns "hd/icons.atlas" into "icons.atlas".
 					atlasfile = atlasfile.replace(orgprefix, "");
+					atlas = atlases.get(atlasfile);
+					if (atlas != null) {
+						return atlas;
+					}
 					atlasHandle = AssetResolver.getInstance().resolve(atlasfile);
 				}
 
@@ -70,7 +74,7 @@ public class AtlasManager {
 				}
 			}
 			// On the retry path the atlas is cached under the stripped key. A later call with the
-			// prefixed key misses the cache and resolves the file again.
+			// prefixed key misses the cache and then finds the atlas under the stripped key.
 			atlases.put(atlasfile, atlas);
 		}
 		return atlas;
