@@ -242,18 +242,22 @@ public class ThemeAssetLoader {
 			if(is != null && is.available()>0){
 				return is;	
 			}
+			closeQuietly(is);
 		} catch (FileNotFoundException e) {	
+			closeQuietly(is);
 			if(resolution!=null && !resolution.equals("")){				
 				is = openThemeStreamForResolution(themeInfo,"",resourceId);
 				return is;
 			}	
 		} catch (IOException e) {
+			closeQuietly(is);
 			if(resolution!=null && !resolution.equals("")){
 				is = openThemeStreamForResolution(themeInfo,"",resourceId);
 				return is;
 			}
 		}
 		catch (Exception e) {			
+			closeQuietly(is);
 			if(resolution!=null && !resolution.equals("")){				
 				is = openThemeStreamForResolution(themeInfo,"",resourceId);
 				return is;
@@ -261,6 +265,17 @@ public class ThemeAssetLoader {
 		}
 				
 		return null;		
+	}
+
+	private static void closeQuietly(InputStream is){
+		if(is!=null)
+		{
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
