@@ -99,6 +99,20 @@ public class ThemeIconLoader {
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			if(zip != null)
+			{
+				try
+				{
+					zip.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
+		}
 		return bitmap;
 	}
 	
