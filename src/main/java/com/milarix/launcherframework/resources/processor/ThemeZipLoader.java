@@ -7,6 +7,7 @@ import com.milarix.launcherframework.resources.theme.ThemeInfo;
 import com.milarix.launcherframework.resources.theme.ZipUtils;
 
 import java.io.FileNotFoundException;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
@@ -194,16 +195,17 @@ public class ThemeZipLoader {
 	}
 	
 	/**
-	 * The archive is not closed here because the returned stream reads from it; closing the stream
-	 * is left to the caller. Returns null when neither name exists or the stream reports nothing
-	 * available.
+	 * The archive stays open while the returned stream reads from it; closing the stream, which
+	 * is left to the caller, also closes the archive. Returns null when neither name exists or the
+	 * stream reports nothing available.
 	 */
 	public InputStream openThemedStream(ThemeInfo theme, String filePath)
 	{
+		ZipFile zip = null;
 		InputStream is = null;
 		try
 		{
-			ZipFile zip = new ZipFile(theme.getThemePath());
+			zip = new ZipFile(theme.getThemePath());
 			is = ZipUtils.getEntryStream(zip, theme.author + filePath);
 			if(is == null)
 			{
@@ -211,7 +213,23 @@ public class ThemeZipLoader {
 			}
 			if(is != null && is.available() > 0)
 			{
-				return is;
+				final ZipFile archive = zip;
+				zip = null;
+				return new FilterInputStream(is)
+				{
+					@Override
+					public void close() throws IOException
+					{
+						try
+						{
+							super.close();
+						}
+						finally
+						{
+							archive.close();
+						}
+					}
+				};
 			}
 		}
 		catch(ZipException e)
@@ -221,6 +239,20 @@ public class ThemeZipLoader {
 		catch(IOException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if(zip != null)
+			{
+				try
+				{
+					zip.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
