@@ -3,6 +3,7 @@ package com.milarix.launcherframework.resources.theme;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -112,12 +113,12 @@ public class ZipUtils {
         try {
             zipObj = new ZipFile(zipFile);
 
-            int endIndex = zipPath.indexOf(".");
+            int endIndex = zipPath.indexOf(".", zipPath.lastIndexOf("/") + 1);
             String dir = zipPath.substring(0, endIndex);
 
             File destDir = new File(dir+"/");
             if (destDir.exists()) {
-                destDir.delete();
+                deleteRecursively(destDir);
             }
             destDir.mkdir();
 
@@ -144,20 +145,35 @@ public class ZipUtils {
                         continue;
                     }
 
+                    InputStream in = null;
+                    OutputStream out = null;
                     try {
-                        InputStream in = zipObj.getInputStream(entry);
-                        OutputStream out = new FileOutputStream(new File(destDir.getAbsolutePath() + "/" + entryName));
+                        in = zipObj.getInputStream(entry);
+                        out = new FileOutputStream(new File(destDir.getAbsolutePath() + "/" + entryName));
 
                         int readLen = 0;
                         byte[] entryBuffer = new byte[8 * 1024];
                         while ((readLen = in.read(entryBuffer, 0, entryBuffer.length)) != -1) {
                             out.write(entryBuffer, 0, readLen);
                         }
-                        in.close();
                         out.flush();
-                        out.close();
                     } catch (IOException exception){
                         exception.printStackTrace();
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (out != null) {
+                            try {
+                                out.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
             }
@@ -187,6 +203,16 @@ public class ZipUtils {
         }
     }
 
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
+    }
+
     static void createDirectory(String path){
         File file1 = new File(path);
         if (!file1.exists()) {
@@ -201,6 +227,21 @@ public class ZipUtils {
         try {
             zObj = new ZipFile(zipFile);
             inputStream = getEntryInputStream(zObj, entryName);
+            if (inputStream == null) {
+                zObj.close();
+            } else {
+                final ZipFile openedZip = zObj;
+                inputStream = new FilterInputStream(inputStream) {
+                    @Override
+                    public void close() throws IOException {
+                        try {
+                            super.close();
+                        } finally {
+                            openedZip.close();
+                        }
+                    }
+                };
+            }
         } catch (ZipException e) {
             inputStream = null;
         } catch (IOException e) {
