@@ -98,18 +98,24 @@ public class FileUtils {
                 os.write(buffer, 0, length);
             }
         } finally {
-            if (os != null) {
-                os.flush();
-                os.close();
-            }
-            if (is != null) {
-                is.close();
-            }
-            if (fos != null) {
-                fos.close();
-            }
-            if (srcStream != null) {
-                srcStream.close();
+            try {
+                if (os != null) {
+                    os.flush();
+                    os.close();
+                }
+            } finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } finally {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                    if (srcStream != null) {
+                        srcStream.close();
+                    }
+                }
             }
         }
     }
