@@ -53,7 +53,9 @@ public class TextButton extends LabelButton {
 		boolean isOver = SearchUtil.isOverLen(textField, text, getWidth() - space);
 		if(isOver){
 			float ellipsisLen = textField.getTextLength("...");
-			text = SearchUtil.substring2(textField, text, getWidth() - space - ellipsisLen) + "...";
+			if (getWidth() - space - ellipsisLen > 0) {
+				text = SearchUtil.substring2(textField, text, getWidth() - space - ellipsisLen) + "...";
+			}
 		}
 		super.setText(text, fontSize, alignment, 0, 0);
 		mTextLabel.setAnchorPoint(0.5f, 0.5f);
