@@ -88,7 +88,9 @@ public class LocationSelectedView extends TouchableNode{
 				LauncherSdk.selectCity(
 						UIAndroidHelper.getActivityContext(), value, mWeatherHSLQWidgetView);
 
-				mWeatherHSLQWidgetView.returnToHomeScreen();
+				if(mWeatherHSLQWidgetView != null){
+					mWeatherHSLQWidgetView.returnToHomeScreen();
+				}
 			}
 		});
 		gridView.setList(mCityList);

@@ -125,9 +125,9 @@ public class SearchListView extends TouchableNode implements ClickableList.OnIte
 		if(mWeatherHSLQWidgetView != null ){
 			mWeatherHSLQWidgetView.refershWeather(city);
 			mWeatherHSLQWidgetView.saveCurrentLocation(city.getCityId());
+			WeatherFullView weatherFullView = mWeatherHSLQWidgetView.getWeatherFullView();
+			weatherFullView.animationToShowWeatherFullView();
 		}
-		WeatherFullView weatherFullView = mWeatherHSLQWidgetView.getWeatherFullView();
-		weatherFullView.animationToShowWeatherFullView();
 	}
 
 	@Override
