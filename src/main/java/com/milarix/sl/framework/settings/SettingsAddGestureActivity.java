@@ -195,6 +195,7 @@ public class SettingsAddGestureActivity extends Activity {
 			}
 
 			GestureStore.updateGesture(this, this.gestureName, gestureName, gesture);
+			GestureDatabase.deleteGesture(this, this.gestureName);
 		} else {
 			GestureStore.addGesture(this, gestureName, gesture);
 		}
