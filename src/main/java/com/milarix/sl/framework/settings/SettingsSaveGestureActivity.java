@@ -164,17 +164,15 @@ public class SettingsSaveGestureActivity extends Activity {
             }
 
         }
-        // The sources can be recycled now because bmp holds its own copy of the drawn pixels.
+        // The bitmaps made here can be recycled now because bmp holds its own copy of the drawn
+        // pixels. The app icon stays, as the icon view still shows it.
         if (bg != null) {
             bg.recycle();
         }
         if (gestureBitmap != null) {
             gestureBitmap.recycle();
         }
-        if (appIcon != null) {
-            appIcon.recycle();
-        }
-        if (appIconNew != null) {
+        if (appIconNew != null && appIconNew != appIcon) {
             appIconNew.recycle();
         }
 
