@@ -97,6 +97,7 @@ public class SwitchButton extends CompoundButton {
         trackOffDrawable = a.getDrawable(10);
         trackOnDrawable = a.getDrawable(11);
         thumbTextPadding = a.getDimensionPixelSize(17, 0);
+        a.recycle();
         
         ViewConfiguration config = ViewConfiguration.get(context);
         touchSlop = config.getScaledTouchSlop();
@@ -426,12 +427,17 @@ public class SwitchButton extends CompoundButton {
             trackOffDrawable.setState(myDrawableState);
         }
         
+        if(trackOnDrawable != null) {
+            trackOnDrawable.setState(myDrawableState);
+        }
+        
         invalidate();
     }
 
     @Override
     protected boolean verifyDrawable(Drawable who) {
-        return super.verifyDrawable(who) || who == thumbDrawable || who == trackOffDrawable;
+        return super.verifyDrawable(who) || who == thumbDrawable || who == trackOffDrawable
+                || who == trackOnDrawable;
     }
     
 }
