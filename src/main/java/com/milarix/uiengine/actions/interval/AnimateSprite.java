@@ -103,6 +103,7 @@ public class AnimateSprite extends IntervalAction {
         final Animation from = animation;
         // The copy gets its own Animation built from the same frame duration and key frames.
         final Animation copy = new Animation(from.getFrameDuration(), from.getKeyFrames());
+        copy.setPlayMode(from.getPlayMode());
         return AnimateSprite.create(duration, copy);
     }
 
