@@ -63,8 +63,31 @@ public class Sequence extends IntervalAction {
 		unitDuration = 1.0f / intervalCount;
 	}
 
+	private int indexOfInterval(int slot) {
+		int count = 0;
+		for (int i = 0; i < actions.size; i++) {
+			if (actions.get(i) instanceof TweenAction) {
+				if (count == slot) {
+					return i;
+				}
+				count++;
+			}
+		}
+		return intervalIndex;
+	}
+
+	private int intervalOfIndex(int index) {
+		int count = 0;
+		for (int i = 0; i < index; i++) {
+			if (actions.get(i) instanceof TweenAction) {
+				count++;
+			}
+		}
+		return count;
+	}
+
 	/**
-	 * Finishes the current tween at t=1 and stops it. If a CallFunc follows, it runs at once. The
+	 * Finishes the current tween at t=1 and stops it, or runs the current instant action. If a CallFunc follows, it runs at once. The
 	 * next action is then started on the target. Returns null once past the end.
 	 */
 	private Action advance() {
@@ -80,6 +103,9 @@ public class Sequence extends IntervalAction {
 			currentIndex += 1;
 			// 检查紧跟在一个动作后面的是否 instanceof
 			// CallFunc，如果是，执行并跳过
+			if (currentIndex >= actions.size) {
+				return action;
+			}
 			action = actions.get(currentIndex);
 			if (action instanceof CallFunc) {
 				action.startWithTarget(startTarget);
@@ -93,6 +119,15 @@ public class Sequence extends IntervalAction {
 			}
 
 			action.startWithTarget(startTarget);
+		} else {
+			action.update(0);
+			action.stop();
+			currentIndex++;
+			if (currentIndex >= actions.size) {
+				return action;
+			}
+			action = actions.get(currentIndex);
+			action.startWithTarget(startTarget);
 		}
 		return action;
 	}
@@ -100,6 +135,7 @@ public class Sequence extends IntervalAction {
 	@Override
 	public void startWithTarget(Node target) {
 		super.startWithTarget(target);
+		started = true;
 	}
 
 	@Override
@@ -115,7 +151,7 @@ public class Sequence extends IntervalAction {
 		}
 
 		// Gives the slot for the tween that owns this time: 0.6 with unitDuration 0.25 gives 2.
-		// The checks below map slot n to child index 2n.
+		// The checks below map slot n to the child index of the nth tween.
 		int thisInterval = (int) Math.floor(time / unitDuration);
 		Action action = actions.get(currentIndex);
 
@@ -124,7 +160,7 @@ public class Sequence extends IntervalAction {
 			actions.get(currentIndex).startWithTarget(startTarget);
 		}
 		// 仍在当前区间内
-		else if (currentIndex == thisInterval * 2
+		else if (currentIndex == indexOfInterval(thisInterval)
 				|| currentIndex == intervalIndex) {
 			if (currentIndex == intervalIndex && elapsed3 > duration) {
 				advance();
@@ -133,7 +169,7 @@ public class Sequence extends IntervalAction {
 			} else {
 				// Local time within the slot: time 0.6, index 4 and unitDuration 0.25 give (0.6 -
 				// 0.5) / 0.25 = 0.4.
-				float newTime = (time - (currentIndex / 2) * unitDuration)
+				float newTime = (time - intervalOfIndex(currentIndex) * unitDuration)
 						/ unitDuration;
 
 				// ...To cover the time between the case 'newTime == 1' and
@@ -148,8 +184,13 @@ public class Sequence extends IntervalAction {
 
 		else {
 			// 已进入新区间，推进到对应的动作
-			while (currentIndex < (thisInterval * 2)) {
+			while (currentIndex < indexOfInterval(thisInterval)) {
 				advance();
+			}
+			// A long frame can skip the last slot: the sequence then ends here as it does above.
+			if (currentIndex == intervalIndex && elapsed3 > duration) {
+				advance();
+				currentIndex = -1;
 			}
 		}
 	}

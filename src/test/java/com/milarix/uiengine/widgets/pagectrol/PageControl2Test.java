@@ -1,6 +1,7 @@
 package com.milarix.uiengine.widgets.pagectrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import android.os.SystemClock;
@@ -161,5 +162,17 @@ public class PageControl2Test {
 		for (Node dot : dots.getChildren()) {
 			assertSame(dot.getTag() == 2 ? current : normal, ((Sprite) dot).getTexture());
 		}
+	}
+
+	@Test
+	public void aFlingOverPagesEndsAfterAFrameLongerThanItsLastPage() throws Exception {
+		start();
+		pager.smoothScrollTo(2, 0.2f);
+		gl.frame();
+		Thread.sleep(400);
+		gl.frame();
+		assertFalse(pager.isFlinging());
+		assertEquals(2, pager.getCurrentPage());
+		assertEquals(0, screenX(2), 0.5f);
 	}
 }
