@@ -105,6 +105,9 @@ public final class UIAndroidHelper {
     public static boolean startApplicationSafely(String flattenedComponentName, Object dummy) {
 
         ComponentName l_C = ComponentName.unflattenFromString( flattenedComponentName );
+        if ( l_C == null ) {
+            return false;
+        }
         return startApplicationSafely(l_C);
 
     }
