@@ -107,10 +107,10 @@ public class BarrelCylinderEffect extends ViewTransition {
                                         if (Math.abs(value) <= 0.78125f) {
                                             c.a = (1 - opa) * opacityDelta + (toOpacity + fadeThreshold);
                                         } else {
-                                            c.a = (toOpacity + f * (0.875f - Math.abs(value))) / 0.09375f;
+                                            c.a = toOpacity + f * (0.875f - Math.abs(value)) / 0.09375f;
                                         }
                                     } else {
-                                        c.a = (toOpacity + f * (0.125f - Math.abs(value))) / -0.09375f;
+                                        c.a = toOpacity + f * (0.125f - Math.abs(value)) / -0.09375f;
                                     }
                                 } else {
                                     c.a = fromOpacity;
@@ -377,16 +377,17 @@ public class BarrelCylinderEffect extends ViewTransition {
             nextLayout = ((CellLayoutHost) to).getCellLayout();
             nextColumns = ((CellLayoutHost) to).getColumnCount();
             nextRows = ((CellLayoutHost) to).getRowCount();
-			// Saved so finish can undo the z order changes made during the middle phase; when a
-			// side isn't a CellLayoutHost, its saved value is left from the previous run.
+		}
+		// Saved so finish can undo the z order changes made during the middle phase.
+		if (to != null) {
 			nextZOrder = to.getZOrder();
 		}
+		currentZOrder = from.getZOrder();
 		
 		if (from != null && from instanceof CellLayoutHost) {			
 			currentLayout = ((CellLayoutHost) from).getCellLayout();
 			currentColumns = ((CellLayoutHost) from).getColumnCount();
 			currentRows = ((CellLayoutHost) from).getRowCount();
-			currentZOrder = from.getZOrder();
 			
 			if (currentLayout != null) {
 				width = currentLayout.getWidth();
