@@ -73,8 +73,8 @@ public class BarrelFlipEffect extends ViewTransition {
 			}
 		
 			if (toNode != null) {
-				CellLayoutHost nextLayoutParent = (CellLayoutHost) nextLayout.getParentNode();
-				for (int y = 0; y < nextRows; y++) {
+				CellLayoutHost nextLayoutParent = nextLayout != null ? (CellLayoutHost) nextLayout.getParentNode() : null;
+				for (int y = 0; nextLayout != null && y < nextRows; y++) {
 					for (int x = 0; x < nextColumns; x++) {
 						Node cell = nextLayout.getChildAt2(x, y);
 						if (cell != null) {
@@ -239,6 +239,10 @@ public class BarrelFlipEffect extends ViewTransition {
 		
 		nextLayout = null;
 		currentLayout = null;	
+		nextColumns = 0;
+		nextRows = 0;
+		currentColumns = 0;
+		currentRows = 0;
 		
 		if (to != null && to instanceof CellLayoutHost) {			
 			nextLayout = ((CellLayoutHost) to).getCellLayout();
