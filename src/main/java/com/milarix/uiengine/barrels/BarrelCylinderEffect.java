@@ -89,7 +89,7 @@ public class BarrelCylinderEffect extends ViewTransition {
                                 } else {
                                     opacity = 0.21875f;
                                 }
-                                cellAlpha = (float) (67.5 - x * unitAngleY + angleSurplus) -
+                                cellAlpha = (float) ((columns - 1) / 2f * unitAngleY - x * unitAngleY + angleSurplus) -
                                         8 * (opacity - 1f / 8) / 6 * 180 * Math.signum(value);
                             }
 

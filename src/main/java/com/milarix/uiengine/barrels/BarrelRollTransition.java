@@ -112,7 +112,7 @@ public class BarrelRollTransition extends ViewTransition {
 								startRadius =  7/32f;
 							}
 														
-							startAngle = (float)(67.5 - i * angle + rotationOffset) - 8 * (startRadius - 1/8f) / 6 * 180 * Math.signum(progress);
+							startAngle = (float)((cellX - 1)/2f * angle - i * angle + rotationOffset) - 8 * (startRadius - 1/8f) / 6 * 180 * Math.signum(progress);
 						}
 												
 						float absAngle = -com.badlogic.gdx.math.MathUtils.cosDeg(-rot);
@@ -311,17 +311,17 @@ public class BarrelRollTransition extends ViewTransition {
 		if(from != null){
 			toLayout = null;
 			fromLayout = null;
+			if(toNew != null) toZOrder = toNew.getZOrder();
+			fromZOrder = from.getZOrder();
 			if(toNew != null && toNew instanceof CellLayoutHost) {
 				toLayout = ((CellLayoutHost)toNew).getCellLayout();
 				toColumns = ((CellLayoutHost)toNew).getColumnCount();
 				toRows = ((CellLayoutHost)toNew).getRowCount();
-				toZOrder = toNew.getZOrder();
 			}
 			if(from instanceof CellLayoutHost){
 				fromLayout = ((CellLayoutHost)from).getCellLayout();
 				fromColumns = ((CellLayoutHost)from).getColumnCount();
 				fromRows = ((CellLayoutHost)from).getRowCount();
-				fromZOrder = from.getZOrder();
 				// Without a layout the cylinder width falls back to the screen width.
 				if(fromLayout != null) cellWidth = fromLayout.getWidth();
 				else cellWidth = Gdx.graphics.getWidth();
