@@ -198,7 +198,7 @@ public class CubeTurnTransition extends ViewTransition {
         }
         if (toNode != null) {
             otherZ = toNode.getZ();
-            otherColor.set(Color.WHITE);
+            otherColor.set(toNode.getColor());
         }
         z = node.getZ();
         color.set(node.getColor());
