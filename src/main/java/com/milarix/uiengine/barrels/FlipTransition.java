@@ -10,6 +10,7 @@ public class FlipTransition extends ViewTransition {
 	private Vector2 ownPivot = new Vector2(), childPivot = new Vector2();
 	private Vector2 ownAnchor = new Vector2(), childAnchor = new Vector2();
 	private boolean ownIgnoreAnchor = false, childIgnoreAnchor = false;
+	private float childScaleY = 1.0f;
 		
 	@Override
 	public void finish(){
@@ -22,6 +23,7 @@ public class FlipTransition extends ViewTransition {
 		node.ignoreAnchorPointForPosition(childIgnoreAnchor);
 		node.setAnchorPoint(childAnchor);
 		node.setPosition(fromPosition);
+		node.setScaleY(childScaleY);
 		node.disableTransformVisual3D();
 		
 		initialized = false;
@@ -61,6 +63,7 @@ public class FlipTransition extends ViewTransition {
 			
 			childIgnoreAnchor = node.isIgnoreAnchorPointForPosition();
 			node.getAnchorPoint(childAnchor);
+			childScaleY = node.getScaleY();
 			
 			node.ignoreAnchorPointForPosition(true);
 			node.setAnchorPoint(0, 0);

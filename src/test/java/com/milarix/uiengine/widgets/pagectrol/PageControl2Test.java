@@ -175,4 +175,14 @@ public class PageControl2Test {
 		assertEquals(2, pager.getCurrentPage());
 		assertEquals(0, screenX(2), 0.5f);
 	}
+
+	@Test
+	public void theFlipLeavesThePageItTurnedFromUnsquashed() throws Exception {
+		start();
+		pager.setEffectType(18);
+		pager.smoothScrollTo(1, 0.15f);
+		gl.framesUntil(() -> !pager.isFlinging());
+		assertEquals(1, pager.getCurrentPage());
+		assertEquals(1, pager.getPage(0).getScaleY(), 0.001f);
+	}
 }
