@@ -100,10 +100,12 @@ public class RollTransition extends ViewTransition {
         } else {
             halfSize = fNode.getWidth() / 2.0f;
         }
-        // Without depth, amplitude keeps whatever it held before (0 if never set).
+        // Without depth, amplitude is 0.
         if (depthEnabled) {
             amplitude = Gdx.graphics.getHeight() / 6.0f;
-        } 
+        } else {
+            amplitude = 0.0f;
+        }
         
         super.start(fNode, tNode);
     }
