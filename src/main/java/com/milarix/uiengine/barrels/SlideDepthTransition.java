@@ -127,11 +127,8 @@ public class SlideDepthTransition extends ViewTransition {
 			savedZOrder = endNode.getZOrder();
 		}
 		originalZOrder = startNode.getZOrder();
-		if (!depthEnabled) {
-			// This overwrites the field for the rest of this instance's life. Enabling depth again
-			// later will not bring back -100.
-			depthOffset = 0;
-		}
+		// The offset is set again on every start, so enabling depth later brings back -100.
+		depthOffset = depthEnabled ? -100 : 0;
 		super.start(startNode, endNode);
 	}
 
