@@ -19,6 +19,7 @@ public class SlideTransition2 extends ViewTransition {
 			toNode.setScale(1);
 			toNode.setOpacity(1);
 		}
+		initialized = false;
 		super.finish();
 	}
 	
