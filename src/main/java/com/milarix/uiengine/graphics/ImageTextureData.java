@@ -56,12 +56,12 @@ public final class ImageTextureData implements TextureData {
 
 	@Override
 	public int getWidth() {
-		return image.getHeight();
+		return image.getWidth();
 	}
 
 	@Override
 	public int getHeight() {
-		return image.getStride();
+		return image.getHeight();
 	}
 
 	@Override

@@ -25,8 +25,8 @@ public class ImageTextureData2 implements TextureData {
 		this.format = format;
 		this.useMipMaps = useMipMaps;
 		if (this.image != null) {
-			width = this.image.getHeight();
-			height = this.image.getStride();
+			width = this.image.getWidth();
+			height = this.image.getHeight();
 		}
 	}
 
@@ -61,8 +61,8 @@ public class ImageTextureData2 implements TextureData {
 		else {
 			byte[] data = file.readBytes();
 			image = (UIImage)new UIImage(data).retain();
-			width = image.getHeight();
-			height = image.getStride();
+			width = image.getWidth();
+			height = image.getHeight();
 
 			prepared = true;
 		}

@@ -35,8 +35,8 @@ public class PreparedImageTextureData implements TextureData {
 	    this.format = imageFormat;
 	    this.useMipmaps = useMipmaps;
 	    if(this.image != null){
-	    	this.width = this.image.getHeight();
-	    	this.height = this.image.getStride();
+	    	this.width = this.image.getWidth();
+	    	this.height = this.image.getHeight();
 	    }
 	}
 
@@ -71,8 +71,8 @@ public class PreparedImageTextureData implements TextureData {
 			throw new EngineException("Already prepared");
 		if(image == null){
 			image = (UIImage)new UIImage(file).retain();
-			width = image.getHeight();
-			height = image.getStride();
+			width = image.getWidth();
+			height = image.getHeight();
 		}
 		prepared = true;
 	}

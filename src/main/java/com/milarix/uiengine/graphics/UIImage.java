@@ -83,6 +83,10 @@ public final class UIImage extends UIObject {
     	autorelease();
     }
 
+	public int getWidth() {
+		return width;
+	}
+
 	public int getHeight() {
 		return height;
 	}
@@ -113,7 +117,7 @@ public final class UIImage extends UIObject {
 	}
 
 	/**
-	 * 获取图片高度
+	 * 获取图片行跨度
 	 */
 	public int getStride () {
 		return stride;
