@@ -67,7 +67,7 @@ public final class UIGraphics2D {
 			format = 1;
 		}
 		else if(config == Bitmap.Config.RGB_565){
-			return null;
+			format = 5;
 		}
 		else if(config == Bitmap.Config.ARGB_4444){
 			format = 6;
