@@ -34,13 +34,15 @@ public class FrameBufferGrid extends GridBase {
 
 	@Override
 	public void endCapture(Node node) {
-		frameBuffer.end();
-		Gdx.gl20.glClearColor(pixelBuffer.get(0), pixelBuffer.get(1), pixelBuffer.get(2), pixelBuffer.get(3));
-		MatrixState.popMatrix();
-		restoreTransform(node);
+		if (frameBuffer != null) {
+			frameBuffer.end();
+			Gdx.gl20.glClearColor(pixelBuffer.get(0), pixelBuffer.get(1), pixelBuffer.get(2), pixelBuffer.get(3));
+			MatrixState.popMatrix();
+			restoreTransform(node);
+		}
 	}
 
 	public Texture getTexture2() {
-		return frameBuffer.getColorBufferTexture();
+		return frameBuffer != null ? frameBuffer.getColorBufferTexture() : null;
 	}
 }
