@@ -78,7 +78,7 @@ public class ModelNode extends Node {
 		if ((src != blendSrcFunc) || (dst != blendDstFunc)) {
 			blendSrcFunc = src;
 			blendDstFunc = dst;
-			applyColor(mDisplayedColor);
+			initChildren();
 		}
 	}
 
@@ -122,7 +122,7 @@ public class ModelNode extends Node {
 			((RefCounted) this.texture).release();
 		}
 		this.texture = texture;
-		applyColor(mDisplayedColor);
+		initChildren();
 	}
 
 	public void setPremultiplied(boolean premultiplied) {
