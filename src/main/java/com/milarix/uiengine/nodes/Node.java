@@ -369,7 +369,10 @@ public class Node extends Actor implements Disposable, Cloneable
     public void convertToWindowSpace(float[] outVertices)
     {
         convertToWorldSpace(outVertices);
-        outVertices[1] = Gdx.graphics.getHeight() - outVertices[1];
+        for (int i = 1; i < outVertices.length; i += 2)
+        {
+            outVertices[i] = Gdx.graphics.getHeight() - outVertices[i];
+        }
     }
 
     public float[] convertToWindowSpace(float x, float y)
@@ -1196,10 +1199,10 @@ public class Node extends Actor implements Disposable, Cloneable
             }
 
             // Additional transform
-            if (mAdditionalTransformDirty)
+            if (mAdditionalTransform != null)
             {
-                // The additional transform is folded in only on the recompute that follows
-                // setAdditionalTransform, because the flag is cleared right after.
+                // The stored additional transform is folded in on every recompute once it has
+                // been set.
                 mTransform.concatenate(mAdditionalTransform);
                 mAdditionalTransformDirty = false;
             }
