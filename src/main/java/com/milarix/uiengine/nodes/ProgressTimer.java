@@ -133,8 +133,13 @@ public class ProgressTimer extends Node
 			setSize(this.sprite.getWidth(), this.sprite.getHeight());
 			// Dropping the array makes the next build reallocate it and rewrite every vertex for
 			// the new size.
+			boolean built = vertices != null;
 			vertexCount = 0;
 			vertices = null;
+			if (built)
+			{
+				updateProgress();
+			}
 		}
 	}
 
@@ -171,13 +176,16 @@ public class ProgressTimer extends Node
 		float maxV = sprite.mV2;
 		float maxU = sprite.mU2;
 		float minV = sprite.mV;
+		float ux = uv.x;
+		float uy = uv.y;
 		if (sprite.isTextureRectRotated())
 		{
-			uv.nor();
+			ux = uv.y;
+			uy = uv.x;
 		}
 		// V is flipped: unit y = 0 samples maxV and y = 1 samples minV.
-		out.x = minU * (1.0f - uv.x) + maxU * uv.x;
-		out.y = maxV * (1.0f - uv.y) + minV * uv.y;
+		out.x = minU * (1.0f - ux) + maxU * ux;
+		out.y = maxV * (1.0f - uy) + minV * uy;
 	}
 
 	protected void updateProgress()
@@ -625,6 +633,10 @@ public class ProgressTimer extends Node
 	{
 		sprite.setColor(r, g, b, a);
 		updateVertexColors();
+		if (vertices != null)
+		{
+			mesh.setVertices(vertices);
+		}
 	}
 
 	@Override
@@ -632,6 +644,10 @@ public class ProgressTimer extends Node
 	{
 		sprite.setOpacity(opacity);
 		updateVertexColors();
+		if (vertices != null)
+		{
+			mesh.setVertices(vertices);
+		}
 	}
 
 	@Override
@@ -641,7 +657,10 @@ public class ProgressTimer extends Node
 		sprite.updateDisplayedColor(color);
 		updateVertexColors();
 		// Needed because updateVertexColors only changes the array, not the mesh.
-		mesh.setVertices(vertices);
+		if (vertices != null)
+		{
+			mesh.setVertices(vertices);
+		}
 	}
 
 	@Override
@@ -650,6 +669,9 @@ public class ProgressTimer extends Node
 		super.updateDisplayedOpacity(opacity);
 		sprite.updateDisplayedOpacity(opacity);
 		updateVertexColors();
-		mesh.setVertices(vertices);
+		if (vertices != null)
+		{
+			mesh.setVertices(vertices);
+		}
 	}
 }
