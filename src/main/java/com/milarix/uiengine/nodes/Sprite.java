@@ -29,7 +29,7 @@ public class Sprite extends Node {
 	protected boolean mRectRotated;
 	protected float mU, mV, mU2, mV2;
 	protected int mTextureRegionWidth, mTextureRegionHeight;
-	protected boolean mOpacityModifyRGB = false;
+	protected boolean mOpacityModifyRGB = true;
 	protected Texture mTexture;
 	/**
 	 * Four quad corners of six floats each: x, y, z, packed color, u, v. Colors sit at 3, 9, 15,
