@@ -25,8 +25,8 @@ public class TouchableNode extends Node implements KeyListener
 	
 	private static final Vector2 tempPoint = new Vector2();
 	/**
-	 * Shared by every instance and filled on each fire(); the finally block empties it again
-	 * before fire() returns.
+	 * Shared by every instance and filled on each fire(); the finally block trims it back to the
+	 * size it had on entry before fire() returns.
 	 */
 	private static final Array<Node> ancestorStack = new Array<Node>();
 	
@@ -157,7 +157,7 @@ public class TouchableNode extends Node implements KeyListener
 	@Override
 	public boolean fire(Event event)
 	{
-		final int startIndex = 0;
+		final int startIndex = ancestorStack.size;
 		
 		// A stage already set on the event is kept.
 		if(event.getStage() == null)
@@ -245,7 +245,7 @@ public class TouchableNode extends Node implements KeyListener
 		
 		finally
 		{
-			ancestorStack.clear();
+			ancestorStack.truncate(startIndex);
 		}
 		
 		return event.isCancelled();
