@@ -681,7 +681,7 @@ public class ParticleEmitter extends Node implements TimerCallback {
 		final UITexture tex;
 		// Embedded image data takes priority. Without it, the texture is looked up by its bare
 		// file name in the plist's own directory, first as an absolute path and then as an
-		// internal one. That lookup requires filePath to contain a '/'.
+		// internal one. A filePath without a '/' looks the name up on its own.
 		if (textureData != null && textureData.length() > 0) {
 			// texture embedded as base64 data
 			byte[] buffer = Base64Coder.decode(textureData);
@@ -711,8 +711,9 @@ public class ParticleEmitter extends Node implements TimerCallback {
 			if (lastslash != -1) {
 				textureName = textureName.substring(lastslash + 1);
 			}
-			String dirname = filePath.substring(0, filePath.lastIndexOf('/'));
-			String textureFullName = dirname + "/" + textureName;
+			int dirSlash = filePath.lastIndexOf('/');
+			String textureFullName = dirSlash == -1 ? textureName
+					: filePath.substring(0, dirSlash) + "/" + textureName;
 			FileHandle fileTexture = Gdx.files.absolute(textureFullName);
 			if (!fileTexture.exists()) {
 				fileTexture = Gdx.files.internal(textureFullName);
@@ -997,7 +998,11 @@ public class ParticleEmitter extends Node implements TimerCallback {
 			float y1 = particle.position.y - radius;
 			pRect.set(x1, y1, particle.size, particle.size);
 
-			rect.merge(pRect);
+			if (i == 0) {
+				rect.set(pRect);
+			} else {
+				rect.merge(pRect);
+			}
 		}
 	}
 
