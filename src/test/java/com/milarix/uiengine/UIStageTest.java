@@ -119,4 +119,22 @@ public class UIStageTest {
 		sprite.schedule((target, delta) -> ticks[0]++, 0.05f, 2, 0);
 		gl.framesUntil(() -> ticks[0] == 3);
 	}
+
+	@Test
+	public void aTimerMayUnscheduleAnotherTargetsTimers() throws Exception {
+		start();
+		gl.frame();
+		final int[] ticks = new int[1];
+		sprite.scheduleOnce((target, delta) -> {
+			ticks[0]++;
+			first.unscheduleAllTasks();
+		}, 0.05f);
+		first.scheduleOnce((target, delta) -> {
+			ticks[0]++;
+			sprite.unscheduleAllTasks();
+		}, 0.05f);
+		gl.framesUntil(() -> ticks[0] == 1);
+		gl.frame();
+		assertEquals(1, ticks[0]);
+	}
 }

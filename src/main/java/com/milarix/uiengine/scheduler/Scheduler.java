@@ -68,7 +68,7 @@ public class Scheduler implements Disposable
 			currentEntry = element.getValue();
 			pendingRemoval = false;
 
-			if (currentEntry.paused != true)
+			if (currentEntry.paused != true && currentEntry.timers != null)
 			{
 				// The loop index lives on the entry so unschedule can move it back when a timer at
 				// or before it is removed.
