@@ -146,7 +146,7 @@ public class DragLayer extends TouchableNode {
 					|| Math.abs(velocityX) > Math.abs(minFlingVelocity)) {
 				dragVector.set(velocityX, velocityY);
 				float angle = (float) Math.acos(dragVector.dot(upVector)
-						/ (dragVector.len() + upVector.len()));
+						/ (dragVector.len() * upVector.len()));
 				if (angle <= Math.toRadians(maxFlingAngle)) {
 					vector = dragVector;
 				}
@@ -194,7 +194,7 @@ public class DragLayer extends TouchableNode {
 				} else if (!canScrollH && canScrollV) {
 					inScrollArea = checkVerticalEdge(x, y);
 				} else {
-					if (deltaX > deltaY) {
+					if (Math.abs(deltaX) > Math.abs(deltaY)) {
 						inScrollArea = checkHorizontalEdge(x, y);
 						if (!inScrollArea)
 							inScrollArea = checkVerticalEdge(x, y);
@@ -258,6 +258,11 @@ public class DragLayer extends TouchableNode {
 		}
 		if (!touching) {
 			return;
+		}
+		if (!dragging && dragInfo != null && dragInfo.animating
+				&& dragInfo.dragView != null) {
+			unscheduleAllTasks();
+			completeDrag();
 		}
 		if (dragging) {
 			if (dragInfo != null && dragInfo.animating
