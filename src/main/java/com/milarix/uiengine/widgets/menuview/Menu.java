@@ -164,10 +164,10 @@ public class Menu extends TouchableNode implements TouchListener {
                 if (cols == 0) {
                     // New row
                     cols = columnsPerRow[i];
-                    // Cell centres start one cellWidth in. With width 300 and 3 columns, the
-                    // centres are at 100, 200 and 300.
+                    // Cell centres start half a cellWidth in. With width 300 and 3 columns, the
+                    // centres are at 50, 150 and 250.
                     cellWidth = getWidth() / (0 + cols);
-                    x = cellWidth;
+                    x = cellWidth / 2;
                 }
 
                 h = node.getHeight();

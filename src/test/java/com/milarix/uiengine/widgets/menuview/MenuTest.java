@@ -61,20 +61,20 @@ public class MenuTest {
 			return scene;
 		});
 		gl.frame();
-		// Item centres sit one cell width apart, starting one cell width in: 240 and 480.
-		assertEquals(190, plain.getX(), 0);
+		// Item centres sit one cell width apart, starting half a cell width in: 120 and 360.
+		assertEquals(70, plain.getX(), 0);
 		assertEquals(25, plain.getY(), 0);
 
-		touch(MotionEvent.ACTION_DOWN, 240, 40);
-		touch(MotionEvent.ACTION_UP, 240, 40);
+		touch(MotionEvent.ACTION_DOWN, 120, 40);
+		touch(MotionEvent.ACTION_UP, 120, 40);
 		assertSame(plain, chosen);
 
 		chosen = null;
-		touch(MotionEvent.ACTION_DOWN, 450, 40);
+		touch(MotionEvent.ACTION_DOWN, 360, 40);
 		assertTrue(on.isVisible());
 		assertFalse(off.isVisible());
 		assertNull(chosen);
-		touch(MotionEvent.ACTION_UP, 450, 40);
+		touch(MotionEvent.ACTION_UP, 360, 40);
 		assertTrue(off.isVisible());
 		assertFalse(on.isVisible());
 		assertSame(toggle, chosen);
