@@ -1787,6 +1787,7 @@ public class PageControl2 extends TouchableNode implements TouchListener {
      */
     private PageListenerAdapter dragListener = new PageListenerAdapter() {
         boolean ready = true;
+        boolean returning = false;
         int pendingIndex = -1;
 
         @Override
@@ -1799,7 +1800,9 @@ public class PageControl2 extends TouchableNode implements TouchListener {
                 Timer.schedule(new Timer.Task() {
                     @Override
                     public void run() {
+                        returning = true;
                         smoothScrollTo(pendingIndex, 0.7f);
+                        returning = false;
                     }
                 }, 0);
             }
@@ -1816,6 +1819,10 @@ public class PageControl2 extends TouchableNode implements TouchListener {
 
         @Override
         public void onFlingStart(PageControl2 pager) {
+            if (!returning) {
+                // Any fling not started by the return task is an outbound fling.
+                ready = true;
+            }
             if (ready) {
                 // Only the outbound fling records the page to return to. The return fling starts
                 // while ready is false and leaves pendingIndex alone.
