@@ -176,12 +176,22 @@ public class Downloader {
 					handler.sendEmptyMessage(4);
 				}
 			} finally {
-				// The block's progress is saved on every exit from the thread.
+				// The block's progress is saved on every exit from the thread. A block left at 2 is
+				// saved as paused (3) so a later start gives it a new thread.
+				if (block.getStatus() == 2) {
+					block.setStatus(3);
+				}
 				blockDao.updateBlock(block);
 				try {
-					is.close();
-					threadfile.close();
-					conn.disconnect();
+					if (is != null) {
+						is.close();
+					}
+					if (threadfile != null) {
+						threadfile.close();
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -326,7 +336,7 @@ public class Downloader {
 					// paused (3) so startBlocks gives them new threads.
 					info.setFileSize(info.getFileSize() + block.getEndPosition() - block.getStartPosition() + 1);
 					complete += block.getCompleteSize();
-					if (block.getStatus() >= 2) {
+					if (block.getStatus() == 2) {
 						block.setStatus(3);
 						blockDao.updateBlock(block);
 					}
@@ -339,9 +349,10 @@ public class Downloader {
 	}
 
 	private boolean prepareFile() {
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(info.getUrl());
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
 			// Identity encoding keeps Content-Length equal to the raw byte count. The temp file is
@@ -354,8 +365,11 @@ public class Downloader {
 
 			if (info.getFileSize() > 0) {
 				RandomAccessFile randOut = new RandomAccessFile(file, "rwd");
-				randOut.setLength(info.getFileSize());
-				randOut.close();
+				try {
+					randOut.setLength(info.getFileSize());
+				} finally {
+					randOut.close();
+				}
 
 			}
 
@@ -363,6 +377,10 @@ public class Downloader {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return true;
 	}
@@ -436,6 +454,9 @@ public class Downloader {
 									running = true;
 									startBlocks();
 								}
+							} else {
+								info.setStatus(6);
+								handler.sendEmptyMessage(3);
 							}
 						}
 					}.execute();
@@ -447,7 +468,7 @@ public class Downloader {
 	}
 
 	/**
-	 * Blocks still at 0 are saved as waiting (1). Every block not already at 2 gets a new thread.
+	 * Blocks still at 0 are saved as waiting (1). Every block not at 2 or 5 gets a new thread.
 	 */
 	private synchronized void startBlocks() {
 		try {
@@ -458,7 +479,7 @@ public class Downloader {
 				}
 				
 				info.setStatus(2);
-				if (block.getStatus() != 2) {
+				if (block.getStatus() != 2 && block.getStatus() != 5) {
 					block.setStatus(2);
 					
 					Thread thread = new DownloadThread(block);

@@ -211,6 +211,26 @@ public class FontDownloadTest {
 	}
 
 	@Test
+	public void aDownloadStoppedAfterItsBlockFinishedIsCompletedWithoutFetchingAgain() throws Exception {
+		byte[] pkg = fontPackage();
+		String url = server.url("done.apk");
+		String savePath = Constant.cacheDir + "done.apk";
+		// what a download stopped with its process between its last block and the rename leaves
+		new File(Constant.cacheDir).mkdirs();
+		Files.write(new File(savePath + ".tmp").toPath(), pkg);
+		DownloadDb.getInstance().saveInfo(new DownloadInfo(pkg.length, pkg.length, url, savePath, 2));
+		DownloadBlockDao.getInstance().saveBlocks(Collections.singletonList(
+				new DownloadBlock(0, 0, pkg.length - 1, pkg.length, url, 5, savePath + ".tmp")));
+		serve("done.apk", pkg);
+
+		Robolectric.setupService(DownloadService.class).onStartCommand(null, 0, 1);
+		waitFor(() -> new File(fontFile(url, "zh")).exists());
+
+		assertArrayEquals(pkg, Files.readAllBytes(new File(savePath).toPath()));
+		assertTrue(server.requests().isEmpty());
+	}
+
+	@Test
 	public void aMissingPackageAndAServerThatIsDownFailTheDownload() throws Exception {
 		String missing = server.url("missing.apk");
 		pick("{\"fontId\":\"missing\",\"fontDownloadUrl\":\"" + missing + "\"}");
