@@ -41,19 +41,22 @@ public class DownloadFileThread extends Thread {
 
     @Override 
     public void run() {
-        // Sent with what=1 and an exception in obj. Execution continues to the start message
-        // below.
+        // Sent with what=1 and an exception in obj. Execution stops here.
         if (NetworkTools.getNetworkType(context) == -1) {
             Message msg = new Message();
             msg.what = 1;
             msg.obj = new Exception("");
             handler.sendMessage(msg);
+            DownloadFileManager.getInstance(context).removeDownloadThread(url);
+            return;
         }
         if (!DownloadUtils.isSdCardMounted()) {
             Message msg = new Message();
             msg.what = 1;
             msg.obj = new RuntimeException("SDCard can not use");
             handler.sendMessage(msg);
+            DownloadFileManager.getInstance(context).removeDownloadThread(url);
+            return;
         }
         handler.sendEmptyMessage(1);
 
