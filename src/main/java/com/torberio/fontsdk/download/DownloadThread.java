@@ -71,11 +71,12 @@ public class DownloadThread extends Thread {
 				@Override
 				public void onResponse(InputStream is, long totalSize, Header encoding, String newURL) {
 					try {
-						// The error is reported, but the write below still proceeds.
+						// The error is reported and the write below is skipped.
 						createDirectory(info.savePath);
 					} catch (Exception e) {
 						e.printStackTrace();
 						task.notifyError(e.getMessage());
+						return;
 					}
 					RandomAccessFile threadFile = null;
 					if (is != null) {
@@ -159,6 +160,7 @@ public class DownloadThread extends Thread {
 		}, true);
 		} catch (HttpException e) {
 			e.printStackTrace();
+			task.notifyError(e.getMessage());
 		}
 	}
 	
