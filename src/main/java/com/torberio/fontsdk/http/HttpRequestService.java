@@ -70,12 +70,15 @@ public class HttpRequestService {
                 String host = null;
                 int port;
                 // From HONEYCOMB_MR2 on, the proxy comes from system properties; older releases
-                // ask android.net.Proxy. A missing or non-numeric http.proxyPort makes parseInt
-                // throw NumberFormatException, which leaves post unwrapped.
+                // ask android.net.Proxy. A missing or non-numeric http.proxyPort falls back to 80.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                     host = System.getProperties().getProperty("http.proxyHost");
-                    port = Integer.parseInt(System.getProperties().getProperty(
-                            "http.proxyPort"));
+                    try {
+                        port = Integer.parseInt(System.getProperties().getProperty(
+                                "http.proxyPort"));
+                    } catch (NumberFormatException e) {
+                        port = 80;
+                    }
                 } else {
                     host = Proxy.getHost(context);
                     port = Proxy.getPort(context);
@@ -162,7 +165,7 @@ public class HttpRequestService {
                 int port;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                     host = System.getProperties().getProperty("http.proxyHost");
-                    // Unlike post and download, an unreadable proxy port falls back to 80 here.
+                    // An unreadable proxy port falls back to 80 here.
                     try {
                         port = Integer.parseInt(System.getProperties()
                                 .getProperty("http.proxyPort"));
@@ -243,8 +246,12 @@ public class HttpRequestService {
                 int port;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                     host = System.getProperties().getProperty("http.proxyHost");
-                    port = Integer.parseInt(System.getProperties().getProperty(
-                            "http.proxyPort"));
+                    try {
+                        port = Integer.parseInt(System.getProperties().getProperty(
+                                "http.proxyPort"));
+                    } catch (NumberFormatException e) {
+                        port = 80;
+                    }
                 } else {
                     host = Proxy.getHost(context);
                     port = Proxy.getPort(context);

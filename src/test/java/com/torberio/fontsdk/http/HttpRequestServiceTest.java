@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.torberio.fontsdk.util.NetworkTools;
 
@@ -21,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -79,6 +81,21 @@ public class HttpRequestServiceTest {
 		}, true);
 		assertEquals("[6]", lengths.toString());
 		assertArrayEquals("456789".getBytes(), body.toByteArray());
+	}
+
+	@Test
+	public void onAWapAccessPointWithNoSystemProxyPostAndDownloadGoOutDirectly() throws Exception {
+		NetworkInfo wap = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(wap).setExtraInfo("cmwap");
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wap);
+		assertEquals(3, NetworkTools.getNetworkType(context));
+
+		http.post(server.url("up/wap.txt"), null, "posted".getBytes());
+		assertEquals("posted", new String(Files.readAllBytes(new File(folder.getRoot(), "up/wap.txt").toPath())));
+		final List<Long> lengths = new ArrayList<Long>();
+		http.download(server.url("font.json"), null, (content, length, encoding, redirect) -> lengths.add(length), true);
+		assertEquals("[10]", lengths.toString());
 	}
 
 	@Test
