@@ -14,6 +14,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -24,6 +25,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -684,6 +686,29 @@ public class StoreScreensTest {
     }
 
     @Test
+    public void aLiveWallpaperDeletedInTheDownloadListLeavesIt() throws Exception {
+        StoryMainACTF store = openStore();
+        menu(store, 3);
+        final LiveWallpaperManager live = LiveWallpaperManager.getInstance(app);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return live.getWallpaper("lw-1") != null;
+            }
+        });
+        live.downloadLiveWallpaper(live.getWallpaper("lw-1"));
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return live.getStatus(live.getWallpaper("lw-1")).statusCode == 3;
+            }
+        });
+        DownloadListActivity downloads = downloadList(store);
+        ListView list = (ListView) downloads.findViewById(R.id.download_list);
+        tap(list.getAdapter().getView(0, null, list).findViewById(R.id.iv_apply));
+        assertEquals(0, live.getStatus(live.getWallpaper("lw-1")).statusCode);
+        assertEquals(View.VISIBLE, downloads.findViewById(R.id.download_empty).getVisibility());
+    }
+
+    @Test
     public void theGameScreenCyclesGameAds_downloadsOneAndOpensItsDetail() throws Exception {
         StatReporter.getInstance(app).fetchGames();
         await(new Callable<Boolean>() {
@@ -713,6 +738,26 @@ public class StoreScreensTest {
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals("com.melrelix.live.AppDetail", detail.getAction());
         assertEquals("AD_app-202", detail.getStringExtra("appId"));
+    }
+
+    @Test
+    public void theGameScreenPassesOverAnInstalledAdToTheNext() throws Exception {
+        StatReporter.getInstance(app).fetchGames();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                Cursor c = app.getContentResolver().query(DataProvider.appCacheUri, null, "column = 2", null, null);
+                int count = c.getCount();
+                c.close();
+                return count == 2;
+            }
+        });
+        PackageInfo chess = new PackageInfo();
+        chess.packageName = "org.example.chess";
+        shadowOf(app.getPackageManager()).installPackage(chess);
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        assertEquals("Sudoku", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_name)).getText()
+                .toString());
+        assertFalse(game.isFinishing());
     }
 
     @Test
@@ -786,6 +831,8 @@ public class StoreScreensTest {
         StoryMainACTF store = Robolectric.buildActivity(StoryMainACTF.class,
                 new Intent("com.melrelix.live.StoreMain")).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertTrue("a tap outside leaves the data dialog up", dialog.isShowing());
         tap(dialog.findViewById(R.id.check_mark));
         tap(dialog.findViewById(R.id.ok));
         assertFalse(PrefsHelper.getInstance(app).getBooleanValue("show_consume_data_dialog"));
