@@ -72,8 +72,8 @@ public final class UIStage extends Stage {
 	private ObjLoader modelLoader;
 	private G3dModelLoader objLoader;
 	private G3dModelLoader g3dLoader;	
-	private BitmapFont spriteBatch;
-	private com.badlogic.gdx.graphics.g2d.SpriteBatch statsFont;
+	private BitmapFont statsFont;
+	private com.badlogic.gdx.graphics.g2d.SpriteBatch spriteBatch;
 	
 	private float deltaTime;
 	private float frameInterval;	
@@ -159,8 +159,8 @@ public final class UIStage extends Stage {
 		setDepthTest(false);
 		
 		if (displayStats) {
-			spriteBatch = new BitmapFont();
-			statsFont = new com.badlogic.gdx.graphics.g2d.SpriteBatch(100);
+			statsFont = new BitmapFont();
+			spriteBatch = new com.badlogic.gdx.graphics.g2d.SpriteBatch(100);
 		}
 	}
 
@@ -367,12 +367,12 @@ public final class UIStage extends Stage {
 				// Stats use their own batch and font after renderer.end. These exist only when
 				// displayStats was set at construction.
 				if (displayStats) {
-					statsFont.begin();
-					spriteBatch.draw(statsFont, "fps: " + Gdx.graphics.getFramesPerSecond() 
+					spriteBatch.begin();
+					statsFont.draw(spriteBatch, "fps: " + Gdx.graphics.getFramesPerSecond() 
 							+ "\n java heap: " + Gdx.app.getJavaHeap() 
 							+ "\n native heap: " + Gdx.app.getNativeHeap()
 							+ "\n render call: " + renderer.renderCalls,20,30);
-					statsFont.end();
+					spriteBatch.end();
 				}
 			}
 
@@ -593,13 +593,13 @@ public final class UIStage extends Stage {
             modelCache.dispose();
             modelCache = null;         	
         }
-        if (spriteBatch != null) {
-        	spriteBatch.dispose();
-        	spriteBatch = null;
-        }
         if (statsFont != null) {
         	statsFont.dispose();
         	statsFont = null;
+        }
+        if (spriteBatch != null) {
+        	spriteBatch.dispose();
+        	spriteBatch = null;
         }
 
 		modelLoader = null;
