@@ -95,7 +95,7 @@ public class ModelNode extends Node {
 		} else if (ext.equalsIgnoreCase("g3db")) {
 			model = UIStage.getInstance().getG3dLoader().loadModel(modelHandle);
 		} else if (ext.equalsIgnoreCase("g3dj")) {
-			model = UIStage.getInstance().getObjLoader().loadModel(modelHandle);
+			model = UIStage.getInstance().getG3djLoader().loadModel(modelHandle);
 		} else {
 			throw new EngineException("Unsupported 3d model format");
 		}

@@ -70,7 +70,7 @@ public final class UIStage extends Stage {
 		
 	private ModelBatch modelCache;
 	private ObjLoader modelLoader;
-	private G3dModelLoader objLoader;
+	private G3dModelLoader g3djLoader;
 	private G3dModelLoader g3dLoader;	
 	private BitmapFont statsFont;
 	private com.badlogic.gdx.graphics.g2d.SpriteBatch spriteBatch;
@@ -603,7 +603,7 @@ public final class UIStage extends Stage {
         }
 
 		modelLoader = null;
-		objLoader = null;
+		g3djLoader = null;
 		g3dLoader = null;
 
 		// 销毁引擎使用的全局单例
@@ -645,11 +645,11 @@ public final class UIStage extends Stage {
 		return modelLoader;
 	}
 	
-	public G3dModelLoader getObjLoader() {
-		if (objLoader == null) {
-			objLoader = new G3dModelLoader(new JsonReader());
+	public G3dModelLoader getG3djLoader() {
+		if (g3djLoader == null) {
+			g3djLoader = new G3dModelLoader(new JsonReader());
 		}
-		return objLoader;
+		return g3djLoader;
 	}
 	
 	public G3dModelLoader getG3dLoader() {
