@@ -12,10 +12,10 @@ import com.milarix.uiengine.nodes.Node;
  */
 public class MoveToward extends Grid3DAction {
     /**
-     * target2 is the point every vertex heads for. maxRadius is the step length at t = 1 and is
+     * targetPoint is the point every vertex heads for. maxRadius is the step length at t = 1 and is
      * reset to 0 only by init.
      */
-    protected final Vector2 target2 = new Vector2();
+    protected final Vector2 targetPoint = new Vector2();
     protected float maxRadius;
 
     public static MoveToward create(float duration, int gridWidth, int gridHeight, float x, float y) {
@@ -27,15 +27,15 @@ public class MoveToward extends Grid3DAction {
     @Override
     public void startWithTarget(Node target) {
         super.startWithTarget(target);
-        // Both pooled vectors are freed at the end. maxRadius keeps the largest value from target2
+        // Both pooled vectors are freed at the end. maxRadius keeps the largest value from targetPoint
         // against the four node corners; it is not reset here, so a restart never lowers it.
         final Vector2 v1 = Pools.obtain(Vector2.class);
         final Vector2 v2 = Pools.obtain(Vector2.class);
         // Calculate the maximum radius
-        maxRadius = Math.max(maxRadius, v1.set(target2).dst(v2.set(0, 0)));
-        maxRadius = Math.max(maxRadius, v1.set(target2).dst(v2.set(startTarget.getWidth(), 0)));
-        maxRadius = Math.max(maxRadius, v1.set(target2).dst(v2.set(startTarget.getWidth(), startTarget.getHeight())));
-        maxRadius = Math.max(maxRadius, v1.set(target2).dst(v2.set(0, startTarget.getHeight())));
+        maxRadius = Math.max(maxRadius, v1.set(targetPoint).dst(v2.set(0, 0)));
+        maxRadius = Math.max(maxRadius, v1.set(targetPoint).dst(v2.set(startTarget.getWidth(), 0)));
+        maxRadius = Math.max(maxRadius, v1.set(targetPoint).dst(v2.set(startTarget.getWidth(), startTarget.getHeight())));
+        maxRadius = Math.max(maxRadius, v1.set(targetPoint).dst(v2.set(0, startTarget.getHeight())));
         Pools.free(v1);
         Pools.free(v2);
     }
@@ -43,8 +43,8 @@ public class MoveToward extends Grid3DAction {
     @Override
     public void update(float t) {
         Vector3 tempVec3 = tempVector3;
-        final Vector2 pos = target2;
-        // Scaling (dx, dy) by maxRadius / v moves each vertex t * maxRadius toward target2. With
+        final Vector2 pos = targetPoint;
+        // Scaling (dx, dy) by maxRadius / v moves each vertex t * maxRadius toward targetPoint. With
         // maxRadius 100 and t 0.3, a vertex 50 away moves 30; at t 0.5 it reaches the target.
         for (int i = 0; i <= gridWidth; ++i) {
             for (int j = 0; j <= gridHeight; ++j) {
@@ -53,14 +53,14 @@ public class MoveToward extends Grid3DAction {
                 final float dx = Math.abs(tempVec3.x - pos.x);
                 final float dy = Math.abs(tempVec3.y - pos.y);
                 final float v = (float) Math.sqrt(dx * dx + dy * dy);
-                // A vertex already on target2 is left alone, which also keeps v out of the
+                // A vertex already on targetPoint is left alone, which also keeps v out of the
                 // division.
                 if (v > 0) {
                     final float vr = maxRadius / v;
                     final float deltaX = dx * t * vr;
                     final float deltaY = dy * t * vr;
 
-                    // Each axis is clamped at target2, so a longer step stops at the target rather
+                    // Each axis is clamped at targetPoint, so a longer step stops at the target rather
                     // than passing it.
                     if (tempVec3.x < pos.x) {
                         tempVec3.x += deltaX;
@@ -91,7 +91,7 @@ public class MoveToward extends Grid3DAction {
         // The target is stored and maxRadius cleared only when the base init succeeds.
         if (bRet) {
             maxRadius = 0f;
-            target2.set(x, y);
+            targetPoint.set(x, y);
         }
 
         return bRet;
@@ -99,6 +99,6 @@ public class MoveToward extends Grid3DAction {
 
     @Override
     public Action copy() {
-        return MoveToward.create(duration, gridWidth, gridHeight, target2.x, target2.y);
+        return MoveToward.create(duration, gridWidth, gridHeight, targetPoint.x, targetPoint.y);
     }
 }
