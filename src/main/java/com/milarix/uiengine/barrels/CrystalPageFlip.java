@@ -504,7 +504,7 @@ public class CrystalPageFlip extends ViewTransition implements Disposable{
 	 * The last absolute progress seen. update compares against it to decide whether the flip is
 	 * moving forward.
 	 */
-	private float progress2 = 0;
+	private float lastProgress = 0;
 	private boolean progressIncreasing = false;
 	private float zSpeed = 0;
 
@@ -519,11 +519,11 @@ public class CrystalPageFlip extends ViewTransition implements Disposable{
 				public void updateTweenAction(float amount, String methodName, Object target) {
 					// x runs from -1 to 0, so x^9 + 1 runs from 0 at the ends to 1 at progress
 					// 0.5. At 0.25, x is about -0.29, which already gives about 1.
-					float x = (float) Math.sin(Math.PI * progress2) - 1;
+					float x = (float) Math.sin(Math.PI * lastProgress) - 1;
 					final float _progress2 = x * (x * x * x * x * x * x * x * x) + 1;
 					// depth offset from an eased sine curve of the progress
 					float zOffset = _progress2 * flipDepth;
-					if(progress2 > 0.5f) {
+					if(lastProgress > 0.5f) {
 						zOffset = -zOffset;
 					}
 					
@@ -531,10 +531,10 @@ public class CrystalPageFlip extends ViewTransition implements Disposable{
 					if(frontClone != null) {
 						// Keeps each clone on its face plane. At progress 0 it sits at z +
 						// originZ, at 0.5 at z, and at 1 at z - originZ.
-						frontClone.setZ(model.getZ() + model.getOriginZ() * (1.0f - progress2 * 2));
+						frontClone.setZ(model.getZ() + model.getOriginZ() * (1.0f - lastProgress * 2));
 					}
 					if(backClone != null) {
-						backClone.setZ(model.getZ() - model.getOriginZ() * (1.0f - progress2 * 2));
+						backClone.setZ(model.getZ() - model.getOriginZ() * (1.0f - lastProgress * 2));
 					}
 					currentZ = amount;
 				}
@@ -561,10 +561,10 @@ public class CrystalPageFlip extends ViewTransition implements Disposable{
 					currentZ = amount;
 					
 					if(frontClone != null) {
-						frontClone.setZ(model.getZ() + model.getOriginZ() * (1.0f - progress2 * 2));
+						frontClone.setZ(model.getZ() + model.getOriginZ() * (1.0f - lastProgress * 2));
 					}
 					if(backClone != null) {
-						backClone.setZ(model.getZ() - model.getOriginZ() * (1.0f - progress2 * 2));
+						backClone.setZ(model.getZ() - model.getOriginZ() * (1.0f - lastProgress * 2));
 					}
 				}
 			}), CallFunc.create(new Runnable() {
@@ -665,8 +665,8 @@ public class CrystalPageFlip extends ViewTransition implements Disposable{
 			frontNode.dispose();
 			frontNode = null;
 		}
-		// Resetting progress2 makes the next update count as increasing progress.
-		progress2 = 0;
+		// Resetting lastProgress makes the next update count as increasing progress.
+		lastProgress = 0;
 		progressIncreasing = false;
 		
 		super.finish();
@@ -676,14 +676,14 @@ public class CrystalPageFlip extends ViewTransition implements Disposable{
 	public void update(float progress) {
 		float absProgress = Math.abs(progress);
 		
-		// This must be computed before progress2 is overwritten below.
-		if (progress2 < absProgress) {
+		// This must be computed before lastProgress is overwritten below.
+		if (lastProgress < absProgress) {
 			progressIncreasing = true;
 		}
 		else {
 			progressIncreasing = false;
 		}
-		progress2 = absProgress;
+		lastProgress = absProgress;
 		
 		// While the finger is down and the page is not flinging, the box is kept pushed back.
 		if(Gdx.input.isTouched() && !pageControl.isFlinging()) {
