@@ -22,11 +22,11 @@ public class AnimateSprite extends IntervalAction {
     protected Animation animation;
 
     /**
-     * Set on start, so the first update begins at elapsed2 = 0 rather than adding a frame delta.
+     * Set on start, so the first update begins at stateTime = 0 rather than adding a frame delta.
      */
     protected boolean restart;
     /** The elapsed time for the animation, which is not depend on the action duration. */
-    protected float elapsed2;
+    protected float stateTime;
     /** The current frame. */
     protected TextureRegion currentFrame;
 
@@ -66,13 +66,13 @@ public class AnimateSprite extends IntervalAction {
                 // Time advances by the stage's frame delta, not by the action's time. The frame
                 // shown therefore depends only on frameDuration, and what shows after the last
                 // frame is up to the Animation's play mode.
-                elapsed2 += UIStage.getInstance().getDeltaTime();
+                stateTime += UIStage.getInstance().getDeltaTime();
             } else {
-                elapsed2 = 0;
+                stateTime = 0;
                 restart = false;
             }
 
-            final TextureRegion frame = (TextureRegion) animation.getKeyFrame(elapsed2);
+            final TextureRegion frame = (TextureRegion) animation.getKeyFrame(stateTime);
             if (frame != currentFrame) {
                 ((Sprite) startTarget).setTextureRegion(frame);
                 currentFrame = frame;
