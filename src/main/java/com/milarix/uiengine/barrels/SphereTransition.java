@@ -332,13 +332,13 @@ public class SphereTransition extends ViewTransition{
 
         private Node node;
 
-        private ShaderProgram shader2;
+        private ShaderProgram passColorShader;
         private float savedOpacity = 1f;
 
         private void setPassColor(float red, float green, float blue, float alpha) {
             // Color is premultiplied by alpha to match the GL_ONE / GL_ONE_MINUS_SRC_ALPHA blend
             // set in drawSphere. For example, alpha 0.5 gives (0.5, 0.5, 0.5, 0.5).
-            this.shader2.setUniformf("u_passColor", red * alpha, green * alpha, blue * alpha, alpha);
+            this.passColorShader.setUniformf("u_passColor", red * alpha, green * alpha, blue * alpha, alpha);
         }
 
         /**
@@ -370,8 +370,8 @@ public class SphereTransition extends ViewTransition{
             }
             Gdx.gl20.glDepthFunc(GL20.GL_LEQUAL);
 
-            this.shader2.begin();
-            this.shader2.setUniformMatrix("u_projTrans", tempMatrix);
+            this.passColorShader.begin();
+            this.passColorShader.setUniformMatrix("u_projTrans", tempMatrix);
 
             this.mesh.setVertices(this.stagedVertices);
 
@@ -380,7 +380,7 @@ public class SphereTransition extends ViewTransition{
             if (hasFront) {
                 Gdx.gl20.glFrontFace(GL20.GL_CW);
                 setPassColor(1f, 1f, 1f, frontPassAlpha);
-                this.mesh.render(this.shader2, GL20.GL_TRIANGLES);
+                this.mesh.render(this.passColorShader, GL20.GL_TRIANGLES);
             }
 
             if (hasBack) {
@@ -394,8 +394,8 @@ public class SphereTransition extends ViewTransition{
                 Gdx.gl20.glPolygonOffset(-1f, -2f);
 
                 setPassColor(1f, 1f,1f, alpha);
-                this.shader2.setUniformMatrix("u_projTrans", tempMatrix);
-                this.mesh.render(this.shader2, GL20.GL_TRIANGLES);
+                this.passColorShader.setUniformMatrix("u_projTrans", tempMatrix);
+                this.mesh.render(this.passColorShader, GL20.GL_TRIANGLES);
 
                 if (!polygonOffsetFill) {
                     Gdx.gl20.glDisable(GL20.GL_POLYGON_OFFSET_FILL);
@@ -411,7 +411,7 @@ public class SphereTransition extends ViewTransition{
                 Gdx.gl20.glDisable(GL20.GL_DEPTH_TEST);
             }
 
-            this.shader2.end();
+            this.passColorShader.end();
         }
 
         /**
@@ -428,7 +428,7 @@ public class SphereTransition extends ViewTransition{
             if (sm.getShader(key) == null) {
                 sm.addShader(PassColorShader.createShader(), key);
             }
-            this.shader2 = sm.getShader(key);
+            this.passColorShader = sm.getShader(key);
         }
 
         @Override
