@@ -11,13 +11,13 @@ public class SlideTransition extends ViewTransition {
     /**
      * Separate from the base gap, because setGap and getGap are overridden to use this field.
      */
-    protected float gap2;
+    protected float slideGap;
 
     public SlideTransition(){
 
     }
     public SlideTransition(float gap){
-        this.gap2 = gap;
+        this.slideGap = gap;
     }
 
     @Override
@@ -25,14 +25,14 @@ public class SlideTransition extends ViewTransition {
         if (this.vertical){
             // toNode is placed from node's new position, so node must move first. toNode ends one
             // height plus gap away, on the side opposite the sign of progress.
-            this.node.setY(this.fromPosition.y + (this.node.getHeight() + this.gap2) * progress);
+            this.node.setY(this.fromPosition.y + (this.node.getHeight() + this.slideGap) * progress);
             if (this.toNode != null){
-                this.toNode.setY(this.node.getY() - (this.toNode.getHeight() + this.gap2) * Math.signum(progress));
+                this.toNode.setY(this.node.getY() - (this.toNode.getHeight() + this.slideGap) * Math.signum(progress));
             }
         }else{
-            this.node.setX(this.fromPosition.x + (this.node.getWidth() + this.gap2) * progress);
+            this.node.setX(this.fromPosition.x + (this.node.getWidth() + this.slideGap) * progress);
             if (this.toNode != null){
-                this.toNode.setX(this.node.getX() - (this.toNode.getWidth() + this.gap2) * Math.signum(progress));
+                this.toNode.setX(this.node.getX() - (this.toNode.getWidth() + this.slideGap) * Math.signum(progress));
             }
         }
         super.update(progress);
@@ -46,11 +46,11 @@ public class SlideTransition extends ViewTransition {
 
     @Override
     public void setGap(float pixCount){
-        this.gap2 = pixCount;
+        this.slideGap = pixCount;
     }
 
     @Override
     public float getGap(){
-        return this.gap2;
+        return this.slideGap;
     }
 }
