@@ -8,7 +8,7 @@ public class DepthFadeTransition extends ViewTransition{
      * At |progress| 1, node sits at z -500 and toNode at 0. At progress 0, toNode sits at -500.
      */
     private final int depthRange = -500;
-    private float gap3 = 40f;
+    private float depthGap = 40f;
     private boolean vertical = false;
     @Override
     public void finish(){
@@ -37,9 +37,9 @@ public class DepthFadeTransition extends ViewTransition{
             if (this.vertical){
                 // In vertical mode, positive progress moves node down, which is opposite to the
                 // horizontal direction.
-                this.node.setY(this.fromPosition.y - (this.node.getHeight() + this.gap3) * progress);
+                this.node.setY(this.fromPosition.y - (this.node.getHeight() + this.depthGap) * progress);
             }else{
-                this.node.setX(this.fromPosition.x + (this.node.getWidth() + this.gap3) * progress);
+                this.node.setX(this.fromPosition.x + (this.node.getWidth() + this.depthGap) * progress);
             }
             if (this.depthEnabled){
                 this.node.setZ(Math.abs(progress) * this.depthRange);
@@ -55,10 +55,10 @@ public class DepthFadeTransition extends ViewTransition{
         if (this.toNode != null){
             if (this.vertical){
                 // toNode is placed from node's updated position, so node must move first.
-                this.toNode.setY(this.node.getY() + (this.toNode.getHeight() + this.gap3) * Math.signum(progress));
+                this.toNode.setY(this.node.getY() + (this.toNode.getHeight() + this.depthGap) * Math.signum(progress));
                 this.toNode.setX(this.node.getX());
             }else{
-                this.toNode.setX(this.node.getX() - (this.toNode.getWidth() + this.gap3) * Math.signum(progress));
+                this.toNode.setX(this.node.getX() - (this.toNode.getWidth() + this.depthGap) * Math.signum(progress));
                 this.toNode.setY(this.node.getY());
             }
             if (this.depthEnabled){
@@ -90,9 +90,9 @@ public class DepthFadeTransition extends ViewTransition{
 
     @Override
     public void setGap(float pixCount){
-        this.gap3 = pixCount;
+        this.depthGap = pixCount;
     }
 
     @Override
-    public float getGap(){return this.gap3;}
+    public float getGap(){return this.depthGap;}
 }
