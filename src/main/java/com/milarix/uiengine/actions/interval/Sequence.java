@@ -15,7 +15,7 @@ import com.milarix.uiengine.utils.EngineException;
 public class Sequence extends IntervalAction {
 
 	private Array<Action> actions = null;
-	private float elapsed3 = 0f;
+	private float stageElapsed = 0f;
 	private int currentIndex = 0;
 	private int intervalIndex = 0;
 	private int intervalCount = 0;
@@ -143,10 +143,10 @@ public class Sequence extends IntervalAction {
 		if (!started) {
 			// This counts stage frame time, not the time argument. Line 254 compares it with
 			// duration.
-			elapsed3 += UIStage.getInstance().getDeltaTime();
+			stageElapsed += UIStage.getInstance().getDeltaTime();
 		} else {
 			started = false;
-			elapsed3 = 0.0f;
+			stageElapsed = 0.0f;
 			currentIndex = 0;
 		}
 
@@ -156,13 +156,13 @@ public class Sequence extends IntervalAction {
 		Action action = actions.get(currentIndex);
 
 		// 第一次更新时启动当前动作
-		if (elapsed3 == 0) {
+		if (stageElapsed == 0) {
 			actions.get(currentIndex).startWithTarget(startTarget);
 		}
 		// 仍在当前区间内
 		else if (currentIndex == indexOfInterval(thisInterval)
 				|| currentIndex == intervalIndex) {
-			if (currentIndex == intervalIndex && elapsed3 > duration) {
+			if (currentIndex == intervalIndex && stageElapsed > duration) {
 				advance();
 				// -1 marks the sequence finished, so stop() touches no child.
 				currentIndex = -1;
@@ -188,7 +188,7 @@ public class Sequence extends IntervalAction {
 				advance();
 			}
 			// A long frame can skip the last slot: the sequence then ends here as it does above.
-			if (currentIndex == intervalIndex && elapsed3 > duration) {
+			if (currentIndex == intervalIndex && stageElapsed > duration) {
 				advance();
 				currentIndex = -1;
 			}
