@@ -141,8 +141,8 @@ public class Sequence extends IntervalAction {
 	@Override
 	public void update(float time) {
 		if (!started) {
-			// This counts stage frame time, not the time argument. Line 254 compares it with
-			// duration.
+			// This counts stage frame time, not the time argument. The checks below compare it
+			// with duration.
 			stageElapsed += UIStage.getInstance().getDeltaTime();
 		} else {
 			started = false;
