@@ -141,11 +141,11 @@ public class PageSwitchLayer extends DragLayer implements DataReceiver
         }
     }
 
-    protected void updateScroll(float telpotion)
+    protected void updateScroll(float progress)
     {
         if (this.switchListener != null)
         {
-            this.switchListener.onScrollProgress(pendingDirection, telpotion);
+            this.switchListener.onScrollProgress(pendingDirection, progress);
         }
     }
 
@@ -397,18 +397,18 @@ public class PageSwitchLayer extends DragLayer implements DataReceiver
             float distance = pageSwitchDistance;
             // Progress runs along the fixed direction. For example, distance 400, totalYMove -200
             // and direction -1 give 0.5.
-            float telpotion = (totalYMove * pendingDirection) / distance;
+            float progress = (totalYMove * pendingDirection) / distance;
             // Reaching the full distance completes the switch during the drag. Clearing
             // scrollPending stops the later touch up from resolving it a second time. Because
             // touchActive becomes false, the remaining drag events return early.
-            if (telpotion >= 1.0f)
+            if (progress >= 1.0f)
             {
                 totalYMove = pendingDirection * distance;
                 instantSwitchPage = true;
             }
             else
             {
-                updateScroll(telpotion);
+                updateScroll(progress);
             }
 
             if (instantSwitchPage)
