@@ -117,21 +117,21 @@ public class TaskKiller
         {
             return totalMemory;
         }
-        String str1 = "/proc/meminfo";
-        String str2;
-        String[] arrayOfString;
+        String memInfoPath = "/proc/meminfo";
+        String firstLine;
+        String[] fields;
         try
         {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader reader = new BufferedReader(fileReader, 8192);
 
-            str2 = localBufferedReader.readLine();
-            arrayOfString = str2.split("\\s+");
+            firstLine = reader.readLine();
+            fields = firstLine.split("\\s+");
             //this would get the gross total memory in android
-            totalMemory = Long.valueOf(arrayOfString[1]).longValue() * 1024;
-            localBufferedReader.close();
+            totalMemory = Long.valueOf(fields[1]).longValue() * 1024;
+            reader.close();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
         }
         return totalMemory;// unit byte
@@ -139,9 +139,9 @@ public class TaskKiller
 
     public long getAvailableMemory()
     {
-        ActivityManager.MemoryInfo localMemoryInfo = new ActivityManager.MemoryInfo();
-        activityManager.getMemoryInfo(localMemoryInfo);
-        long avail = localMemoryInfo.availMem;
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        activityManager.getMemoryInfo(memoryInfo);
+        long avail = memoryInfo.availMem;
         return avail;// unit byte
     }
 
