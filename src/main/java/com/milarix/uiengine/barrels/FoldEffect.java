@@ -398,14 +398,14 @@ public class FoldEffect extends ViewTransition implements Disposable
 		backgroundTexture = new Texture(Gdx.files.classpath("com/milarix/uiengine/resource/foldeffect_bg.png"));
 	}
 	
-	private void releasePages(PageQuad[] releaseRages)
+	private void releasePages(PageQuad[] quads)
 	{
-		for (int i = 0; i < releaseRages.length; i++) {
-			if (releaseRages[i] != null) 
+		for (int i = 0; i < quads.length; i++) {
+			if (quads[i] != null) 
 			{
-				releaseRages[i].removeFromParent();
-				releaseRages[i].dispose();
-				releaseRages[i] = null;
+				quads[i].removeFromParent();
+				quads[i].dispose();
+				quads[i] = null;
 			}
 		}
 	}
