@@ -141,9 +141,9 @@ public class SettingsSaveGestureActivity extends Activity {
         Matrix m = new Matrix();
         // bg.getWidth() / 3 is integer division before the cast, so a 100 px background gives 33,
         // not 33.33.
-        float paramSX = (float) (bg.getWidth() / 3) / appIcon.getWidth();
-        float paramsy = (float) (bg.getHeight() / 3) / appIcon.getHeight();
-        m.postScale(paramSX, paramsy);// 长和宽放大缩小的比例
+        float scaleX = (float) (bg.getWidth() / 3) / appIcon.getWidth();
+        float scaleY = (float) (bg.getHeight() / 3) / appIcon.getHeight();
+        m.postScale(scaleX, scaleY);// 长和宽放大缩小的比例
         Bitmap appIconNew = Bitmap.createBitmap(appIcon, 0, 0, appIcon.getWidth(),
                 appIcon.getHeight(), m, true);
 
