@@ -28,7 +28,7 @@ public class ThemeListAdapter extends BaseListAdapter<ThemeInfo> {
 	 * ThemeDetailActivity.
 	 */
 	public static String themeExtraKey = "theme";
-	private Context context2;
+	private Context context;
 	
 	class ViewHolder {
 		
@@ -43,7 +43,7 @@ public class ThemeListAdapter extends BaseListAdapter<ThemeInfo> {
 	public ThemeListAdapter(Context context) {
 		super(context);
 		
-		context2 = context;
+		this.context = context;
 
 		themeLoader = ThemeImageLoader.getInstance();
 	}
@@ -141,16 +141,16 @@ public class ThemeListAdapter extends BaseListAdapter<ThemeInfo> {
 			
 			// The detail screen opens only from an Activity context, and only for themes with a
 			// non-empty fileList.
-			if (context2 instanceof android.app.Activity){
+			if (context instanceof android.app.Activity){
 				
 				if (theme.fileList==null || theme.fileList.size()==0) {
 					return;
 				}
 				
-				Intent intent = new Intent(context2, ThemeDetailActivity.class);
+				Intent intent = new Intent(context, ThemeDetailActivity.class);
 				intent.putExtra(themeExtraKey, theme);
 				
-				context2.startActivity(intent);
+				context.startActivity(intent);
 			}
 		}
 	}
@@ -179,7 +179,7 @@ public class ThemeListAdapter extends BaseListAdapter<ThemeInfo> {
 			notifyDataSetChanged();
 			
 			// Notification and persisting happen after the in-memory flags are updated.
-			LauncherSdk.notifyThemeChanged(context2, "");
+			LauncherSdk.notifyThemeChanged(context, "");
 			LauncherPreferences.getInstance().applyTheme(theme);
 		}
 	};
