@@ -140,10 +140,10 @@ public class StoryMainACTF extends FragmentActivity {
 	 * MenuItem are ignored.
 	 */
 	AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			Object obj = menuItems.get(arg2);
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Object obj = menuItems.get(position);
 			if (obj instanceof MenuItem) {
-				switch (arg2) {
+				switch (position) {
 					case 0:
 						selectedPlate = 0;
 						break;
