@@ -57,8 +57,8 @@ public class UpdateDialog extends Dialog {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.update_dialog_layout);
 
         positiveButton = (Button) findViewById(R.id.lq_commonui_dialog_button_ok);

@@ -644,9 +644,9 @@ public class FragmentColor extends BaseFragment {
 			listViews[position]
 					.setRecyclerListener(new AbsListView.RecyclerListener() {
 						@Override
-						public void onMovedToScrapHeap(View arg0) {
+						public void onMovedToScrapHeap(View view) {
 							// A row moving to the scrap heap has its view holder released.
-							BaseListAdapter.ViewHolder holder = (BaseListAdapter.ViewHolder) arg0.getTag();
+							BaseListAdapter.ViewHolder holder = (BaseListAdapter.ViewHolder) view.getTag();
 							recycleViewHolder(holder);
 						}
 					});
