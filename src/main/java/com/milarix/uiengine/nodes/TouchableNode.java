@@ -211,7 +211,7 @@ public class TouchableNode extends Node implements KeyListener
 			
 			this.notify(event, false);
 			
-			// When event.e() is false, ancestors never get the bubble call.
+			// When event.getBubbles() is false, ancestors never get the bubble call.
 			if(!event.getBubbles())
 			{
 				return event.isCancelled();
