@@ -166,7 +166,7 @@ public class Menu extends TouchableNode implements TouchListener {
                     cols = columnsPerRow[i];
                     // Cell centres start half a cellWidth in. With width 300 and 3 columns, the
                     // centres are at 50, 150 and 250.
-                    cellWidth = getWidth() / (0 + cols);
+                    cellWidth = getWidth() / cols;
                     x = cellWidth / 2;
                 }
 
