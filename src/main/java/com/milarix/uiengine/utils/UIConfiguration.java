@@ -1,5 +1,7 @@
 package com.milarix.uiengine.utils;
 
+import com.badlogic.gdx.graphics.GL20;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.IntBuffer;
@@ -119,7 +121,7 @@ public final class UIConfiguration implements com.badlogic.gdx.utils.Disposable
     public void loadGlInfo()
     {
         // Reads Gdx.gl and Gdx.app, so this must run once those are set up.
-        com.badlogic.gdx.graphics.GL20 gl = com.badlogic.gdx.Gdx.gl;
+        GL20 gl = com.badlogic.gdx.Gdx.gl;
 
         // On WebGL nothing is queried from GL; fixed strings and sizes are stored instead.
         boolean isLpsr = (com.badlogic.gdx.Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.WebGL);
@@ -129,17 +131,17 @@ public final class UIConfiguration implements com.badlogic.gdx.utils.Disposable
         IntBuffer buffer = ByteBuffer.allocateDirect(16 * 4).order(ByteOrder.nativeOrder()).asIntBuffer();
         
         // Get GPU vendor (GL_VENDOR)
-        config.put("gl.vendor", isLpsr ? "Launcher Software Technologies Inc." : gl.glGetString(7936));
+        config.put("gl.vendor", isLpsr ? "Launcher Software Technologies Inc." : gl.glGetString(GL20.GL_VENDOR));
 
         // Get Renderer (GL_RENDERER)
-        renderer = isLpsr ? "Launcher Soft Renderer" : gl.glGetString(7937);
+        renderer = isLpsr ? "Launcher Soft Renderer" : gl.glGetString(GL20.GL_RENDERER);
         config.put("gl.renderer", renderer);
         
         // Get GPU version (GL_VERSION)
-        config.put("gl.version", isLpsr ? "2.0.00000" : gl.glGetString(7938));
+        config.put("gl.version", isLpsr ? "2.0.00000" : gl.glGetString(GL20.GL_VERSION));
 
         // Get Extensions (GL_EXTENSIONS)
-        extensions = isLpsr ? "not implemented" : gl.glGetString(7939);
+        extensions = isLpsr ? "not implemented" : gl.glGetString(GL20.GL_EXTENSIONS);
         
         // Get the extension of GL_MAX_TEXTURE_SIZE
         if (isLpsr)
@@ -149,7 +151,7 @@ public final class UIConfiguration implements com.badlogic.gdx.utils.Disposable
         }
         else
         {
-            gl.glGetIntegerv(3379, buffer);
+            gl.glGetIntegerv(GL20.GL_MAX_TEXTURE_SIZE, buffer);
             // Every extension check below depends on extensions being assigned first; on WebGL the
             // placeholder string matches none, so all six flags are false.
             maxTextureSize = buffer.get(0);
@@ -163,7 +165,7 @@ public final class UIConfiguration implements com.badlogic.gdx.utils.Disposable
         }
         else
         {
-            gl.glGetIntegerv(35661, buffer);
+            gl.glGetIntegerv(GL20.GL_MAX_COMBINED_TEXTURE_IMAGE_UNITS, buffer);
             maxTextureUnits = buffer.get(0);
         }
         config.put("gl.max_texture_units", maxTextureUnits);
