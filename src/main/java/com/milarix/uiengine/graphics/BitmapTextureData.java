@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.opengl.GLUtils;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.TextureData;
 import com.badlogic.gdx.utils.Disposable;
@@ -62,8 +63,7 @@ public class BitmapTextureData implements TextureData, Disposable {
 			return;
 		}
 		
-		// 3317: GL_UNPACK_ALIGNMENT
-		Gdx.gl20.glPixelStorei(3317, 1);
+		Gdx.gl20.glPixelStorei(GL20.GL_UNPACK_ALIGNMENT, 1);
 		// The unpack alignment of 1 set above lets rows of any byte width upload without row
 		// padding.
 		GLUtils.texImage2D(target, 0, bitmap, 0);
