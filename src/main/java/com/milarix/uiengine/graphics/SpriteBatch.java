@@ -2,6 +2,7 @@ package com.milarix.uiengine.graphics;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.VertexAttribute;
@@ -40,9 +41,8 @@ public class SpriteBatch implements Disposable {
 	private final Matrix4   combinedMatrix = new Matrix4();
 
 	private boolean         blendingDisabled = false;
-	// GL_ONE, GL_ONE_MINUS_SRC_ALPHA
-	private int             blendSrcFunc = 1;
-	private int             blendDstFunc = 771;
+	private int             blendSrcFunc = GL20.GL_ONE;
+	private int             blendDstFunc = GL20.GL_ONE_MINUS_SRC_ALPHA;
 
 	private ShaderProgram customShader = null;
 
@@ -299,10 +299,10 @@ public class SpriteBatch implements Disposable {
 		lastTexture = null;
 		drawing = false;
 
-		com.badlogic.gdx.graphics.GL20 gl = Gdx.gl;
+		GL20 gl = Gdx.gl;
 		gl.glDepthMask(true);
 		if (isBlendingEnabled())
-			gl.glDisable(3042); // GL_BLEND
+			gl.glDisable(GL20.GL_BLEND);
 
 		if (customShader != null)
 			customShader.end();
@@ -329,9 +329,9 @@ public class SpriteBatch implements Disposable {
 		mesh.getIndicesBuffer().limit(count);
 
 		if (blendingDisabled) {
-			Gdx.gl.glDisable(3042); // GL_BLEND
+			Gdx.gl.glDisable(GL20.GL_BLEND);
 		} else {
-			Gdx.gl.glEnable(3042); // GL_BLEND
+			Gdx.gl.glEnable(GL20.GL_BLEND);
 			// A source factor of -1 skips glBlendFunc and keeps the current GL blend function.
 			if (blendSrcFunc != -1)
 				Gdx.gl.glBlendFunc(blendSrcFunc, blendDstFunc);

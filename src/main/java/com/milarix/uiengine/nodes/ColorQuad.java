@@ -2,6 +2,7 @@ package com.milarix.uiengine.nodes;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.math.Matrix4;
@@ -30,8 +31,8 @@ public class ColorQuad extends TouchableNode {
 	 * These defaults assume premultiplied colour, which initChildren produces when premultiplied
 	 * is true.
 	 */
-	protected int blendSrc = 1; // GL_ONE
-	protected int blendDst = 771; // GL_ONE_MINUS_SRC_ALPHA
+	protected int blendSrc = GL20.GL_ONE;
+	protected int blendDst = GL20.GL_ONE_MINUS_SRC_ALPHA;
 	protected boolean premultiplied = true;	
 	protected Mesh mesh;
 	// Four vertices of x, y, z, packed color
@@ -152,13 +153,13 @@ public class ColorQuad extends TouchableNode {
 		projectionMatrix.set(projMtx).mul(modelMtx);
 		mShaderProgram.begin();
 		mShaderProgram.setUniformMatrix("u_projTrans", projectionMatrix);//总变换传给着色器
-		com.badlogic.gdx.graphics.GL20 gl = Gdx.gl20;
+		GL20 gl = Gdx.gl20;
 		// Blending is switched on only for this mesh and off again before the batch resumes.
-		gl.glEnable(3042); // GL_BLEND
+		gl.glEnable(GL20.GL_BLEND);
 		gl.glBlendFunc(blendSrc, blendDst);		
 		mesh.setVertices(vertexData);		
 		mesh.render(mShaderProgram, 4, 0, 6); // GL_TRIANGLES
-		gl.glDisable(3042);
+		gl.glDisable(GL20.GL_BLEND);
 		mShaderProgram.end();		
 		batch.begin(); //恢复引擎渲染
 	}

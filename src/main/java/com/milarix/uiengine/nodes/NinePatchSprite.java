@@ -1,6 +1,7 @@
 package com.milarix.uiengine.nodes;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Matrix4;
@@ -34,8 +35,8 @@ public class NinePatchSprite extends Node {
 	protected int bottomCenter = -1;
 	protected int bottomRight = -1;
 	
-	protected int blendSrc = 1; // GL_ONE
-	protected int blendDst = 771; // GL_ONE_MINUS_SRC_ALPHA
+	protected int blendSrc = GL20.GL_ONE;
+	protected int blendDst = GL20.GL_ONE_MINUS_SRC_ALPHA;
 	protected boolean premultiplied = true;	
 	protected float leftWidth, rightWidth, middleWidth;
 	protected float middleHeight, topHeight, bottomHeight;
