@@ -1,6 +1,7 @@
 package com.milarix.uiengine.grid;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
@@ -119,7 +120,7 @@ public abstract class GridBase extends UIObject implements Disposable, RefCounte
 			// restores that color.
 			pixelBuffer.position(0);
 			pixelBuffer.limit(4);
-			Gdx.gl20.glGetFloatv(3106, pixelBuffer); // GL_COLOR_CLEAR_VALUE
+			Gdx.gl20.glGetFloatv(GL20.GL_COLOR_CLEAR_VALUE, pixelBuffer);
 			// Cleared to transparent black so only the node's content ends up in the capture.
 			Gdx.gl20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
 			Gdx.gl20.glClear(16640); // GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT
