@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import com.android.launcher.sdk10.AppInfo;
 import com.android.launcher.sdk10.ItemInfo;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.milarix.launcherframework.config.LauncherConfig;
@@ -156,8 +157,7 @@ public class SearchUtil {
 	}
 
 	private static Sprite doSprite(Sprite sprite) {
-		// 770 and 771 are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA.
-		sprite.setBlendFunction(770, 771); //支持透明的变量设置
+		sprite.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA); //支持透明的变量设置
 		sprite.setSize(getScaleWidth(sprite.getWidth()), getScaleWidth(sprite.getHeight()));
 		return sprite;
 	}
