@@ -15,11 +15,14 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.android.launcher.sdk10.InstallShortcutReceiver;
+import com.android.launcher.sdk10.ItemInfo;
 import com.android.launcher.sdk10.Launcher;
 import com.milarix.launcher.changefont.TextFactoryInstaller;
 import com.milarix.launcherframework.resources.LauncherPreferences;
 import com.milarix.launcherframework.views.LFSupportEditTextLauncher;
 import com.milarix.launcherframework.views.LauncherView;
+import com.milarix.launcherframework.views.menu.MenuAddActivity;
 import com.milarix.launcherframework.views.icon.nqsdksign.LFIconSignReceiver;
 import com.milarix.uiengine.backends.android.UIAndroidHelper;
 
@@ -54,7 +57,7 @@ public class LiveLauncher extends LFSupportEditTextLauncher {
                         try {
                             for (String item : shortcutString) {
                                 Intent installShortcutIntent = new Intent();
-                                installShortcutIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
+                                installShortcutIntent.setAction(InstallShortcutReceiver.ACTION_INSTALL_SHORTCUT);
                                 Intent shortcutIntent = Intent.parseUri(item, 0);
                                 installShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME,
                                         shortcutIntent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
@@ -230,9 +233,9 @@ public class LiveLauncher extends LFSupportEditTextLauncher {
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 	    // 菜单添加操作的返回结果
-	    if( requestCode == 99 ) {
+	    if( requestCode == REQUEST_ADD_MENU ) {
 	        if( resultCode == RESULT_OK && data != null )  {
-	            int addType = data.getIntExtra( "lf_menu_add_type", -1 );
+	            int addType = data.getIntExtra( MenuAddActivity.EXTRA_ADD_TYPE, -1 );
 
                 if( addType == 2 ) {
                 	showWallpaperPicker();
@@ -245,7 +248,7 @@ public class LiveLauncher extends LFSupportEditTextLauncher {
                 }
             }
         }
-	    else if(resultCode==RESULT_OK&&pendingAddInfo.container!=-1L){
+	    else if(resultCode==RESULT_OK&&pendingAddInfo.container!=ItemInfo.NO_ID){
 	    
     		Launcher.PendingAddArguments args = new Launcher.PendingAddArguments();
     	    args.requestCode = requestCode;
