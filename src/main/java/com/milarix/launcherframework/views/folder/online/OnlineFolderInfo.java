@@ -1,6 +1,7 @@
 package com.milarix.launcherframework.views.folder.online;
 
 import com.android.launcher.sdk10.LauncherModel;
+import com.android.launcher.sdk10.LauncherSettings;
 import com.android.launcher.sdk10.ShortcutInfo;
 import com.android.launcher.sdk10.UserFolderInfo;
 import com.milarix.launcherframework.views.folder.FolderIcon;
@@ -9,7 +10,7 @@ import com.milarix.uiengine.backends.android.UIAndroidHelper;
 import java.util.ArrayList;
 
 /**
- * Folder info for an online folder. The constructor sets item type 1010 and enabled to true.
+ * Folder info for an online folder. The constructor sets item type ITEM_TYPE_ONLINE_FOLDER and enabled to true.
  */
 public class OnlineFolderInfo extends UserFolderInfo {
     private long folderId;
@@ -20,7 +21,7 @@ public class OnlineFolderInfo extends UserFolderInfo {
 
     public OnlineFolderInfo() {
         enabled = true;
-        itemType = 1010;
+        itemType = LauncherSettings.Favorites.ITEM_TYPE_ONLINE_FOLDER;
     }
 
     public OnlineFolderIcon getOnlineIcon() {

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.android.launcher.sdk10.ItemInfo;
 import com.android.launcher.sdk10.LauncherModel;
+import com.android.launcher.sdk10.LauncherSettings;
 import com.android.launcher.sdk10.ShortcutInfo;
 import com.android.launcher.sdk10.UserFolderInfo;
 import com.badlogic.gdx.math.Vector2;
@@ -107,12 +108,11 @@ public class OnlineFolderView extends Folder {
                     launcher.removeFolder(folderInfo);
                 }
                 if (reparentedNode != null) {
-                    // container -100 is the workspace, -101 the hotseat
-                    if (folderInfo.container == -100L) {
+                    if (folderInfo.container == LauncherSettings.Favorites.CONTAINER_DESKTOP) {
                         launcher.getHomeScreen().getWorkspaceView()
                                 .addInScreen(reparentedNode, folderInfo.screen, cellInfo.x, cellInfo.y,
                                         cellInfo.width, cellInfo.height);
-                    } else if (folderInfo.container == -101L) {
+                    } else if (folderInfo.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
                         launcher.getHomeScreen().getHotseat()
                                 .addInScreen(reparentedNode, folderInfo.screen, cellInfo.x, cellInfo.y,
                                         cellInfo.width, cellInfo.height);
