@@ -108,7 +108,7 @@ public class FolderTest {
 	public void theFolderOpensStartsAnAppAndGivesAnAppToTheHomeScreenThenCloses() throws Exception {
 		ComponentName mail = LauncherRun.installApp("Mail");
 		ComponentName maps = LauncherRun.installApp("Maps");
-		long folderId = insert(row("Tools", LauncherSettings.Favorites.ITEM_TYPE_USER_FOLDER, -100, 0, 0, null));
+		long folderId = insert(row("Tools", LauncherSettings.Favorites.ITEM_TYPE_USER_FOLDER, LauncherSettings.Favorites.CONTAINER_DESKTOP, 0, 0, null));
 		insert(row("Mail", 0, folderId, 0, 0, mail));
 		insert(row("Maps", 0, folderId, 1, 0, maps));
 		run = LauncherRun.startFromIcon();
@@ -139,7 +139,7 @@ public class FolderTest {
 	@Test
 	public void anAppDroppedOnAnotherCellOfTheFolderStaysThereAndATapBesideThePanelClosesIt() throws Exception {
 		ComponentName mail = LauncherRun.installApp("Mail");
-		long folderId = insert(row("Tools", LauncherSettings.Favorites.ITEM_TYPE_USER_FOLDER, -100, 0, 0, null));
+		long folderId = insert(row("Tools", LauncherSettings.Favorites.ITEM_TYPE_USER_FOLDER, LauncherSettings.Favorites.CONTAINER_DESKTOP, 0, 0, null));
 		insert(row("Mail", 0, folderId, 0, 0, mail));
 		run = LauncherRun.startFromIcon();
 		FolderIcon icon = (FolderIcon) ShortcutActivitiesTest.find(run.scene(), "Tools");
@@ -161,7 +161,7 @@ public class FolderTest {
 	@Test
 	public void anAppDroppedOnTheFolderIconGoesIntoTheFolderAndStaysThere() throws Exception {
 		LauncherRun.installApp("Mail");
-		long folderId = insert(row("Tools", LauncherSettings.Favorites.ITEM_TYPE_USER_FOLDER, -100, 0, 0, null));
+		long folderId = insert(row("Tools", LauncherSettings.Favorites.ITEM_TYPE_USER_FOLDER, LauncherSettings.Favorites.CONTAINER_DESKTOP, 0, 0, null));
 		run = LauncherRun.startFromIcon();
 		Node mail = ShortcutActivitiesTest.find(run.scene(), "Mail");
 		float[] from = center(mail);
