@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.milarix.launcher.R;
+import com.milarix.launcherframework.utils.LauncherUtils;
 import com.melrelix.live.BaseActvity;
 
 /**
@@ -27,7 +28,7 @@ public class ClearActivity extends BaseActvity {
 		Parcelable t_ParcelableICON = Intent.ShortcutIconResource.fromContext(this,R.drawable.ic_launcher_clear);
 		t_ShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,t_ParcelableICON);
 		// The shortcut only carries this action, so it launches only if something resolves it.
-		Intent t_Intent = new Intent("com.lqlauncher.clear");
+		Intent t_Intent = new Intent(LauncherUtils.ACTION_CLEAR);
 		t_ShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT,t_Intent);
 		setResult(RESULT_OK, t_ShortCutIntent);
 	}
