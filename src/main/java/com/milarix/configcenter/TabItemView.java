@@ -144,9 +144,9 @@ public class TabItemView extends TabHostView.TabItem implements TabChangeListene
 
     @Override
     public void onTabChanged(String tabId) {
-        // Any id other than "WIDGETS" activates the app button, so exactly one button stays
+        // Any id other than TAB_WIDGETS activates the app button, so exactly one button stays
         // active; both buttons must be set.
-        if (tabId.equals("WIDGETS")) {
+        if (tabId.equals(ConfigCenter.TAB_WIDGETS)) {
             this.widget.activate();
             this.app.deactivate();
         }
