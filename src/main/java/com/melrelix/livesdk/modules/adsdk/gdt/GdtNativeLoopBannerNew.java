@@ -176,7 +176,7 @@ public class GdtNativeLoopBannerNew {
 							wmlp.width = WindowManager.LayoutParams.MATCH_PARENT;  //宽度　
 							wmlp.height = (int) (55 * mContext.getResources().getDisplayMetrics().density);   //高度
 							wmlp.gravity = Gravity.BOTTOM;
-							wmlp.format = 1;
+							wmlp.format = PixelFormat.RGBA_8888;
 
 							// The first slide is filled before mView is attached, and the timer
 							// starts only after that, so the first change comes INTERVAL after the
