@@ -22,7 +22,7 @@ public class PrefsHelper extends BasePreference {
     }
 
     private SharedPreferences preferences() {
-        return ApplicationContext.getContext().getSharedPreferences("livesdk", 0);
+        return ApplicationContext.getContext().getSharedPreferences("livesdk", Context.MODE_PRIVATE);
     }
 
     public boolean getBooleanValue(String key, boolean defValue) {

@@ -1,5 +1,6 @@
 package com.melrelix.livesdk.commons.preference;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.melrelix.livesdk.commons.ApplicationContext;
@@ -10,7 +11,7 @@ import com.melrelix.livesdk.commons.ApplicationContext;
 public class BasePreference {
 
     private SharedPreferences getPreferences() {
-        return ApplicationContext.getContext().getSharedPreferences("livesdk", 0);
+        return ApplicationContext.getContext().getSharedPreferences("livesdk", Context.MODE_PRIVATE);
     }
 
     public boolean getBooleanValue(String key) {
