@@ -298,7 +298,7 @@ public class AtlasManager {
 	public static void disposeAll() {
 		Iterator<Map.Entry<String, TextureAtlas>> iter = atlases.entrySet().iterator();
 		while (iter.hasNext()) {
-			Map.Entry<String, TextureAtlas> entry = (Map.Entry<String, TextureAtlas>) iter.next();
+			Map.Entry<String, TextureAtlas> entry = iter.next();
 			TextureAtlas value = entry.getValue();
 			value.dispose();
 		}
@@ -306,7 +306,7 @@ public class AtlasManager {
 
 		Iterator<Map.Entry<String, AtlasPacker>> iter2 = packers.entrySet().iterator();
 		while (iter2.hasNext()) {
-			Map.Entry<String, AtlasPacker> entry = (Map.Entry<String, AtlasPacker>) iter2.next();
+			Map.Entry<String, AtlasPacker> entry = iter2.next();
 			AtlasPacker value = entry.getValue();
 			value.dispose();
 		}

@@ -124,7 +124,7 @@ public class ZipUtils {
 
             Enumeration<ZipEntry> zipObjEntries = (Enumeration<ZipEntry>) zipObj.entries();
             while (zipObjEntries.hasMoreElements()) {
-                ZipEntry entry = (ZipEntry) zipObjEntries.nextElement();
+                ZipEntry entry = zipObjEntries.nextElement();
                 String entryName = new String(entry.getName());
                 if (!isInsideDir(destDir, entryName)) {
                     continue;
