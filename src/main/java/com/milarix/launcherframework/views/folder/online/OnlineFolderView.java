@@ -89,10 +89,9 @@ public class OnlineFolderView extends Folder {
                 Cell cellInfo = null;
                 UserFolderInfo folderInfo = getFolderInfo();
                 // With exactly one item left, a shortcut node is built for it at the folder icon's
-                // cell, span, screen and position, so it can take the folder's place. The cast
-                // assumes that item is a ShortcutInfo.
+                // cell, span, screen and position, so it can take the folder's place.
                 if (folderInfo.getContents().size() == 1 && isRemoveOnEmpty()) {
-                    ShortcutInfo finalItem = (ShortcutInfo) folderInfo.getContents().get(0);
+                    ShortcutInfo finalItem = folderInfo.getContents().get(0);
                     reparentedNode = createShortcutNode(finalItem);
                     cellInfo = new Cell();
                     cellInfo.x = folderInfo.cellX;
