@@ -200,7 +200,7 @@ public class BarrelRollTransition extends ViewTransition {
 				final CellLayoutHost host = (CellLayoutHost)fromLayout.getParentNode();
 				for(int j = 0; j < fromRows; j++){
 					for(int i = 0; i < fromColumns; i++){
-						Node child = ((CellLayout)fromLayout).getChildAt2(i, j);
+						Node child = fromLayout.getChildAt2(i, j);
 						if(child != null){
 							host.cellToPoint(i, j, position);
 							child.getAnchorPoint(anchor);
@@ -229,7 +229,7 @@ public class BarrelRollTransition extends ViewTransition {
 				final CellLayoutHost host = (CellLayoutHost)toLayout.getParentNode();
 				for(int j = 0; j < toRows; j++){
 					for(int i = 0; i < toColumns; i++){
-						Node child = ((CellLayout)toLayout).getChildAt2(i, j);
+						Node child = toLayout.getChildAt2(i, j);
 						if(child != null){
 							host.cellToPoint(i, j, position);
 							

@@ -632,8 +632,8 @@ public class FoldEffect extends ViewTransition implements Disposable
 		}
 		
 		
-		float width = (float)(node.getWidth());
-		float height = (float)(node.getHeight());
+		float width = node.getWidth();
+		float height = node.getHeight();
 		
 		if (firstFrameBuffer == null) {
 			// Sized up to whole pixels, so a width of 100.4 gives 101.

@@ -65,9 +65,9 @@ public class PageFoldTransition extends ViewTransition {
         if (toNode != node) {
             fromTransform.translate(0.0f, 0.0f, pivot - depth);
             if (vertical) {
-                fromTransform.rotate(1.0f, 0.0f, 0.0f, (float) 90.0f * progress);
+                fromTransform.rotate(1.0f, 0.0f, 0.0f, 90.0f * progress);
             } else {
-                fromTransform.rotate(0.0f, 1.0f, 0.0f, (float) 90.0f * progress);
+                fromTransform.rotate(0.0f, 1.0f, 0.0f, 90.0f * progress);
             }
             fromTransform.translate(0.0f, 0.0f, -pivot);
             node.setTransformVisual3D(fromTransform);
@@ -80,9 +80,9 @@ public class PageFoldTransition extends ViewTransition {
         if (toNode != null) {
             toTransform.translate(0.0f, 0.0f, pivot - depth);
             if (vertical) {
-                toTransform.rotate(1.0f, 0.0f, 0.0f, (float) 90.0f * (progress - Math.signum(progress)));
+                toTransform.rotate(1.0f, 0.0f, 0.0f, 90.0f * (progress - Math.signum(progress)));
             } else {
-                toTransform.rotate(0.0f, 1.0f, 0.0f, (float) 90.0f * (progress - Math.signum(progress)));
+                toTransform.rotate(0.0f, 1.0f, 0.0f, 90.0f * (progress - Math.signum(progress)));
             }
             toTransform.translate(0.0f, 0.0f, -pivot);
             toNode.setTransformVisual3D(toTransform);

@@ -53,9 +53,9 @@ public class RollTransition extends ViewTransition {
             if (vertical) {
                 // The toNode angle is -90 * (progress - signum(progress)). It is 67.5 at 0.25 and
                 // 0 at 1, so toNode ends flat while node reaches -90.
-                toTransform.rotate(1.0f, 0.0f, 0.0f, (float) -90.0f * (progress - Math.signum(progress)));
+                toTransform.rotate(1.0f, 0.0f, 0.0f, -90.0f * (progress - Math.signum(progress)));
             } else {
-                toTransform.rotate(0.0f, 1.0f, 0.0f, (float) -90.0f * (progress - Math.signum(progress)));
+                toTransform.rotate(0.0f, 1.0f, 0.0f, -90.0f * (progress - Math.signum(progress)));
             }
             toTransform.translate(0.0f, 0.0f, -halfSize);
             toNode.setTransformVisual3D(toTransform);
@@ -74,9 +74,9 @@ public class RollTransition extends ViewTransition {
         if (toNode != node) {
             fromTransform.translate(0.0f, 0.0f, halfSize - depth);
             if (vertical) {
-                fromTransform.rotate(1.0f, 0.0f, 0.0f, (float) -90.0f * progress);
+                fromTransform.rotate(1.0f, 0.0f, 0.0f, -90.0f * progress);
             } else {
-                fromTransform.rotate(0.0f, 1.0f, 0.0f, (float) -90.0f * progress);
+                fromTransform.rotate(0.0f, 1.0f, 0.0f, -90.0f * progress);
             }
             fromTransform.translate(0.0f, 0.0f, -halfSize);
 
