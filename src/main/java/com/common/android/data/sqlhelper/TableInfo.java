@@ -48,7 +48,7 @@ public final class TableInfo {
 	public TableInfo(Class<? extends Entity> table) {
 		entityClass = table;
 
-		Table tableAnnotation = (Table) table.getAnnotation(Table.class);
+		Table tableAnnotation = table.getAnnotation(Table.class);
 		if (tableAnnotation != null) {
 			tableName = tableAnnotation.name();
 
@@ -58,12 +58,12 @@ public final class TableInfo {
 
 		}
 
-		DBName dBNameAnnotation = (DBName) table.getAnnotation(DBName.class);
+		DBName dBNameAnnotation = table.getAnnotation(DBName.class);
 		if (dBNameAnnotation != null) {
 			dbName = dBNameAnnotation.name();
 		}
 
-		DBVersion dBVersionAnnotation = (DBVersion) table.getAnnotation(DBVersion.class);
+		DBVersion dBVersionAnnotation = table.getAnnotation(DBVersion.class);
 		if (dBVersionAnnotation != null) {
 			dbVersion = dBVersionAnnotation.version();
 			
@@ -75,7 +75,7 @@ public final class TableInfo {
 		allFields.add(findIdField(table));
 		for (Field field : allFields) {
 			if (field.isAnnotationPresent(Column.class)) {
-				Column columnAnnotation = (Column) field.getAnnotation(Column.class);
+				Column columnAnnotation = field.getAnnotation(Column.class);
 				columnNames.put(field, columnAnnotation.name());
 			}
 		}
