@@ -97,8 +97,8 @@ public class LiveWallpaperDetailFooter extends RelativeLayout implements View.On
         this.applyLayout=(LinearLayout)findViewById(ResourceUtil.getResId(context, "id", "rl_apply"));
         this.applyButton = (ImageButton)findViewById(ResourceUtil.getResId(context, "id", "ib_apply"));
         this.deleteButton=(ImageButton)findViewById(ResourceUtil.getResId(context, "id", "ib_delete"));
-        this.deleteLayout=(View)findViewById(ResourceUtil.getResId(context, "id", "deleteRL"));
-        this.dividerLine=(View)findViewById(ResourceUtil.getResId(context, "id", "dividLine"));
+        this.deleteLayout=findViewById(ResourceUtil.getResId(context, "id", "deleteRL"));
+        this.dividerLine=findViewById(ResourceUtil.getResId(context, "id", "dividLine"));
     }
     private Handler handler = new Handler();
     private LiveWallpaperManager.DownloadInfo downloadStatus;
@@ -119,7 +119,7 @@ public class LiveWallpaperDetailFooter extends RelativeLayout implements View.On
         switch (downloadStatus.statusCode) {
         case -1:
         case 0:
-            String apkSize = FormatUtil.formatSize((long)wallpaper.getApkSize());
+            String apkSize = FormatUtil.formatSize(wallpaper.getApkSize());
             downloadText.setText(ResourceUtil.getString(context, "nq_label_download_with_param", new Object[]{apkSize}));
             downloadButton.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);

@@ -138,7 +138,7 @@ public class PointsDownloadImageView extends LinearLayout implements
 	                    // Adding 0.01 keeps a just-started download above zero, and the cast
 	                    // truncates. For example, 50 of 200 bytes gives (50.01 / 200) * 100 =
 	                    // 25.005, shown as 25.
-	                    int percentage = (int) (((double) (downloadStatus.downloadedBytes + 0.01) / (double) downloadStatus.totalBytes) * 100);
+	                    int percentage = (int) (((downloadStatus.downloadedBytes + 0.01) / (double) downloadStatus.totalBytes) * 100);
 	                    Logger.debug("PointsDownloadImageView", "percentage:" + percentage);
 	                    // Values of 7 or less leave the progress at the 0 set above.
 	                    if (percentage > 7) {
