@@ -141,8 +141,7 @@ public class TaskKiller
     {
         ActivityManager.MemoryInfo localMemoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(localMemoryInfo);
-        long avail = localMemoryInfo.availMem;
-        return avail;// unit byte
+        return localMemoryInfo.availMem;// unit byte
     }
 
     /**

@@ -40,8 +40,7 @@ public class ThemePagerAdapter extends android.support.v4.app.FragmentPagerAdapt
 
 	@Override
 	public Fragment getItem(int position) {
-		Fragment fragment = fragments.get(position);
-		return fragment;
+		return fragments.get(position);
 	}
 
 	@Override

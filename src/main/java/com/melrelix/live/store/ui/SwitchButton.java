@@ -350,8 +350,7 @@ public class SwitchButton extends CompoundButton  {
 
     @Override
     public int getCompoundPaddingRight() {
-        int padding = super.getCompoundPaddingRight() + switchWidth;
-        return padding;
+        return super.getCompoundPaddingRight() + switchWidth;
     }
 
     private int getThumbScrollRange() {

@@ -125,7 +125,6 @@ public class AnimateSprite extends IntervalAction {
         newAnimation.setPlayMode(from.getPlayMode() == Animation.PlayMode.NORMAL  ?
                 Animation.PlayMode.REVERSED :
                 Animation.PlayMode.NORMAL);
-        final AnimateSprite copy = AnimateSprite.create(this.duration, newAnimation);
-        return copy;
+        return AnimateSprite.create(this.duration, newAnimation);
     }
 }
