@@ -141,8 +141,7 @@ public class TaskKiller
     {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
-        long avail = memoryInfo.availMem;
-        return avail;// unit byte
+        return memoryInfo.availMem;// unit byte
     }
 
     /**
