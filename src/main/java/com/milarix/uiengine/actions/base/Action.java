@@ -90,7 +90,7 @@ public class Action extends UIObject implements Pool.Poolable, Cloneable {
 		throw new EngineException("Override me!");
 	}
 
-	public Action reverse2() {
+	public Action reverse() {
 		throw new EngineException("Implement reverse byself");
 	}
 

@@ -54,7 +54,7 @@ public abstract class GridAction extends IntervalAction {
 	}
 
 	@Override
-	public Action reverse2() {
+	public Action reverse() {
 		return Reverse.reverse(copy());
 	}
 

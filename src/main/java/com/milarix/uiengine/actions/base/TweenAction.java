@@ -77,7 +77,7 @@ public class TweenAction extends IntervalAction {
 	}
 
 	@Override
-	public Action reverse2() {
+	public Action reverse() {
 		return create(duration, key, userData, endValue, startValue, listener);
 	}
 }

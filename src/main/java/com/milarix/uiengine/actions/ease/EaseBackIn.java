@@ -29,7 +29,7 @@ public class EaseBackIn extends EaseBackBase {
 	}
 
 	@Override
-	public Action reverse2() {
-		return EaseBackOut.create((IntervalAction) inner.reverse2(), rate);
+	public Action reverse() {
+		return EaseBackOut.create((IntervalAction) inner.reverse(), rate);
 	}
 }

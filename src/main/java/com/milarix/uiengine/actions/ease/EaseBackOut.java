@@ -36,7 +36,7 @@ public class EaseBackOut extends EaseBackBase {
 	}
 
 	@Override
-	public Action reverse2() {
-		return EaseBackIn.create((IntervalAction) inner.reverse2(), rate);
+	public Action reverse() {
+		return EaseBackIn.create((IntervalAction) inner.reverse(), rate);
 	}
 }

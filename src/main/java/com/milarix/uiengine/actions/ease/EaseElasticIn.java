@@ -36,7 +36,7 @@ public class EaseElasticIn extends EaseRateBase {
 		return create((IntervalAction)inner.copy(), rate);
 	}
 
-	public Action reverse2() {
-		return EaseElasticOut.create((IntervalAction) inner.reverse2(), rate);
+	public Action reverse() {
+		return EaseElasticOut.create((IntervalAction) inner.reverse(), rate);
 	}
 }

@@ -37,7 +37,7 @@ public class EaseElasticOut extends EaseRateBase {
         return create((IntervalAction) inner.copy(), rate);
     }
 
-    public Action reverse2() {
-        return EaseElasticIn.create((IntervalAction) inner.reverse2(), rate);
+    public Action reverse() {
+        return EaseElasticIn.create((IntervalAction) inner.reverse(), rate);
     }
 }

@@ -51,7 +51,7 @@ public class EaseInterpolator extends ProxyAction {
     }
 
     @Override
-    public Action reverse2() {
-        return create((IntervalAction) inner.reverse2(), interpolator);
+    public Action reverse() {
+        return create((IntervalAction) inner.reverse(), interpolator);
     }
 }

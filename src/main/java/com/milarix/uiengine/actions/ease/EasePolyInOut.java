@@ -34,8 +34,8 @@ public class EasePolyInOut extends EasePowerBase {
     }
 
     @Override
-    public Action reverse2() {
+    public Action reverse() {
         // The curve is symmetric, so the reverse keeps the same rate and class.
-        return create((IntervalAction) inner.reverse2(), rate);
+        return create((IntervalAction) inner.reverse(), rate);
     }
 }

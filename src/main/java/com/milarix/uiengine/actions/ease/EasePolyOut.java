@@ -27,8 +27,8 @@ public class EasePolyOut extends EasePowerBase {
     }
 
     @Override
-    public Action reverse2() {
+    public Action reverse() {
         // Inverting the rate turns time^(1/rate) into time^rate.
-        return create((IntervalAction) inner.reverse2(), 1 / rate);
+        return create((IntervalAction) inner.reverse(), 1 / rate);
     }
 }

@@ -19,7 +19,7 @@ public class EaseRateBase extends ProxyAction {
 	}
 
 	/**
-	 * Takes effect on the next update. copy() and reverse2() use the current value.
+	 * Takes effect on the next update. copy() and reverse() use the current value.
 	 */
 	public final void setRate(float rate) {
 		this.rate = rate;

@@ -29,8 +29,8 @@ public class EaseSineIn extends ProxyAction {
     }
 
     @Override
-    public Action reverse2() {
+    public Action reverse() {
         // The reverse pairs with EaseSineOut over the reversed inner action.
-        return EaseSineOut.create((IntervalAction) inner.reverse2());
+        return EaseSineOut.create((IntervalAction) inner.reverse());
     }
 }

@@ -29,8 +29,8 @@ public class EaseSineOut extends ProxyAction {
     }
 
     @Override
-    public Action reverse2() {
+    public Action reverse() {
         // The reverse pairs with EaseSineIn over the reversed inner action.
-        return EaseSineIn.create((IntervalAction) inner.reverse2());
+        return EaseSineIn.create((IntervalAction) inner.reverse());
     }
 }

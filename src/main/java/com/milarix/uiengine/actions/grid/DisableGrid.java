@@ -31,7 +31,7 @@ public class DisableGrid extends InstantAction {
     }
 
     @Override
-    public Action reverse2() {
+    public Action reverse() {
         // Releasing has no direction, so the reverse is a copy.
         return this.copy();
     }

@@ -108,7 +108,7 @@ public class CallFunc extends InstantAction {
     }
 
     @Override
-    public Action reverse2() {
+    public Action reverse() {
         // A call has no direction, so the reverse is a copy.
         return this.copy();
     }

@@ -24,7 +24,7 @@ public class Hide extends InstantAction {
     }
 
     @Override
-    public Action reverse2() {
+    public Action reverse() {
         return Show.create();
     }
 }

@@ -24,7 +24,7 @@ public class Show extends InstantAction {
     }
 
     @Override
-    public Action reverse2() {
+    public Action reverse() {
         return Hide.create();
     }
 }

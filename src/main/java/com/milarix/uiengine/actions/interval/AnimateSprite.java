@@ -116,7 +116,7 @@ public class AnimateSprite extends IntervalAction {
     }
 
     @Override
-    public Action reverse2() {
+    public Action reverse() {
         // We need a new Animation object to play backwards
         final Animation from = animation;
         final Animation newAnimation = new Animation(from.getFrameDuration(),

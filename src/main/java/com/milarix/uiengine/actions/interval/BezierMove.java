@@ -183,7 +183,7 @@ public class BezierMove extends IntervalAction {
     }
 
     @Override
-    public Action reverse2() {
+    public Action reverse() {
         final ControlPoints config = new ControlPoints();
         // The last control point is negated and the tangent offset becomes 180 minus the old one;
         // the facing point and rotation offset carry over.

@@ -74,7 +74,7 @@ public class BezierRelative extends BezierMove {
     }
 
     @Override
-    public Action reverse2() {
+    public Action reverse() {
         throw new EngineException("Reverse() not supported in BezierTo");
     }
 }

@@ -75,7 +75,7 @@ public class Blink extends IntervalAction {
     }
 
     @Override
-    public Action reverse2() {
+    public Action reverse() {
         return Blink.create(duration, blinkCount);
     }
 }

@@ -25,7 +25,7 @@ public class Delay extends IntervalAction {
     }
 
     @Override
-    public Action reverse2() {
+    public Action reverse() {
         // A wait has no direction, so the reverse is a wait of the same duration.
         return Delay.create(duration);
     }

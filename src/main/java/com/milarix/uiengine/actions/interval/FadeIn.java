@@ -37,7 +37,7 @@ public class FadeIn extends IntervalAction {
 	}
 
 	@Override
-	public Action reverse2() {
+	public Action reverse() {
 		// The reverse is a new FadeOut of the same length, not a mirrored copy of this one.
 		return FadeOut.fadeOut(duration);
 	}

@@ -30,7 +30,7 @@ public class FadeOut extends IntervalAction {
 	}
 
 	@Override
-	public Action reverse2() {
+	public Action reverse() {
 		// The reverse is a new FadeIn of the same length.
 		return FadeIn.fadeIn(duration);
 	}

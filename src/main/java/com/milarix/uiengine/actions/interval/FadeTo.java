@@ -59,7 +59,7 @@ public class FadeTo extends IntervalAction {
 	}
 
 	@Override
-	public Action reverse2() {
+	public Action reverse() {
 		// There is no fixed opacity to fade back to, because the start value is only known once
 		// the action runs.
 		throw new EngineException("reverse() not supported in FadeTo");

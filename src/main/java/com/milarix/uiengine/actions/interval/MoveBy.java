@@ -125,7 +125,7 @@ public class MoveBy extends IntervalAction {
 	}
 
 	@Override
-	public Action reverse2() {
+	public Action reverse() {
 		// Only the delta is negated; rotation offset and facing point stay the same.
 		MoveBy action = moveBy(duration, -deltaX, -deltaY);
 		action.setRotationOffset(rotationOffset);

@@ -62,7 +62,7 @@ public class MoveTo extends MoveBy {
 	}
 
 	@Override
-	public Action reverse2() {
+	public Action reverse() {
 		throw new EngineException("reverse() not supported in MoveTo");
 	}
 

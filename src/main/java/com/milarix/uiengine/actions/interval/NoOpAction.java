@@ -21,7 +21,7 @@ public class NoOpAction extends Action {
     }
 
     @Override
-    public Action reverse2() {
+    public Action reverse() {
         return obtain(NoOpAction.class);
     }
 }

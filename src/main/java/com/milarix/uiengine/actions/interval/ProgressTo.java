@@ -63,7 +63,7 @@ public class ProgressTo extends IntervalAction {
 	}
 
 	@Override
-	public Action reverse2() {
+	public Action reverse() {
 		throw new EngineException("reverse() not supported in ProgressTo");
 	}
 

@@ -82,7 +82,7 @@ public class RepeatForever extends IntervalAction {
 	}
 
 	@Override
-	public Action reverse2() {
-		return repeat((IntervalAction) innerAction.reverse2());
+	public Action reverse() {
+		return repeat((IntervalAction) innerAction.reverse());
 	}
 }

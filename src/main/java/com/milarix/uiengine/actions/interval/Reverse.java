@@ -87,7 +87,7 @@ public class Reverse extends IntervalAction {
 	}
 
 	@Override
-	public Action reverse2() {
+	public Action reverse() {
 		// Reversing a Reverse gives back a copy of the inner action, not the held instance.
 		return innerAction.copy();
 	}

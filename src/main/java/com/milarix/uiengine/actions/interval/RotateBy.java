@@ -57,7 +57,7 @@ public class RotateBy extends IntervalAction {
 	}
 
 	@Override
-	public Action reverse2() {
+	public Action reverse() {
 		// The reverse turns the same amount the other way over the same duration.
 		return rotateBy(duration, -deltaRotation);
 	}

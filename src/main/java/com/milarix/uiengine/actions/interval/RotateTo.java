@@ -72,7 +72,7 @@ public class RotateTo extends IntervalAction {
 	}
 
 	@Override
-	public Action reverse2() {
+	public Action reverse() {
 		throw new EngineException("reverse() not supported in RotateTo");
 	}
 

@@ -78,7 +78,7 @@ public class RotateXTo extends IntervalAction {
 	}
 
 	@Override
-	public Action reverse2() {
+	public Action reverse() {
 		throw new EngineException("reverse() not supported in RotateXTo");
 	}
 

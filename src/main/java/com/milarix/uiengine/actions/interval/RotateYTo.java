@@ -77,7 +77,7 @@ public class RotateYTo extends IntervalAction {
 	}
 
 	@Override
-	public Action reverse2() {
+	public Action reverse() {
 		throw new EngineException("reverse() not supported in RotateYTo");
 	}
 

@@ -35,7 +35,7 @@ public class ScaleBy extends ScaleTo {
 	}
 
 	@Override
-	public Action reverse2() {
+	public Action reverse() {
 		// The reverse uses reciprocal factors, so a factor of 0 gives an infinite reciprocal.
 		return scaleBy(duration, 1 / endScaleX, 1 / endScaleY);
 	}

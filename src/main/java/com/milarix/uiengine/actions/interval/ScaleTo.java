@@ -80,7 +80,7 @@ public class ScaleTo extends IntervalAction {
 	}
 
 	@Override
-	public Action reverse2() {
+	public Action reverse() {
 		throw new EngineException("reverse() not supported in ScaleTo");
 	}
 }

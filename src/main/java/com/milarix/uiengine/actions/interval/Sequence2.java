@@ -227,9 +227,9 @@ public class Sequence2 extends IntervalAction {
 	}
 	
 	@Override
-	public Action reverse2() {		
+	public Action reverse() {		
 		// Swaps the order and reverses each child.
-		return ofPair(second.reverse2(), first.reverse2());
+		return ofPair(second.reverse(), first.reverse());
 	}
 
 }

@@ -131,8 +131,8 @@ public class Spawn extends IntervalAction {
 	}
 
 	@Override
-	public Action reverse2() {
-		return spawn(firstAction.reverse2(), secondAction.reverse2());
+	public Action reverse() {
+		return spawn(firstAction.reverse(), secondAction.reverse());
 	}
 
 }

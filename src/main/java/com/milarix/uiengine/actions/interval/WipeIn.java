@@ -85,7 +85,7 @@ public class WipeIn extends IntervalAction {
     }
 
     @Override
-    public Action reverse2() {
+    public Action reverse() {
         // Maps 0 to 1 and swaps 2 and 3; 1 and any other value become 0.
         int dir = 0;
         switch (direction) {

@@ -90,7 +90,7 @@ public class WipeOut extends IntervalAction {
     }
 
     @Override
-    public Action reverse2() {
+    public Action reverse() {
         // Same mapping as in WipeIn: 0 goes to 1, 2 and 3 are swapped, and any other value goes to
         // 0.
         int dir = 0;

@@ -38,7 +38,7 @@ public class DefaultCellAnimator implements CellAnimator
 		// the factor negative infinity.
 		ScaleBy scaleBy = ScaleBy.scaleBy(0.3f, 1f - 4.0f / view.getWidth());
 		// Shrinks and grows back in a loop that only ends when stopped.
-		RepeatForever action = RepeatForever.repeat(Sequence2.ofPair(scaleBy, scaleBy.reverse2()));
+		RepeatForever action = RepeatForever.repeat(Sequence2.ofPair(scaleBy, scaleBy.reverse()));
 		action.addListener(new Action.ActionListenerAdapter()
 		{
 			@Override
