@@ -72,7 +72,7 @@ public class LauncherEditingTest {
 	}
 
 	private ItemNode item(int page, int cellX, int cellY) {
-		return (ItemNode) ((CellLayout) run.workspace().getPage(page)).getChildAt2(cellX, cellY);
+		return (ItemNode) ((CellLayout) run.workspace().getPage(page)).getChildAt(cellX, cellY);
 	}
 
 	/** The middle of a cell of the page shown, in stage points. */
@@ -138,7 +138,7 @@ public class LauncherEditingTest {
 		assertTrue(config.getTabContent(ConfigCenter.TAB_APPS).isVisible());
 		PageControl2 drawer = (PageControl2) config.getTabContent(ConfigCenter.TAB_APPS);
 		assertEquals(2, drawer.getPageCount());
-		assertEquals("App 07", ((ItemNode) ((CellLayout) drawer.getPage(0)).getChildAt2(1, 1)).getInfo().title);
+		assertEquals("App 07", ((ItemNode) ((CellLayout) drawer.getPage(0)).getChildAt(1, 1)).getInfo().title);
 		assertEquals(9, drawer.getPage(1).getChildrenCount());
 		assertFalse(config.getTabContent(ConfigCenter.TAB_WIDGETS).isVisible());
 
@@ -220,7 +220,7 @@ public class LauncherEditingTest {
 		run.press(empty[0], empty[1], run.scene().getConfigCenter()::isVisible);
 		run.release(empty[0], empty[1]);
 		PageControl2 drawer = (PageControl2) run.scene().getConfigCenter().getTabContent(ConfigCenter.TAB_APPS);
-		assertEquals("App 05", ((ItemNode) ((CellLayout) drawer.getPage(0)).getChildAt2(4, 0)).getInfo().title);
+		assertEquals("App 05", ((ItemNode) ((CellLayout) drawer.getPage(0)).getChildAt(4, 0)).getInfo().title);
 	}
 
 	@Test

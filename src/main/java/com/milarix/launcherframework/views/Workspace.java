@@ -326,7 +326,7 @@ public class Workspace extends PageControl2 implements DropTarget, EdgeScrollCal
 
 		@Override
 		public Node getChildAt(int x, int y) {
-			return getChildAt2(x, y);
+			return super.getChildAt(x, y);
 		}
 	}
 }

@@ -66,7 +66,7 @@ public class BarrelCylinderEffect extends ViewTransition {
             if (layoutParent != null) {
                 for (int y = 0; y < rows; y++) {
                     for (int x = 0; x < columns; x++) {
-                        Node cell = ((CellLayout) target).getChildAt2(x, y);
+                        Node cell = ((CellLayout) target).getChildAt(x, y);
                         if (cell != null) {
                             layoutParent.cellToPoint(x, y, location);
                             cell.getAnchorPoint(anchor);
@@ -157,7 +157,7 @@ public class BarrelCylinderEffect extends ViewTransition {
             if (layoutParent != null) {
                 for (int y = 0; y < rows; y++) {
                     for (int x = 0; x < columns; x++) {
-                        Node cell = ((CellLayout) target).getChildAt2(x, y);
+                        Node cell = ((CellLayout) target).getChildAt(x, y);
                         if (cell != null) {
                             layoutParent.cellToPoint(x, y, location);
                             cell.getAnchorPoint(anchor);
@@ -206,7 +206,7 @@ public class BarrelCylinderEffect extends ViewTransition {
             if (layoutParent != null) {
                 for (int y = 0; y < rows; y++) {
                     for (int x = 0; x < columns; x++) {
-                        Node cell = ((CellLayout) target).getChildAt2(x, y);
+                        Node cell = ((CellLayout) target).getChildAt(x, y);
                         if (cell != null) {
                             layoutParent.cellToPoint(x, y, location);
                             cell.getAnchorPoint(anchor);
@@ -248,7 +248,7 @@ public class BarrelCylinderEffect extends ViewTransition {
 				CellLayoutHost prevLayoutParent = (CellLayoutHost) currentLayout.getParentNode();
 				for (int y = 0; y < currentRows; y++) {
 					for (int x = 0; x < currentColumns; x++) {
-						Node cell = currentLayout.getChildAt2(x, y);
+						Node cell = currentLayout.getChildAt(x, y);
 						if (cell != null) {
 							prevLayoutParent.cellToPoint(x, y, location);
 							cell.getAnchorPoint(anchor);
@@ -274,7 +274,7 @@ public class BarrelCylinderEffect extends ViewTransition {
                 CellLayoutHost nextLayoutParent = (CellLayoutHost) nextLayout.getParentNode();
                 for (int y = 0; y < nextRows; y++) {	
                     for (int x = 0; x < nextColumns; x++) {
-                        Node cell = nextLayout.getChildAt2(x, y);
+                        Node cell = nextLayout.getChildAt(x, y);
                         if (cell != null) {
                             nextLayoutParent.cellToPoint(x, y, location);	
                             cell.getAnchorPoint(anchor);				

@@ -51,7 +51,7 @@ public class BarrelFlipEffect extends ViewTransition {
 			CellLayoutHost prevLayoutParent = (CellLayoutHost) currentLayout.getParentNode();
 			for (int y = 0; y < currentRows; y++) {
 				for (int x = 0; x < currentColumns; x++) {
-					Node cell = currentLayout.getChildAt2(x, y);
+					Node cell = currentLayout.getChildAt(x, y);
 					if (cell != null) {
 						prevLayoutParent.cellToPoint(x, y, location);	
 						cell.getAnchorPoint(anchor);				
@@ -76,7 +76,7 @@ public class BarrelFlipEffect extends ViewTransition {
 				CellLayoutHost nextLayoutParent = nextLayout != null ? (CellLayoutHost) nextLayout.getParentNode() : null;
 				for (int y = 0; nextLayout != null && y < nextRows; y++) {
 					for (int x = 0; x < nextColumns; x++) {
-						Node cell = nextLayout.getChildAt2(x, y);
+						Node cell = nextLayout.getChildAt(x, y);
 						if (cell != null) {
 							nextLayoutParent.cellToPoint(x, y, location);	
 							cell.getAnchorPoint(anchor);				
@@ -177,7 +177,7 @@ public class BarrelFlipEffect extends ViewTransition {
 		// keeps its slot angle across phase changes.
 		for (int y = row - 1; y >= 0; y--) {
 			for (int x = 0; x < column; x++) {
-				Node cell = ((CellLayout) layout).getChildAt2(x, y);
+				Node cell = ((CellLayout) layout).getChildAt(x, y);
 				if (cell != null) {
 					float angle = -angleIndex * cellAngle + rootAngle + rotationAngle * rotationPercent;
 					cell.setRotation(angle);
@@ -204,7 +204,7 @@ public class BarrelFlipEffect extends ViewTransition {
 			CellLayoutHost prevLayoutParent = (CellLayoutHost) layout.getParentNode();
 			for (int y = rows - 1; y >= 0; y--) {
 				for (int x = 0; x < columns; x++) {
-					Node cell = ((CellLayout) layout).getChildAt2(x, y);
+					Node cell = ((CellLayout) layout).getChildAt(x, y);
 					if (cell != null) {
 						prevLayoutParent.cellToPoint(x, y, location);	
 						cell.getAnchorPoint(anchor);					
@@ -303,7 +303,7 @@ public class BarrelFlipEffect extends ViewTransition {
 		CellLayoutHost prevLayoutParent = (CellLayoutHost) layout.getParentNode();
 		for (int y = rows - 1; y >= 0; y--) {	// starts from the last row
 			for (int x = 0; x < columns; x++) {
-				Node cell = ((CellLayout) layout).getChildAt2(x, y);
+				Node cell = ((CellLayout) layout).getChildAt(x, y);
 				if (cell != null) {
 					prevLayoutParent.cellToPoint(x, y, location);	
 					cell.getAnchorPoint(anchor);					

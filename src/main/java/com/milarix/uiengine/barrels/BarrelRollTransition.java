@@ -37,7 +37,7 @@ public class BarrelRollTransition extends ViewTransition {
 			final CellLayoutHost host = (CellLayoutHost)layout.getParentNode();
 			for(int j = 0; j < cellY; j++){
 				for(int i = 0; i < cellX; i++){
-					Node child = ((CellLayout)layout).getChildAt2(i, j);
+					Node child = ((CellLayout)layout).getChildAt(i, j);
 					if(child != null){
 						host.cellToPoint(i, j, position);
 						child.getAnchorPoint(anchor);
@@ -88,7 +88,7 @@ public class BarrelRollTransition extends ViewTransition {
 			final CellLayoutHost host = (CellLayoutHost)layout.getParentNode();
 			for(int j = 0; j < cellY; j++){
 				for(int i = 0; i < cellX; i++){
-					Node child = ((CellLayout)layout).getChildAt2(i, j);
+					Node child = ((CellLayout)layout).getChildAt(i, j);
 					if(child != null){
 						host.cellToPoint(i, j, position);
 						
@@ -165,7 +165,7 @@ public class BarrelRollTransition extends ViewTransition {
 			final CellLayoutHost host = (CellLayoutHost)layout.getParentNode();
 			for(int j = 0; j < cellY; j++){
 				for(int i = 0; i < cellX; i++){
-					Node child = ((CellLayout)layout).getChildAt2(i, j);
+					Node child = ((CellLayout)layout).getChildAt(i, j);
 					if(child != null){
 						host.cellToPoint(i, j, position);
 						child.getAnchorPoint(anchor);
@@ -200,7 +200,7 @@ public class BarrelRollTransition extends ViewTransition {
 				final CellLayoutHost host = (CellLayoutHost)fromLayout.getParentNode();
 				for(int j = 0; j < fromRows; j++){
 					for(int i = 0; i < fromColumns; i++){
-						Node child = ((CellLayout)fromLayout).getChildAt2(i, j);
+						Node child = ((CellLayout)fromLayout).getChildAt(i, j);
 						if(child != null){
 							host.cellToPoint(i, j, position);
 							child.getAnchorPoint(anchor);
@@ -229,7 +229,7 @@ public class BarrelRollTransition extends ViewTransition {
 				final CellLayoutHost host = (CellLayoutHost)toLayout.getParentNode();
 				for(int j = 0; j < toRows; j++){
 					for(int i = 0; i < toColumns; i++){
-						Node child = ((CellLayout)toLayout).getChildAt2(i, j);
+						Node child = ((CellLayout)toLayout).getChildAt(i, j);
 						if(child != null){
 							host.cellToPoint(i, j, position);
 							

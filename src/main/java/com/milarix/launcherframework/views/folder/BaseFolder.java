@@ -107,7 +107,7 @@ public abstract class BaseFolder extends TouchableNode implements DropTarget, Dr
 		 */
 		public int findFreeCell() {
 			for (int cell = 0; cell < rows * columns; cell++) {
-				if (getChildAt2(cell % columns, cell / columns) == null) {
+				if (getChildAt(cell % columns, cell / columns) == null) {
 					return cell;
 				}
 			}
@@ -132,7 +132,7 @@ public abstract class BaseFolder extends TouchableNode implements DropTarget, Dr
 		 */
 		public boolean isNearestDropLocationOccupied(int x, int y, int spanX, int spanY, Node ignore, int[] cell) {
 			findCell(x, y, cell);
-			Node occupant = getChildAt2(cell[0], cell[1]);
+			Node occupant = getChildAt(cell[0], cell[1]);
 			return occupant != null && occupant != ignore;
 		}
 

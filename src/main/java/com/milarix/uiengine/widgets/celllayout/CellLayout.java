@@ -67,7 +67,7 @@ public class CellLayout extends TouchableNode
 
 	public CellView getCellAt(int cellX, int cellY)
 	{
-		return (CellView) getChildAt2(cellX, cellY);
+		return (CellView) getChildAt(cellX, cellY);
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class CellLayout extends TouchableNode
 	 * Returns the first child whose span covers the cell, or null; a child at column 1 with span 2
 	 * covers columns 1 and 2. Every child must be a CellView or the cast throws.
 	 */
-	public Node getChildAt2(int cellX, int cellY)
+	public Node getChildAt(int cellX, int cellY)
 	{
 		int count = getChildrenCount();
 		if(count > 0)
