@@ -982,7 +982,7 @@ public class CrystalPageFlip extends ViewTransition implements Disposable{
 					super.endCapture(node);
 					// Update the texture to use in the model
 					if (model != null) {
-						model.setFrontTexture(this.getTexture2());
+						model.setFrontTexture(this.getTexture());
 					}
 				}
 			};
@@ -996,7 +996,7 @@ public class CrystalPageFlip extends ViewTransition implements Disposable{
 						super.endCapture(node);
 						// Update the texture to use in the model
 						if (model != null) {
-							model.setBackTexture(this.getTexture2());
+							model.setBackTexture(this.getTexture());
 						}
 					}
 				};

@@ -655,11 +655,11 @@ public class FoldEffect extends ViewTransition implements Disposable
 					// texture becomes the mask of pages 0 and 1.
 					if (pages != null) {
 						if (pages[0] != null) {
-							pages[0].setMaskTexture(getTexture2());
+							pages[0].setMaskTexture(getTexture());
 						}
 						
 						if (pages[1] != null) {
-							pages[1].setMaskTexture(getTexture2());
+							pages[1].setMaskTexture(getTexture());
 						}
 					}
 				}
@@ -676,11 +676,11 @@ public class FoldEffect extends ViewTransition implements Disposable
 					
 					if (pages != null) {
 						if (pages[2] != null) {
-							pages[2].setMaskTexture(getTexture2());
+							pages[2].setMaskTexture(getTexture());
 						}
 						
 						if (pages[3] != null) {
-							pages[3].setMaskTexture(getTexture2());
+							pages[3].setMaskTexture(getTexture());
 						}
 					}
 				}

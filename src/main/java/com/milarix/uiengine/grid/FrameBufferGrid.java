@@ -42,7 +42,7 @@ public class FrameBufferGrid extends GridBase {
 		}
 	}
 
-	public Texture getTexture2() {
+	public Texture getTexture() {
 		return frameBuffer != null ? frameBuffer.getColorBufferTexture() : null;
 	}
 }
