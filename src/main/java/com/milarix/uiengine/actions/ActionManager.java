@@ -99,7 +99,7 @@ public class ActionManager implements Disposable {
 		return slot != null ? slot.actions.size() : 0;
 	}
 
-	public Action getActionByTag2(final Node target, final int tag) {
+	public Action getActionByTag(final Node target, final int tag) {
 		if (tag == -1) {
 		  throw new EngineException("Action tag must be valid value.");
 		}
@@ -118,7 +118,7 @@ public class ActionManager implements Disposable {
 		return null;
 	}
 
-	public Action getActionByName2(final Node target, final String name) {
+	public Action getActionByName(final Node target, final String name) {
 		if (name == null || name.length() <= 0)
 		{
 		    throw new EngineException("Action name must be non-nil.");

@@ -546,13 +546,13 @@ public class Node extends Actor implements Disposable, Cloneable
     /** Returns the action of this node that is tagged with the specified name */
     public Action getActionByName(String name)
     {
-        return mActionManager.getActionByName2(this, name);
+        return mActionManager.getActionByName(this, name);
     }
 
     /** Returns the action of this node that is tagged with the specified tag */
     public Action getActionByTag(int tag)
     {
-        return mActionManager.getActionByTag2(this, tag);
+        return mActionManager.getActionByTag(this, tag);
     }
 
     public ActionManager getActionManager()
