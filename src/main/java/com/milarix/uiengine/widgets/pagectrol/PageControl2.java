@@ -473,7 +473,7 @@ public class PageControl2 extends TouchableNode implements TouchListener {
         }
 
         // 移除翻页监听
-        removeListener2(dragListener);
+        removePageListener(dragListener);
 
         touching = true;
         float stageX = event.getStageX();
@@ -1049,7 +1049,7 @@ public class PageControl2 extends TouchableNode implements TouchListener {
      *
      * @param listener 监听器
      */
-    public void removeListener2(PageListener listener) {
+    public void removePageListener(PageListener listener) {
         if (listeners.contains(listener)) {
             listeners.remove(listener);
         }
