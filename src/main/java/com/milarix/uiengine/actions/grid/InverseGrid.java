@@ -6,7 +6,7 @@ import com.milarix.uiengine.actions.base.Action;
  * Grid offset effect with the weight computed the inverse way.
  */
 public class InverseGrid extends GridOffset {
-    public static InverseGrid create2(float duration, int gridWidth, int gridHeight) {
+    public static InverseGrid create(float duration, int gridWidth, int gridHeight) {
         InverseGrid action = obtain(InverseGrid.class);
         action.init(duration, gridWidth, gridHeight);
         return action;
@@ -23,6 +23,6 @@ public class InverseGrid extends GridOffset {
 
     @Override
     public Action copy() {
-        return InverseGrid.create2(duration, gridWidth, gridHeight);
+        return InverseGrid.create(duration, gridWidth, gridHeight);
     }
 }
