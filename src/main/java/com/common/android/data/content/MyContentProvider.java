@@ -82,7 +82,7 @@ public class MyContentProvider extends ContentProvider {
         if (id != null && id > 0) {
         	// Appends the new id to the table path, e.g. id 5 on table "Note" gives ".../note/5".
         	retUri = buildUri(type, id);
-        	notifyChange2(retUri);
+        	notifyChange(retUri);
         }
         
 		return retUri;
@@ -99,7 +99,7 @@ public class MyContentProvider extends ContentProvider {
 		int count = db.update(DatabaseRegistry.getTableName(type), values, selection, selectionArgs);
 		
 		// Observers are notified with the request URI even when no row changed.
-		notifyChange2(uri);
+		notifyChange(uri);
 		
 		return count;
 	}
@@ -114,7 +114,7 @@ public class MyContentProvider extends ContentProvider {
 		// perform delete
 		int count = db.delete(DatabaseRegistry.getTableName(type), selection, selectionArgs);
 		
-		notifyChange2(uri);
+		notifyChange(uri);
 		
 		return count;
 	}
@@ -152,7 +152,7 @@ public class MyContentProvider extends ContentProvider {
 		return Uri.parse("content://" + authority + "/" + DatabaseRegistry.getTableName(type).toLowerCase() + "/" + id);
 	}
 	
-	private void notifyChange2(Uri uri) {
+	private void notifyChange(Uri uri) {
 		getContext().getContentResolver().notifyChange(uri, null);
 	}
 
