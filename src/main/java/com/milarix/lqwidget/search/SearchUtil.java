@@ -226,12 +226,12 @@ public class SearchUtil {
 	/**
 	 * 截取文本
 	 */
-	public static String substring2(MyUITextFieldTTF textFieldTTF, String text, float maxLength) {
+	public static String prefixThatFits(MyUITextFieldTTF textFieldTTF, String text, float maxLength) {
 		String localText = text;
 		float txtLength = textFieldTTF.getTextLength(text);
 		if (txtLength > maxLength) {
 			String nText = text.substring(0, text.length() - 1);
-			localText = substring2(textFieldTTF, nText, maxLength);
+			localText = prefixThatFits(textFieldTTF, nText, maxLength);
 		}
 		return localText;
 	}

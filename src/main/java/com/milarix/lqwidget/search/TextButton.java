@@ -54,7 +54,7 @@ public class TextButton extends LabelButton {
 		if(isOver){
 			float ellipsisLen = textField.getTextLength("...");
 			if (getWidth() - space - ellipsisLen > 0) {
-				text = SearchUtil.substring2(textField, text, getWidth() - space - ellipsisLen) + "...";
+				text = SearchUtil.prefixThatFits(textField, text, getWidth() - space - ellipsisLen) + "...";
 			}
 		}
 		super.setText(text, fontSize, alignment, 0, 0);
