@@ -227,19 +227,19 @@ public class PageSwitchLayer extends DragLayer implements DataReceiver
     }
 
     /**
-     * 清除输入锁定标记
+     * 设置输入锁定标记，之后忽略触摸事件
      */
     public void lockInput()
     {
-        inputLocked = false;
+        inputLocked = true;
     }
 
     /**
-     * 设置输入锁定标记，之后忽略触摸事件
+     * 清除输入锁定标记
      */
     public void unlockInput()
     {
-        inputLocked = true;
+        inputLocked = false;
     }
 
     @Override

@@ -43,13 +43,13 @@ public class Constant {
 			objProcessBuilder.command("mount");
 			objProcessBuilder.redirectErrorStream(true);
 			Process objProcess = objProcessBuilder.start();
-			objProcess.waitFor();
 			InputStream objInputStream = objProcess.getInputStream();
 			byte[] buffer = new byte[1024];
 			int length;
 			while (-1 != (length = objInputStream.read(buffer))) {
 				mountInfo += new String(buffer, 0, length);
 			}
+			objProcess.waitFor();
 			objInputStream.close();
 			objProcess.destroy();
 		} catch (Exception e) {

@@ -81,9 +81,18 @@ public class FolderTest {
 
 	/** Presses the item until the folder drags it, moves it to the point and lets it go there. */
 	private void drag(Folder folder, Node item, float[] to) throws Exception {
+		drag(folder, item, to, 0);
+	}
+
+	/** As drag, holding the item over the point for holdMs before it is let go. */
+	private void drag(Folder folder, Node item, float[] to, long holdMs) throws Exception {
 		touch(MotionEvent.ACTION_DOWN, center(item));
 		run.frames.framesUntil(() -> !item.isVisible());
 		touch(MotionEvent.ACTION_MOVE, to);
+		for (long end = System.currentTimeMillis() + holdMs; System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+			touch(MotionEvent.ACTION_MOVE, to);
+		}
 		touch(MotionEvent.ACTION_UP, to);
 		for (int i = 0; i < 30; i++) {
 			run.frames.frame();
@@ -97,8 +106,12 @@ public class FolderTest {
 	}
 
 	private static long container(String title) {
+		return value(title, "container");
+	}
+
+	private static long value(String title, String column) {
 		try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI,
-				new String[] { "container" }, "title=?", new String[] { title }, null)) {
+				new String[] { column }, "title=?", new String[] { title }, null)) {
 			c.moveToFirst();
 			return c.getLong(0);
 		}
@@ -141,6 +154,7 @@ public class FolderTest {
 		ComponentName mail = LauncherRun.installApp("Mail");
 		long folderId = insert(row("Tools", LauncherSettings.Favorites.ITEM_TYPE_USER_FOLDER, LauncherSettings.Favorites.CONTAINER_DESKTOP, 0, 0, null));
 		insert(row("Mail", 0, folderId, 0, 0, mail));
+		insert(row("Maps", 0, folderId, 1, 0, LauncherRun.installApp("Maps")));
 		run = LauncherRun.startFromIcon();
 		FolderIcon icon = (FolderIcon) ShortcutActivitiesTest.find(run.scene(), "Tools");
 		Folder folder = open(run, icon);
@@ -151,6 +165,11 @@ public class FolderTest {
 		assertEquals(folder, icon.getFolder());
 		assertEquals(2, icon.getFolderInfo().contents.get(0).cellX);
 		assertEquals(folderId, container("Mail"));
+
+		// Held over the cell of Maps, Mail takes it and Maps moves to the cell Mail left.
+		drag(folder, item, center(ShortcutActivitiesTest.find(folder, "Maps")), 600);
+		assertEquals(1, value("Mail", "cellX"));
+		assertEquals(2, value("Maps", "cellX"));
 
 		touch(MotionEvent.ACTION_DOWN, new float[] { 10, 10 });
 		touch(MotionEvent.ACTION_UP, new float[] { 10, 10 });

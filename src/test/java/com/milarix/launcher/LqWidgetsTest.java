@@ -24,6 +24,7 @@ import com.milarix.lqwidget.view.CitySelectedListView;
 import com.milarix.lqwidget.view.ClockPart;
 import com.milarix.lqwidget.view.WeatherHSLQWidgetView;
 import com.milarix.lqwidget.view.WeatherRefreshView;
+import com.milarix.uiengine.nodes.NinePatchSprite;
 import com.milarix.uiengine.nodes.Node;
 import com.milarix.uiengine.nodes.UIStage;
 import com.milarix.uiengine.widgets.textlabels.TextField;
@@ -170,6 +171,7 @@ public class LqWidgetsTest {
 		// The hot cities: the locate entry, then the city list in the device's language.
 		run.tap(weather.getWeatherFullView());
 		ClickableList<?> hotCities = find(weather.getLocationView(), ClickableList.class, null);
+		assertTrue(weather.getLocationView().getChildAt(0) instanceof NinePatchSprite);
 		assertEquals(6, hotCities.getChildrenCount());
 		Node beijing = hotCities.getChildAt(1);
 		run.tap(beijing);

@@ -45,7 +45,21 @@ public class ClockPart extends LqWidget implements ClockTimerListener {
 		mDateView.setPosition(info.width / 2f, info.height * 0.2f);
 		addChild(mDateView);
 		mTimer = new ClockTimer(this, 1);
+	}
+
+	/**
+	 * The timer runs while the clock is on the stage.
+	 */
+	@Override
+	public void onEnter() {
+		super.onEnter();
 		mTimer.start();
+	}
+
+	@Override
+	public void onExit() {
+		mTimer.stop();
+		super.onExit();
 	}
 
 	private static String time() {

@@ -54,6 +54,7 @@ public class LocationSelectedView extends TouchableNode{
 		final TextureRegion backTexture = WeatherPixmapCache.getWeatherIconTextureRegion(info.packageName, info.pluginContext, "down_background");
 		final NinePatchSprite backNineSprite = new NinePatchSprite(backTexture, 10, 10, 10, 10);
 		backNineSprite.ignoreAnchorPointForPosition(true);
+		addChild(backNineSprite, -1);
 
 		//locationview
 		final float width = info.width ;

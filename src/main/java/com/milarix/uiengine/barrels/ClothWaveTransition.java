@@ -404,8 +404,8 @@ public class ClothWaveTransition extends ViewTransition {
 		@Override
 		public void beginCapture(Node target) {
 			if (owner != null) {
-				owner.setOpacity(1.f);
 				savedOpacity = owner.getOpacity();
+				owner.setOpacity(1.f);
 			} else {
 				savedOpacity = 1.f;
 			}

@@ -461,8 +461,8 @@ public class SphereTransition extends ViewTransition{
             if (this.node != null) {
                 // The node is captured at full opacity; fading happens through the pass color
                 // alpha.
-                this.node.setOpacity(1f);
                 this.savedOpacity = this.node.getOpacity();
+                this.node.setOpacity(1f);
             } else {
                 this.savedOpacity = 1f;
             }

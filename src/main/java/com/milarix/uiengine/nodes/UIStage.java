@@ -807,6 +807,14 @@ public final class UIStage extends Stage {
 	}
 	
 	@Override
+	public boolean mouseMoved(int screenX, int screenY) {
+		// act() fires the mouse's enter and exit events from these.
+		mouseScreenX = screenX;
+		mouseScreenY = screenY;
+		return super.mouseMoved(screenX, screenY);
+	}
+
+	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 				
 		//1. 触屏不在本stage范围内，直接pass

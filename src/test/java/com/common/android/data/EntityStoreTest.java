@@ -127,11 +127,15 @@ public class EntityStoreTest {
 		Uri notes = Uri.parse("content://" + app.getPackageName() + "/note");
 		note.title = "third";
 		note.created = new Date(3000);
-		assertEquals(Uri.withAppendedPath(notes, "3"), resolver.insert(notes, values(note)));
+		Uri third = resolver.insert(notes, values(note));
+		assertEquals(Uri.withAppendedPath(notes, "3"), third);
 		assertEquals(1, resolver.update(notes, renamed, "Id=?", new String[] { "3" }));
 		assertEquals("1 first, renamed 1000;3 first, renamed 3000;", rows(resolver.query(notes, null, null, null, "Id")));
+		// the URI that insert returns reaches that row alone
+		assertEquals("3 first, renamed 3000;", rows(resolver.query(third, null, null, null, null)));
 		assertEquals(1, resolver.delete(notes, "Id=?", new String[] { "1" }));
 		assertEquals("3 first, renamed 3000;", rows(resolver.query(notes, null, null, null, null)));
+		assertEquals(1, resolver.delete(third, null, null));
 
 		// a table that was not handed to the library has no table name
 		assertNull(DatabaseRegistry.getTableInfo(Unlisted.class));

@@ -5,6 +5,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
@@ -49,6 +50,8 @@ public class MyContentProvider extends ContentProvider {
 			
 			// build uri map
 			uriMatcher.addURI(authority, tableInfo.getTableName().toLowerCase(), i);
+			// a row's path, as insert returns it, e.g. "note/5"
+			uriMatcher.addURI(authority, tableInfo.getTableName().toLowerCase() + "/#", i);
 			
 			// build table class map
 			tableClasses.put(i, tableInfo.getEntityClass());
@@ -96,7 +99,8 @@ public class MyContentProvider extends ContentProvider {
 		SQLiteDatabase db = DatabaseRegistry.openDatabase(null);
 		
 		// perform update
-		int count = db.update(DatabaseRegistry.getTableName(type), values, selection, selectionArgs);
+		int count = db.update(DatabaseRegistry.getTableName(type), values, rowSelection(uri, selection),
+				rowSelectionArgs(uri, selectionArgs));
 		
 		// Observers are notified with the request URI even when no row changed.
 		notifyChange(uri);
@@ -112,7 +116,8 @@ public class MyContentProvider extends ContentProvider {
 		SQLiteDatabase db = DatabaseRegistry.openDatabase(null);
 		
 		// perform delete
-		int count = db.delete(DatabaseRegistry.getTableName(type), selection, selectionArgs);
+		int count = db.delete(DatabaseRegistry.getTableName(type), rowSelection(uri, selection),
+				rowSelectionArgs(uri, selectionArgs));
 		
 		notifyChange(uri);
 		
@@ -127,7 +132,8 @@ public class MyContentProvider extends ContentProvider {
 		SQLiteDatabase db = DatabaseRegistry.openDatabase(null);
 		
 		// perform query
-		return db.query(DatabaseRegistry.getTableName(type), projection, selection, selectionArgs, null, null, sortOrder);
+		return db.query(DatabaseRegistry.getTableName(type), projection, rowSelection(uri, selection),
+				rowSelectionArgs(uri, selectionArgs), null, null, sortOrder);
 	}
 	
 	/**
@@ -147,6 +153,19 @@ public class MyContentProvider extends ContentProvider {
 		return retClass;
 	}
 	
+	/**
+	 * On a row's URI the selection keeps to that row.
+	 */
+	private static String rowSelection(Uri uri, String selection) {
+		return uri.getPathSegments().size() > 1 ? DatabaseUtils.concatenateWhere(selection, "Id=?") : selection;
+	}
+
+	private static String[] rowSelectionArgs(Uri uri, String[] selectionArgs) {
+		return uri.getPathSegments().size() > 1
+				? DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() })
+				: selectionArgs;
+	}
+
 	private Uri buildUri(Class<? extends Entity> type, Long id) {
 		// Uses the same lowercased path as onCreate, so the returned URI matches the matcher.
 		return Uri.parse("content://" + authority + "/" + DatabaseRegistry.getTableName(type).toLowerCase() + "/" + id);

@@ -59,6 +59,12 @@ public abstract class BaseFolder extends TouchableNode implements DropTarget, Dr
 		dropCellY = cellY;
 	}
 
+	/**
+	 * The reorder moved the item's view to another cell.
+	 */
+	protected void onItemMoved(CellView view) {
+	}
+
 	protected void enterDragLayout(FolderLayout layout, float[] position) {
 		dragHelper = layout;
 	}
@@ -168,6 +174,7 @@ public abstract class BaseFolder extends TouchableNode implements DropTarget, Dr
 			if (child != null && occupant != null && occupant != child) {
 				cellLayout.place(occupant, child.column, child.row);
 				cellLayout.place(child, targetCell[0], targetCell[1]);
+				onItemMoved(occupant);
 			}
 			lastDropX = targetCell[0];
 			lastDropY = targetCell[1];

@@ -313,8 +313,27 @@ public class Folder extends BaseFolder implements UserFolderInfo.FolderListener 
 		dragPosition = toLocalPosition(d.dragView, dragPosition);
 		targetCell = findNearestArea((int) dragPosition[0], (int) dragPosition[1], 1, 1, cellLayout, targetCell);
 		setTargetCell(targetCell[0], targetCell[1]);
-		cellLayout.visualizeDropLocation(hoverCell != null ? hoverCell.view : null, dropPreview, targetCell[0],
-				targetCell[1], 1, 1);
+		CellView child = hoverCell != null ? hoverCell.view : null;
+		// A taken cell held for 250 ms swaps its item with the dragged one, as in OnlineFolderView.
+		if (!cellLayout.isNearestDropLocationOccupied((int) dragPosition[0], (int) dragPosition[1], 1, 1, child,
+				targetCell)) {
+			cellLayout.visualizeDropLocation(child, dropPreview, targetCell[0], targetCell[1], 1, 1);
+		} else if (dropMode == 0 && !pendingAnimation.isActive()
+				&& (lastDropX != targetCell[0] || lastDropY != targetCell[1])) {
+			pendingAnimation.setListener(new ReorderListener(dragPosition, 1, 1, 1, 1, d.dragView, child));
+			pendingAnimation.schedule(250L);
+		}
+	}
+
+	/**
+	 * The item that a reorder moved keeps its new cell.
+	 */
+	@Override
+	protected void onItemMoved(CellView view) {
+		if (!(getFolderInfo() instanceof OnlineFolderInfo)) {
+			LauncherModel.moveItemInDatabase(launcher.getContext(), getItemForCell(view), getFolderInfo().id, 0,
+					view.column, view.row);
+		}
 	}
 
 	/**

@@ -48,7 +48,7 @@ public class MoveToward extends Grid3DAction {
         // maxRadius 100 and t 0.3, a vertex 50 away moves 30; at t 0.5 it reaches the target.
         for (int i = 0; i <= gridWidth; ++i) {
             for (int j = 0; j <= gridHeight; ++j) {
-                setVertex(i, j, tempVec3);
+                getVertex(i, j, tempVec3);
 
                 final float dx = Math.abs(tempVec3.x - pos.x);
                 final float dy = Math.abs(tempVec3.y - pos.y);
@@ -79,7 +79,7 @@ public class MoveToward extends Grid3DAction {
                     }
                 }
 
-                getVertex(i, j, tempVec3);
+                setVertex(i, j, tempVec3);
             }
         }
 

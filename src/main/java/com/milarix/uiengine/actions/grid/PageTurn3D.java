@@ -42,7 +42,7 @@ public class PageTurn3D extends Grid3DAction {
         for (int i = 0; i <= gridWidth; ++i) {
             for (int j = 0; j <= gridHeight; ++j) {
                 // Get original vertex position
-                setVertex(i, j, tempVec3);
+                getVertex(i, j, tempVec3);
 
                 px = tempVec3.x;
                 py = tempVec3.y;
@@ -65,7 +65,7 @@ public class PageTurn3D extends Grid3DAction {
                 }
 
                 // Set new coords
-                getVertex(i, j, tempVec3);
+                setVertex(i, j, tempVec3);
             }
         }
 

@@ -185,4 +185,20 @@ public class PageControl2Test {
 		assertEquals(1, pager.getCurrentPage());
 		assertEquals(1, pager.getPage(0).getScaleY(), 0.001f);
 	}
+
+	@Test
+	public void theClothAndSphereTurnsShowAHalfSeenPageHalfSeenAfterCapturingIt() throws Exception {
+		start();
+		for (int type : new int[] {27, 29}) {
+			pager.setEffectType(type);
+			int to = pager.getCurrentPage() == 0 ? 1 : 0;
+			pager.getPage(to).setOpacity(0.5f);
+			gl.frame();
+			pager.smoothScrollTo(to, 0.5f);
+			gl.frame();
+			gl.frame();
+			assertEquals("type " + type, 0.5f, pager.getPage(to).getOpacity(), 0.001f);
+			gl.framesUntil(() -> !pager.isFlinging());
+		}
+	}
 }
